@@ -1,0 +1,48 @@
+package app.gallery;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f_2;
+import androidx.fragment.app.i_2;
+
+import app.pages.FirstPageFragment;
+import app.pages.SecondPageFragment;
+import app.pages.ThirdPageFragment;
+
+public class GalleryPagerAdapter extends i_2 {
+	/**
+	 * Kept in step with the switch in u(), which builds fragments only for positions 0, 1 and 2.
+	 */
+	public static int pageCount = 3;
+	
+		public GalleryPagerAdapter(f_2 fm) {
+			super(fm);
+		}
+		@Override
+		public int e() {
+			return pageCount;
+			}
+		
+		@Override
+		  public CharSequence g(int position) {
+		    // Titles use the zero-based position, so the first page is "Page 0".
+		    return "Page " + position;
+		  }//end getPageTitle
+		
+		@Override
+		public Fragment u(int position) {
+			switch (position) {
+            case 0:
+                return FirstPageFragment.newInstance();
+
+            case 1:
+                return SecondPageFragment.newInstance();
+                
+            case 2:
+                return ThirdPageFragment.newInstance();
+ 
+            }
+            // Any position outside 0 to 2 gets no fragment.
+            return null;
+		}
+		
+}

@@ -1,0 +1,218 @@
+package app.gallery;
+
+import app.drawable.DrawableIds;
+import app.drawable.LayoutRes;
+import app.drawable.ViewIds;
+import app.watermark.ImageItem;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melrinix.iwatermarkpluslib.PhotoGalleryActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows ImageItem entries; a non-empty label is a file path loaded through the image loader,
+ * otherwise the item's own bitmap is shown.
+ */
+public class PhotoGalleryAdapter extends BaseAdapter
+{
+	public ArrayList<ImageItem> photos = null;
+	public ImageItem 					selectedPhoto = null;
+	public Context mContext;
+	public r8.d_2 imageLoader;
+	public r8.c_2 options;
+	public s8.e_2 thumbSize;
+	public boolean selectionMode;
+		 
+	public PhotoGalleryAdapter(Context context, ArrayList<ImageItem> photoList)
+	{
+		super();
+		this.mContext = context;
+		this.photos = photoList;
+		r8.e_2 config = new r8.e_2.b_2(mContext).v();
+		// Every thumbnail request asks for a 100 by 100 target.
+		thumbSize = new s8.e_2(100, 100);
+		imageLoader = r8.d_2.c();
+		imageLoader.d(config);
+		// generic_file is passed to all three image setters, and bitmaps decode as RGB_565, two
+		// bytes per pixel instead of four.
+		options = new r8.c_2.b_2()
+		.A(DrawableIds.generic_file)
+		.B(DrawableIds.generic_file)
+		.C(DrawableIds.generic_file)
+		.w(true)
+		.v(true)
+		.y(true)
+		.z(s8.d_2.EXACTLY)
+		.t(Bitmap.Config.RGB_565)
+		.u();
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public void setSelectionMode(boolean selectionMode)
+	{
+		this.selectionMode = selectionMode;
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public int getCount()
+	{
+		return photos.size();
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public ImageItem getItem(int position)
+	{
+		return photos.get(position);
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public long getItemId(int position)
+	{
+		// Every row has id 0, so ids can't tell rows apart.
+		return 0;
+	}
+
+	public class ViewHolder {
+        public ImageView imageView   = null;
+        public TextView  nameView    = null;
+        public TextView  countView   = null;
+        public ImageView checkView   = null;
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder  holder;
+
+        // Rows are recycled; the holder is stored as the tag on first inflate and read back
+        // afterwards.
+        if (convertView == null)
+        {
+            convertView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.gallery_photo_item, parent, false);
+
+            holder = new ViewHolder();
+            holder.nameView  = (TextView ) convertView.findViewById(ViewIds.pi_tvFilename);
+            holder.countView = (TextView ) convertView.findViewById(ViewIds.pi_tvFilecount);
+            holder.checkView = (ImageView) convertView.findViewById(ViewIds.pi_imgCheck);
+            holder.imageView = (ImageView) convertView.findViewById(ViewIds.pi_imgImage);
+            convertView.setTag(holder);
+        }
+        else
+            holder = (ViewHolder) convertView.getTag();
+
+        // A recycled row may still show its check mark, so it is hidden before anything else.
+        holder.checkView.setVisibility(View.GONE);
+        // The field is shared across calls; for a position outside the list it stays null and the
+        // recycled row keeps its old text and image.
+        selectedPhoto = null;
+
+		if (this.photos != null && position < this.photos.size())
+			this.selectedPhoto = this.photos.get(position);
+
+		if (selectedPhoto != null)
+		{
+			if (selectionMode == false)
+			{
+				holder.nameView .setText(String.format("%s", selectedPhoto.getTitle()));
+		        holder.countView.setText(String.format("%d", selectedPhoto.getCount()));
+			}
+			else
+			{
+				holder.nameView .setText(String.format("%s", selectedPhoto.getTitle()));
+		        holder.countView.setVisibility(View.GONE);
+			}
+
+			// A non-empty label is loaded from the file system; an empty one uses the bitmap
+			// already held by the item.
+			if (!this.selectedPhoto.getLabel().equals("".toLowerCase()))
+				{
+					imageLoader.e("file://"+this.selectedPhoto.getLabel(), thumbSize, options, new s8.i_2()
+					{
+						// Copied when the listener is made, because the adapter field is
+						// overwritten on every getView call.
+						public ImageItem selectedPhoto = PhotoGalleryAdapter.this.selectedPhoto;
+						@Override
+						public void a(String source, View view, s8.a_2 failReason)
+					    {
+							if(!selectedPhoto.getNote().equals("".toLowerCase()))
+							{
+								
+								String string2 = source.replace("file://", "");
+								Bitmap myThumb = loadVideoThumbnail(PhotoGalleryAdapter.this, string2);
+								holder.imageView.setImageBitmap(myThumb);
+							}
+							else
+								holder.imageView.setImageResource(DrawableIds.generic_file);
+					    }//end onLoadingFailed
+						@Override
+					    public void b(String source, View view, Bitmap loadedImage)
+					    {
+					    	Bitmap image = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), null, true);
+					        holder.imageView.setImageBitmap(image);
+					    }//end onLoadingComplete
+						@Override
+						public void c(String source, View view)
+						{
+							holder.imageView.setImageResource(DrawableIds.generic_file);
+					    }//end onLoadingCancelled
+					 });//end imageloader	
+				  }
+			else
+			{
+				holder.imageView.setImageBitmap(selectedPhoto.getBitmap());
+			}//end if display thumbnail
+
+		   if(selectionMode)
+			{
+				// A non-null deleteMode shows the cross icon, otherwise the green check; either is
+				// visible only for selected items.
+				if (PhotoGalleryActivity.deleteMode != null)
+					holder.checkView.setImageResource(DrawableIds.cross_circle);
+					else
+					holder.checkView.setImageResource(DrawableIds.green_check);
+
+					holder.checkView.setVisibility(selectedPhoto.isSelected() ? View.VISIBLE : View.GONE);
+				}//selection mode
+		}
+		return(convertView);
+	}// end get view
+	/**
+	 * Static entry point that forwards to the adapter's frame extractor.
+	 */
+	public static Bitmap loadVideoThumbnail(PhotoGalleryAdapter adapter, String string) {
+		return adapter.extractVideoFrame(string);
+	}//end loadVideoThumbnail
+
+	// grabs the frame from the middle of the video
+	public final Bitmap extractVideoFrame(String path){
+	    Bitmap thumbnail = null;      
+	    // Any failure, including a missing duration that Long.valueOf cannot parse, leaves the
+	    // result null.
+	    try
+	    {
+	    	long timeInmillisec;
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
+			retriever.setDataSource(path);
+			String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			timeInmillisec = Long.valueOf( time );
+			long duration = timeInmillisec /2 ;
+			// OPTION_NEXT_SYNC takes the first sync frame at or after the requested time.
+			thumbnail = retriever.getFrameAtTime(duration , MediaMetadataRetriever.OPTION_NEXT_SYNC);
+	    } 
+	    catch(Exception ex) 
+	    {
+	    } 
+	    return thumbnail;
+	}//end extractVideoFrame
+
+}

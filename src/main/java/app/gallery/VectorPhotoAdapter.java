@@ -1,0 +1,186 @@
+package app.gallery;
+
+import app.drawable.DrawableIds;
+import app.drawable.LayoutRes;
+import app.drawable.ViewIds;
+import app.watermark.ImageItem;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.caverock.androidsvg.SVGParseException;
+import com.melrinix.iwatermarkpluslib.PhotoGalleryActivity;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Shows ImageItem entries whose non-empty label is an SVG file, parsed and drawn to a bitmap on
+ * each getView call.
+ */
+public class VectorPhotoAdapter extends BaseAdapter
+{
+	public ArrayList<ImageItem> photos = null;
+	public ImageItem 					selectedPhoto = null;
+	public Context mContext;
+	public r8.d_2 imageLoader;
+	public boolean selectionMode;
+		 
+	public VectorPhotoAdapter(Context context, ArrayList<ImageItem> photoList)
+	{
+		super();
+		this.mContext = context;
+		this.photos = photoList;
+		r8.e_2 config = new r8.e_2.b_2(mContext).v();
+		new s8.e_2(100, 100);
+		imageLoader = r8.d_2.c();
+		imageLoader.d(config);
+		new r8.c_2.b_2()
+		.A(DrawableIds.generic_file)
+		.B(DrawableIds.generic_file)
+		.C(DrawableIds.generic_file)
+		.w(true)
+		.v(true)
+		.y(true)
+		.z(s8.d_2.EXACTLY)
+		.t(Bitmap.Config.RGB_565)
+		.u();
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public void setSelectionMode(boolean selectionMode)
+	{
+		this.selectionMode = selectionMode;
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public int getCount()
+	{
+		return photos.size();
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public ImageItem getItem(int position)
+	{
+		return photos.get(position);
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public long getItemId(int position)
+	{
+		// Every row has id 0, so ids can't tell rows apart.
+		return 0;
+	}
+
+	public class ViewHolder {
+        public ImageView imageView   = null;
+        public ImageView checkView   = null;
+	}
+
+	// --------------------------------------------------------------------------------------------
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder  holder;
+
+        // Rows are recycled; the holder is stored as the tag on first inflate and read back
+        // afterwards.
+        if (convertView == null)
+        {
+            convertView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.gallery_vector_photo_item, parent, false);
+
+            holder = new ViewHolder();
+            holder.checkView = (ImageView) convertView.findViewById(ViewIds.pi_imgCheck);
+            holder.imageView = (ImageView) convertView.findViewById(ViewIds.pi_imgImage);
+            convertView.setTag(holder);
+        }
+        else
+            holder = (ViewHolder) convertView.getTag();
+
+        // A recycled row may still show its check mark, so it is hidden before anything else.
+        holder.checkView.setVisibility(View.GONE);
+        // The field is shared across calls; for a position outside the list it stays null and the
+        // recycled row keeps its old image.
+        selectedPhoto = null;
+
+		if (this.photos != null && position < this.photos.size())
+			this.selectedPhoto = this.photos.get(position);
+
+		if (selectedPhoto != null)
+		{
+			if (!this.selectedPhoto.getLabel().equals("".toLowerCase()))
+				{
+				 
+				 Bitmap bmp;
+				 // The spinner stays only if parsing throws something other than the two
+				 // exceptions caught below.
+				 holder.imageView.setImageResource(DrawableIds.ic_loading_spinner);
+
+				 try {
+					 InputStream is;
+					 is = new FileInputStream(this.selectedPhoto.getLabel());
+					 com.caverock.androidsvg.d_2 mSVG = com.caverock.androidsvg.d_2.k(is);
+					
+			            // A value of -1 from g() selects the fixed-size fallback; any other value
+			            // sizes the bitmap from g() and f().
+			            if (mSVG.g() != -1)
+			            {
+			            	Log.d("newCode", "newCode");
+			               // Casting truncates, so 47.9 becomes 47.
+			               bmp = Bitmap.createBitmap((int) mSVG.g(), (int) mSVG.f(), Bitmap.Config.ARGB_8888);
+			            }
+			            else
+				            {
+			            		Log.d("newCode", "newCode");
+				                // no size given, fall back to a fixed size in dp
+				                final float density = mContext.getResources().getDisplayMetrics().density;
+				                // 58 dp at density 2.0 gives a 116 pixel square, at 3.0 a 174
+				                // pixel one.
+				                int size = (int) (58 * density);
+				                bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+				            }
+
+			            // render the SVG into the bitmap
+			            mSVG.q(new Canvas(bmp));
+			            
+			           
+			            holder.imageView.setImageBitmap(bmp);
+			        }
+			        catch (SVGParseException|FileNotFoundException e)
+			        {
+			        	// Only a parse error or a missing file shows the cross icon; other
+			        	// exceptions leave this method.
+			        	e.printStackTrace();
+							holder.imageView.setImageResource(DrawableIds.cross_circle);	
+			        }
+
+				  }
+			else
+			{
+				holder.imageView.setImageBitmap(selectedPhoto.getBitmap());
+			}//end if display thumbnail
+
+		   if(selectionMode)
+			{
+				// A non-null deleteMode shows the cross icon, otherwise the green check; either is
+				// visible only for selected items.
+				if (PhotoGalleryActivity.deleteMode != null)
+					holder.checkView.setImageResource(DrawableIds.cross_circle);
+					else
+					holder.checkView.setImageResource(DrawableIds.green_check);
+
+					holder.checkView.setVisibility(selectedPhoto.isSelected() ? View.VISIBLE : View.GONE);
+				}//selection mode
+		}
+		return(convertView);
+	}// end get view
+
+}

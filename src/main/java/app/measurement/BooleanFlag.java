@@ -1,0 +1,8 @@
+package app.measurement;
+
+/**
+ * Source of a single boolean flag value.
+ */
+public interface BooleanFlag {
+    boolean get();
+}

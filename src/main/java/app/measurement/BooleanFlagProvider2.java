@@ -1,0 +1,30 @@
+package app.measurement;
+
+public final class BooleanFlagProvider2 implements ValueProvider {
+    /**
+     * Shared instance behind the static isEnabled(); the default constructor backs it with
+     * BooleanFlagImpl.
+     */
+    public static BooleanFlagProvider2 INSTANCE = new BooleanFlagProvider2();
+    public final ValueProvider<BooleanFlag> provider;
+
+    public BooleanFlagProvider2(ValueProvider<BooleanFlag> provider) {
+        this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
+    }
+
+    /**
+     * Reads the flag through INSTANCE on every call.
+     */
+    public static boolean isEnabled() {
+        return ((BooleanFlag) INSTANCE.get()).get();
+    }
+
+    @Override
+    public final Object get() {
+        return (BooleanFlag) this.provider.get();
+    }
+
+    public BooleanFlagProvider2() {
+        this(com.google.android.gms.internal.measurement.x0_2.a(new BooleanFlagImpl()));
+    }
+}

@@ -1,0 +1,30 @@
+package app.measurement;
+
+public final class BooleanFlagProvider3 implements ValueProvider {
+    /**
+     * Shared instance behind the static isEnabled(); the default constructor backs it with
+     * BooleanFlag2Impl.
+     */
+    public static BooleanFlagProvider3 INSTANCE = new BooleanFlagProvider3();
+    public final ValueProvider<BooleanFlag2> provider;
+
+    public BooleanFlagProvider3(ValueProvider<BooleanFlag2> provider) {
+        this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
+    }
+
+    /**
+     * Reads the flag through INSTANCE on every call.
+     */
+    public static boolean isEnabled() {
+        return ((BooleanFlag2) INSTANCE.get()).get();
+    }
+
+    @Override
+    public final Object get() {
+        return (BooleanFlag2) this.provider.get();
+    }
+
+    public BooleanFlagProvider3() {
+        this(com.google.android.gms.internal.measurement.x0_2.a(new BooleanFlag2Impl()));
+    }
+}

@@ -1,0 +1,52 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.x0_2;
+
+/**
+ * Gives static access to the flags held by a {@link ValueProvider}.
+ */
+public final class ExperimentFlagProvider implements ValueProvider {
+    /**
+     * This is a non-final shared instance, and all five static accessors read through it, so
+     * replacing it changes every result.
+     */
+    public static ExperimentFlagProvider INSTANCE = new ExperimentFlagProvider();
+    public final ValueProvider<FlagConfig> supplier;
+
+    public ExperimentFlagProvider(ValueProvider<FlagConfig> supplier) {
+        this.supplier = x0_2.b(supplier);
+    }
+
+    public ExperimentFlagProvider() {
+        this(x0_2.a(new FlagConfigValues()));
+    }
+
+  public static boolean isFlagOne() {
+    return ((FlagConfig) INSTANCE.get()).isFlagOne();
+  }
+
+  public static boolean isFlagTwo() {
+    return ((FlagConfig) INSTANCE.get()).isFlagTwo();
+  }
+
+  public static boolean isFlagThree() {
+    return ((FlagConfig) INSTANCE.get()).isFlagThree();
+  }
+
+    public static boolean isFlagFour() {
+        return ((FlagConfig) INSTANCE.get()).isFlagFour();
+    }
+
+    /**
+     * Unlike the other accessors this returns a long, passed on unchanged from
+     * `FlagConfig.getLongFlag`.
+     */
+    public static long getLongFlag() {
+        return ((FlagConfig) INSTANCE.get()).getLongFlag();
+    }
+
+    @Override
+    public final Object get() {
+        return supplier.get();
+    }
+}

@@ -1,0 +1,39 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.x0_2;
+
+/**
+ * Gives static access to the instance id flags held by a {@link ValueProvider}.
+ */
+public final class FlagProviderB implements ValueProvider {
+    /**
+     * This is the shared, non-final instance behind `isFlagOne` and `isFlagTwo`, so swapping it
+     * changes both results.
+     */
+    public static FlagProviderB INSTANCE = new FlagProviderB();
+
+    public final ValueProvider<InstanceIdFlags> supplier;
+
+    public FlagProviderB(ValueProvider<InstanceIdFlags> supplier) {
+        this.supplier = x0_2.b(supplier);
+    }
+    public FlagProviderB() {
+        this(x0_2.a(new InstanceIdFlagValues()));
+    }
+
+  /**
+   * Each call goes back through the supplier, and nothing is cached in this class.
+   */
+  public static boolean isFlagOne() {
+    return ((InstanceIdFlags) INSTANCE.get()).isInstanceIdEnabled();
+  }
+
+  public static boolean isFlagTwo() {
+    return ((InstanceIdFlags) INSTANCE.get()).isInstanceIdLogged();
+  }
+
+    @Override
+    public final Object get() {
+        return supplier.get();
+    }
+}

@@ -1,0 +1,40 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.x0_2;
+
+/**
+ * Gives static access to the integration flags held by a {@link ValueProvider}.
+ */
+public final class InstanceFlagsProvider implements ValueProvider {
+    /**
+     * This is non-final, so a replacement instance changes what `isFlagOne` and `isFlagTwo`
+     * report.
+     */
+    public static InstanceFlagsProvider INSTANCE = new InstanceFlagsProvider();
+    public final ValueProvider<IntegrationFlagCapabilities> supplier;
+
+    public InstanceFlagsProvider(ValueProvider<IntegrationFlagCapabilities> supplier) {
+        this.supplier = x0_2.b(supplier);
+    }
+
+    public InstanceFlagsProvider() {
+        this(x0_2.a(new IntegrationFlags()));
+    }
+
+  /**
+   * The cast requires the supplier to yield `IntegrationFlagCapabilities`, and any other type
+   * throws `ClassCastException`.
+   */
+  public static boolean isFlagOne() {
+    return ((IntegrationFlagCapabilities) INSTANCE.get()).isAvailable();
+  }
+
+  public static boolean isFlagTwo() {
+        return ((IntegrationFlagCapabilities) INSTANCE.get()).isEnabled();
+    }
+
+    @Override
+    public final Object get() {
+        return supplier.get();
+    }
+}

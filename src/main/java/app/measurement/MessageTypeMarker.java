@@ -1,0 +1,7 @@
+package app.measurement;
+
+/**
+ * Marker carrying the message type parameter; declares no methods.
+ */
+public interface MessageTypeMarker<MessageType> {
+}

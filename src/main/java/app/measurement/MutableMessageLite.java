@@ -1,0 +1,8 @@
+package app.measurement;
+
+/**
+ * Mutable message form; buildPartial returns a message from its current state.
+ */
+public interface MutableMessageLite extends MessageLite, Cloneable {
+    MutableMessageLite buildPartial();
+}

@@ -1,0 +1,44 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.x0_2;
+
+/**
+ * Gives static access to the screen flags held by a {@link ValueProvider}.
+ */
+public final class ScreenFlagsProvider implements ValueProvider {
+    /**
+     * All static accessors read through this non-final instance, so replacing it changes every
+     * accessor's result.
+     */
+    public static ScreenFlagsProvider INSTANCE = new ScreenFlagsProvider();
+
+    public final ValueProvider<FlagCapabilities> supplier;
+
+    public ScreenFlagsProvider(ValueProvider<FlagCapabilities> supplier) {
+        this.supplier = x0_2.b(supplier);
+    }
+
+    public ScreenFlagsProvider() {
+        this(x0_2.a(new ScreenFlagValues()));
+    }
+
+  /**
+   * Each accessor calls `get()` anew, so nothing is cached in this class between calls.
+   */
+  public static boolean isFlagOne() {
+    return ((FlagCapabilities) INSTANCE.get()).isAvailable();
+  }
+
+  public static boolean isFlagTwo() {
+    return ((FlagCapabilities) INSTANCE.get()).isEnabled();
+  }
+
+  public static boolean isFlagThree() {
+        return ((FlagCapabilities) INSTANCE.get()).isSupported();
+    }
+
+    @Override
+    public final Object get() {
+        return supplier.get();
+    }
+}

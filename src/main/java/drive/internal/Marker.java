@@ -1,0 +1,7 @@
+package drive.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker {
+}
