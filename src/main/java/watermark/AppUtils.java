@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 
 import com.melrinix.iwatermarkpluslib.WatermarkActivity;
 
-import resources.R;
+import com.melrinix.iwatermarkpluslib.R;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.StringTokenizer;
 
+import org.apache.commons.lang3.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -31,7 +32,7 @@ public class ColorConverter {
 		sR = tk.nextToken();
 		
 		// more than three commas: each value uses a comma as decimal separator
-		if (aa.d_2.a(sR, ",")>3) {
+		if (StringUtils.countMatches(sR, ",")>3) {
 			tk = new StringTokenizer(sR, ",");
 			redStr = tk.nextToken() + "." + tk.nextToken();
 			greenStr = tk.nextToken() + "." + tk.nextToken();

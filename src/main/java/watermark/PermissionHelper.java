@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The context and activity live in static fields. Every instance shares them, and the latest
@@ -40,7 +40,7 @@ public class PermissionHelper {
                         == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 6);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 6);
                     return false;
                 }
 
@@ -49,7 +49,7 @@ public class PermissionHelper {
                         == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
                     return false;
                 }
             }
@@ -70,7 +70,7 @@ public class PermissionHelper {
                         == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
-                    PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
                     return false;
                 }
         }

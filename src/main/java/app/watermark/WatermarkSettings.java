@@ -983,4 +983,10 @@ public class WatermarkSettings {
 	public static void setForegroundColor(String foregroundColor) {
 		WatermarkSettings.foregroundColor = foregroundColor;
 	}
+
+	// Has no effect; the Enabled key is always written as true
+	public void setEnabled(String enabled) {}
+
+	// Has no effect; the mode key is written from the blend mode
+	public void setMode(String mode) {}
 }

@@ -1,6 +1,6 @@
 package com.melrinix.iwatermarkpluslib;
 
-import res.R;
+import com.melrinix.iwatermarkpluslib.R;
 
 import android.app.Activity;
 import android.content.Intent;
