@@ -29,7 +29,7 @@ public class AppUtils {
     public static void showAlertDialog(Context context, String message, String title, Boolean cancelable, DialogInterface.OnClickListener listener){
         Boolean isCancelable = Boolean.FALSE;
         if(cancelable!=null){
-            cancelable.booleanValue();
+            isCancelable = cancelable.booleanValue();
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
         if(title!=null && !title.equals("")) {

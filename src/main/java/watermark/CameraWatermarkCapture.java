@@ -17,6 +17,7 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Size;
@@ -24,6 +25,9 @@ import android.util.SparseIntArray;
 import android.view.Surface;
 import android.view.TextureView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
@@ -70,7 +74,7 @@ public class CameraWatermarkCapture {
 
     /**
      * Static, so one listener serves every instance and the last one set wins. It is read when a
-     * capture completes, not when takePicture is called.
+     * captured photo has been written, not when takePicture is called.
      */
     public static PhotoSavedListener photoListener;
 
@@ -202,11 +206,14 @@ public class CameraWatermarkCapture {
 
             StreamConfigurationMap map=characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             previewSize=map.getOutputSizes(SurfaceTexture.class)[0];
-            // The request is made only when both calls return non-zero, and the camera is then
-            // left closed. context must be an Activity for the cast.
-            if(s.a_2.a(context, Manifest.permission.CAMERA)!= 0
-                    && s.a_2.a(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= 0){
-                r.a_2.k((Activity) context,new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
+            // The request is made when either permission is missing, and the camera is then
+            // left closed. context must be an Activity for the cast. From Android 10 on the
+            // storage permission is not needed (nor granted from 13 on) to add a photo to Pictures.
+            boolean needsStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+            if(ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)!= 0
+                    || (needsStorage && ContextCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= 0)){
+                ActivityCompat.requestPermissions((Activity) context,needsStorage ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                        : new String[]{Manifest.permission.CAMERA},200);
 
                 return;
             }
@@ -218,7 +225,7 @@ public class CameraWatermarkCapture {
     }
 
     public Uri takePicture(){
-        // One-element array so the capture callback can write the result from inside an anonymous
+        // One-element array so the image callback can write the result from inside an anonymous
         // class.
         final Uri[] uri = {null};
         if (cameraDevice==null){
@@ -278,6 +285,13 @@ public class CameraWatermarkCapture {
                         buffer.get(bytes);
 
                         writeFile(bytes);
+                        // The listener hears of the photo only once its file is written.
+                        uri[0]=fileUri;
+                        if (getPhotoListener()!=null){
+                            getPhotoListener().onPhotoSaved(uri[0]);
+                        }
+                        // Ends the owning Activity once the listener has the URI.
+                        finishOwnerActivity();
                     }catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }catch (IOException e){
@@ -313,14 +327,6 @@ public class CameraWatermarkCapture {
                 @Override
                 public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
                     super.onCaptureCompleted(session, request, result);
-                    uri[0]=fileUri;
-
-                    if (getPhotoListener()!=null){
-                        getPhotoListener().onPhotoSaved(uri[0]);
-
-                    }
-                    // Ends the owning Activity once the listener has the URI.
-                    finishOwnerActivity();
                 }
             };
 
@@ -345,8 +351,8 @@ public class CameraWatermarkCapture {
         }catch (CameraAccessException e){
             e.printStackTrace();
         }
-        // Capture finishes in later callbacks, so this is null unless the capture callback has
-        // already run. Callers get the file through PhotoSavedListener.
+        // Capture finishes in later callbacks, so this is null unless the photo has already been
+        // written. Callers get the file through PhotoSavedListener.
         return uri[0];
 
     }

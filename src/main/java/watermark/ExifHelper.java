@@ -19,26 +19,25 @@ import org.apache.sanselan.ImageWriteException;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
 
-import files.FileExtensions;
-import files.FileMover;
-import imaging.FileUtilities;
-import iptc.IptcData;
-import iptc.IptcRewriter;
-import jpeg.IptcMetadata;
-import jpeg.JpegMetadata;
-import jpeg.JpegParser;
-import metadata.IImageMetadata;
-import output.OutputDirectory;
-import output.OutputField;
-import output.OutputSet;
-import source.FileSource;
-import tags.CameraTags;
-import tags.ExifTags;
-import tags.FieldTypes;
-import tags.GpsTags;
-import tags.TagInfo;
-import tiff.TiffField;
-import tiff.TiffMetadata;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.common.byteSources.ByteSourceFile;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageParser;
+import org.apache.sanselan.formats.jpeg.JpegPhotoshopMetadata;
+import org.apache.sanselan.formats.jpeg.iptc.JpegIptcRewriter;
+import org.apache.sanselan.formats.jpeg.iptc.PhotoshopApp13Data;
+import org.apache.sanselan.formats.tiff.TiffField;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.apache.sanselan.formats.tiff.constants.TagInfo;
+import org.apache.sanselan.formats.tiff.constants.TiffFieldTypeConstants;
+import org.apache.sanselan.formats.tiff.constants.TiffTagConstants;
+import org.apache.sanselan.formats.tiff.write.TiffOutputDirectory;
+import org.apache.sanselan.formats.tiff.write.TiffOutputField;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 
 public class ExifHelper {
 	
@@ -55,16 +54,16 @@ public class ExifHelper {
 				HashMap params = new HashMap<>();
 				params.put("READ_THUMBNAILS", Boolean.FALSE);
 				
-				JpegParser readAdapter = new JpegParser();
-				IptcMetadata metadata = readAdapter.getIptcMetadata(new FileSource(srcFile), params);
+				JpegImageParser readAdapter = new JpegImageParser();
+				JpegPhotoshopMetadata metadata = readAdapter.getPhotoshopMetadata(new ByteSourceFile(srcFile), params);
 				if (metadata != null)
 				{	
-					List blocks = metadata.data.getBlocks();
-					List records = metadata.data.getRecords();
+					List blocks = metadata.photoshopApp13Data.getNonIptcBlocks();
+					List records = metadata.photoshopApp13Data.getRecords();
 					
-					IptcData outputSet = new IptcData(records, blocks);
+					PhotoshopApp13Data outputSet = new PhotoshopApp13Data(records, blocks);
 					File tmpFile = new File(tmpFilePath);
-					new IptcRewriter().writeIptc(new FileSource(dstFile), new BufferedOutputStream(
+					new JpegIptcRewriter().writeIPTC(new ByteSourceFile(dstFile), new BufferedOutputStream(
 							new FileOutputStream(tmpFile)), outputSet);
 					
 					if(dstFile.delete())
@@ -98,7 +97,7 @@ public class ExifHelper {
 		
 		try {
 			
-			String prefix = FileExtensions.removeExtension(tmpFile.getName());
+			String prefix = FilenameUtils.removeExtension(tmpFile.getName());
 			File tmpDstFile = new File(Helper.getTempFolder(ctx));
 			if(!tmpDstFile.exists())
 			{
@@ -109,20 +108,20 @@ public class ExifHelper {
 			
 			
 			
-			OutputSet exifData = ExifHelper.getExifData(originalFile);
+			TiffOutputSet exifData = ExifHelper.getExifData(originalFile);
 			
 			
 			bos = new BufferedOutputStream(Helper.createOutputStream(output_file.getAbsolutePath(), ctx));
 			
 			  
-			new ExifRewriter().w0(tmpFile,
+			new ExifRewriter().updateExifMetadataLossless(tmpFile,
 			    bos, exifData);
 			bos.close();
 			
 			 if(tmpFile.delete())
 			  {
-				  output_file.renameTo(tmpFile);
-				  FileMover.move(output_file, tmpFile);
+				  if (!output_file.renameTo(tmpFile))
+					  FileUtils.moveFile(output_file, tmpFile);
 			  }
 			
 		} catch (ImageReadException e) {
@@ -162,14 +161,14 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	
 	try {
 		
-		String xml = FileUtilities.getXmpXml(srcFile);
+		String xml = Sanselan.getXmpXml(srcFile);
 		if(xml != null && !xml.isEmpty())
 		{
 			
 			File tmpFile = new File(tmpFilePath);
 			JpegXmpRewriter rw = new JpegXmpRewriter();
 			rw.updateXmpXml(
-			    new FileSource(dstFile),
+			    new ByteSourceFile(dstFile),
 			    new BufferedOutputStream(
 			        new FileOutputStream(tmpFile)),
 			    xml);
@@ -198,12 +197,12 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	
 	public static void readTags(File srcFile,TagInfo[] tagsArray,Vector data) throws IOException, ImageReadException
 	{
-		IImageMetadata metadata = FileUtilities.getMetadata(srcFile);
+		IImageMetadata metadata = Sanselan.getMetadata(srcFile);
 		
 		
-		if (metadata instanceof JpegMetadata) {
+		if (metadata instanceof JpegImageMetadata) {
 			
-			JpegMetadata jpegMetadata = (JpegMetadata) metadata;
+			JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
 		
 			int size = tagsArray.length;
 			
@@ -221,11 +220,11 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	public static String readTag(File srcFile,TagInfo tag) throws IOException, ImageReadException
 	{
 		String value = "";
-		IImageMetadata metadata = FileUtilities.getMetadata(srcFile);
+		IImageMetadata metadata = Sanselan.getMetadata(srcFile);
 		 
 		
-		if (metadata instanceof JpegMetadata) {
-			JpegMetadata jpegMetadata = (JpegMetadata) metadata;		
+		if (metadata instanceof JpegImageMetadata) {
+			JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;		
 			
 			 value = getTagValue(jpegMetadata,tag);
 			 if(value == null)
@@ -240,19 +239,19 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	
 	public static void readTagSummary(File srcFile,Vector<String> data) throws IOException, ImageReadException
 	{
-		IImageMetadata metadata = FileUtilities.getMetadata(srcFile);
+		IImageMetadata metadata = Sanselan.getMetadata(srcFile);
 		
 		
 		
-		if (metadata instanceof JpegMetadata) {
+		if (metadata instanceof JpegImageMetadata) {
 			
-			JpegMetadata jpegMetadata = (JpegMetadata) metadata;
+			JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
 		
 			String keywords = "n/a";
 			String topics = "n/a";
 			
 			
-		    String tagsValue = getTagValue(jpegMetadata,ExifTags.KEYWORDS);
+		    String tagsValue = getTagValue(jpegMetadata,ExifTagConstants.EXIF_TAG_XPKEYWORDS);
 		    	
 				if (!tagsValue.equalsIgnoreCase("n/a")) {
 	    	
@@ -280,34 +279,35 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 					if(topics.equalsIgnoreCase("n/a"))
 	    	    	{
 	    	    		
-	    	    		topics = getTagValue(jpegMetadata,ExifTags.COMMENT);
+	    	    		topics = getTagValue(jpegMetadata,ExifTagConstants.EXIF_TAG_XPCOMMENT);
 	    	    		
 	    	    	}
 					
 					if(keywords.equalsIgnoreCase("n/a"))
 	    	    	{
 	    	    	
-	    	    		keywords = getTagValue(jpegMetadata,ExifTags.KEYWORDS);
+	    	    		keywords = getTagValue(jpegMetadata,ExifTagConstants.EXIF_TAG_XPKEYWORDS);
 	    	    	
 	    	    	}
 				
 			
 	    	}
 			data.add(keywords);
-			data.add(getTagValue(jpegMetadata,CameraTags.MAKE));
-			data.add(getTagValue(jpegMetadata,CameraTags.MODEL));
+			data.add(getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_MAKE));
+			data.add(getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_MODEL));
 			
-			data.add(getTagValue(jpegMetadata,GpsTags.LATITUDE));
-			data.add(getTagValue(jpegMetadata,GpsTags.LONGITUDE));
-			data.add(getTagValue(jpegMetadata,ExifTags.DATE_TIME));
-			data.add(getTagValue(jpegMetadata,GpsTags.ALTITUDE));
+			// entries 3 to 6 are read as X/Y resolution, colour space and camera model
+			data.add(getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_XRESOLUTION));
+			data.add(getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_YRESOLUTION));
+			data.add(getTagValue(jpegMetadata,ExifTagConstants.EXIF_TAG_COLOR_SPACE));
+			data.add(getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_MODEL));
 			
-			String author = getTagValue(jpegMetadata,ExifTags.AUTHOR);
+			String author = getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_ARTIST);
 			author  = (author.length() > 2) ? author : "n/a";
 			
 			data.add(author);
 			
-			String copyRight = getTagValue(jpegMetadata,ExifTags.COPYRIGHT);
+			String copyRight = getTagValue(jpegMetadata,TiffTagConstants.TIFF_TAG_COPYRIGHT);
 			copyRight  = (copyRight.length() > 2) ? copyRight : "n/a";
 			data.add(copyRight);
 						
@@ -322,13 +322,13 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	}
 	
 	
-	public static OutputSet getExifData(File srcFile) throws IOException, ImageReadException, ImageWriteException
+	public static TiffOutputSet getExifData(File srcFile) throws IOException, ImageReadException, ImageWriteException
 	{
-		IImageMetadata metadata = FileUtilities.getMetadata(srcFile);
-		JpegMetadata jpegMetadata = (JpegMetadata) metadata;
+		IImageMetadata metadata = Sanselan.getMetadata(srcFile);
+		JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
 		
-		OutputSet exifData = null;
-		TiffMetadata jpegImageData = null;
+		TiffOutputSet exifData = null;
+		TiffImageMetadata jpegImageData = null;
 		if (null != jpegMetadata)
 		{
 		    jpegImageData = jpegMetadata.getExif();
@@ -340,32 +340,65 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 		
 		if(exifData == null)
 		{
-			exifData = new OutputSet();
+			exifData = new TiffOutputSet();
 		}
 		
 		return exifData;
 		
 	}
 	
-	public static String getTagValue(JpegMetadata metadata,TagInfo tag)
+	public static String getTagValue(JpegImageMetadata metadata,TagInfo tag)
 	{
-		TiffField field = metadata.findField(tag);
+		TiffField field = metadata.findEXIFValue(tag);
 		if(field == null)
 		{
 			return "n/a";
 		}else
 		{
-			if(field.getStringValue() == null)
+			String stringValue = getStringValue(field);
+			if(stringValue == null)
 			{
 				return "n/a";
-			}else if(field.getStringValue().equalsIgnoreCase("null"))
+			}else if(stringValue.equalsIgnoreCase("null"))
 			{
 				return "n/a";
 				
 			}else
 			{
-					return field.getStringValue();
+					return stringValue;
 			}	
+		}
+	}
+
+	/**
+	 * A field's value as text: ASCII as is, byte strings (the XP tags) decoded, numbers and
+	 * rationals in their plain form.
+	 */
+	private static String getStringValue(TiffField field)
+	{
+		try {
+			Object value = field.getValue();
+			if (value == null || value instanceof String) {
+				return (String) value;
+			}
+			if (value instanceof byte[]) {
+				byte[] bytes = (byte[]) value;
+				boolean utf16 = bytes.length > 1 && bytes.length % 2 == 0;
+				for (int i = 1; i < bytes.length && utf16; i += 2) {
+					utf16 = bytes[i] == 0;
+				}
+				return new String(bytes, utf16 ? "UTF-16LE" : "UTF-8").replace("\0", "").trim();
+			}
+			if (value instanceof Object[]) {
+				StringBuilder text = new StringBuilder();
+				for (Object item : (Object[]) value) {
+					text.append(text.length() > 0 ? ", " : "").append(item);
+				}
+				return text.toString();
+			}
+			return field.getValueDescription();
+		} catch (Exception e) {
+			return null;
 		}
 	}
 	
@@ -375,11 +408,11 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 		try {
 			Log.d("iWatermark+","autor="+author+" copyRight="+copyRight+" comments="+comment);
 			
-			IImageMetadata metadata = FileUtilities.getMetadata(originalFile);
-			JpegMetadata jpegMetadata = (JpegMetadata) metadata;
+			IImageMetadata metadata = Sanselan.getMetadata(originalFile);
+			JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
 			
-			OutputSet exifData = null;
-			TiffMetadata jpegImageData = null;
+			TiffOutputSet exifData = null;
+			TiffImageMetadata jpegImageData = null;
 			if (null != jpegMetadata)
 			{
 			    jpegImageData = jpegMetadata.getExif();
@@ -391,37 +424,37 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			
 			if(exifData == null)
 			{
-				exifData = new OutputSet();
+				exifData = new TiffOutputSet();
 			}
 			
 		
 			byte[] data = author.getBytes();
-			OutputField authorField = new OutputField(
-					ExifTags.AUTHOR,
-					FieldTypes.ASCII,
+			TiffOutputField authorField = new TiffOutputField(
+					TiffTagConstants.TIFF_TAG_ARTIST,
+					TiffFieldTypeConstants.FIELD_TYPE_ASCII,
 					data.length,
 					data);
 			
 			
 			data = comment.getBytes();
-			OutputField commentField = new OutputField(
-					ExifTags.COMMENT,
-					FieldTypes.BYTE,
+			TiffOutputField commentField = new TiffOutputField(
+					ExifTagConstants.EXIF_TAG_XPCOMMENT,
+					TiffFieldTypeConstants.FIELD_TYPE_BYTE,
 					data.length,
 					data);
 			
 
 			data = copyRight.getBytes();
-			OutputField copyrightField = new OutputField(
-					ExifTags.COPYRIGHT,
-					FieldTypes.ASCII,
+			TiffOutputField copyrightField = new TiffOutputField(
+					TiffTagConstants.TIFF_TAG_COPYRIGHT,
+					TiffFieldTypeConstants.FIELD_TYPE_ASCII,
 					data.length,
 					data);
 			
 			data = keyWord.getBytes();
-			OutputField keywordField = new OutputField(
-					ExifTags.KEYWORDS,
-					FieldTypes.BYTE,
+			TiffOutputField keywordField = new TiffOutputField(
+					ExifTagConstants.EXIF_TAG_XPKEYWORDS,
+					TiffFieldTypeConstants.FIELD_TYPE_BYTE,
 					data.length,
 					data);
 			
@@ -429,11 +462,11 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			
 			
 			
-			OutputDirectory outputSet = exifData.getRootDirectory();
-			outputSet.removeField(ExifTags.AUTHOR);
-			outputSet.removeField(ExifTags.COPYRIGHT);
-			outputSet.removeField(ExifTags.COMMENT);
-			outputSet.removeField(ExifTags.KEYWORDS);
+			TiffOutputDirectory outputSet = exifData.getOrCreateRootDirectory();
+			outputSet.removeField(TiffTagConstants.TIFF_TAG_ARTIST);
+			outputSet.removeField(TiffTagConstants.TIFF_TAG_COPYRIGHT);
+			outputSet.removeField(ExifTagConstants.EXIF_TAG_XPCOMMENT);
+			outputSet.removeField(ExifTagConstants.EXIF_TAG_XPKEYWORDS);
 			
 			
 			outputSet.add(authorField);
@@ -441,7 +474,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			outputSet.add(commentField);
 			outputSet.add(keywordField);
 			
-			String prefix = FileExtensions.removeExtension(originalFile.getName());
+			String prefix = FilenameUtils.removeExtension(originalFile.getName());
 			File tmpDstFile = new File(Helper.getTempFolder(ctx));
 			if(!tmpDstFile.exists())
 			{
@@ -454,14 +487,14 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			BufferedOutputStream bos = new BufferedOutputStream(
 			            new FileOutputStream(tmpFile));
 			  
-			new ExifRewriter().w0(originalFile,
+			new ExifRewriter().updateExifMetadataLossless(originalFile,
 			    bos, exifData);
 			bos.close();
 			
 			 if(originalFile.delete())
 			  {
-				  tmpFile.renameTo(originalFile);
-				  FileMover.move(tmpFile, originalFile);
+				  if (!tmpFile.renameTo(originalFile))
+					  FileUtils.moveFile(tmpFile, originalFile);
 			  }
 			 
 		} catch (Exception e) {

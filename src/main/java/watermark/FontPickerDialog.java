@@ -42,7 +42,7 @@ import com.melrinix.iwatermarkpluslib.TextWatermarkActivity;
 import com.melrinix.iwatermarkpluslib.WatermarkActivity;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
-import util.StreamCopier;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -118,13 +118,13 @@ public class FontPickerDialog extends Dialog
      */
     private Typeface loadTypeface(String filename)
 	{
-		File tempFont = new File(Helper.getFontsPath() + "/" + filename);
-		File tempFont2 = new File(Helper.getImportedFontsPath() + "/" + filename);
+		File tempFont = new File(Helper.getFontsFolder() + "/" + filename);
+		File tempFont2 = new File(Helper.getCustomFontsFolder() + "/" + filename);
 		
 		if(tempFont.exists())
-			return Typeface.createFromFile(Helper.getFontsPath() + "/" + filename);
+			return Typeface.createFromFile(Helper.getFontsFolder() + "/" + filename);
 		else if(tempFont2.exists())
-			return Typeface.createFromFile(Helper.getImportedFontsPath() + "/" + filename);
+			return Typeface.createFromFile(Helper.getCustomFontsFolder() + "/" + filename);
 		else
 			return Typeface.createFromAsset(appContext.getAssets(), "Fonts/" + filename);
 	}
@@ -313,14 +313,14 @@ public class FontPickerDialog extends Dialog
 						{
 							WatermarkActivity.textWatermark.setTypeface(sampleView.getTypeface());
                             TextWatermarkActivity.fontNameView.setText(filename);
-							WatermarkActivity.textWatermark.text = filename;
+							WatermarkActivity.textWatermark.fontName = filename;
 							WatermarkActivity.refreshTextWatermark(false);
 						}
 						else if (watermarkType.equalsIgnoreCase("banner"))
 						{
                             WatermarkActivity.bannerWatermark.setTypeface(sampleView.getTypeface());
-                            TextBannerWatermarkActivity.bannerTextView.setText(filename);
-                            WatermarkActivity.bannerWatermark.text = filename;
+                            TextBannerWatermarkActivity.fontNameText.setText(filename);
+                            WatermarkActivity.bannerWatermark.fontName = filename;
                             WatermarkActivity.layoutBanner(false);
 						}
 						else
@@ -367,7 +367,7 @@ public class FontPickerDialog extends Dialog
 		if (filename.substring(filename.lastIndexOf('.')+1).equalsIgnoreCase("ttf"))
 		{
 			valid = true;
-			String tempPath = Helper.getImportedFontsPath();
+			String tempPath = Helper.getCustomFontsFolder();
 			File tempDir = new File(tempPath);
 			String[] tempArray = null;
 			
@@ -407,7 +407,7 @@ public class FontPickerDialog extends Dialog
 
 	public void importFont(Uri data) throws IOException
 	{
-	    Helper.createFolders();
+	    Helper.ensureFontsFolder();
 
 		// The file name comes from the provider's display name for the picked document.
 		Cursor cursor = appContext.getContentResolver().query(data, null, null, null, null);
@@ -418,7 +418,7 @@ public class FontPickerDialog extends Dialog
 		if (checkFontFile(filename))
 		{
 			ContentResolver resolver = appContext.getContentResolver();
-            String tempPath = Helper.getImportedFontsPath();
+            String tempPath = Helper.getCustomFontsFolder();
 			File tempFile = new File(tempPath, filename);
 			// Rejects display names that resolve outside the imported folder, e.g. "../x.ttf" or
 			// names with separators.
@@ -433,7 +433,7 @@ public class FontPickerDialog extends Dialog
                 OutputStream output = resolver.openOutputStream(Uri.fromFile(tempFile));
                 try
                 {
-                    StreamCopier.copy(input, output);
+                    IOUtils.copy(input, output);
                     output.flush();
                 }
                 finally
@@ -644,7 +644,7 @@ public class FontPickerDialog extends Dialog
 				previousAssetName = baseFontName;
 			}
 
-		  	String path = Helper.getFontsPath();
+		  	String path = Helper.getFontsFolder();
 			
 			if(!path.isEmpty())
 			{
@@ -685,7 +685,7 @@ public class FontPickerDialog extends Dialog
 			// Clears the asset group so that imported files start their own grouping with a
 			// separate previous name.
 			group.clear();
-  			File tempPath = new File(Helper.getImportedFontsPath());
+  			File tempPath = new File(Helper.getCustomFontsFolder());
 		
   			if(tempPath.exists())
   			{

@@ -303,12 +303,12 @@ public class PhotoInfo {
         }
 
         // Runs after the file step so it sees the label set there. It uses the latitude and
-        // longitude text fields and the locality and country from the geocoding step.
+        // longitude of the fix and the locality and country from the geocoding step.
         if (label == "n/a"){
             coordinates = "n/a";
             locationLabel = "n/a";
         } else {
-            coordinates = (latitude + "," + longitude);
+            coordinates = (latitudeValue + "," + longitudeValue);
             locationLabel = (" " + locality + ", " + countryName);
         }
     }

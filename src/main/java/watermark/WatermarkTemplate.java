@@ -246,15 +246,15 @@ public class WatermarkTemplate {
             wtemplate = wtemplate.replaceAll(l1, WatermarkActivity.settingsHelper.getCoordinates());
             wtemplate = wtemplate.replaceAll(dlm, WatermarkActivity.settingsHelper.getLocationLabel());
             wtemplate = wtemplate.replaceAll(al1, WatermarkActivity.settingsHelper.getTag());
-            wtemplate = wtemplate.replaceAll(cl1, WatermarkActivity.settingsHelper.getLocality2());
+            wtemplate = wtemplate.replaceAll(cl1, WatermarkActivity.settingsHelper.getLocality());
             // %pprov and %wprov always become "n/a". No province value is looked up.
             wtemplate = wtemplate.replaceAll(pl1, "n/a");
-            wtemplate = wtemplate.replaceAll(clm, WatermarkActivity.settingsHelper.getCountryName2());
+            wtemplate = wtemplate.replaceAll(clm, WatermarkActivity.settingsHelper.getCountryName());
 
             wtemplate = wtemplate.replaceAll(l2, WatermarkActivity.settingsHelper.getCoordinateText());
             wtemplate = wtemplate.replaceAll(dlm2, WatermarkActivity.settingsHelper.getPlaceName());
-            wtemplate = wtemplate.replaceAll(al2, WatermarkActivity.settingsHelper.getFeatureName2());
-            wtemplate = wtemplate.replaceAll(cl2, WatermarkActivity.settingsHelper.getCityName());
+            wtemplate = wtemplate.replaceAll(al2, WatermarkActivity.settingsHelper.getFeatureName());
+            wtemplate = wtemplate.replaceAll(cl2, WatermarkActivity.settingsHelper.getCity());
             wtemplate = wtemplate.replaceAll(pl2, "n/a");
             wtemplate = wtemplate.replaceAll(clm2, WatermarkActivity.settingsHelper.getCountry());
 
@@ -278,6 +278,7 @@ public class WatermarkTemplate {
             wtemplate = wtemplate.replaceAll(pt3, WatermarkActivity.settingsHelper.getLongTime());
             wtemplate = wtemplate.replaceAll(pt4, WatermarkActivity.settingsHelper.getModifiedTime());
 
+            wtemplate = wtemplate.replaceAll(wd1, WatermarkActivity.settingsHelper.getShortDate());
             wtemplate = wtemplate.replaceAll(wd2, WatermarkActivity.settingsHelper.getMediumDate());
             wtemplate = wtemplate.replaceAll(wd3, WatermarkActivity.settingsHelper.getFullDate());
 

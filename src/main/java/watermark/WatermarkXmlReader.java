@@ -214,6 +214,12 @@ xpp.getName();
                             settings.setEmbeddedPreview(data);
                         } else if (attr.equalsIgnoreCase("version")) {
                             settings.setVersion(data);
+                        } else if (attr.equalsIgnoreCase("borderColorRGBA")) {
+                            settings.setBorderColor(data);
+                        } else if (attr.equalsIgnoreCase("bgopacity")) {
+                            settings.setBgOpacity(data);
+                        } else if (attr.equalsIgnoreCase("isTransparent")) {
+                            settings.setIsTransparent(data);
                         }
                     }
 

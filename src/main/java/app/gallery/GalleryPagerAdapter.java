@@ -1,35 +1,35 @@
 package app.gallery;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.pages.FirstPageFragment;
 import app.pages.SecondPageFragment;
 import app.pages.ThirdPageFragment;
 
-public class GalleryPagerAdapter extends i_2 {
+public class GalleryPagerAdapter extends FragmentPagerAdapter {
 	/**
-	 * Kept in step with the switch in u(), which builds fragments only for positions 0, 1 and 2.
+	 * Kept in step with the switch in getItem(), which builds fragments only for positions 0, 1 and 2.
 	 */
 	public static int pageCount = 3;
 	
-		public GalleryPagerAdapter(f_2 fm) {
+		public GalleryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		@Override
-		public int e() {
+		public int getCount() {
 			return pageCount;
 			}
 		
 		@Override
-		  public CharSequence g(int position) {
+		  public CharSequence getPageTitle(int position) {
 		    // Titles use the zero-based position, so the first page is "Page 0".
 		    return "Page " + position;
 		  }//end getPageTitle
 		
 		@Override
-		public Fragment u(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
             case 0:
                 return FirstPageFragment.newInstance();

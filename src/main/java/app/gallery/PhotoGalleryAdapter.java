@@ -16,6 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrinix.iwatermarkpluslib.PhotoGalleryActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -28,9 +35,9 @@ public class PhotoGalleryAdapter extends BaseAdapter
 	public ArrayList<ImageItem> photos = null;
 	public ImageItem 					selectedPhoto = null;
 	public Context mContext;
-	public r8.d_2 imageLoader;
-	public r8.c_2 options;
-	public s8.e_2 thumbSize;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions options;
+	public ImageSize thumbSize;
 	public boolean selectionMode;
 		 
 	public PhotoGalleryAdapter(Context context, ArrayList<ImageItem> photoList)
@@ -38,23 +45,23 @@ public class PhotoGalleryAdapter extends BaseAdapter
 		super();
 		this.mContext = context;
 		this.photos = photoList;
-		r8.e_2 config = new r8.e_2.b_2(mContext).v();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).build();
 		// Every thumbnail request asks for a 100 by 100 target.
-		thumbSize = new s8.e_2(100, 100);
-		imageLoader = r8.d_2.c();
-		imageLoader.d(config);
+		thumbSize = new ImageSize(100, 100);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		// generic_file is passed to all three image setters, and bitmaps decode as RGB_565, two
 		// bytes per pixel instead of four.
-		options = new r8.c_2.b_2()
-		.A(DrawableIds.generic_file)
-		.B(DrawableIds.generic_file)
-		.C(DrawableIds.generic_file)
-		.w(true)
-		.v(true)
-		.y(true)
-		.z(s8.d_2.EXACTLY)
-		.t(Bitmap.Config.RGB_565)
-		.u();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(DrawableIds.generic_file)
+		.showImageForEmptyUri(DrawableIds.generic_file)
+		.showImageOnFail(DrawableIds.generic_file)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 
 	// --------------------------------------------------------------------------------------------
@@ -136,13 +143,13 @@ public class PhotoGalleryAdapter extends BaseAdapter
 			// already held by the item.
 			if (!this.selectedPhoto.getLabel().equals("".toLowerCase()))
 				{
-					imageLoader.e("file://"+this.selectedPhoto.getLabel(), thumbSize, options, new s8.i_2()
+					imageLoader.loadImage("file://"+this.selectedPhoto.getLabel(), thumbSize, options, new SimpleImageLoadingListener()
 					{
 						// Copied when the listener is made, because the adapter field is
 						// overwritten on every getView call.
 						public ImageItem selectedPhoto = PhotoGalleryAdapter.this.selectedPhoto;
 						@Override
-						public void a(String source, View view, s8.a_2 failReason)
+						public void onLoadingFailed(String source, View view, FailReason failReason)
 					    {
 							if(!selectedPhoto.getNote().equals("".toLowerCase()))
 							{
@@ -155,13 +162,13 @@ public class PhotoGalleryAdapter extends BaseAdapter
 								holder.imageView.setImageResource(DrawableIds.generic_file);
 					    }//end onLoadingFailed
 						@Override
-					    public void b(String source, View view, Bitmap loadedImage)
+					    public void onLoadingComplete(String source, View view, Bitmap loadedImage)
 					    {
 					    	Bitmap image = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), null, true);
 					        holder.imageView.setImageBitmap(image);
 					    }//end onLoadingComplete
 						@Override
-						public void c(String source, View view)
+						public void onLoadingCancelled(String source, View view)
 						{
 							holder.imageView.setImageResource(DrawableIds.generic_file);
 					    }//end onLoadingCancelled

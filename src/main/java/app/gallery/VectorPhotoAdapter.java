@@ -15,8 +15,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 import com.melrinix.iwatermarkpluslib.PhotoGalleryActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,7 +38,7 @@ public class VectorPhotoAdapter extends BaseAdapter
 	public ArrayList<ImageItem> photos = null;
 	public ImageItem 					selectedPhoto = null;
 	public Context mContext;
-	public r8.d_2 imageLoader;
+	public ImageLoader imageLoader;
 	public boolean selectionMode;
 		 
 	public VectorPhotoAdapter(Context context, ArrayList<ImageItem> photoList)
@@ -40,20 +46,20 @@ public class VectorPhotoAdapter extends BaseAdapter
 		super();
 		this.mContext = context;
 		this.photos = photoList;
-		r8.e_2 config = new r8.e_2.b_2(mContext).v();
-		new s8.e_2(100, 100);
-		imageLoader = r8.d_2.c();
-		imageLoader.d(config);
-		new r8.c_2.b_2()
-		.A(DrawableIds.generic_file)
-		.B(DrawableIds.generic_file)
-		.C(DrawableIds.generic_file)
-		.w(true)
-		.v(true)
-		.y(true)
-		.z(s8.d_2.EXACTLY)
-		.t(Bitmap.Config.RGB_565)
-		.u();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).build();
+		new ImageSize(100, 100);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+		new DisplayImageOptions.Builder()
+		.showImageOnLoading(DrawableIds.generic_file)
+		.showImageForEmptyUri(DrawableIds.generic_file)
+		.showImageOnFail(DrawableIds.generic_file)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 
 	// --------------------------------------------------------------------------------------------
@@ -127,15 +133,15 @@ public class VectorPhotoAdapter extends BaseAdapter
 				 try {
 					 InputStream is;
 					 is = new FileInputStream(this.selectedPhoto.getLabel());
-					 com.caverock.androidsvg.d_2 mSVG = com.caverock.androidsvg.d_2.k(is);
+					 SVG mSVG = SVG.getFromInputStream(is);
 					
-			            // A value of -1 from g() selects the fixed-size fallback; any other value
-			            // sizes the bitmap from g() and f().
-			            if (mSVG.g() != -1)
+			            // A value of -1 from getDocumentWidth() selects the fixed-size fallback; any other value
+			            // sizes the bitmap from getDocumentWidth() and getDocumentHeight().
+			            if (mSVG.getDocumentWidth() != -1)
 			            {
 			            	Log.d("newCode", "newCode");
 			               // Casting truncates, so 47.9 becomes 47.
-			               bmp = Bitmap.createBitmap((int) mSVG.g(), (int) mSVG.f(), Bitmap.Config.ARGB_8888);
+			               bmp = Bitmap.createBitmap((int) mSVG.getDocumentWidth(), (int) mSVG.getDocumentHeight(), Bitmap.Config.ARGB_8888);
 			            }
 			            else
 				            {
@@ -149,7 +155,7 @@ public class VectorPhotoAdapter extends BaseAdapter
 				            }
 
 			            // render the SVG into the bitmap
-			            mSVG.q(new Canvas(bmp));
+			            mSVG.renderToCanvas(new Canvas(bmp));
 			            
 			           
 			            holder.imageView.setImageBitmap(bmp);

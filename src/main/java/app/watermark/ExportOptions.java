@@ -45,6 +45,10 @@ public class ExportOptions {
         this.quality = quality;
     }
 
+    public boolean isDefaultSdCardEnabled() {
+        return false;
+    }
+
     public String getDefaultAlbumName() {
         return "iWatermark+ Images";
     }

@@ -199,6 +199,8 @@ public class WatermarkPositionDialog extends Dialog {
 	        		WatermarkActivity.imageWatermark.setPosition();
 	        	} else if(watermarkType.equals("vectors")) {
 	        		WatermarkActivity.vectorWatermark.setPosition();
+	        	} else if(watermarkType.equals("banner")) {
+	        		WatermarkActivity.bannerWatermark.setPosition();
 	        	} else {
 	        		WatermarkActivity.arcTextWatermark.setPosition();
 	        	}
@@ -210,20 +212,24 @@ public class WatermarkPositionDialog extends Dialog {
 				// The final else in each nudge handler covers every type not matched above,
 				// including arc text.
 				if(watermarkType.equals("text")) {
-					// Each tap moves 10 px. The order is: the type's static move, then setPosition
+					// Each tap moves 10 px. The order is: the type's move, then setPosition
 					// to apply it, then storeHorzOffset so the new spot is kept as a free
 					// percentage offset.
-					WMTextView.offsetBy(10, 0);
+					WatermarkActivity.textWatermark.moveBy(10, 0);
 				    WatermarkActivity.textWatermark.setPosition();
 				    storeHorzOffset();
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-					WMImageView.moveActive(10, 0);
+					WatermarkActivity.imageWatermark.moveBy(10, 0);
 					WatermarkActivity.imageWatermark.setPosition();
 				    storeHorzOffset();
 				} else if(watermarkType.equals("vectors")) {
-					WMVectorView.moveBy(10, 0);
+					WatermarkActivity.vectorWatermark.moveBy(10, 0);
 					WatermarkActivity.vectorWatermark.setPosition();
 				    storeHorzOffset();
+				} else if(watermarkType.equals("banner")) {
+					WatermarkActivity.bannerWatermark.marginLeft += 10;
+					WatermarkActivity.bannerWatermark.setPosition();
+					storeHorzOffset();
 				} else {
 					WMArcTextView.moveActive(10, 0);
 					WatermarkActivity.arcTextWatermark.setPosition();
@@ -235,17 +241,21 @@ public class WatermarkPositionDialog extends Dialog {
 		nudgeLeftButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(watermarkType.equals("text")) {
-					WMTextView.offsetBy(-10, 0);
+					WatermarkActivity.textWatermark.moveBy(-10, 0);
 				    WatermarkActivity.textWatermark.setPosition();
 				    storeHorzOffset();
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-					WMImageView.moveActive(-10, 0);
+					WatermarkActivity.imageWatermark.moveBy(-10, 0);
 					WatermarkActivity.imageWatermark.setPosition();
 				    storeHorzOffset();
 				} else if(watermarkType.equals("vectors")) {
-					WMVectorView.moveBy(-10, 0);
+					WatermarkActivity.vectorWatermark.moveBy(-10, 0);
 					WatermarkActivity.vectorWatermark.setPosition();
 				    storeHorzOffset();
+				} else if(watermarkType.equals("banner")) {
+					WatermarkActivity.bannerWatermark.marginLeft += -10;
+					WatermarkActivity.bannerWatermark.setPosition();
+					storeHorzOffset();
 				} else {
 					WMArcTextView.moveActive(-10, 0);
 					WatermarkActivity.arcTextWatermark.setPosition();
@@ -259,17 +269,21 @@ public class WatermarkPositionDialog extends Dialog {
 				if(watermarkType.equals("text")) {
 					// Positive y moves down by 10 px, and the vertical offset is re-stored after
 					// setPosition.
-					WMTextView.offsetBy(0, 10);
+					WatermarkActivity.textWatermark.moveBy(0, 10);
 				    WatermarkActivity.textWatermark.setPosition();
 				    storeVertOffset();
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-					WMImageView.moveActive(0, 10);
+					WatermarkActivity.imageWatermark.moveBy(0, 10);
 					WatermarkActivity.imageWatermark.setPosition();
 				    storeVertOffset();
 				} else if(watermarkType.equals("vectors")) {
-					WMVectorView.moveBy(0, 10);
+					WatermarkActivity.vectorWatermark.moveBy(0, 10);
 					WatermarkActivity.vectorWatermark.setPosition();
 				    storeVertOffset();
+				} else if(watermarkType.equals("banner")) {
+					WatermarkActivity.bannerWatermark.marginTop += 10;
+					WatermarkActivity.bannerWatermark.setPosition();
+					storeVertOffset();
 				} else {
 					WMArcTextView.moveActive(0, 10);
 					WatermarkActivity.arcTextWatermark.setPosition();
@@ -281,17 +295,21 @@ public class WatermarkPositionDialog extends Dialog {
 		nudgeUpButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(watermarkType.equals("text")) {
-					WMTextView.offsetBy(0, -10);
+					WatermarkActivity.textWatermark.moveBy(0, -10);
 				    WatermarkActivity.textWatermark.setPosition();
 				    storeVertOffset();
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-					WMImageView.moveActive(0, -10);
+					WatermarkActivity.imageWatermark.moveBy(0, -10);
 					WatermarkActivity.imageWatermark.setPosition();
 				    storeVertOffset();
 				} else if(watermarkType.equals("vectors")) {
-					WMVectorView.moveBy(0, -10);
+					WatermarkActivity.vectorWatermark.moveBy(0, -10);
 					WatermarkActivity.vectorWatermark.setPosition();
 				    storeVertOffset();
+				} else if(watermarkType.equals("banner")) {
+					WatermarkActivity.bannerWatermark.marginTop += -10;
+					WatermarkActivity.bannerWatermark.setPosition();
+					storeVertOffset();
 				} else {
 					WMArcTextView.moveActive(0, -10);
 					WatermarkActivity.arcTextWatermark.setPosition();
@@ -599,10 +617,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        	applyHorzAlignment("3");
 	        }
 	    } else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-	    	if(WatermarkActivity.imageWatermark.title.equals("1")) {
+	    	if(WatermarkActivity.imageWatermark.paramC.equals("1")) {
 	    		selectHorzLeft();
 	        	applyHorzAlignment("1");
-	        } else if(WatermarkActivity.imageWatermark.title.equals("2")) {
+	        } else if(WatermarkActivity.imageWatermark.paramC.equals("2")) {
 	        	selectHorzCenter();
 	        	applyHorzAlignment("2");
 	        } else {
@@ -861,10 +879,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        	applyVertAlignment("3");
 	        }
 	    } else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-	    	if(WatermarkActivity.imageWatermark.subject.equals("1")) {
+	    	if(WatermarkActivity.imageWatermark.paramD.equals("1")) {
 	    		selectVertTop();
 	        	applyVertAlignment("1");
-	        } else if(WatermarkActivity.imageWatermark.subject.equals("2")) {
+	        } else if(WatermarkActivity.imageWatermark.paramD.equals("2")) {
 	        	selectVertCenter();
 	        	applyVertAlignment("2");
 	        } else {
@@ -961,15 +979,15 @@ public class WatermarkPositionDialog extends Dialog {
 				vertText = context.getResources().getString(StringIds.lbl_bottom);
 			} 
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-			if(WatermarkActivity.imageWatermark.title.equals("2")) {
+			if(WatermarkActivity.imageWatermark.paramC.equals("2")) {
 				horzText = context.getResources().getString(StringIds.lbl_center);
-			} else if(WatermarkActivity.imageWatermark.title.equals("3")) {
+			} else if(WatermarkActivity.imageWatermark.paramC.equals("3")) {
 				horzText = context.getResources().getString(StringIds.lbl_right);
 			} 
 			
-			if(WatermarkActivity.imageWatermark.subject.equals("2")) {
+			if(WatermarkActivity.imageWatermark.paramD.equals("2")) {
 				vertText = context.getResources().getString(StringIds.lbl_center);
-			} else if(WatermarkActivity.imageWatermark.subject.equals("3")) {
+			} else if(WatermarkActivity.imageWatermark.paramD.equals("3")) {
 				vertText = context.getResources().getString(StringIds.lbl_bottom);
 			}
 		} else {
@@ -1075,7 +1093,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
 			WatermarkActivity.imageWatermark.widthStat = 1;
 			
-			WatermarkActivity.imageWatermark.title = alignmentRef;
+			WatermarkActivity.imageWatermark.paramC = alignmentRef;
 			
 			int adjusViewPort = 0;
 			
@@ -1133,7 +1151,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
 			WatermarkActivity.imageWatermark.widthStat = 1;
 			
-			WatermarkActivity.imageWatermark.title = alignmentRef;
+			WatermarkActivity.imageWatermark.paramC = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///left
 				// QR codes use a fixed 60 px in place of the 50 px plus aspect adjustment used for
@@ -1252,7 +1270,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
 			WatermarkActivity.imageWatermark.heightStat = 1;
 			
-			WatermarkActivity.imageWatermark.subject = alignmentRef;
+			WatermarkActivity.imageWatermark.paramD = alignmentRef;
 			
 			int adjusViewPort = 0;
 			
@@ -1304,7 +1322,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
 			WatermarkActivity.imageWatermark.heightStat = 1;
 			
-			WatermarkActivity.imageWatermark.subject = alignmentRef;
+			WatermarkActivity.imageWatermark.paramD = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///top
 				// The fixed 60 px again replaces the aspect-based padding used for "graphics".
@@ -1502,8 +1520,8 @@ public class WatermarkPositionDialog extends Dialog {
 	public void storeHorzOffset() {
 		// This sets the flag to 0 and records the offset as a percentage of the current container
 		// width, along with that width. For example, offsetX 270 in a 1080 px container stores
-		// 25.0 and 1080. Offsets of 0 or less store 0.0. Every type other than text, graphics,
-		// qrcode and vectors goes to the arc text branch.
+		// 25.0 and 1080. Offsets of 0 or less store 0.0. Every type other than text, banner,
+		// graphics, qrcode and vectors goes to the arc text branch.
 		if(watermarkType.equals("text")) {
 			// this is a noreset case
 			WatermarkActivity.textWatermark.widthScaleFlag = 0;
@@ -1520,6 +1538,22 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.textWatermark.widthPx = WatermarkActivity.photoContainer.getWidth();
 				WatermarkActivity.textWatermark.widthPercent = 0.0;
 			}	
+			} else if(watermarkType.equals("banner")) {
+				// this is a noreset case
+				WatermarkActivity.bannerWatermark.horizontalAnchor = 0;
+				
+				// Store the position as percent
+				double percentX = 0.0;
+				
+				// If the offset is positive
+				if(WatermarkActivity.bannerWatermark.marginLeft > 0) {
+					percentX = (double)WatermarkActivity.bannerWatermark.marginLeft * 100.0 / (double)WatermarkActivity.photoContainer.getWidth();
+					WatermarkActivity.bannerWatermark.horizontalPercent = percentX;
+					WatermarkActivity.bannerWatermark.horizontalPixels = WatermarkActivity.photoContainer.getWidth();
+				} else {
+					WatermarkActivity.bannerWatermark.horizontalPixels = WatermarkActivity.photoContainer.getWidth();
+					WatermarkActivity.bannerWatermark.horizontalPercent = 0.0;
+				}	
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 			// this is a noreset case
 			WatermarkActivity.imageWatermark.widthStat = 0;
@@ -1595,6 +1629,22 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.textWatermark.heightPercent = 0.0;
 				WatermarkActivity.textWatermark.heightPx = WatermarkActivity.photoContainer.getHeight();
 			}	
+			} else if(watermarkType.equals("banner")) {
+				// this is a noreset case
+				WatermarkActivity.bannerWatermark.verticalAnchor = 0;
+				
+				// Store the position as percent
+				double percentY = 0.0;
+				
+				// If the offset is positive
+				if(WatermarkActivity.bannerWatermark.marginTop > 0) {
+					percentY = (double)WatermarkActivity.bannerWatermark.marginTop * 100.0 / (double)WatermarkActivity.photoContainer.getHeight();
+					WatermarkActivity.bannerWatermark.verticalPercent = percentY;
+					WatermarkActivity.bannerWatermark.verticalPixels = WatermarkActivity.photoContainer.getHeight();
+				} else {
+					WatermarkActivity.bannerWatermark.verticalPercent = 0.0;
+					WatermarkActivity.bannerWatermark.verticalPixels = WatermarkActivity.photoContainer.getHeight();
+				}	
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 			// this is a noreset case
 			WatermarkActivity.imageWatermark.heightStat = 0;

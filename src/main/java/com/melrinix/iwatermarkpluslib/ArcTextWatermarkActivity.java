@@ -8,8 +8,6 @@ import app.drawable.MenuRes;
 import app.drawable.StringIds;
 import app.drawable.ViewIds;
 
-import util.ArrayJoiner;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -26,6 +24,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Menu;
@@ -489,7 +488,7 @@ public class ArcTextWatermarkActivity extends Activity {
 		} else {
 
 			if (wizardStep == 1) {
-				WatermarkActivity.enableControls();
+				WatermarkActivity.initArcTextWatermark();
 				// Step 1 stops with a toast while the name or the text is empty, and the controls
 				// stay disabled.
 				if (nameField.getText().toString().length() == 0) {
@@ -1270,7 +1269,7 @@ public class ArcTextWatermarkActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_arc_text_watermark);
 
-		activityDelegate.loadInfo();
+		activityDelegate.prepare();
 		fontManager = new PermissionHelper(this);
 
 		copyRightButton = (Button) findViewById(ViewIds.btn_copy_right);
@@ -1486,6 +1485,8 @@ public class ArcTextWatermarkActivity extends Activity {
 		// done.
 		if (this.editMode != null && this.editMode.equals("1")) {
 			currentColor = WatermarkActivity.arcTextWatermark.textColor;
+			// Saving without a new pick keeps the watermark's own text colour.
+			textColor = currentColor;
 			this.shadowAlpha = WatermarkActivity.arcTextWatermark.outlineWidth;
 			this.shadowSeekBar
 					.setProgress(this.shadowAlpha);
@@ -2217,7 +2218,7 @@ public class ArcTextWatermarkActivity extends Activity {
 								.setText(WatermarkActivity.arcTextWatermark.baseRotation
 										+ "");
 						feedbackSeekBar
-								.setProgress(WatermarkActivity.arcTextWatermark.baseRotation);
+								.setProgress(WatermarkActivity.arcTextWatermark.baseRotation + 180);
 						break;
 
 					case MotionEvent.ACTION_UP:
@@ -2964,7 +2965,7 @@ public class ArcTextWatermarkActivity extends Activity {
 
 		// colorNames is joined with commas and saved under "selectedWM" in the "PLUM" preferences.
 		// apply() writes in the background.
-		String csv = ArrayJoiner.join(WatermarkActivity.colorNames.toArray(), ",");
+		String csv = TextUtils.join(",", WatermarkActivity.colorNames.toArray());
 		SharedPreferences sp = getSharedPreferences("PLUM",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

@@ -49,7 +49,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c0.r_2;
+import androidx.core.content.ContextCompat;
 
 import com.melrinix.iwatermarkpluslib.graphicsengine.DrawSignature;
 import com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView;
@@ -70,7 +70,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import streams.StreamCopier;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import app.watermark.ImageItem;
 import app.watermark.PhotoQueue;
@@ -598,12 +599,13 @@ public class GraphicsWatermarkActivity extends Activity {
     }
 
     /**
-     * Keeping the watermark's current name is never a clash; that comparison ignores case.
+     * Keeping the watermark's current name (fileName is name + ".iwk4") is never a clash; that
+     * comparison ignores case.
      * Otherwise a name is taken when bannerTexts holds exactly name + ".iwk4", and that lookup is
      * case-sensitive.
      */
     public boolean isWatermarkNameTaken(String watermarkName) {
-        if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(watermarkName)) {
+        if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(watermarkName + ".iwk4")) {
             return false;
         }
         if (WatermarkActivity.bannerTexts.contains(watermarkName + ".iwk4")) {
@@ -637,23 +639,23 @@ public class GraphicsWatermarkActivity extends Activity {
     }
 
     /**
-     * title "2" and "3" map to Center and Right, with Left otherwise; subject "2" and "3" map to
-     * Center and Bottom, with Top otherwise. Title "3" with subject "2" gives "Right - Center"; no
+     * paramC "2" and "3" map to Center and Right, with Left otherwise; paramD "2" and "3" map to
+     * Center and Bottom, with Top otherwise. paramC "3" with paramD "2" gives "Right - Center"; no
      * watermark gives "Left - Top".
      */
     public final String getPositionText() {
         String str;
         String str2;
         if (WatermarkActivity.imageWatermark != null) {
-            if (WatermarkActivity.imageWatermark.title.equals("2")) {
+            if (WatermarkActivity.imageWatermark.paramC.equals("2")) {
                 str = "Center";
             } else {
-                str = WatermarkActivity.imageWatermark.title.equals("3") ? "Right" : "Left";
+                str = WatermarkActivity.imageWatermark.paramC.equals("3") ? "Right" : "Left";
             }
-            if (WatermarkActivity.imageWatermark.subject.equals("2")) {
+            if (WatermarkActivity.imageWatermark.paramD.equals("2")) {
                 str2 = "Center";
             } else {
-                str2 = WatermarkActivity.imageWatermark.subject.equals("3") ? "Bottom" : "Top";
+                str2 = WatermarkActivity.imageWatermark.paramD.equals("3") ? "Bottom" : "Top";
             }
         } else {
             str2 = "Top";
@@ -685,7 +687,7 @@ public class GraphicsWatermarkActivity extends Activity {
     public final void hideEditMode() {
         this.expandButton.setVisibility(View.GONE);
         this.shrinkButton.setVisibility(View.VISIBLE);
-        r_2.j0(this.shrinkButton, 1.0f);
+        this.shrinkButton.setAlpha(1.0f);
         this.warningIcon.setVisibility(View.GONE);
         this.nameLabel.setVisibility(View.GONE);
         this.nameEdit.setVisibility(View.GONE);
@@ -704,7 +706,7 @@ public class GraphicsWatermarkActivity extends Activity {
         this.divider5.setVisibility(View.GONE);
         this.settingPartLayout.setVisibility(View.GONE);
         this.topBarExpand.setVisibility(View.VISIBLE);
-        r_2.j0(this.topBarExpand, 1.0f);
+        this.topBarExpand.setAlpha(1.0f);
         this.topBar.setVisibility(View.GONE);
         this.eyeImage.setVisibility(View.GONE);
         // Consuming every touch stops the scroll view from scrolling while the user draws on the
@@ -1294,7 +1296,7 @@ public class GraphicsWatermarkActivity extends Activity {
                     GraphicsWatermarkActivity.this.brushSize = 5;
                 }
                 GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this).setVisibility(0);
-                r_2.j0(GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this), 1.0f);
+                GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this).setAlpha(1.0f);
                 GraphicsWatermarkActivity.this.brushSizeSeekBar.setProgress(GraphicsWatermarkActivity.this.brushSize);
                 GraphicsWatermarkActivity.getDrawSignatureRow(GraphicsWatermarkActivity.this).setVisibility(0);
                 GraphicsWatermarkActivity.this.signatureSegmentLayout.setVisibility(0);
@@ -1446,7 +1448,11 @@ public class GraphicsWatermarkActivity extends Activity {
                 } else {
                     File file2 = new File(Helper.getWmpFolder(this) + "/" + separator);
                     if (file2.exists()) {
-                        this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file2, 100));
+                        if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
+                            this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file2, 100));
+                        } else {
+                            this.watermarkImageView.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file2, 100));
+                        }
                     }
                 }
             } catch (Exception e2) {
@@ -1508,9 +1514,9 @@ public class GraphicsWatermarkActivity extends Activity {
                         String str4 = Helper.getUserCreatedFolder(this) + "/" + str3;
                         this.drawSignatureView.setEditImage(this.drawLayout, str4);
                         this.expandButton.setVisibility(0);
-                        r_2.j0(this.expandButton, 1.0f);
+                        this.expandButton.setAlpha(1.0f);
                         this.clearSketchButton.setVisibility(View.VISIBLE);
-                        r_2.j0(this.clearSketchButton, 1.0f);
+                        this.clearSketchButton.setAlpha(1.0f);
                     }
                     this.scanSignatureTipRow.setVisibility(8);
                 } else {
@@ -1951,8 +1957,9 @@ public class GraphicsWatermarkActivity extends Activity {
                 // Also rebuilt from sourceBitmap each time, so it depends on a loaded source image
                 // too.
                 view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10.0f, 10.0f));
-                if (WatermarkActivity.imageWatermark.spacing > 0) {
-                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.borderColor, PorterDuff.Mode.MULTIPLY);
+                // The new drawable has no tint filter, so an active tint is set again.
+                if (WatermarkActivity.imageWatermark.fillMode > 0) {
+                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.MULTIPLY);
                 }
             }
 
@@ -2084,7 +2091,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 enableControlsOf(GraphicsWatermarkActivity.this);
                 getEyeImage(GraphicsWatermarkActivity.this).setEnabled(true);
                 getClearSketchButton(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
-                r_2.j0(getClearSketchButton(GraphicsWatermarkActivity.this), 1.0f);
+                getClearSketchButton(GraphicsWatermarkActivity.this).setAlpha(1.0f);
                 getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 getSettingPartLayout(GraphicsWatermarkActivity.this).setBackgroundColor(0);
             }
@@ -2398,6 +2405,9 @@ public class GraphicsWatermarkActivity extends Activity {
             return;
         }
         this.imageChanged = true;
+        // loadSourcePath names an unnamed view after the picked file; the view keeps its own name
+        // (empty for a new watermark) until saveWatermark gives it name + ".iwk4".
+        String keptFileName = WatermarkActivity.imageWatermark.fileName;
         // Registered before the image is loaded, so it sees the new measured size on the next
         // pre-draw pass. It removes itself so it runs only once. Returning false cancels that one
         // frame, so the view is drawn again with the new scale.
@@ -2442,6 +2452,7 @@ public class GraphicsWatermarkActivity extends Activity {
         this.doneLabel.setVisibility(View.VISIBLE);
 
         WatermarkActivity.loadSourcePath(imagePath);
+        WatermarkActivity.imageWatermark.fileName = keptFileName;
     }
 
     /**
@@ -2454,15 +2465,15 @@ public class GraphicsWatermarkActivity extends Activity {
         String wmpFolder = Helper.getWmpFolder(this);
         String wmFolder = Helper.getUserCreatedFolder(this);
 
-        String str = wmFolder + "/" + WatermarkActivity.imageWatermark.fileName + ".png";
+        String str = wmFolder + "/" + FilenameUtils.getBaseName(WatermarkActivity.imageWatermark.fileName) + ".png";
         String str2 = wmpFolder + "/" + name + ".iwk4";
         Log.d("getWMStorage: ", str2);
         String str3 = wmFolder + "/" + name + ".png";
         Log.d("getWMImagesStorage: ", str3);
-        if (!WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(name)) {
+        if (!WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(name + ".iwk4")) {
             if (WatermarkActivity.imageWatermark.fileName.length() > 0) {
                 try {
-                    StreamCopier.copy(new FileInputStream(str), new FileOutputStream(str3));
+                    FileUtils.copyFile(new File(str), new File(str3));
                 } catch (Exception e2) {
                     Log.d("iWatermark+", e2.getMessage());
                 }
@@ -2470,11 +2481,11 @@ public class GraphicsWatermarkActivity extends Activity {
                 // colorNames swaps the old entry for the new one.
                 WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
                 Helper.saveDragList();
-                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.fileName + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.fileName);
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             } else {
                 try {
-                    StreamCopier.copy(new FileInputStream(imagePath), new FileOutputStream(str3));
+                    FileUtils.copyFile(new File(imagePath), new File(str3));
                 } catch (Exception e3) {
                     Log.d("iWatermark+", e3.getMessage());
                 }
@@ -2507,14 +2518,14 @@ public class GraphicsWatermarkActivity extends Activity {
             }
         } else if (this.imageChanged) {
             try {
-                StreamCopier.copy(new FileInputStream(imagePath), new FileOutputStream(str3));
+                FileUtils.copyFile(new File(imagePath), new File(str3));
             } catch (Exception e) {
                 Log.d("iWatermark+", e.getMessage());
             }
         }
 
         WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
-        WatermarkActivity.imageWatermark.fileName = name;
+        WatermarkActivity.imageWatermark.fileName = name + ".iwk4";
         if (this.watermarkType.equalsIgnoreCase("graphics")) {
             WatermarkActivity.imageWatermark.type = "graphics";
         } else {
@@ -2545,14 +2556,14 @@ public class GraphicsWatermarkActivity extends Activity {
         WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
         WatermarkPlist iWatermarkSaver = new WatermarkPlist();
         iWatermarkSaver.setLastModified(format);
-        iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.title);
-        iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.subject);
+        iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
+        iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
         iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
         WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
         iWatermarkSaver.writePlist(str2);
-        // Reapplies the static rotation angle around the view's pivot so the preview matches what
-        // was saved.
-        WatermarkActivity.imageWatermark.transform.setRotate((float) rotationAngle, WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());
+        // Reapplies the saved rotation around the view's pivot so the preview matches what was
+        // saved.
+        WatermarkActivity.imageWatermark.transform.setRotate((float) WatermarkActivity.imageWatermark.rotation, WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());
         WatermarkActivity.imageWatermark.invalidate();
         this.imageChanged = false;
     }
@@ -2611,11 +2622,12 @@ public class GraphicsWatermarkActivity extends Activity {
             String format = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(date) + ".jpg";
             String path = Helper.getImagesFolder() + "/" + format;
             intent.putExtra("output", Uri.fromFile(new File(path)));
-            // From API 23, storage and camera permission are checked at run time. When either is
-            // missing, permissions are requested and the camera does not open on this tap.
+            // From API 23, storage and camera permission are checked at run time (storage only below
+            // API 33, where it can still be granted). When either is missing, permissions are
+            // requested and the camera does not open on this tap.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (s.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && s.a_2.a(this, "android.permission.CAMERA") == 0) {
+                if ((Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
+                        && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                     startActivityForResult(intent, 1002);
                 } else {
                     Log.i("GraphicsWMActivity", "Permissions has NOT been granted. Requesting permissions.");
@@ -2669,14 +2681,14 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver = new WatermarkPlist();
                 iWatermarkSaver.setLastModified(format);
-                iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.title);
-                iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.subject);
+                iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
+                iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
                 iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
                 iWatermarkSaver.writePlist(str);
                 finish();
                 return;
-            } else if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(this.nameEdit.getText().toString())) {
+            } else if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(this.nameEdit.getText().toString() + ".iwk4")) {
                 String wmpFolder = Helper.getWmpFolder(this);
                 String wmFolder = Helper.getUserCreatedFolder(this);
                 String str2 = WatermarkActivity.imageWatermark.fileName;
@@ -2699,7 +2711,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 // The png is replaced only when a new source image was loaded.
                 if (this.imageChanged) {
                     try {
-                        StreamCopier.copy(new FileInputStream(imagePath), new FileOutputStream(str4));
+                        FileUtils.copyFile(new File(imagePath), new File(str4));
                     } catch (Exception e) {
                         Log.d("iWatermark+", e.getMessage());
                     }
@@ -2709,8 +2721,8 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver2 = new WatermarkPlist();
                 iWatermarkSaver2.setLastModified(format2);
-                iWatermarkSaver2.setHorizontalPosition(WatermarkActivity.imageWatermark.title);
-                iWatermarkSaver2.setVerticalPosition(WatermarkActivity.imageWatermark.subject);
+                iWatermarkSaver2.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
+                iWatermarkSaver2.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
                 iWatermarkSaver2.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver2);
                 iWatermarkSaver2.writePlist(str3);
@@ -2725,7 +2737,7 @@ public class GraphicsWatermarkActivity extends Activity {
             saveWatermark(this.nameEdit.getText().toString());
             // For a new watermark, the picker is given the new note, imagePath is cleared for the
             // next creation, and RESULT_OK is returned.
-            WatermarkActivity.pickerAllRemove(WatermarkActivity.imageWatermark.watermarkNote);
+            WatermarkActivity.selectImage(WatermarkActivity.imageWatermark.watermarkNote);
             imagePath = "";
             setResult(RESULT_OK);
             finish();

@@ -434,7 +434,7 @@ public class HelpActivity extends Activity {
         else{
             // Settings are reset, then synced, then the labels and fields redrawn. loadPreferences
             // shows the default values, not the earlier ones.
-            MyApplication.getInstance().getSettings().resetToDefaults();
+            MyApplication.getInstance().getSettings().reset();
             SettingsPrefs.syncSettings(this);
             showPreferenceLabels(0);
             loadPreferences();
@@ -498,7 +498,7 @@ public class HelpActivity extends Activity {
                 .equalsIgnoreCase(getResources().getString(StringIds.label_preferences))) {
             //show 'Done' label and  Preferences table
 
-            adj = MyApplication.getInstance().getSettings().getChangedSettingsCount();
+            adj = MyApplication.getInstance().getSettings().countModified();
             showPreferenceLabels(adj);
             bottomBar.setVisibility(View.GONE);
             prefLayout.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class HelpActivity extends Activity {
             qualityEdit.setText(""+ MyApplication.getInstance().getSettings().getQuality());
             qualitySeekBar.setProgress(MyApplication.getInstance().getSettings().getQuality());
             albumNameEdit.setText(MyApplication.getInstance().getSettings().getAlbumName());
-            sdcardSwitch.setChecked(MyApplication.getInstance().getSettings().isSdCardEnabled());
+            sdcardSwitch.setChecked(MyApplication.getInstance().getSettings().isEnabled());
             webView.stopLoading();
 
         } else {
@@ -548,7 +548,7 @@ public class HelpActivity extends Activity {
                     Helper.ensureImagesFolder();
                 }
                 //save sd_card state
-                if(MyApplication.getInstance().getSettings().isSdCardEnabled() != sdcardSelected){
+                if(MyApplication.getInstance().getSettings().isEnabled() != sdcardSelected){
                     SettingsPrefs.saveSdCard(this, sdcardSelected);
                     //also create the new images folder if the SD card state is now on
                     if(sdcardSelected)

@@ -22,9 +22,9 @@ import app.watermark.PhotoQueue;
 import java.io.File;
 import java.util.Vector;
 
-import ua.b_2;
-import ua.e_2;
-import ua.h_2;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
+import org.apache.sanselan.formats.tiff.constants.TagInfo;
+import org.apache.sanselan.formats.tiff.constants.TiffTagConstants;
 
 import watermark.ExifHelper;
 
@@ -48,22 +48,23 @@ public class ImageMetadataInfoActivity extends Activity {
 
         // Row i shows the name of tags[i] beside values.get(i), so this relies on readTags adding
         // values in tag order, one per tag.
-        e_2[] tags = {b_2.U2, b_2.V2, b_2.K3,
-                b_2.N3, b_2.f2, b_2.X3, b_2.Z3,
-                b_2.b4, b_2.c4, b_2.d4, b_2.W6, b_2.h4, b_2.j4,
-                b_2.k4,
-                b_2.C4, b_2.D4, b_2.K4, b_2.L4,
-                b_2.x4, b_2.e5, b_2.h5,
-                b_2.i5, b_2.k5, b_2.l5, b_2.S6};
+        TagInfo[] tags = {ExifTagConstants.EXIF_TAG_EXPOSURE_TIME, ExifTagConstants.EXIF_TAG_FNUMBER, ExifTagConstants.EXIF_TAG_EXPOSURE_PROGRAM,
+                ExifTagConstants.EXIF_TAG_ISO, ExifTagConstants.EXIF_TAG_EXIF_VERSION, ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, ExifTagConstants.EXIF_TAG_CREATE_DATE,
+                ExifTagConstants.EXIF_TAG_COMPONENTS_CONFIGURATION, ExifTagConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL, ExifTagConstants.EXIF_TAG_SHUTTER_SPEED_VALUE,
+                ExifTagConstants.EXIF_TAG_APERTURE_VALUE, ExifTagConstants.EXIF_TAG_BRIGHTNESS_VALUE, ExifTagConstants.EXIF_TAG_EXPOSURE_COMPENSATION,
+                ExifTagConstants.EXIF_TAG_MAX_APERTURE_VALUE,
+                ExifTagConstants.EXIF_TAG_METERING_MODE, ExifTagConstants.EXIF_TAG_LIGHT_SOURCE, ExifTagConstants.EXIF_TAG_FLASH, ExifTagConstants.EXIF_TAG_FOCAL_LENGTH,
+                ExifTagConstants.EXIF_TAG_COLOR_SPACE, ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH,
+                ExifTagConstants.EXIF_TAG_EXPOSURE_MODE, ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1, ExifTagConstants.EXIF_TAG_DIGITAL_ZOOM_RATIO, ExifTagConstants.EXIF_TAG_SCENE_CAPTURE_TYPE};
 
         //fields for TIFF
-        e_2[] tags2 = {h_2.N8, h_2.O8, h_2.Q8, h_2.W8, h_2.X8,
-                h_2.i9, h_2.l9, h_2.m9};
+        TagInfo[] tags2 = {TiffTagConstants.TIFF_TAG_MAKE, TiffTagConstants.TIFF_TAG_MODEL, TiffTagConstants.TIFF_TAG_ORIENTATION, TiffTagConstants.TIFF_TAG_XRESOLUTION, TiffTagConstants.TIFF_TAG_YRESOLUTION,
+                TiffTagConstants.TIFF_TAG_RESOLUTION_UNIT, TiffTagConstants.TIFF_TAG_SOFTWARE, TiffTagConstants.TIFF_TAG_DATE_TIME};
         // Both reads share one try block. If the first throws, the TIFF read is skipped and only
         // values collected so far are shown.
         try {
-            ExifHelper.readTags(new File(PhotoQueue.getCurrent().getFilePath()), tags, values);
-            ExifHelper.readTags(new File(PhotoQueue.getCurrent().getFilePath()), tags2, tiffValues);
+            ExifHelper.readTags(new File(PhotoQueue.getCurrent().getCaption()), tags, values);
+            ExifHelper.readTags(new File(PhotoQueue.getCurrent().getCaption()), tags2, tiffValues);
         } catch (Exception e) {
             Log.d("iWatermark+", e.getMessage());
         }
@@ -85,7 +86,7 @@ public class ImageMetadataInfoActivity extends Activity {
             lbl.setPadding((int) getResources().getDimension(DimenRes.ii_margin), 0, 0, 0);
             lbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             lbl.setTextColor(getResources().getColor(Colors.ii_lbl_color));
-            lbl.setText(tags[i].Z9);
+            lbl.setText(tags[i].name);
 
             // The label's own params object is reused to add the alignment rule, and the
             // ruleParams field is overwritten for each view.
@@ -144,7 +145,7 @@ public class ImageMetadataInfoActivity extends Activity {
             lbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             lbl.setTextColor(getResources().getColor(Colors.ii_lbl_color));
             // tags2[i] names tiffValues.get(i) under the same index rule as the EXIF rows.
-            lbl.setText(tags2[i].Z9);
+            lbl.setText(tags2[i].name);
 
             ruleParams = (RelativeLayout.LayoutParams) lbl.getLayoutParams();
             ruleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

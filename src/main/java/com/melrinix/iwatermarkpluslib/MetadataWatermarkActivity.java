@@ -78,7 +78,7 @@ public class MetadataWatermarkActivity extends Activity {
 	}
 
 	public void copyRightClicked(View v) {
-		comments.append(Html.fromHtml("&copy;"));
+		copyrightEditor.append(Html.fromHtml("&copy;"));
 	}
 
 	public void doneClicked(View v) {
@@ -126,8 +126,8 @@ public class MetadataWatermarkActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Back only leaves comment-editing mode. It hides the keyboard and shows the rows hidden
-		// on focus.
+		// In comment-editing mode Back only leaves that mode: it hides the keyboard and shows the
+		// rows hidden on focus. Otherwise it closes the screen.
 		if (commentsFocused) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(comments.getWindowToken(), 0);
@@ -137,6 +137,8 @@ public class MetadataWatermarkActivity extends Activity {
 			row1.setVisibility(View.VISIBLE);
 			authorRow.setVisibility(View.VISIBLE);
 			row2.setVisibility(View.VISIBLE);
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -144,7 +146,7 @@ public class MetadataWatermarkActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_metadata_watermark);
-		appState.loadInfo();
+		appState.prepare();
 		copyRightButton = (Button) findViewById(ViewIds.btn_copy_right);
 		registerButtonMain = (Button) findViewById(ViewIds.btn_register);
 		trademarkButtonMain = (Button) findViewById(ViewIds.btn_trademark);
@@ -392,7 +394,7 @@ public class MetadataWatermarkActivity extends Activity {
 						+ ".iwk4";
 				WatermarkActivity.editType = "metadata";
 			}
-			WatermarkActivity.currentFrame.fileName = nameField.getText().toString()
+			WatermarkActivity.currentFrame.extra = nameField.getText().toString()
 					+ ".iwk4";
 			WatermarkActivity.currentFrame.setName(nameField.getText()
 					.toString());
@@ -420,8 +422,8 @@ public class MetadataWatermarkActivity extends Activity {
 				e.printStackTrace();
 			}
 			file = new File(imageName);
-			WatermarkActivity.currentFrame.setImagePath(imageName);
-			WatermarkActivity.currentFrame.setFilePath(fileName);
+			WatermarkActivity.currentFrame.setGraphicsPath(imageName);
+			WatermarkActivity.currentFrame.saveToFile(fileName);
 		} else {
 			Toast.makeText(
 					this,
@@ -431,7 +433,7 @@ public class MetadataWatermarkActivity extends Activity {
 	}
 
 	public void registerClicked(View v) {
-		comments.append(Html.fromHtml("&reg;"));
+		copyrightEditor.append(Html.fromHtml("&reg;"));
 	}
 
 	public void returnClicked(View v) {
@@ -439,7 +441,7 @@ public class MetadataWatermarkActivity extends Activity {
 	}
 
 	public void trademarkClicked(View v) {
-		comments.append(Html.fromHtml("&trade;"));
+		copyrightEditor.append(Html.fromHtml("&trade;"));
 	}
 
 }

@@ -397,13 +397,13 @@ public class QRCodeWatermarkActivity extends Activity {
                         // move the seek bar.
                         if (QRCodeWatermarkActivity.getScalePercent(QRCodeWatermarkActivity.this) > 150) {
                             Toast.makeText(getApplicationContext(), getString(StringIds.size_range), Toast.LENGTH_SHORT).show();
-                            WatermarkActivity.activeWatermark.maxSize = 150;
+                            WatermarkActivity.imageWatermark.maxSize = 150;
                             getScaleInput(QRCodeWatermarkActivity.this).setText("150");
                         } else if (getScalePercent(QRCodeWatermarkActivity.this) == 0) {
-                            WatermarkActivity.activeWatermark.maxSize = WatermarkActivity.activeWatermark.minSize;
+                            WatermarkActivity.imageWatermark.maxSize = WatermarkActivity.imageWatermark.minSize;
 
                         } else {
-                            WatermarkActivity.activeWatermark.maxSize = getScalePercent(QRCodeWatermarkActivity.this);
+                            WatermarkActivity.imageWatermark.maxSize = getScalePercent(QRCodeWatermarkActivity.this);
                             getScaleSeekBar(QRCodeWatermarkActivity.this).setProgress(getScalePercent(QRCodeWatermarkActivity.this));
                         }
                     }
@@ -418,7 +418,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
                     // Runs after every edit, including one that empties the field. In that case
                     // maxSize keeps its last value and the view is resized to it again.
-                    scaleWatermark(QRCodeWatermarkActivity.this, WatermarkActivity.activeWatermark.maxSize);
+                    scaleWatermark(QRCodeWatermarkActivity.this, WatermarkActivity.imageWatermark.maxSize);
                 }
             });
         } catch (Exception e) {
@@ -465,20 +465,20 @@ public class QRCodeWatermarkActivity extends Activity {
     }
 
     /**
-     * title holds the horizontal code and subject the vertical one. "2" means centre, "3" means
+     * paramC holds the horizontal code and paramD the vertical one. "2" means centre, "3" means
      * right or bottom, and any other value reads as Left or Top.
      */
     public final String getPositionText() {
         String horizontal = "Left";
-        if (WatermarkActivity.activeWatermark.title.equals("2"))
+        if (WatermarkActivity.imageWatermark.paramC.equals("2"))
             horizontal = "Center";
-        else if (WatermarkActivity.activeWatermark.title.equals("3"))
+        else if (WatermarkActivity.imageWatermark.paramC.equals("3"))
             horizontal = "Right";
 
         String vertical = "Top";
-        if (WatermarkActivity.activeWatermark.subject.equals("2"))
+        if (WatermarkActivity.imageWatermark.paramD.equals("2"))
             vertical = "Center";
-        else if (WatermarkActivity.activeWatermark.subject.equals("3"))
+        else if (WatermarkActivity.imageWatermark.paramD.equals("3"))
             vertical = "Bottom";
 
         return horizontal + " - " + vertical;
@@ -502,7 +502,7 @@ public class QRCodeWatermarkActivity extends Activity {
         // px base this means scale values of 7 or less (28 px) do nothing, and 8 (32 px) is the
         // first that applies.
         if (h >= 30 && w >= 30) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.watermarkLayer.getLayoutParams());
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.previewImage.getLayoutParams());
 
             int d = (int) Math.ceil(Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2)));
             int x = d - w;
@@ -511,19 +511,19 @@ public class QRCodeWatermarkActivity extends Activity {
             // These are the far edges of the box, measured from the watermark's stored position.
             // The right and bottom margins become the amount by which they overflow the watermark
             // layer, and stay 0 when they fit inside it.
-            int outMostPosX = WatermarkActivity.activeWatermark.posX + (w + padding);
-            int outMostPosY = WatermarkActivity.activeWatermark.posY + (h + padding);
-            int outMostPosWidth = outMostPosX + qrWidth;
-            int outMostPosHeight = outMostPosY + qrHeight;
+            int outMostPosX = WatermarkActivity.imageWatermark.posX + (w + padding);
+            int outMostPosY = WatermarkActivity.imageWatermark.posY + (h + padding);
+            int outMostPosWidth = w + padding;
+            int outMostPosHeight = h + padding;
 
             int right = 0;
             int bottom = 0;
 
-            if (outMostPosX > WatermarkActivity.watermarkLayer.getWidth())
-                right = outMostPosX - WatermarkActivity.watermarkLayer.getWidth();
+            if (outMostPosX > WatermarkActivity.previewImage.getWidth())
+                right = outMostPosX - WatermarkActivity.previewImage.getWidth();
 
-            if (outMostPosY > WatermarkActivity.watermarkLayer.getHeight())
-                bottom = outMostPosY - WatermarkActivity.watermarkLayer.getHeight();
+            if (outMostPosY > WatermarkActivity.previewImage.getHeight())
+                bottom = outMostPosY - WatermarkActivity.previewImage.getHeight();
 
             // The layout is kept square, using the larger of the two extents, so that FIT_CENTER
             // plus equal padding leaves the bitmap centred.
@@ -535,19 +535,19 @@ public class QRCodeWatermarkActivity extends Activity {
                 lp.height = outMostPosHeight;
             }
 
-            lp.setMargins(WatermarkActivity.activeWatermark.posX, WatermarkActivity.activeWatermark.posY, right, bottom);
+            lp.setMargins(WatermarkActivity.imageWatermark.posX, WatermarkActivity.imageWatermark.posY, right, bottom);
 
-            WatermarkActivity.activeWatermark.setLayoutParams(lp);
-            WatermarkActivity.activeWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            WatermarkActivity.imageWatermark.setLayoutParams(lp);
+            WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int p = (int) Math.ceil(Math.sqrt(Math.pow(w, 2) + Math.pow(h, 2)));
             p = (p - w) / 2;
 
-            WatermarkActivity.activeWatermark.setPadding(p, p, p, p);
+            WatermarkActivity.imageWatermark.setPadding(p, p, p, p);
             // The rotation matrix is rebuilt around the new pivot, because resizing moves the view
             // centre that the old matrix was built on.
-            WatermarkActivity.activeWatermark.rotationMatrix.setRotate(WatermarkActivity.activeWatermark.rotationAngle, WatermarkActivity.activeWatermark.getPivotX(), WatermarkActivity.activeWatermark.getPivotY());
+            WatermarkActivity.imageWatermark.transform.setRotate(WatermarkActivity.imageWatermark.rotation, WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());
 
-            WatermarkActivity.activeWatermark.invalidate();
+            WatermarkActivity.imageWatermark.invalidate();
         }
     }
 
@@ -557,7 +557,7 @@ public class QRCodeWatermarkActivity extends Activity {
      * taken if its ".iwk4" file name is already in bannerTexts.
      */
     public boolean isNameTaken() {
-        boolean nameTaken = (!WatermarkActivity.activeWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString()) &&
+        boolean nameTaken = (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString()) &&
                 WatermarkActivity.bannerTexts.contains(nameInput.getText().toString() + ".iwk4"));
 
         return nameTaken;
@@ -713,7 +713,7 @@ public class QRCodeWatermarkActivity extends Activity {
     public final void saveWatermark() {
 
 
-        resizeWatermark(WatermarkActivity.activeWatermark.maxSize);
+        resizeWatermark(WatermarkActivity.imageWatermark.maxSize);
 
 
         if (!isNameTaken()) {
@@ -729,52 +729,52 @@ public class QRCodeWatermarkActivity extends Activity {
             // Lists are updated only when the name changed. The new file name goes to the front of
             // bannerTexts. A renamed watermark's old entry in colorNames is swapped for the new
             // one. A new watermark (empty note) is also added to imageWatermarks.
-            if (!WatermarkActivity.activeWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString())) {
+            if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString())) {
 
                 WatermarkActivity.bannerTexts.add(0, (nameInput.getText().toString() + ".iwk4"));
 
                 Helper.saveDragList();
 
-                if (WatermarkActivity.activeWatermark.watermarkNote.length() > 0) {
+                if (WatermarkActivity.imageWatermark.watermarkNote.length() > 0) {
 
-                    WatermarkActivity.colorNames.remove(WatermarkActivity.activeWatermark.watermarkNote + ".iwk4");
+                    WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkNote + ".iwk4");
 
                     WatermarkActivity.colorNames.add(nameInput.getText().toString() + ".iwk4");
                 } else {
                     WatermarkActivity.colorNames.add(nameInput.getText().toString() + ".iwk4");
-                    WatermarkActivity.imageWatermarks.add(WatermarkActivity.activeWatermark);
+                    WatermarkActivity.imageWatermarks.add(WatermarkActivity.imageWatermark);
                 }
                 // The edit button and count badge mirror the size of colorNames. With no entries
                 // the badge is hidden and the grey icon is shown.
                 if (WatermarkActivity.colorNames.size() > 0) {
-                    WatermarkActivity.watermarkEditButton.setImageResource(DrawableIds.watermark_edit_icon);
-                    WatermarkActivity.watermarkEditButton.setBackgroundResource(DrawableIds.selector);
+                    WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon);
+                    WatermarkActivity.editIcon.setBackgroundResource(DrawableIds.selector);
                     WatermarkActivity.selectedCountText.setVisibility(View.VISIBLE);
                     WatermarkActivity.selectedCountText.setText(WatermarkActivity.colorNames.size() + "");
                 } else {
-                    WatermarkActivity.watermarkEditButton.setImageResource(DrawableIds.watermark_edit_icon_gray);
+                    WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon_gray);
                     WatermarkActivity.selectedCountText.setVisibility(View.INVISIBLE);
                 }
                 WatermarkActivity.currentWatermarkName = nameInput.getText().toString() + ".iwk4";
                 WatermarkActivity.editType = "qrcode";
             }
 
-            WatermarkActivity.activeWatermark.setVisibility(View.VISIBLE);
-            WatermarkActivity.activeWatermark.fileName = nameInput.getText().toString() + ".iwk4";
+            WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
+            WatermarkActivity.imageWatermark.fileName = nameInput.getText().toString() + ".iwk4";
 
-            WatermarkActivity.activeWatermark.type = "qrcode";
-            WatermarkActivity.activeWatermark.watermarkNote = nameInput.getText().toString();
+            WatermarkActivity.imageWatermark.type = "qrcode";
+            WatermarkActivity.imageWatermark.watermarkNote = nameInput.getText().toString();
             String s = textInput.getText().toString();
             Log.d("test ettext", textInput.getText().toString());
             // keywords keeps the template-filled text, while author keeps the raw text as typed.
             // The edit screen reloads the text field from author.
-            WatermarkActivity.activeWatermark.keywords = WatermarkTemplate.fillTemplate(s);
+            WatermarkActivity.imageWatermark.keywords = WatermarkTemplate.fillTemplate(s);
 
 
-            WatermarkActivity.activeWatermark.author = textInput.getText().toString();
+            WatermarkActivity.imageWatermark.author = textInput.getText().toString();
 
-            WatermarkActivity.activeWatermark.ratioX = 400;
-            WatermarkActivity.activeWatermark.ratioY = 400;
+            WatermarkActivity.imageWatermark.ratioX = 400;
+            WatermarkActivity.imageWatermark.ratioY = 400;
 
             // The PNG written beside the watermark is decoded from the bundled qrcode_watermark
             // drawable. Its path is stored in fontName below.
@@ -802,19 +802,19 @@ public class QRCodeWatermarkActivity extends Activity {
                     "&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: " + currentDateandTime + "&lt;br&gt;Locked: No" +
                     "&lt;br&gt;Graphics Embedded: Yes" +
                     "&lt;br&gt;IPTC/XMP Embedded: No" +
-                    "&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled " + WatermarkActivity.activeWatermark.maxSize +
-                    "% H, Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.activeWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.activeWatermark.rotationAngle) + "]" +
+                    "&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled " + WatermarkActivity.imageWatermark.maxSize +
+                    "% H, Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation) + "]" +
                     "&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 
-            WatermarkActivity.activeWatermark.watermarkText = html;
-            WatermarkActivity.activeWatermark.fontName = qrcodeImage;
+            WatermarkActivity.imageWatermark.watermarkText = html;
+            WatermarkActivity.imageWatermark.fontName = qrcodeImage;
 
 
             WatermarkPlist iwk4File = new WatermarkPlist();
 
-            iwk4File.setScale(WatermarkActivity.activeWatermark.maxSize + "");
+            iwk4File.setScale(WatermarkActivity.imageWatermark.maxSize + "");
             iwk4File.setLastModified(currentDateandTime);
-            WatermarkActivity.activeWatermark.setGraphicWatermarkData(iwk4File);
+            WatermarkActivity.imageWatermark.setGraphicWatermarkData(iwk4File);
             // The plist goes to the WMP folder under the watermark name plus ".iwk4". This is the
             // same file name added to bannerTexts and colorNames above.
             iwk4File.writePlist(filePath);
@@ -875,8 +875,8 @@ public class QRCodeWatermarkActivity extends Activity {
         // Only a watermark created on this screen is reset and hidden on cancel. An existing one
         // being edited is left as it is.
         if (editFileName == null) {
-            WatermarkActivity.activeWatermark.reset();
-            WatermarkActivity.activeWatermark.setVisibility(View.GONE);
+            WatermarkActivity.imageWatermark.reset();
+            WatermarkActivity.imageWatermark.setVisibility(View.GONE);
         }
         finish();
     }
@@ -920,27 +920,27 @@ public class QRCodeWatermarkActivity extends Activity {
                 // The first preview is always black on white at 400 x 400, matching qrWidth,
                 // qrHeight and the 400 ratio written on save.
                 qrBitmap = qrEncoder.generateQrBitmap(text, Color.BLACK, Color.WHITE, 400, 400);
-                WatermarkActivity.activeWatermark.setVisibility(View.VISIBLE);
+                WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
 
                 // The preview is placed 10 px from the top-left at 200 x 200, with 60 px padding
                 // so a later rotation has room.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.previewLayer.getLayoutParams());
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
                 lp.setMargins(10, 10, 0, 0);
                 lp.gravity = Gravity.TOP | Gravity.LEFT;
                 lp.width = 200;
                 lp.height = 200;
-                WatermarkActivity.activeWatermark.setLayoutParams(lp);
-                WatermarkActivity.activeWatermark.type = "qrcode";
-                WatermarkActivity.activeWatermark.author = textInput.getText().toString();
+                WatermarkActivity.imageWatermark.setLayoutParams(lp);
+                WatermarkActivity.imageWatermark.type = "qrcode";
+                WatermarkActivity.imageWatermark.author = textInput.getText().toString();
 
                 String keywordText = textInput.getText().toString();
                 Log.d("test ettext", textInput.getText().toString());
-                WatermarkActivity.activeWatermark.keywords = WatermarkTemplate.fillTemplate(keywordText);
+                WatermarkActivity.imageWatermark.keywords = WatermarkTemplate.fillTemplate(keywordText);
 
-                WatermarkActivity.activeWatermark.setImageBitmap(qrBitmap);
-                WatermarkActivity.activeWatermark.setAdjustViewBounds(true);
-                WatermarkActivity.activeWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                WatermarkActivity.activeWatermark.setPadding(60, 60, 60, 60);
+                WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
+                WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
+                WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                WatermarkActivity.imageWatermark.setPadding(60, 60, 60, 60);
             } else {
                 if (!isNameTaken()) {
 
@@ -992,7 +992,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         doneText.setVisibility(View.VISIBLE);
                         foregroundColor = returnedColor;
                         foregroundColorDrawable.setColor(returnedColor);
-                        WatermarkActivity.activeWatermark.strokeColor = foregroundColor;
+                        WatermarkActivity.imageWatermark.strokeColor = foregroundColor;
                         // The previous QR bitmap is recycled before a new one is generated in the
                         // new colours. Anything still drawing the old bitmap must have been given
                         // the new one before it draws again.
@@ -1009,15 +1009,14 @@ public class QRCodeWatermarkActivity extends Activity {
                         // 400.
                         qrBitmap = qrEncoder.generateQrBitmap(text, foregroundColor, backgroundColor, 400, 400);
 
-                        if (WatermarkActivity.activeWatermark.spacing > 0)
-                            WatermarkActivity.activeWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.activeWatermark.borderColor, 5, 10f, 10f));
+                        if (WatermarkActivity.imageWatermark.spacing > 0)
+                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
+                        else
+                            WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
+                        WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
 
 
-                        WatermarkActivity.activeWatermark.setImageBitmap(qrBitmap);
-                        WatermarkActivity.activeWatermark.setAdjustViewBounds(true);
-
-
-                        WatermarkActivity.activeWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
                         break;
@@ -1026,7 +1025,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         doneText.setVisibility(View.VISIBLE);
                         backgroundColor = returnedColor;
                         backgroundColorDrawable.setColor(returnedColor);
-                        WatermarkActivity.activeWatermark.fillColor = backgroundColor;
+                        WatermarkActivity.imageWatermark.fillColor = backgroundColor;
 
 
                         if (qrBitmap != null) {
@@ -1041,20 +1040,20 @@ public class QRCodeWatermarkActivity extends Activity {
 
                         qrBitmap = qrEncoder.generateQrBitmap(t, foregroundColor, backgroundColor, 400, 400);
 
-                        if (WatermarkActivity.activeWatermark.spacing > 0)
-                            WatermarkActivity.activeWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.activeWatermark.borderColor, 5, 10f, 10f));
+                        if (WatermarkActivity.imageWatermark.spacing > 0)
+                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
+                        else
+                            WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
+                        WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
 
-                        WatermarkActivity.activeWatermark.setImageBitmap(qrBitmap);
-                        WatermarkActivity.activeWatermark.setAdjustViewBounds(true);
-
-                        WatermarkActivity.activeWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                         // A border is shown only when mode, the border slider value, is above 0.
                         // It is redrawn here because its stroke uses the background colour.
-                        if (WatermarkActivity.activeWatermark.mode > 0) {
+                        if (WatermarkActivity.imageWatermark.mode > 0) {
                             GradientDrawable borderDrawable = new GradientDrawable();
                             borderDrawable.setStroke(borderWidth, backgroundColor);
-                            WatermarkActivity.activeWatermark.setBackground(borderDrawable);
+                            WatermarkActivity.imageWatermark.setBackground(borderDrawable);
                         }
 
                         break;
@@ -1064,7 +1063,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         // shadowColor was set to returnedColor just above, so all three channels
                         // come from the picked colour. Alpha again comes from spacing, the shadow
                         // slider value.
-                        WatermarkActivity.activeWatermark.borderColor = Color.argb(WatermarkActivity.activeWatermark.spacing, Color.red(returnedColor), Color.green(shadowColor), Color.blue(shadowColor));
+                        WatermarkActivity.imageWatermark.borderColor = Color.argb(WatermarkActivity.imageWatermark.spacing, Color.red(returnedColor), Color.green(shadowColor), Color.blue(shadowColor));
                         shadowColorDrawable.setColor(shadowColor);
                         break;
                 }
@@ -1086,11 +1085,11 @@ public class QRCodeWatermarkActivity extends Activity {
         setContentView(LayoutRes.activity_qrcode_watermark);
 
 
-        uiHelper.loadInfo();
+        uiHelper.prepare();
 
-        // Every handler below reads and writes WatermarkActivity.activeWatermark. Without one, the
+        // Every handler below reads and writes WatermarkActivity.imageWatermark. Without one, the
         // screen closes before any view is bound.
-        if (WatermarkActivity.activeWatermark == null) {
+        if (WatermarkActivity.imageWatermark == null) {
             Toast.makeText(getApplicationContext(), getString(StringIds.general_error1), Toast.LENGTH_LONG).show();
             finish();
         } else {
@@ -1151,7 +1150,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
 
             if (editFileName != null) {
-                nameInput.setText(WatermarkActivity.activeWatermark.watermarkNote);
+                nameInput.setText(WatermarkActivity.imageWatermark.watermarkNote);
                 doneText.setVisibility(View.VISIBLE);
             } else {
                 nameInput.setText(WatermarkActivity.makeUniqueName(getResources().getString(StringIds.qrcodewatermarktitle_name)));
@@ -1166,7 +1165,7 @@ public class QRCodeWatermarkActivity extends Activity {
             // When editing, the QR text is shown but locked, so an existing watermark's content
             // cannot change here. Only its name and appearance can.
             if (editFileName != null) {
-                textInput.setText(WatermarkActivity.activeWatermark.author);
+                textInput.setText(WatermarkActivity.imageWatermark.author);
                 textInput.setEnabled(false);
             }
 
@@ -1198,10 +1197,10 @@ public class QRCodeWatermarkActivity extends Activity {
             // A new watermark starts at 50 percent scale. An edited one keeps its saved maxSize.
             if (editFileName == null) {
 
-                WatermarkActivity.activeWatermark.maxSize = 50;
+                WatermarkActivity.imageWatermark.maxSize = 50;
                 scalePercent = 50;
             } else {
-                scalePercent = WatermarkActivity.activeWatermark.maxSize;
+                scalePercent = WatermarkActivity.imageWatermark.maxSize;
             }
             scaleInput.setSelection(scaleInput.getText().length());
             scaleInput.setText(scalePercent + "");
@@ -1215,29 +1214,29 @@ public class QRCodeWatermarkActivity extends Activity {
                     // maxSize is first set to the raw progress, then overwritten by the clamped
                     // value below. The same rules apply as in the scale field: above 150 becomes
                     // 150, and 0 becomes minSize.
-                    WatermarkActivity.activeWatermark.maxSize = progress;
+                    WatermarkActivity.imageWatermark.maxSize = progress;
                     getScaleInput(QRCodeWatermarkActivity.this).setSelection(getScaleInput(QRCodeWatermarkActivity.this).getText().length());
-                    getSettingValue(QRCodeWatermarkActivity.this).setText("" + WatermarkActivity.activeWatermark.maxSize);
+                    getSettingValue(QRCodeWatermarkActivity.this).setText("" + WatermarkActivity.imageWatermark.maxSize);
 
                     if (progress > 150) {
                         Toast.makeText(getApplicationContext(), getString(StringIds.size_range), Toast.LENGTH_SHORT).show();
-                        WatermarkActivity.activeWatermark.maxSize = 150;
+                        WatermarkActivity.imageWatermark.maxSize = 150;
                         getScaleInput(QRCodeWatermarkActivity.this).setText("150");
                     } else if (progress == 0) {
-                        WatermarkActivity.activeWatermark.maxSize = WatermarkActivity.activeWatermark.minSize;
+                        WatermarkActivity.imageWatermark.maxSize = WatermarkActivity.imageWatermark.minSize;
                     } else {
-                        WatermarkActivity.activeWatermark.maxSize = progress;
+                        WatermarkActivity.imageWatermark.maxSize = progress;
                     }
                     // Pushes the clamped value back onto the slider, so the thumb cannot rest
                     // above 150.
-                    getScaleSeekBar(QRCodeWatermarkActivity.this).setProgress(WatermarkActivity.activeWatermark.maxSize);
-                    scaleWatermark(QRCodeWatermarkActivity.this, WatermarkActivity.activeWatermark.maxSize);
+                    getScaleSeekBar(QRCodeWatermarkActivity.this).setProgress(WatermarkActivity.imageWatermark.maxSize);
+                    scaleWatermark(QRCodeWatermarkActivity.this, WatermarkActivity.imageWatermark.maxSize);
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
 
-                    getScaleInput(QRCodeWatermarkActivity.this).setText(WatermarkActivity.activeWatermark.maxSize + "");
+                    getScaleInput(QRCodeWatermarkActivity.this).setText(WatermarkActivity.imageWatermark.maxSize + "");
                     getDoneText(QRCodeWatermarkActivity.this).setVisibility(View.VISIBLE);
 
                     rootContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -1309,7 +1308,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
             // The stored angle is mapped back to slider progress with the same +180 offset. All
             // three branches give 180 + gotAngle; for example, -45 becomes 135.
-            int gotAngle = WatermarkActivity.activeWatermark.rotationAngle;
+            int gotAngle = WatermarkActivity.imageWatermark.rotation;
             if (gotAngle == 0)
                 angleProgress = 180;
             else if (gotAngle < 0)
@@ -1328,8 +1327,8 @@ public class QRCodeWatermarkActivity extends Activity {
                     // Slider progress is offset by 180 so it can stay non-negative. Progress 0 is
                     // -180 degrees, 180 is 0 degrees, and 360 is +180 degrees.
                     setRotation(QRCodeWatermarkActivity.this, progress - 180);
-                    WatermarkActivity.activeWatermark.rotationAngle = getRotation(QRCodeWatermarkActivity.this);
-                    getAngleInput(QRCodeWatermarkActivity.this).setText(WatermarkActivity.activeWatermark.rotationAngle + "");
+                    WatermarkActivity.imageWatermark.rotation = getRotation(QRCodeWatermarkActivity.this);
+                    getAngleInput(QRCodeWatermarkActivity.this).setText(WatermarkActivity.imageWatermark.rotation + "");
                     getAngleInput(QRCodeWatermarkActivity.this).setSelection(getAngleInput(QRCodeWatermarkActivity.this).getText().length());
                     getSettingValue(QRCodeWatermarkActivity.this).setText(getRotation(QRCodeWatermarkActivity.this) + "");
 
@@ -1345,8 +1344,8 @@ public class QRCodeWatermarkActivity extends Activity {
                     incrementRotationCounter();
                     if (snapAngle(getRotation(QRCodeWatermarkActivity.this))) {
 
-                        WatermarkActivity.activeWatermark.rotationMatrix.setRotate(getAngle(), WatermarkActivity.activeWatermark.getPivotX(), WatermarkActivity.activeWatermark.getPivotY());
-                        WatermarkActivity.activeWatermark.invalidate();
+                        WatermarkActivity.imageWatermark.transform.setRotate(getAngle(), WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());
+                        WatermarkActivity.imageWatermark.invalidate();
                     }
 
 
@@ -1398,7 +1397,7 @@ public class QRCodeWatermarkActivity extends Activity {
             });
 
             angleInput = (EditText) findViewById(ViewIds.et_angle_value);
-            angleInput.setText(WatermarkActivity.activeWatermark.rotationAngle + "");
+            angleInput.setText(WatermarkActivity.imageWatermark.rotation + "");
             inputBackground = (GradientDrawable) angleInput.getBackground();
             inputBackground.setColor(Color.WHITE);
 
@@ -1406,7 +1405,7 @@ public class QRCodeWatermarkActivity extends Activity {
             angleDivider = (View) findViewById(ViewIds.gwmf_line4);
             opacityLabel = (TextView) findViewById(ViewIds.tv_opacity);
             opacitySeekBar = (SeekBar) findViewById(ViewIds.sb_gwm_opacity);
-            opacitySeekBar.setProgress((WatermarkActivity.activeWatermark.alpha));
+            opacitySeekBar.setProgress((WatermarkActivity.imageWatermark.alpha));
 
             opacitySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -1419,9 +1418,9 @@ public class QRCodeWatermarkActivity extends Activity {
                     int opacity = (int) ((progress / 255f) * 100);
                     getOpacityValue(QRCodeWatermarkActivity.this).setText(Integer.toString(opacity));
                     getSettingValue(QRCodeWatermarkActivity.this).setText(opacity + "");
-                    WatermarkActivity.activeWatermark.alpha = progress;
+                    WatermarkActivity.imageWatermark.alpha = progress;
 
-                    WatermarkActivity.activeWatermark.setAlpha(progress);
+                    WatermarkActivity.imageWatermark.setAlpha(progress);
                 }
 
                 @Override
@@ -1472,7 +1471,7 @@ public class QRCodeWatermarkActivity extends Activity {
             opacityValue = (TextView) findViewById(ViewIds.tv_opacity_value);
             // The same alpha-to-percent conversion as the opacity slider, so the field matches the
             // slider when the screen opens.
-            opacityValue.setText(Integer.toString((int) ((WatermarkActivity.activeWatermark.alpha / 255f) * 100)));
+            opacityValue.setText(Integer.toString((int) ((WatermarkActivity.imageWatermark.alpha / 255f) * 100)));
 
             inputBackground = (GradientDrawable) opacityValue.getBackground();
             inputBackground.setColor(Color.WHITE);
@@ -1483,8 +1482,8 @@ public class QRCodeWatermarkActivity extends Activity {
             // (foreground) and fill (background) colours instead of black on white.
             if (editFileName != null) {
 
-                foregroundColor = WatermarkActivity.activeWatermark.strokeColor;
-                backgroundColor = WatermarkActivity.activeWatermark.fillColor;
+                foregroundColor = WatermarkActivity.imageWatermark.strokeColor;
+                backgroundColor = WatermarkActivity.imageWatermark.fillColor;
             }
             colorsLabel = (TextView) findViewById(ViewIds.tv_colors);
             foregroundColorView = (TextView) findViewById(ViewIds.tv_color1);
@@ -1497,7 +1496,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
             shadowLabel = (TextView) findViewById(ViewIds.tv_shadow);
             shadowSeekBar = (SeekBar) findViewById(ViewIds.sb_gwm_shadow);
-            shadowSeekBar.setProgress((WatermarkActivity.activeWatermark.spacing));
+            shadowSeekBar.setProgress((WatermarkActivity.imageWatermark.spacing));
 
             shadowSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -1506,12 +1505,12 @@ public class QRCodeWatermarkActivity extends Activity {
 
 
                     getFeedbackSeekBar(QRCodeWatermarkActivity.this).setProgress(progress);
-                    WatermarkActivity.activeWatermark.spacing = progress;
+                    WatermarkActivity.imageWatermark.spacing = progress;
                     // The shadow slider value doubles as the alpha of the shadow colour, so 0
                     // gives a fully transparent shadow. spacing keeps that same value so the alpha
                     // can be rebuilt later.
-                    WatermarkActivity.activeWatermark.borderColor = Color.argb(progress, Color.red(getShadowColor(QRCodeWatermarkActivity.this)), Color.green(getShadowColor(QRCodeWatermarkActivity.this)), Color.blue(getShadowColor(QRCodeWatermarkActivity.this)));
-                    WatermarkActivity.activeWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.activeWatermark.borderColor, 5, 10f, 10f));
+                    WatermarkActivity.imageWatermark.borderColor = Color.argb(progress, Color.red(getShadowColor(QRCodeWatermarkActivity.this)), Color.green(getShadowColor(QRCodeWatermarkActivity.this)), Color.blue(getShadowColor(QRCodeWatermarkActivity.this)));
+                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
 
 
                 }
@@ -1566,7 +1565,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
             // Only the RGB of borderColor is kept for the picker swatch. Its alpha is the shadow
             // strength, which lives in spacing and on the shadow slider.
-            shadowColor = Color.rgb(Color.red(WatermarkActivity.activeWatermark.borderColor), Color.green(WatermarkActivity.activeWatermark.borderColor), Color.blue(WatermarkActivity.activeWatermark.borderColor));
+            shadowColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.borderColor), Color.green(WatermarkActivity.imageWatermark.borderColor), Color.blue(WatermarkActivity.imageWatermark.borderColor));
             shadowValue = (TextView) findViewById(ViewIds.tv_shadow_value);
             shadowColorDrawable = (GradientDrawable) shadowValue.getBackground();
             shadowColorDrawable.setColor(shadowColor);
@@ -1575,7 +1574,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
             borderLabel = (TextView) findViewById(ViewIds.tv_border);
             borderSeekBar = (SeekBar) findViewById(ViewIds.sb_gwm_border);
-            borderSeekBar.setProgress((WatermarkActivity.activeWatermark.mode));
+            borderSeekBar.setProgress((WatermarkActivity.imageWatermark.mode));
 
             borderSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -1584,22 +1583,20 @@ public class QRCodeWatermarkActivity extends Activity {
 
 
                     getFeedbackSeekBar(QRCodeWatermarkActivity.this).setProgress(progress);
-                    WatermarkActivity.activeWatermark.mode = progress;
+                    WatermarkActivity.imageWatermark.mode = progress;
                     getBorderValue(QRCodeWatermarkActivity.this).setText("" + progress);
                     getSettingValue(QRCodeWatermarkActivity.this).setText("" + progress);
 
                     // The border width is half the chosen percent of the on-screen view width,
                     // scaled up to bitmap pixels by an integer ratio. Example: a 200 px view at 20
-                    // gives 200 * 0.20 / 2 = 20, then times 400 / 200 = 2 gives 40 px. Because the
-                    // ratio uses integer division, a view wider than the bitmap makes it 0, so the
-                    // outline has width 0.
-                    setBorderWidth(QRCodeWatermarkActivity.this, (int) (WatermarkActivity.activeWatermark.getWidth() * (progress / 100f) / 2));
-                    setBorderWidth(QRCodeWatermarkActivity.this, (qrBitmap.getWidth() / WatermarkActivity.activeWatermark.getWidth()) * getBorderWidth(QRCodeWatermarkActivity.this));
+                    // gives 200 * 0.20 / 2 = 20, then times 400 / 200 = 2 gives 40 px.
+                    setBorderWidth(QRCodeWatermarkActivity.this, (int) (WatermarkActivity.imageWatermark.getWidth() * (progress / 100f) / 2));
+                    setBorderWidth(QRCodeWatermarkActivity.this, (int) ((float) qrBitmap.getWidth() / WatermarkActivity.imageWatermark.getWidth() * getBorderWidth(QRCodeWatermarkActivity.this)));
 
 
                     // The outline is drawn in the background colour around a fresh copy of
                     // qrBitmap. The current image, including any shadow, is replaced.
-                    WatermarkActivity.activeWatermark.setImageBitmap(WatermarkImages.addOutline(qrBitmap, getBackgroundColor(QRCodeWatermarkActivity.this), getBorderWidth(QRCodeWatermarkActivity.this)));
+                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.addOutline(qrBitmap, getBackgroundColor(QRCodeWatermarkActivity.this), getBorderWidth(QRCodeWatermarkActivity.this)));
                 }
 
                 @Override
@@ -1648,7 +1645,7 @@ public class QRCodeWatermarkActivity extends Activity {
             });
 
             borderValue = (TextView) findViewById(ViewIds.tv_border_value);
-            borderValue.setText(WatermarkActivity.activeWatermark.mode + "");
+            borderValue.setText(WatermarkActivity.imageWatermark.mode + "");
             inputBackground = (GradientDrawable) borderValue.getBackground();
             inputBackground.setColor(Color.WHITE);
             borderSign = (TextView) findViewById(ViewIds.tv_border_sign);
@@ -1776,8 +1773,8 @@ public class QRCodeWatermarkActivity extends Activity {
             // Same rule as cancel: only a new watermark is reset. Here it is made INVISIBLE rather
             // than GONE before the usual back handling.
             if (editFileName == null) {
-                WatermarkActivity.activeWatermark.reset();
-                WatermarkActivity.activeWatermark.setVisibility(View.INVISIBLE);
+                WatermarkActivity.imageWatermark.reset();
+                WatermarkActivity.imageWatermark.setVisibility(View.INVISIBLE);
             }
 
             onBackPressed();

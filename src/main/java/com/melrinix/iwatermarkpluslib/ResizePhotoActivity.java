@@ -247,7 +247,7 @@ public class ResizePhotoActivity extends Activity {
                         .toString() + ".iwk4";
                 WatermarkActivity.editType = "resizePhoto";
             }
-            WatermarkActivity.watermarkSettings.fileName = nameEditText
+            WatermarkActivity.watermarkSettings.extra = nameEditText
                     .getText().toString() + ".iwk4";
             WatermarkActivity.watermarkSettings
                     .setName(nameEditText.getText().toString());
@@ -269,9 +269,9 @@ public class ResizePhotoActivity extends Activity {
                 Log.d("iWatermark+", "Exception=" + e.getMessage());
             }
             File saveFile = new File(pName);
-            WatermarkActivity.watermarkSettings.setThumbnailPath(pName);
+            WatermarkActivity.watermarkSettings.setGraphicsPath(pName);
 
-            WatermarkActivity.watermarkSettings.setFilePath(bName);
+            WatermarkActivity.watermarkSettings.saveToFile(bName);
         } else {
             Toast.makeText(
                     ResizePhotoActivity.this,
@@ -442,9 +442,9 @@ public class ResizePhotoActivity extends Activity {
                                                     x,
                                                     y,
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipHorizontal(),
+                                                            .getHorizontalMirror(),
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipVertical()));
+                                                            .getVerticalMirror()));
                         } else {
 
                             WatermarkActivity.previewImage
@@ -461,9 +461,9 @@ public class ResizePhotoActivity extends Activity {
                                                     x,
                                                     y,
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipHorizontal(),
+                                                            .getHorizontalMirror(),
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipVertical()));
+                                                            .getVerticalMirror()));
                         }
                         bgColorValueBackground.setColor(currentColor);
                         break;
@@ -628,7 +628,7 @@ public class ResizePhotoActivity extends Activity {
 
             bgColorValueBackground.setColor(currentColor);
 
-            if (WatermarkActivity.watermarkSettings.getSquare().equals("true")) {
+            if (WatermarkActivity.watermarkSettings.getIsSquare().equals("true")) {
                 squareEnabled = true;
             } else {
                 squareEnabled = false;
@@ -657,7 +657,7 @@ public class ResizePhotoActivity extends Activity {
                 WatermarkActivity.previewImage.setImageBitmap(originalBitmap);
             }
 
-            if (WatermarkActivity.watermarkSettings.getSquare().equals("true")) {
+            if (WatermarkActivity.watermarkSettings.getIsSquare().equals("true")) {
                 // The state is set here before the listener is attached, so reloading in edit mode
                 // does not reset the stored zoom, offsets and flips.
                 squareSwitch.setChecked(true);
@@ -687,8 +687,8 @@ public class ResizePhotoActivity extends Activity {
 
                         // reset flipping
 
-                        WatermarkActivity.watermarkSettings.setFlipHorizontal("0");
-                        WatermarkActivity.watermarkSettings.setFlipVertical("0");
+                        WatermarkActivity.watermarkSettings.setHorizontalMirror("0");
+                        WatermarkActivity.watermarkSettings.setVerticalMirror("0");
 
                         // Progress 100 is the bar position that maps to an offset of 0.
                         if (hOffsetSeekBar != null && vOffsetSeekBar != null) {
@@ -707,7 +707,7 @@ public class ResizePhotoActivity extends Activity {
                             // Those setProgress calls run the width and height listeners, which
                             // branch on it.
                             squareEnabled = true;
-                            WatermarkActivity.watermarkSettings.setSquare("true");
+                            WatermarkActivity.watermarkSettings.setIsSquare("true");
                             scaledBitmap = WatermarkImages.squareWithBackground(
                                     originalBitmap,
                                     WatermarkActivity.watermarkSettings.getBgColor(), -999999,
@@ -750,7 +750,7 @@ public class ResizePhotoActivity extends Activity {
                             // squareEnabled is cleared first so that the setProgress calls below
                             // take the non-square branches of the width and height listeners.
                             squareEnabled = false;
-                            WatermarkActivity.watermarkSettings.setSquare("false");
+                            WatermarkActivity.watermarkSettings.setIsSquare("false");
                             widthValueText
                                     .setText("" + WatermarkActivity.imageWidth2);
                             heightValueText
@@ -908,9 +908,9 @@ public class ResizePhotoActivity extends Activity {
                                                     x,
                                                     y,
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipHorizontal(),
+                                                            .getHorizontalMirror(),
                                                     WatermarkActivity.watermarkSettings
-                                                            .getFlipVertical()));
+                                                            .getVerticalMirror()));
                         }
 
                     }
@@ -922,8 +922,8 @@ public class ResizePhotoActivity extends Activity {
                         hideTopBarAndItems();
 
                         //Update feedback panel
-                        showFeedbackPanel(zoomSeekBar, widthSeekBar.getMax());
-                        showFeedbackPanel2(widthSeekBar, heightSeekBar.getMax());
+                        showFeedbackPanel(widthSeekBar, widthSeekBar.getMax());
+                        showFeedbackPanel2(heightSeekBar, heightSeekBar.getMax());
                         settingLabel.setText(getResources().getString(StringIds.lbl_width));
                         settingLabel2.setText(getResources().getString(StringIds.lbl_height));
 
@@ -1075,9 +1075,9 @@ public class ResizePhotoActivity extends Activity {
                                                 x,
                                                 y,
                                                 WatermarkActivity.watermarkSettings
-                                                        .getFlipHorizontal(),
+                                                        .getHorizontalMirror(),
                                                 WatermarkActivity.watermarkSettings
-                                                        .getFlipVertical()));
+                                                        .getVerticalMirror()));
                             }
                             // From here on, non-square height changes redraw the preview.
                             heightAdjusted = true;
@@ -1131,7 +1131,7 @@ public class ResizePhotoActivity extends Activity {
         // the square listener writes to all four. The zoom, offset and mirror controls are still
         // null here, which is why the listener null-checks them.
         if (editName == null) {
-            if (WatermarkActivity.watermarkSettings.getSquare()
+            if (WatermarkActivity.watermarkSettings.getIsSquare()
                     .equals("true")) {
                 squareSwitch.setChecked(true);
             } else {
@@ -1242,16 +1242,29 @@ public class ResizePhotoActivity extends Activity {
                         // Inverse of the load-time mapping. Progress 1..100 gives -1..-100 and
                         // progress above 100 gives progress - 100. For example, 30 gives -30 and
                         // 140 gives 40. Progress 100 comes out as -100 here and is turned into 0
-                        // further down.
+                        // just below.
                         if (progress <= 100) {
                             actualValue = progress * -1;
                         } else {
                             actualValue = progress - 100;
                         }
-                        // The redraw reads the offsets already stored in watermarkSettings. The
-                        // new value is stored only after it, so this redraw does not yet include
-                        // actualValue.
-                        if (actualValue != 0) {
+                        // Progress 100 is the resting position of the bar. Its -100 is folded to 0
+                        // so that the default position stores and shows an offset of 0.
+                        if (actualValue == -100) {
+                            actualValue = 0;
+                        }
+                        hOffsetValueText.setText(""
+                                + actualValue);
+
+                        settingValueText.setText(
+                                ""
+                                        + actualValue);
+
+                        WatermarkActivity.watermarkSettings.setHOffset(""
+                                + actualValue);
+                        // The redraw reads the offsets stored in watermarkSettings, the new value
+                        // included.
+                        {
                             // An offset stored as "0" is passed on as -999999 rather than 0. Any
                             // other stored value is parsed and passed as it is. Every redraw in
                             // this class builds x and y the same way.
@@ -1285,9 +1298,9 @@ public class ResizePhotoActivity extends Activity {
                                                         x,
                                                         y,
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipHorizontal(),
+                                                                .getHorizontalMirror(),
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipVertical()));
+                                                                .getVerticalMirror()));
                             } else {
 
                                 WatermarkActivity.previewImage
@@ -1305,25 +1318,11 @@ public class ResizePhotoActivity extends Activity {
                                                         x,
                                                         y,
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipHorizontal(),
+                                                                .getHorizontalMirror(),
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipVertical()));
+                                                                .getVerticalMirror()));
                             }
                         }
-                        // Progress 100 is the resting position of the bar. Its -100 is folded to 0
-                        // so that the default position stores and shows an offset of 0.
-                        if (actualValue == -100) {
-                            actualValue = 0;
-                        }
-                        hOffsetValueText.setText(""
-                                + actualValue);
-
-                        settingValueText.setText(
-                                ""
-                                        + actualValue);
-
-                        WatermarkActivity.watermarkSettings.setHOffset(""
-                                + actualValue);
 
                     }
 
@@ -1386,10 +1385,19 @@ public class ResizePhotoActivity extends Activity {
                         } else {
                             actualValue = progress - 100;
                         }
+                        if (actualValue == -100) {
+                            actualValue = 0;
+                        }
+
+                        vOffsetValueText.setText(""+ actualValue);
+
+                        settingValueText.setText(
+                                ""+ actualValue);
+
+                        WatermarkActivity.watermarkSettings.setVOffset("" + actualValue);
                         // As on the horizontal bar, the preview is redrawn from the stored
-                        // offsets. The new vertical offset is saved only at the end of this
-                        // method.
-                        if (actualValue != 0) {
+                        // offsets, the new vertical offset included.
+                        {
                             int x = -999999;
                             int y = -999999;
 
@@ -1419,9 +1427,9 @@ public class ResizePhotoActivity extends Activity {
                                                         x,
                                                         y,
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipHorizontal(),
+                                                                .getHorizontalMirror(),
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipVertical()));
+                                                                .getVerticalMirror()));
                             } else {
 
                                 WatermarkActivity.previewImage
@@ -1439,22 +1447,12 @@ public class ResizePhotoActivity extends Activity {
                                                         x,
                                                         y,
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipHorizontal(),
+                                                                .getHorizontalMirror(),
                                                         WatermarkActivity.watermarkSettings
-                                                                .getFlipVertical()));
+                                                                .getVerticalMirror()));
                             }
                         }
 
-                        if (actualValue == -100) {
-                            actualValue = 0;
-                        }
-
-                        vOffsetValueText.setText(""+ actualValue);
-
-                        settingValueText.setText(
-                                ""+ actualValue);
-
-                        WatermarkActivity.watermarkSettings.setVOffset("" + actualValue);
                     }
 
                     @Override
@@ -1489,7 +1487,7 @@ public class ResizePhotoActivity extends Activity {
 
         // The initial state comes from the stored flip flag, where "1" means on. It is set before
         // the listener is attached, so loading does not flip the preview.
-        boolean horizontalFlip = WatermarkActivity.watermarkSettings.getFlipHorizontal()
+        boolean horizontalFlip = WatermarkActivity.watermarkSettings.getHorizontalMirror()
                 .equals("1");
         mirrorHorizontalSwitch.setChecked(horizontalFlip);
 
@@ -1513,7 +1511,7 @@ public class ResizePhotoActivity extends Activity {
                             } else {
                                 Log.d("iWatermark+", "bitmap is null");
                             }
-                            WatermarkActivity.watermarkSettings.setFlipHorizontal("1");
+                            WatermarkActivity.watermarkSettings.setHorizontalMirror("1");
                         } else {
 
                             // Unchecking flips the same axis again, which undoes the earlier
@@ -1521,7 +1519,7 @@ public class ResizePhotoActivity extends Activity {
                             WatermarkActivity.previewImage
                                     .setImageBitmap(WatermarkImages.flipBitmap(bitMap,
                                             "1", "0"));
-                            WatermarkActivity.watermarkSettings.setFlipHorizontal("0");
+                            WatermarkActivity.watermarkSettings.setHorizontalMirror("0");
                         }
 
                     }
@@ -1531,7 +1529,7 @@ public class ResizePhotoActivity extends Activity {
         mirrorVerticalIcon = (ImageView)findViewById(ViewIds.img_mirror_vertical);
         mirrorVerticalSwitch = (Switch)findViewById(ViewIds.swt_mirror_vertical);
 
-        boolean verticalFlip = WatermarkActivity.watermarkSettings.getFlipVertical().equals("1");
+        boolean verticalFlip = WatermarkActivity.watermarkSettings.getVerticalMirror().equals("1");
         mirrorVerticalSwitch.setChecked(verticalFlip);
 
         mirrorVerticalSwitch
@@ -1552,7 +1550,7 @@ public class ResizePhotoActivity extends Activity {
                             } else {
                                 android.util.Log.d("iWatermark+", "bitmap is null");
                             }
-                            WatermarkActivity.watermarkSettings.setFlipVertical("1");
+                            WatermarkActivity.watermarkSettings.setVerticalMirror("1");
                         } else {
 
                             // As with the horizontal switch, unchecking flips the vertical axis a
@@ -1560,7 +1558,7 @@ public class ResizePhotoActivity extends Activity {
                             WatermarkActivity.previewImage
                                     .setImageBitmap(WatermarkImages.flipBitmap(bitMap,
                                             "0", "1"));
-                            WatermarkActivity.watermarkSettings.setFlipVertical("0");
+                            WatermarkActivity.watermarkSettings.setVerticalMirror("0");
                         }
                     }
                 });
@@ -1598,9 +1596,9 @@ public class ResizePhotoActivity extends Activity {
                                 x,
                                 y,
                                 WatermarkActivity.watermarkSettings
-                                        .getFlipHorizontal(),
+                                        .getHorizontalMirror(),
                                 WatermarkActivity.watermarkSettings
-                                        .getFlipVertical()));
+                                        .getVerticalMirror()));
             } else {
                 WatermarkActivity.previewImage
                         .setImageBitmap(WatermarkImages
@@ -1617,9 +1615,9 @@ public class ResizePhotoActivity extends Activity {
                                         x,
                                         y,
                                         WatermarkActivity.watermarkSettings
-                                                .getFlipHorizontal(),
+                                                .getHorizontalMirror(),
                                         WatermarkActivity.watermarkSettings
-                                                .getFlipVertical()));
+                                                .getVerticalMirror()));
             }
         }
 

@@ -30,8 +30,8 @@ public class ShowDialogTask implements Runnable {
 			// The span covers the whole message so the title is centred.
 			s.setSpan( new AlignmentSpan.Standard( Layout.Alignment.ALIGN_CENTER ), 0, delayedShowTask.message.length(), 0 );
 			b.setTitle( s );
-			final ListAdapter saveItemAdapter = WatermarkActivity.getSaveItemAdapter( delayedShowTask.activity );
-			b.setAdapter( saveItemAdapter, WatermarkActivity.getSaveItemClickListener( delayedShowTask.activity ) );
+			final ListAdapter saveItemAdapter = WatermarkActivity.getExportMessageAdapter( delayedShowTask.activity );
+			b.setAdapter( saveItemAdapter, WatermarkActivity.getDialogClickListener( delayedShowTask.activity ) );
 			final AlertDialog alertDialog = b.create();
 			// Outside touches and back cannot close it, so only a list choice dismisses the
 			// dialog.

@@ -152,8 +152,8 @@ public class StegomarkActivity extends Activity {
 
             }
 
-            // yearFlag holds the .iwk4 file name, with its extension.
-            WatermarkActivity.currentShape.yearFlag = nameEdit.getText().toString() + ".iwk4";
+            // extra holds the .iwk4 file name, with its extension.
+            WatermarkActivity.currentShape.extra = nameEdit.getText().toString() + ".iwk4";
 
             // The name changes only after the list updates above, because those branches compare
             // against and remove entries under the old currentShape name.
@@ -175,8 +175,8 @@ public class StegomarkActivity extends Activity {
             }
 
             new File(imagePath);
-            WatermarkActivity.currentShape.setPngPath(imagePath);
-            WatermarkActivity.currentShape.setIwkPath(stegomarkPath);
+            WatermarkActivity.currentShape.setGraphicsPath(imagePath);
+            WatermarkActivity.currentShape.saveToFile(stegomarkPath);
         } else
             Toast.makeText(this, getString(R.string.watermark_file) + nameEdit.getText().toString() + getString(R.string.already_exists), Toast.LENGTH_LONG).show();
     }
@@ -186,7 +186,7 @@ public class StegomarkActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stegomark);
 
-        watermarkManager.loadInfo();
+        watermarkManager.prepare();
         // Edit mode is decided only by whether the "edit" extra is present. Its value is not read.
         editName = getIntent().getStringExtra("edit");
 

@@ -30,7 +30,7 @@ public class TagInsertionActivity extends Activity{
 	public TextView locationView;
 	/**
 	 * Read once, when the activity object is constructed. WatermarkActivity.settingsHelper must
-	 * already be non-null at that point, or the loadInfo call in onCreate throws
+	 * already be non-null at that point, or the prepare call in onCreate throws
 	 * NullPointerException.
 	 */
 	public PhotoInfo imageInfo = WatermarkActivity.settingsHelper;
@@ -61,7 +61,7 @@ public class TagInsertionActivity extends Activity{
 		
 		// Runs on the shared settings instance before any of the static PhotoInfo reads below.
 		// Keep it ahead of them so that they come after it.
-		imageInfo.loadInfo();
+		imageInfo.prepare();
 
 		TextView nameTwo = (TextView) findViewById(ViewIds.name_file_two);
 		String fileNameInfoTwo = PhotoInfo.getFileName();
@@ -93,7 +93,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %fname ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %fname ");
+			    TextBannerWatermarkActivity.textInput.append(" %fname ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %fname ");
@@ -125,7 +125,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %fdate ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %fdate ");
+			    TextBannerWatermarkActivity.textInput.append(" %fdate ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %fdate ");
@@ -140,16 +140,11 @@ public class TagInsertionActivity extends Activity{
 		    }
 		});
 
-		// This value is an int, so string concatenation turns it into its decimal digits in the
-		// label.
 		TextView yearTwo = (TextView) findViewById(ViewIds.list_year_two);
-		int yearTxtTwo = PhotoInfo.getCurrentYear();
+		String yearTxtTwo = PhotoInfo.getCurrentYear();
 		yearTwo.setText("A Year Photo was Taken on: " + yearTxtTwo);
 
 		LinearLayout fileYearLayout = (LinearLayout) findViewById(ViewIds.file_year_layout);
-		// Rows from %fname through %dimx, plus %parea further down, also match "banner". From
-		// %dimy onward the other rows test only five types, so a tap with "banner" appends nothing
-		// and the screen stays open.
 		fileYearLayout.setOnClickListener(new View.OnClickListener(){
 		    @Override
 		    public void onClick(View view) {
@@ -160,7 +155,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %year ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %year ");
+			    TextBannerWatermarkActivity.textInput.append(" %year ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %year ");
@@ -192,7 +187,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %seas ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %seas ");
+			    TextBannerWatermarkActivity.textInput.append(" %seas ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %seas ");
@@ -207,9 +202,9 @@ public class TagInsertionActivity extends Activity{
 		    }
 		});
 
-		// The size is a long value followed by a trailing space in the label. No unit is added.
+		// The size is followed by a trailing space in the label.
 		TextView fileSizeTwo = (TextView) findViewById(ViewIds.list_size_two);
-		long fileSizeValueTwo = PhotoInfo.getFileSize();
+		String fileSizeValueTwo = PhotoInfo.getFileSize();
 		fileSizeTwo.setText("File Size: " + fileSizeValueTwo + " ");
 
 		LinearLayout fileSizeLayout = (LinearLayout) findViewById(ViewIds.file_size_layout);
@@ -223,7 +218,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %fsiz ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %fsiz ");
+			    TextBannerWatermarkActivity.textInput.append(" %fsiz ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %fsiz ");
@@ -255,7 +250,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %omt ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %omt ");
+			    TextBannerWatermarkActivity.textInput.append(" %omt ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %omt ");
@@ -270,9 +265,9 @@ public class TagInsertionActivity extends Activity{
 		    }
 		});
 
-		// An int value, shown as returned with a trailing space.
+		// Shown as returned with a trailing space.
 		TextView dimsTwo = (TextView) findViewById(ViewIds.list_dims_two);
-		int dimsValueTwo = PhotoInfo.getDimensions();
+		String dimsValueTwo = PhotoInfo.getDimensions();
 		dimsTwo.setText("Image Dimenssions: " + dimsValueTwo + " ");
 
 		LinearLayout fileDimsLayout = (LinearLayout) findViewById(ViewIds.file_dims_layout);
@@ -286,7 +281,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %dims ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %dims ");
+			    TextBannerWatermarkActivity.textInput.append(" %dims ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %dims ");
@@ -304,7 +299,7 @@ public class TagInsertionActivity extends Activity{
 		TextView dimxTwo = (TextView) findViewById(ViewIds.list_dimx_two);
 		// Width and height get separate rows and tokens (" %dimx " and " %dimy ") in addition to
 		// the combined " %dims " row.
-		int dimxValueTwo = PhotoInfo.getImageWidth();
+		String dimxValueTwo = PhotoInfo.getImageWidth();
 		dimxTwo.setText("Image Width: " + dimxValueTwo);
 
 		LinearLayout fileDimxLayout = (LinearLayout) findViewById(ViewIds.file_dimx_layout);
@@ -318,7 +313,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %dimx ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %dimx ");
+			    TextBannerWatermarkActivity.textInput.append(" %dimx ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %dimx ");
@@ -334,7 +329,7 @@ public class TagInsertionActivity extends Activity{
 		});
 
 		TextView dimyTwo = (TextView) findViewById(ViewIds.list_dimy_two);
-		int dimyValueTwo = PhotoInfo.getImageHeight();
+		String dimyValueTwo = PhotoInfo.getImageHeight();
 		dimyTwo.setText("Image Height: " + dimyValueTwo);
 
 		LinearLayout fileDimyLayout = (LinearLayout) findViewById(ViewIds.file_dimy_layout);
@@ -346,6 +341,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %dimy ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %dimy ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %dimy ");
@@ -360,10 +358,8 @@ public class TagInsertionActivity extends Activity{
 		    }
 		});
 
-		// An int value, so any fractional megapixels would already be dropped by the getter's
-		// return type.
 		TextView mpixTwo = (TextView) findViewById(ViewIds.list_mpix_two);
-		int mpixValueTwo = PhotoInfo.getMegapixels();
+		String mpixValueTwo = PhotoInfo.getMegapixels();
 		mpixTwo.setText("Image MegaPixels: " + mpixValueTwo);
 
 		LinearLayout fileMpixLayout = (LinearLayout) findViewById(ViewIds.file_mpix_layout);
@@ -375,6 +371,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %mpix ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %mpix ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %mpix ");
@@ -390,9 +389,9 @@ public class TagInsertionActivity extends Activity{
 		});
 
 
-		// An int value, shown as returned.
+		// Shown as returned.
 		TextView resoTwo = (TextView) findViewById(ViewIds.list_reso_two);
-		int resoValueTwo = PhotoInfo.getResolution();
+		String resoValueTwo = PhotoInfo.getResolution();
 		resoTwo.setText("Image Resolution: " + resoValueTwo);
 
 		LinearLayout fileResoLayout = (LinearLayout) findViewById(ViewIds.file_reso_layout);
@@ -404,6 +403,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %reso ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %reso ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %reso ");
@@ -433,6 +435,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %movd ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %movd ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %movd ");
 			    onBackPressed();
@@ -448,7 +453,7 @@ public class TagInsertionActivity extends Activity{
 
 		// The token is " %dsiz ", distinct from the " %fsiz " row above.
 		TextView dsizTwo = (TextView) findViewById(ViewIds.list_dsiz_two);
-		long dsizValTwo = PhotoInfo.getFileSize();
+		String dsizValTwo = PhotoInfo.getFileSize();
 		dsizTwo.setText("Image decompress size: " + dsizValTwo);
 
 		LinearLayout fileDsizLayout = (LinearLayout) findViewById(ViewIds.file_dsiz_layout);
@@ -460,6 +465,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %dsiz ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %dsiz ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %dsiz ");
@@ -490,6 +498,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %auth ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %auth ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %auth ");
 			    onBackPressed();
@@ -512,6 +523,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cprt ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cprt ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cprt ");
@@ -547,6 +561,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cmts ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cmts ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cmts ");
 			    onBackPressed();
@@ -576,6 +593,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %keyw ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %keyw ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %keyw ");
 			    onBackPressed();
@@ -597,7 +617,7 @@ public class TagInsertionActivity extends Activity{
 			plrawString = "n/a";
 			plrawTwo.setText("Image Location (RAW): " + plrawString);
 		}else{
-			plrawString = "" + PhotoInfo.getLatitudeValue() + " " + "," + " " + PhotoInfo.getLatitudeValue();
+			plrawString = "" + PhotoInfo.getLatitudeValue() + " " + "," + " " + PhotoInfo.longitudeValue;
 			plrawTwo.setText("Image Location (RAW): " + plrawString);
 		}
 
@@ -611,6 +631,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %plraw ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %plraw ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %plraw ");
@@ -650,6 +673,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %ploc ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %ploc ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %ploc ");
 			    onBackPressed();
@@ -677,7 +703,6 @@ public class TagInsertionActivity extends Activity{
 		}
 
 		LinearLayout filePareaLayout = (LinearLayout) findViewById(ViewIds.file_parea_layout);
-		// This location row also matches "banner", unlike its neighbours.
 		filePareaLayout.setOnClickListener(new View.OnClickListener(){
 		    @Override
 		    public void onClick(View view) {
@@ -688,7 +713,7 @@ public class TagInsertionActivity extends Activity{
 			    TextWatermarkActivity.watermarkTextInput.append(" %parea ");
 			    onBackPressed();
 			} else if (watermarkType.equals("banner")) {
-			    TextBannerWatermarkActivity.bannerTextField.append(" %parea ");
+			    TextBannerWatermarkActivity.textInput.append(" %parea ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %parea ");
@@ -712,7 +737,7 @@ public class TagInsertionActivity extends Activity{
 			pcityTwo.setText("Image Location City: " + pcityString);
 		}else{
 			// A null locality is shown as "null", because of the "" + prefix.
-			pcityString = "" + PhotoInfo.getLocality2();
+			pcityString = "" + PhotoInfo.getLocality();
 			pcityTwo.setText("Image Location City: " + pcityString);
 		}
 
@@ -725,6 +750,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pcity ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pcity ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pcity ");
@@ -749,14 +777,14 @@ public class TagInsertionActivity extends Activity{
 			pprovString = "n/a";
 			pprovTwo.setText("Image Province (State): " + pprovString);
 		}else{
-			pprovString = PhotoInfo.getLocality2();
+			pprovString = PhotoInfo.getLocality();
 			pprovTwo.setText("Image Province (State): " + pprovString);
 		}
 		if (pproviencetext == "n/a"){
 			pprovString = "n/a";
 			pprovTwo.setText("Image Province (State): " + pprovString);
 		}else{
-			pprovString = PhotoInfo.getLocality2();
+			pprovString = PhotoInfo.getLocality();
 			pprovTwo.setText("Image Province (State): " + pprovString);
 		}
 
@@ -769,6 +797,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pprov ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pprov ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pprov ");
@@ -793,7 +824,7 @@ public class TagInsertionActivity extends Activity{
 		}else{
 			// Here there is no "" + prefix, but string concatenation in setText still shows a null
 			// country as "null".
-			pcounString = PhotoInfo.getCountryName2();
+			pcounString = PhotoInfo.getCountryName();
 			pcounTwo.setText("Image Country: " + pcounString);
 		}
 
@@ -806,6 +837,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pcoun ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pcoun ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pcoun ");
@@ -825,7 +859,7 @@ public class TagInsertionActivity extends Activity{
 		// photo-location rows (p…) above.
 		TextView wlrawTwo = (TextView) findViewById(ViewIds.list_wlraw_two);
 		String wlrawString;
-		wlrawString = "" + PhotoInfo.getLatitudeValue() + " " + "," + " " + PhotoInfo.getLatitudeValue();
+		wlrawString = "" + PhotoInfo.getLatitudeValue() + " " + "," + " " + PhotoInfo.longitudeValue;
 		wlrawTwo.setText("WaterMarking Location (RAW): " + wlrawString);
 
 		LinearLayout fileWlrawLayout = (LinearLayout) findViewById(ViewIds.file_wlraw_layout);
@@ -837,6 +871,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wlraw ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wlraw ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wlraw ");
@@ -855,7 +892,7 @@ public class TagInsertionActivity extends Activity{
 		String wlocString;
 		// The city and country are joined by ", ". For example, "Lyon" and "France" become "Lyon,
 		// France". A null part appears as "null".
-		wlocString = PhotoInfo.getLocality2() + ", " + PhotoInfo.getCountryName2();
+		wlocString = PhotoInfo.getLocality() + ", " + PhotoInfo.getCountryName();
 		wlocTwo.setText("Watermarking Location: " + wlocString);
 
 		LinearLayout fileWlocLayout = (LinearLayout) findViewById(ViewIds.file_wloc_layout);
@@ -867,6 +904,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wloc ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wloc ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wloc ");
@@ -884,9 +924,9 @@ public class TagInsertionActivity extends Activity{
 
 		TextView wareaTwo = (TextView) findViewById(ViewIds.list_warea_two);
 		String wareaString;
-		// This reads the static field locationArea directly, not through a getter. The "" + prefix
+		// This reads the static field featureName directly, not through a getter. The "" + prefix
 		// turns null into "null".
-		wareaString = "" + PhotoInfo.locationArea;
+		wareaString = "" + PhotoInfo.featureName;
 		wareaTwo.setText("Watermarking Location Area: " + wareaString);
 
 		LinearLayout fileWareaLayout = (LinearLayout) findViewById(ViewIds.file_warea_layout);
@@ -898,6 +938,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %warea ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %warea ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %warea ");
@@ -916,7 +959,7 @@ public class TagInsertionActivity extends Activity{
 		TextView wcityTwo = (TextView) findViewById(ViewIds.list_wcity_two);
 		String wcityString;
 		// A null locality is shown as "null", because of the "" + prefix.
-		wcityString = "" + PhotoInfo.getLocality2();
+		wcityString = "" + PhotoInfo.getLocality();
 		wcityTwo.setText("Watermarking Location City: " + wcityString);
 
 		LinearLayout fileWcityLayout = (LinearLayout) findViewById(ViewIds.file_wcity_layout);
@@ -928,6 +971,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wcity ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wcity ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wcity ");
@@ -945,7 +991,7 @@ public class TagInsertionActivity extends Activity{
 
 		TextView wprovTwo = (TextView) findViewById(ViewIds.list_wprov_two);
 		String wprovString;
-		wprovString = PhotoInfo.getLocality2();
+		wprovString = PhotoInfo.getLocality();
 		wprovTwo.setText("Watermarking Province (State): " + wprovString);
 
 		LinearLayout fileWprovLayout = (LinearLayout) findViewById(ViewIds.file_wprov_layout);
@@ -957,6 +1003,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wprov ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wprov ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wprov ");
@@ -975,7 +1024,7 @@ public class TagInsertionActivity extends Activity{
 		TextView wcounTwo = (TextView) findViewById(ViewIds.list_wcoun_two);
 		String wcounString;
 		// A null value is shown as "null" through concatenation in setText.
-		wcounString = PhotoInfo.getCountryName2();
+		wcounString = PhotoInfo.getCountryName();
 		wcounTwo.setText("Watermarking Country: " + wcounString);
 
 		LinearLayout fileWcounLayout = (LinearLayout) findViewById(ViewIds.file_wcoun_layout);
@@ -987,6 +1036,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wcoun ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wcoun ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wcoun ");
@@ -1017,6 +1069,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cam_info ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cam_info ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cam_info ");
 			    onBackPressed();
@@ -1043,6 +1098,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cam_tiff ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cam_tiff ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cam_tiff ");
@@ -1071,6 +1129,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cam_exif ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cam_exif ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cam_exif ");
@@ -1101,6 +1162,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cam_shut ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cam_shut ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cam_shut ");
 			    onBackPressed();
@@ -1130,6 +1194,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %cam_aper ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %cam_aper ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %cam_aper ");
 			    onBackPressed();
@@ -1147,7 +1214,7 @@ public class TagInsertionActivity extends Activity{
 		TextView pyearTwo = (TextView) findViewById(ViewIds.list_pyear_two);
 		// The p-date rows (%pyear, %pmon…, %pday…) read the modified-date getters. The w-date rows
 		// further down read the current-date getters.
-		int pyearValueTwo = PhotoInfo.getModifiedYear();
+		String pyearValueTwo = PhotoInfo.getModifiedYear();
 		pyearTwo.setText("Photo Creation Year: " + pyearValueTwo + " ");
 
 		LinearLayout fileDateYearLayout = (LinearLayout) findViewById(ViewIds.file_pyear_layout);
@@ -1159,6 +1226,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pyear ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pyear ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pyear ");
@@ -1178,8 +1248,7 @@ public class TagInsertionActivity extends Activity{
 		String pmon1StringTwo = PhotoInfo.getModifiedMonthShort();
 		pmon1Two.setText("Photo Creation Month, Short Format:" + pmon1StringTwo + " ");
 
-		// Set on the wmon1 row; the wmon1 listener further down replaces it.
-		LinearLayout fileMon1Layout = (LinearLayout) findViewById(ViewIds.file_wmon1_layout);
+		LinearLayout fileMon1Layout = (LinearLayout) findViewById(ViewIds.file_pmon1_layout);
 		fileMon1Layout.setOnClickListener(new View.OnClickListener(){
 		    @Override
 		    public void onClick(View view) {
@@ -1188,6 +1257,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pmon1 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pmon1 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pmon1 ");
@@ -1207,8 +1279,6 @@ public class TagInsertionActivity extends Activity{
 		String pmon2StringTwo = PhotoInfo.getModifiedMonthLong();
 		pmon2Two.setText("Photo Creation Month, Long Format: " + pmon2StringTwo + " ");
 
-		// This sets the listener on the pmon2 row itself, so the %pmon2 token is reachable. The
-		// %pmon1 listener above is not.
 		LinearLayout fileMon2Layout = (LinearLayout) findViewById(ViewIds.file_pmon2_layout);
 		fileMon2Layout.setOnClickListener(new View.OnClickListener(){
 		    @Override
@@ -1218,6 +1288,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pmon2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pmon2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pmon2 ");
@@ -1249,6 +1322,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pday1 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pday1 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pday1 ");
 			    onBackPressed();
@@ -1276,6 +1352,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %pday2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %pday2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %pday2 ");
@@ -1307,6 +1386,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %ptime1 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %ptime1 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %ptime1 ");
 			    onBackPressed();
@@ -1334,6 +1416,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %ptime2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %ptime2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %ptime2 ");
@@ -1363,6 +1448,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %ptime3 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %ptime3 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %ptime3 ");
 			    onBackPressed();
@@ -1390,6 +1478,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %ptime4 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %ptime4 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %ptime4 ");
@@ -1421,6 +1512,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wdate1 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wdate1 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wdate1 ");
 			    onBackPressed();
@@ -1448,6 +1542,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wdate2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wdate2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wdate2 ");
@@ -1477,6 +1574,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wdate3 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wdate3 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wdate3 ");
 			    onBackPressed();
@@ -1494,7 +1594,7 @@ public class TagInsertionActivity extends Activity{
 		TextView wyearTwo = (TextView) findViewById(ViewIds.list_wyear_two);
 		// The value is read once in onCreate, so the label keeps the year from when the screen
 		// opened.
-		int wyearValueTwo = PhotoInfo.getCurrentYear();
+		String wyearValueTwo = PhotoInfo.getCurrentYear();
 		wyearTwo.setText("Photo Watermarking Year: " + wyearValueTwo + " ");
 
 		LinearLayout fileWDateYearLayout = (LinearLayout) findViewById(ViewIds.file_wyear_layout);
@@ -1506,6 +1606,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wyear ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wyear ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wyear ");
@@ -1525,8 +1628,7 @@ public class TagInsertionActivity extends Activity{
 		String wmon1StringTwo = PhotoInfo.getCurrentMonthShort();
 		wmon1Two.setText("Photo Watermarking Month, Short Format:" + wmon1StringTwo + " ");
 
-		// Setting a listener here replaces the %pmon1 listener attached to this same view earlier,
-		// because a view holds only one click listener. Tapping this row appends " %wmon1 ".
+		// Tapping this row appends " %wmon1 ".
 		LinearLayout fileWMon1Layout = (LinearLayout) findViewById(ViewIds.file_wmon1_layout);
 		fileWMon1Layout.setOnClickListener(new View.OnClickListener(){
 		    @Override
@@ -1536,6 +1638,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wmon1 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wmon1 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wmon1 ");
@@ -1564,6 +1669,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wmon2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wmon2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wmon2 ");
@@ -1595,6 +1703,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wwday1 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wwday1 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wwday1 ");
 			    onBackPressed();
@@ -1622,6 +1733,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wwday2 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wwday2 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wwday2 ");
@@ -1653,6 +1767,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wtime1 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wtime1 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wtime1 ");
 			    onBackPressed();
@@ -1683,6 +1800,9 @@ public class TagInsertionActivity extends Activity{
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wtime2 ");
 			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wtime2 ");
+			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wtime2 ");
 			    onBackPressed();
@@ -1711,6 +1831,9 @@ public class TagInsertionActivity extends Activity{
 			    onBackPressed();
 			} else if (watermarkType.equals("textWatermark")) {
 			    TextWatermarkActivity.watermarkTextInput.append(" %wtime3 ");
+			    onBackPressed();
+			} else if (watermarkType.equals("banner")) {
+			    TextBannerWatermarkActivity.textInput.append(" %wtime3 ");
 			    onBackPressed();
 			} else if (watermarkType.equals("MetadataWatermark")) {
 			    MetadataWatermarkActivity.comments.append(" %wtime3 ");

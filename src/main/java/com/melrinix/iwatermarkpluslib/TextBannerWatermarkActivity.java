@@ -10,8 +10,6 @@ import app.drawable.MenuRes;
 import app.drawable.StringIds;
 import app.drawable.ViewIds;
 
-import aa.d_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +24,7 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
@@ -65,12 +64,12 @@ import app.watermark.dialog.WatermarkPositionDialog;
 import com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
-import watermark.CodeRegistry;
 import watermark.ColorConverter;
 import watermark.FontPickerDialog;
 import watermark.KeyboardUtils;
 import watermark.PermissionHelper;
 import watermark.SoftKeyboardResizer;
+import watermark.WatermarkTemplate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -288,7 +287,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             WatermarkActivity.selectedCountText.setVisibility(View.VISIBLE);
             WatermarkActivity.selectedCountText.setText(""+WatermarkActivity.colorNames.size());
             bannerWatermark.type = "banner";
-            bannerWatermark.filename = nameInput.getText().toString() + ".iwk4";
+            bannerWatermark.fileName = nameInput.getText().toString() + ".iwk4";
             // layerOpacity and layerAlpha carry the horizontal and vertical position codes that
             // buildPositionText reads.
             watermarkSettings.setHorizontalPosition(bannerWatermark.layerOpacity);
@@ -296,10 +295,10 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             watermarkSettings.setIsTransparent("" + bannerWatermark.visible);
             String text = textInput.getText().toString();
 
-            // The banner shows the text after CodeRegistry.format, while note and contact keep the
-            // raw text. Edit mode reloads textInput from contact.
-            WatermarkActivity.formattedText = CodeRegistry.format(text);
-            bannerWatermark.setText(WatermarkActivity.formattedText);
+            // The banner shows the text after WatermarkTemplate.fillTemplate, while note and contact
+            // keep the raw text. Edit mode reloads textInput from contact.
+            WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(text);
+            bannerWatermark.setText(WatermarkActivity.textFormat);
             bannerWatermark.setGravity(Gravity.CENTER);
             bannerWatermark.note = text;
             bannerWatermark.contact = text;
@@ -324,12 +323,12 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             bannerWatermark.author = strBuilder;
             saveBgColor(bannerWatermark.backgroundColor = bgColorArgb);
             watermarkSettings.setBackgroundColor(ColorConverter.colorToRgbaString(bannerWatermark.backgroundColor));
-            WatermarkActivity.selectedWatermarkName = nameInput.getText().toString() + ".iwk4";
-            WatermarkActivity.selectedWatermarkType = "banner";
+            WatermarkActivity.currentWatermarkName = nameInput.getText().toString() + ".iwk4";
+            WatermarkActivity.editType = "banner";
             bannerWatermark.orientation = alignment;
             // The selection list is stored under selectedWM only after the new name has been added
             // to colorNames.
-            String selectedWatermarks = d_2.c(WatermarkActivity.colorNames.toArray(), ",");
+            String selectedWatermarks = TextUtils.join(",", WatermarkActivity.colorNames.toArray());
 
             SharedPreferences sharedpreferences = getSharedPreferences("PLUM", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -354,10 +353,10 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        w().l();
+        getSupportActionBar().hide();
         setContentView(LayoutRes.activity_banner_watermark);
         if(WatermarkActivity.settingsHelper != null)
-            WatermarkActivity.settingsHelper.loadInfo();
+            WatermarkActivity.settingsHelper.prepare();
         permissionHelper = new PermissionHelper(this);
         SoftKeyboardResizer.install(this);
         editMode = getIntent().getStringExtra("edit");
@@ -515,6 +514,9 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             opacityValue.setText(Integer.toString(opacityValueForTextColor));
             int opacityValueForBgColor = ((int)((bannerWatermark.shadowAlpha / 255.0f) * 100));
             bgOpacityValue.setText(Integer.toString(opacityValueForBgColor));
+            // The banner's own text colour is the starting colour, so saving without a new pick
+            // keeps it.
+            lastTextColor = textColor = bannerWatermark.textColor;
             bgColorArgb = bannerWatermark.backgroundColor;
             if(bannerWatermark.orientation.equalsIgnoreCase("horizontal")){
                 horizontalRadio.setChecked(true);
@@ -627,8 +629,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in scale-independent
                 // pixels.
                 bannerWatermark.setTextSize(2, (float) bannerWatermark.textSize);
-                WatermarkActivity.updateBannerLayout();
-                // The stored rotation is applied again after updateBannerLayout, so a vertical
+                WatermarkActivity.layoutBanner();
+                // The stored rotation is applied again after layoutBanner, so a vertical
                 // banner keeps the angle held in rotation.
                 if(bannerWatermark.orientation.equalsIgnoreCase("vertical")) {
                     bannerWatermark.setRotation(bannerWatermark.rotation);
@@ -643,8 +645,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 showFeedback(sizeSeekBar, sizeRow);
                 settingLabel.setText(getResources().getString(StringIds.twmf_lbl_size));
                 settingValue.setText("" + bannerWatermark.textSize);
-                WatermarkActivity.formattedText = CodeRegistry.format(textInput.getText().toString());
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(textInput.getText().toString());
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 optionsContainer.setVisibility(View.INVISIBLE);
             }
@@ -704,8 +706,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 showFeedback( bannerSizeSeekBar, bannerSizeRow);
                 settingLabel.setText(getResources().getString(StringIds.banner_wm_size));
                 settingValue.setText("" + bannerWatermark.maxSize);
-                WatermarkActivity.formattedText = CodeRegistry.format(textInput.getText().toString());
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(textInput.getText().toString());
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 optionsContainer.setVisibility(View.INVISIBLE);
             }
@@ -774,8 +776,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 showFeedback(opacitySeekBar, opacityRow);
                 settingLabel.setText(getResources().getString(StringIds.twmf_lbl_opacity));
 
-                WatermarkActivity.formattedText = CodeRegistry.format(textInput.getText().toString());
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(textInput.getText().toString());
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
 
                 optionsContainer.setVisibility(View.INVISIBLE);
@@ -892,10 +894,10 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 showOverlays();
                 settingValueBackground.setColor(Color.WHITE);
                 feedbackContainer.setVisibility(View.GONE);
-                // On release the banner shows the raw field text, not the CodeRegistry.format
+                // On release the banner shows the raw field text, not the WatermarkTemplate.fillTemplate
                 // result that the other seek bars apply.
-                WatermarkActivity.formattedText = textInput.getText().toString();
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = textInput.getText().toString();
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 optionsContainer.setVisibility(View.INVISIBLE);
             }
@@ -934,7 +936,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 // seek bar value as alpha. setSpan rejects a zero-length SPAN_EXCLUSIVE_EXCLUSIVE
                 // span, so this relies on the banner text being non-empty. This seek bar is
                 // enabled only after text was entered, through doneClicked at step 1 or an edited
-                // banner with a note. Any later setText with formattedText drops the span again.
+                // banner with a note. Any later setText with textFormat drops the span again.
                 spannable.setSpan(new BackgroundColorSpan(colorFrom), 0, editTextString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bannerWatermark.setText(spannable);
                 bannerWatermark.setGravity(Gravity.CENTER);
@@ -948,8 +950,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 settingLabel.setText(getResources().getString(StringIds.twmf_lbl_backdrop));
                 settingValue.setText("");
                 settingValueBackground.setColor(backdropRgb);
-                WatermarkActivity.formattedText = CodeRegistry.format(textInput.getText().toString());
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(textInput.getText().toString());
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 optionsContainer.setVisibility(View.INVISIBLE);
             }
@@ -1007,8 +1009,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             public void onFocusChange(View view, boolean positionFocus) {
                 if (!positionFocus) {
                     try {
-                        WatermarkActivity.formattedText = CodeRegistry.format(textInput.getText().toString());
-                        bannerWatermark.setText(WatermarkActivity.formattedText);
+                        WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(textInput.getText().toString());
+                        bannerWatermark.setText(WatermarkActivity.textFormat);
                         bannerWatermark.setGravity(Gravity.CENTER);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1276,8 +1278,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 watermarkSettings.setBackgroundColor(ColorConverter.colorToRgbaString(bannerWatermark.backgroundColor = bgColorArgb));
 
                 String txt = textInput.getText().toString();
-                WatermarkActivity.formattedText = CodeRegistry.format(txt);
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                WatermarkActivity.textFormat = WatermarkTemplate.fillTemplate(txt);
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 bannerWatermark.note = txt;
                 bannerWatermark.contact = txt;
@@ -1325,9 +1327,9 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             else {
                 optionsContainer.setVisibility(View.GONE);
                 // Step 1 shows the raw text. Later focus changes, drags and saves apply
-                // CodeRegistry.format.
-                WatermarkActivity.formattedText = textInput.getText().toString();
-                bannerWatermark.setText(WatermarkActivity.formattedText);
+                // WatermarkTemplate.fillTemplate.
+                WatermarkActivity.textFormat = textInput.getText().toString();
+                bannerWatermark.setText(WatermarkActivity.textFormat);
                 bannerWatermark.setGravity(Gravity.CENTER);
                 bannerWatermark.setVisibility(View.VISIBLE);
                 WatermarkActivity.layoutBanner(false);

@@ -1,7 +1,5 @@
 package com.melrinix.iwatermarkpluslib;
 
-import common.ArrayJoiner;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +15,7 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
@@ -565,7 +564,7 @@ public class TextWatermarkActivity extends Activity {
 	    	    "&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;"+
 	    	    "&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;"+
 	    	    "Modified: " + sdf.format(date) + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;"+
-	    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.rawText +
+	    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.ettext +
 	    	    "\'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.textWatermark.alpha) + ", Rotation: " + 
 	    	    	ColorConverter.invertAngle(WatermarkActivity.textWatermark.rotation) + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 	    String formattedDate = sdf.format(date);
@@ -621,21 +620,20 @@ public class TextWatermarkActivity extends Activity {
 		// Stored as the string "true" or "false".
 		settings.setIsTransparent("" + WatermarkActivity.textWatermark.visible);
 			
-		// The view shows the filled template, while rawText and sourceText keep the text as typed.
+		// The view shows the filled template, while ettext keeps the text as typed.
 		WatermarkActivity.textWatermark.setText(filledText);
-		WatermarkActivity.textWatermark.rawText = text; //unfilled text
-		WatermarkActivity.textWatermark.sourceText = text; //unfilled text
+		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
-		WatermarkActivity.textWatermark.watermarkName = nameInput.getText().toString();
+		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();
 		// Requires sizeInput to hold an integer after trimming.
 		WatermarkActivity.textWatermark.defaultFontSize = Integer.parseInt(sizeInput.getText().toString().trim());
-		WatermarkActivity.textWatermark.summaryHtml = summary; 
+		WatermarkActivity.textWatermark.embeddedHtmlSummary = summary; 
 		WatermarkActivity.currentWatermarkName = nameInput.getText().toString() + ".iwk4";
 
 		WatermarkActivity.editType = "text";
 		
-		String selectedWMStr = ArrayJoiner.join(
-				WatermarkActivity.colorNames.toArray(), ",");	    		
+		String selectedWMStr = TextUtils.join(",",
+				WatermarkActivity.colorNames.toArray());	    		
     		
         SharedPreferences pref = getSharedPreferences(
         		"PLUM", Context.MODE_PRIVATE);
@@ -686,7 +684,7 @@ public class TextWatermarkActivity extends Activity {
 	 */
 	public final boolean isDuplicateName() {
 		try {
-			if (!(WatermarkActivity.textWatermark.watermarkName.equalsIgnoreCase(nameInput.getText().toString()))
+			if (!(WatermarkActivity.textWatermark.itemName.equalsIgnoreCase(nameInput.getText().toString()))
 					&& nameInput.getText().toString()!=null){
 				if (WatermarkActivity.bannerTexts.contains(nameInput.getText().toString() + ".iwk4")){
 					return true;
@@ -769,7 +767,7 @@ public class TextWatermarkActivity extends Activity {
 				}
 				// Names are compared ignoring case, so changing only the case overwrites the same
 				// entry.
-				if (WatermarkActivity.textWatermark.watermarkName.equalsIgnoreCase(nameInput.getText().toString())){
+				if (WatermarkActivity.textWatermark.itemName.equalsIgnoreCase(nameInput.getText().toString())){
 
 					String name = Helper.getWmpFolder(TextWatermarkActivity.this) + "/" + nameInput.getText().toString() + ".iwk4";
 					String imagePath = Helper.getUserCreatedFolder(TextWatermarkActivity.this) + "/" + nameInput.getText().toString() + ".png";
@@ -791,7 +789,7 @@ public class TextWatermarkActivity extends Activity {
 			    	    "&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;"+
 			    	    "&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;"+
 			    	    "Modified: " + sdf.format(date) + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;"+
-			    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.rawText +
+			    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.ettext +
 			    	    "\'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.textWatermark.alpha) + ", Rotation: " + 
 			    	    	ColorConverter.invertAngle(WatermarkActivity.textWatermark.rotation) + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 					
@@ -823,11 +821,10 @@ public class TextWatermarkActivity extends Activity {
 					settings.setDropshadowRadius(WatermarkActivity.textWatermark.scaleX);
 					settings.setDropshadowDirection(WatermarkActivity.textWatermark.scaleY);
 					WatermarkActivity.textWatermark.setText(filledText);
-					WatermarkActivity.textWatermark.rawText = text; //unfilled text
-					WatermarkActivity.textWatermark.sourceText = text;
+					WatermarkActivity.textWatermark.ettext = text; //unfilled text
 					WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 					WatermarkActivity.textWatermark.defaultFontSize = Integer.parseInt(sizeInput.getText().toString().trim());
-					WatermarkActivity.textWatermark.summaryHtml = summary;
+					WatermarkActivity.textWatermark.embeddedHtmlSummary = summary;
 					
 				    // Save wmp (WatermarkSettings)
 					WatermarkActivity.textWatermark.setTextWatermarkData(settings);
@@ -837,7 +834,7 @@ public class TextWatermarkActivity extends Activity {
 				else if (!isDuplicateName()){
 					// The old name leaves the selection before saveTextWatermark adds the new one,
 					// so a rename does not raise the count.
-					WatermarkActivity.colorNames.remove(WatermarkActivity.textWatermark.watermarkName + ".iwk4");
+					WatermarkActivity.colorNames.remove(WatermarkActivity.textWatermark.itemName + ".iwk4");
 					
 					saveTextWatermark();
 					finish();
@@ -973,7 +970,7 @@ public class TextWatermarkActivity extends Activity {
 			fontPicker = new FontPickerDialog(TextWatermarkActivity.this, R.layout.dlg_font, getResources().getString(R.string.Font_choose), "text", font,
 				new FontPickerDialog.ActionListener() {
 					@Override
-					public void onPickFontFile() {
+					public void onAction() {
 						pickFontFile();
 					}
 				});
@@ -1097,7 +1094,7 @@ public class TextWatermarkActivity extends Activity {
 		
 		
 		setContentView(R.layout.activity_text_watermark);
-		WatermarkActivity.settingsHelper.prepareForEditing();
+		WatermarkActivity.settingsHelper.prepare();
 
 		permissionHelper = new PermissionHelper(TextWatermarkActivity.this);
 
@@ -1250,9 +1247,9 @@ public class TextWatermarkActivity extends Activity {
 		// check edition mode and if we have reference to text object
 		if (editMode != null && editMode.equals("1") && WatermarkActivity.textWatermark != null) {
 				// check if we have a name
-				if ((WatermarkActivity.textWatermark.watermarkName != null)
-				    && (WatermarkActivity.textWatermark.watermarkName.length() > 0)) {
-					nameInput.setText(WatermarkActivity.textWatermark.watermarkName);
+				if ((WatermarkActivity.textWatermark.itemName != null)
+				    && (WatermarkActivity.textWatermark.itemName.length() > 0)) {
+					nameInput.setText(WatermarkActivity.textWatermark.itemName);
 					doneView.setVisibility(View.VISIBLE);
 				}
 				opacityAlpha = WatermarkActivity.textWatermark.alpha;
@@ -1315,7 +1312,7 @@ public class TextWatermarkActivity extends Activity {
 				watermarkTextInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
 				// text
 				watermarkTextInput
-				    .setText(WatermarkActivity.textWatermark.sourceText);
+				    .setText(WatermarkActivity.textWatermark.ettext);
 				// font name
 				if (WatermarkActivity.textWatermark.fontName.length() > 0) {
 					fontNameView.setText(WatermarkActivity.textWatermark.fontName);
@@ -1384,7 +1381,7 @@ public class TextWatermarkActivity extends Activity {
 				// The watermark's visible flag doubles as the state of the engraved toggle.
 				engravedToggle.setChecked(WatermarkActivity.textWatermark.visible);
 				
-				if(WatermarkActivity.textWatermark.rawText.length()>0) {
+				if(WatermarkActivity.textWatermark.ettext.length()>0) {
 
 					settingsLayout.setBackgroundColor(Color.TRANSPARENT);
 

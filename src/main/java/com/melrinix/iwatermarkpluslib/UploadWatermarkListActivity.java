@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
-import imageloader.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
 import watermark.HandlerWorker;
 import watermark.ProgressHelper;
@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import files.FileExtensions;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Lets the user tick watermarks from WatermarkActivity.bannerTexts and uploads each ticked one,
@@ -185,14 +185,14 @@ public void uploadClicked(View v){
 			
 			if(wmFile.exists()){
 				android.util.Log.d("iWatermark+","wm file size=" + wmFile.length());
-				android.util.Log.d("iWatermark+","wm fileName=" + FileExtensions.getFileName(wmFile.getAbsolutePath()));
+				android.util.Log.d("iWatermark+","wm fileName=" + FilenameUtils.getName(wmFile.getAbsolutePath()));
 				// Differs from the preview upload below only in content type, path, name and the
 				// type argument.
-				uploadFile(WatermarkActivity.shapeStore.userId, WatermarkActivity.savedPath, albumId, "application/iwk4",wmFile.getAbsolutePath() ,FileExtensions.getFileName(wmFile.getAbsolutePath()), "2", "2", "4", "", "");
+				uploadFile(WatermarkActivity.shapeStore.userId, WatermarkActivity.savedPath, albumId, "application/iwk4",wmFile.getAbsolutePath() ,FilenameUtils.getName(wmFile.getAbsolutePath()), "2", "2", "4", "", "");
 			}
 			if(imgFile.exists()){
 				android.util.Log.d("iWatermark+","wm image file size=" + imgFile.length());
-				uploadFile(WatermarkActivity.shapeStore.userId, WatermarkActivity.savedPath, albumId, "image/PNG",imgFile.getAbsolutePath(),FileExtensions.getFileName(imgFile.getAbsolutePath()), "1", "2", "4", "", "");
+				uploadFile(WatermarkActivity.shapeStore.userId, WatermarkActivity.savedPath, albumId, "image/PNG",imgFile.getAbsolutePath(),FilenameUtils.getName(imgFile.getAbsolutePath()), "1", "2", "4", "", "");
 				
 			}
 			
@@ -352,10 +352,10 @@ public class UploadWatermarkAdapter extends ArrayAdapter<String> {
 				f=new File(Helper.getUserCreatedFolder(UploadWatermarkListActivity.this)+"/"+fileName.substring(0, fileName.lastIndexOf("."))+".png");
 			}
 		}
-		ImageLoader.forView(imageView)
+		Ion.with(imageView)
 				.placeholder(DrawableIds.check)
 				.error(DrawableIds.cross_circle)
-				.load(f.getAbsolutePath());
+				.load("file://" + f.getAbsolutePath());
 		
 		TextView txtNameLabel = (TextView) convertView
 				.findViewById(ViewIds.watermark_item_title);

@@ -85,13 +85,13 @@ public class VectorGalleryActivity extends AppCompatActivity {
 
     public void backClicked(View view){
         Intent in=new Intent(VectorGalleryActivity.this,VectorWatermarkListingActivity.class);
+        in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(in);
         finish();
     }
 
     public void cancelClicked(View view){
-        Intent it=new Intent(VectorGalleryActivity.this,VectorWatermarkActivity.class);
-        startActivity(it);
+        // The editor that asked for the pick is still below this screen.
         finish();
 
     }
@@ -215,6 +215,7 @@ public class VectorGalleryActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         Intent in=new Intent(VectorGalleryActivity.this,VectorWatermarkListingActivity.class);
+        in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(in);
         finish();
     }
@@ -223,7 +224,7 @@ public class VectorGalleryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_vector_gallery);
-        w().l();
+        getSupportActionBar().hide();
 
         // Must be read before bindViews, which shows it in the center label, and before
         // loadPhotos, which loads from it.

@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import streams.StreamCopier;
+import org.apache.commons.io.FileUtils;
 import app.watermark.ImageItem;
 import app.watermark.PhotoQueue;
 import app.watermark.WatermarkPlist;
@@ -211,7 +211,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_vector_watermark);
-        w().l();
+        getSupportActionBar().hide();
         Executors.newSingleThreadScheduledExecutor();
 
         topBarExpand = findViewById(ViewIds.top_bar_expand);
@@ -279,7 +279,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             }
         }
         // This sets a default unique name; edit mode overwrites it with the stored name below.
-        nameEdit.setText(WatermarkActivity.nextWatermarkName(getResources().getString(StringIds.vectorwatermarktitle_name)));
+        nameEdit.setText(WatermarkActivity.makeUniqueName(getResources().getString(StringIds.vectorwatermarktitle_name)));
 
         scaleLabel = findViewById(ViewIds.tv_scale);
         scaleSeekBar = findViewById(ViewIds.sb_gwm_scale);
@@ -430,72 +430,72 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             }
 
             // Alpha is stored as 0..255 and shown as a truncated percentage, so 128 shows as 50.
-            int seekAlpha = (int) ((((float) WatermarkActivity.currentVectorView.alpha) / 255.0f) * 100.0f);
+            int seekAlpha = (int) ((((float) WatermarkActivity.vectorWatermark.alpha) / 255.0f) * 100.0f);
             String pp = Integer.toString(seekAlpha);
 
             opacityValueText.setText(pp);
 
-            if (WatermarkActivity.currentVectorView.rotation == 0) {
+            if (WatermarkActivity.vectorWatermark.rotation == 0) {
                 angleProgress = 180;
-            } else if (WatermarkActivity.currentVectorView.rotation < 0) {
+            } else if (WatermarkActivity.vectorWatermark.rotation < 0) {
                 // This is the angle slider's mapping in reverse: rotation -30 puts the slider at
                 // 150.
-                angleProgress = WatermarkActivity.currentVectorView.rotation + 180;
-            } else if (WatermarkActivity.currentVectorView.rotation > 0) {
-                angleProgress = WatermarkActivity.currentVectorView.rotation + 180;
+                angleProgress = WatermarkActivity.vectorWatermark.rotation + 180;
+            } else if (WatermarkActivity.vectorWatermark.rotation > 0) {
+                angleProgress = WatermarkActivity.vectorWatermark.rotation + 180;
             }
             // Every setProgress call in this block runs before any slider listener is attached
             // below. They only move the thumbs and do not push values back into the view.
             angleSeekBar.setProgress(angleProgress);
-            angleValueEdit.setText(WatermarkActivity.currentVectorView.rotation + "");
+            angleValueEdit.setText(WatermarkActivity.vectorWatermark.rotation + "");
 
             if (type.equalsIgnoreCase("vectors")) {
-                if (WatermarkActivity.currentVectorView.colorIndex == -1) {
-                    WatermarkActivity.currentVectorView.colorIndex = 0;
+                if (WatermarkActivity.vectorWatermark.colorIndex == -1) {
+                    WatermarkActivity.vectorWatermark.colorIndex = 0;
                 }
 
-                if (WatermarkActivity.currentVectorView.colorIndex == -1) {
-                    WatermarkActivity.currentVectorView.colorIndex = 0;
+                if (WatermarkActivity.vectorWatermark.colorIndex == -1) {
+                    WatermarkActivity.vectorWatermark.colorIndex = 0;
 
                 }
-                if (WatermarkActivity.currentVectorView.getbrushSizeValue() != -1) {
+                if (WatermarkActivity.vectorWatermark.getbrushSizeValue() != -1) {
                     String fileName2 = WatermarkActivity.bannerTexts.get(Integer.parseInt(iconIndex));
                     String fileNameWithoutExtension2 = fileName2.substring(0, fileName2.lastIndexOf("."));
                 }
             }
-            opacitySeekBar.setProgress(WatermarkActivity.currentVectorView.alpha);
-            shadowSeekBar.setProgress(WatermarkActivity.currentVectorView.borderWidth);
+            opacitySeekBar.setProgress(WatermarkActivity.vectorWatermark.alpha);
+            shadowSeekBar.setProgress(WatermarkActivity.vectorWatermark.borderWidth);
 
             // A negative scaleSize leaves scaleProgress at its current value.
-            if (WatermarkActivity.currentVectorView.scaleSize == 0) {
+            if (WatermarkActivity.vectorWatermark.scaleSize == 0) {
                 scaleProgress = 0;
-            } else if (WatermarkActivity.currentVectorView.scaleSize > 0) {
-                scaleProgress = WatermarkActivity.currentVectorView.scaleSize;
+            } else if (WatermarkActivity.vectorWatermark.scaleSize > 0) {
+                scaleProgress = WatermarkActivity.vectorWatermark.scaleSize;
             }
             scaleSeekBar.setProgress(scaleProgress);
-            scaleValueEdit.setText("" + WatermarkActivity.currentVectorView.scaleSize);
+            scaleValueEdit.setText("" + WatermarkActivity.vectorWatermark.scaleSize);
 
-            if (WatermarkActivity.currentVectorView.opacityMode.equals("0")) {
+            if (WatermarkActivity.vectorWatermark.opacityMode.equals("0")) {
                 mirrorHorizontalSwitch.setChecked(false);
             } else {
                 mirrorHorizontalSwitch.setChecked(true);
             }
 
-            if (WatermarkActivity.currentVectorView.blendMode.equals("0")) {
+            if (WatermarkActivity.vectorWatermark.blendMode.equals("0")) {
                 mirrorVerticalSwitch.setChecked(false);
             } else {
                 mirrorVerticalSwitch.setChecked(true);
             }
 
-            tintSeekBar.setProgress(WatermarkActivity.currentVectorView.spacing);
+            tintSeekBar.setProgress(WatermarkActivity.vectorWatermark.spacing);
 
             // Only RGB is kept here, because the alpha comes from the shadow and tint sliders. The
             // field shadowColor is filled from the view's borderColor, and tintColor from the
             // view's shadowColor.
-            shadowColor = Color.rgb(Color.red(WatermarkActivity.currentVectorView.borderColor), Color.green(WatermarkActivity.currentVectorView.borderColor), Color.blue(WatermarkActivity.currentVectorView.borderColor));
+            shadowColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.borderColor), Color.green(WatermarkActivity.vectorWatermark.borderColor), Color.blue(WatermarkActivity.vectorWatermark.borderColor));
             shadowValueBackground.setColor(shadowColor);
 
-            tintColor = Color.rgb(Color.red(WatermarkActivity.currentVectorView.shadowColor), Color.green(WatermarkActivity.currentVectorView.shadowColor), Color.blue(WatermarkActivity.currentVectorView.shadowColor));
+            tintColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.shadowColor), Color.green(WatermarkActivity.vectorWatermark.shadowColor), Color.blue(WatermarkActivity.vectorWatermark.shadowColor));
             tintValueBackground.setColor(tintColor);
 
             settingPartLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -548,11 +548,11 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 // would drop below 20 px, the change is ignored and scaleSize keeps its last
                 // value.
                 if (newImageHeight >= minHeight && newImageWidth >= minWidth) {
-                    WatermarkActivity.currentVectorView.scaleSize = progress;
+                    WatermarkActivity.vectorWatermark.scaleSize = progress;
                     scaleValueEdit.setSelection(scaleValueEdit.getText().length());
-                    settingValueText.setText(WatermarkActivity.currentVectorView.scaleSize + "");
+                    settingValueText.setText(WatermarkActivity.vectorWatermark.scaleSize + "");
 
-                    FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(WatermarkActivity.watermarkContainer.getLayoutParams());
+                    FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(WatermarkActivity.previewImage.getLayoutParams());
                     // Enlarge the view so the image still fits when rotated
                     int longestEdge = (int) Math.ceil(Math.sqrt(Math.pow((double) newImageWidth, 2.0d) + Math.pow((double) newImageHeight, 2.0d)));
                     // The padding is the diagonal minus the width, rounded down to an even number
@@ -564,7 +564,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     int rightMargin = 0;
                     int bottomMargin = 0;
 
-                    WMVectorView ivImage = WatermarkActivity.currentVectorView;
+                    WMVectorView ivImage = WatermarkActivity.vectorWatermark;
 
                     int rWidth = ivImage.dragX + lp2Width;
                     int rHeight = ivImage.dragY + lp2Height;
@@ -573,11 +573,11 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     // margin equal to the overflow lets it extend beyond the edge instead of being
                     // squeezed. For example, container width 600, dragX 400 and box width 250 give
                     // rightMargin -50.
-                    if (rWidth > WatermarkActivity.watermarkContainer.getWidth()) {
-                        rightMargin = WatermarkActivity.watermarkContainer.getWidth() - rWidth;
+                    if (rWidth > WatermarkActivity.previewImage.getWidth()) {
+                        rightMargin = WatermarkActivity.previewImage.getWidth() - rWidth;
                     }
-                    if (rHeight > WatermarkActivity.watermarkContainer.getHeight()) {
-                        bottomMargin = WatermarkActivity.watermarkContainer.getHeight() - rHeight;
+                    if (rHeight > WatermarkActivity.previewImage.getHeight()) {
+                        bottomMargin = WatermarkActivity.previewImage.getHeight() - rHeight;
                     }
                     // The view is kept square using the larger side, so the image fits at any
                     // rotation.
@@ -588,16 +588,16 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         lp2.width = lp2Height;
                         lp2.height = lp2Height;
                     }
-                    ivImage = WatermarkActivity.currentVectorView;
+                    ivImage = WatermarkActivity.vectorWatermark;
 
                     lp2.setMargins(ivImage.dragX, ivImage.dragY, rightMargin, bottomMargin);
-                    WatermarkActivity.currentVectorView.setLayoutParams(lp2);
-                    WatermarkActivity.currentVectorView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    ivImage = WatermarkActivity.currentVectorView;
+                    WatermarkActivity.vectorWatermark.setLayoutParams(lp2);
+                    WatermarkActivity.vectorWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    ivImage = WatermarkActivity.vectorWatermark;
                     // The layout change moves the pivot, so the rotation is rebuilt around the
                     // current pivot.
-                    ivImage.transformMatrix.setRotate(ivImage.rotation, ivImage.getPivotX(), WatermarkActivity.currentVectorView.getPivotY());
-                    WatermarkActivity.currentVectorView.invalidate();
+                    ivImage.transformMatrix.setRotate(ivImage.rotation, ivImage.getPivotX(), WatermarkActivity.vectorWatermark.getPivotY());
+                    WatermarkActivity.vectorWatermark.invalidate();
                 }
             }
 
@@ -616,7 +616,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // During the drag only the floating label updates; the edit box gets the final
                 // value here.
-                scaleValueEdit.setText(WatermarkActivity.currentVectorView.scaleSize + "");
+                scaleValueEdit.setText(WatermarkActivity.vectorWatermark.scaleSize + "");
 
                 containerLayout.setBackgroundColor(Color.WHITE);
                 showControls();
@@ -633,8 +633,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 angleProgress = progress;
                 // The slider is centred at 180 for 0 degrees, so progress 150 gives -30.
                 angle = angleProgress - 180;
-                WatermarkActivity.currentVectorView.rotation = angle;
-                angleValueEdit.setText(WatermarkActivity.currentVectorView.rotation + "");
+                WatermarkActivity.vectorWatermark.rotation = angle;
+                angleValueEdit.setText(WatermarkActivity.vectorWatermark.rotation + "");
                 angleValueEdit.setSelection(angleValueEdit.getText().length());
                 settingValueText.setText(angle + "");
                 // On every second change the raw angle becomes the rotation target
@@ -650,10 +650,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 // already holds: either the raw angle recorded by the counter above or an earlier
                 // snap.
                 if (snapAngle(angle)) {
-                    WatermarkActivity.currentVectorView.rotation = snappedAngle;
-                    WMVectorView ivImage = WatermarkActivity.currentVectorView;
-                    ivImage.transformMatrix.setRotate(snappedAngle, ivImage.getPivotX(), WatermarkActivity.currentVectorView.getPivotY());
-                    WatermarkActivity.currentVectorView.invalidate();
+                    WatermarkActivity.vectorWatermark.rotation = snappedAngle;
+                    WMVectorView ivImage = WatermarkActivity.vectorWatermark;
+                    ivImage.transformMatrix.setRotate(snappedAngle, ivImage.getPivotX(), WatermarkActivity.vectorWatermark.getPivotY());
+                    WatermarkActivity.vectorWatermark.invalidate();
                 }
             }
 
@@ -736,13 +736,13 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     // opacityMode holds the horizontal mirror flag and blendMode the vertical one,
                     // with "1" meaning on. The bitmap is built from sourceBitmap with both flags
                     // every time, so toggling replaces the flips rather than adding to them.
-                    WatermarkActivity.currentVectorView.opacityMode = "1";
-                    WatermarkActivity.currentVectorView.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.currentVectorView.opacityMode, WatermarkActivity.currentVectorView.blendMode));
+                    WatermarkActivity.vectorWatermark.opacityMode = "1";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    WatermarkActivity.currentVectorView.opacityMode = "0";
-                    WatermarkActivity.currentVectorView.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.currentVectorView.opacityMode, WatermarkActivity.currentVectorView.blendMode));
+                    WatermarkActivity.vectorWatermark.opacityMode = "0";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -752,14 +752,14 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    WatermarkActivity.currentVectorView.blendMode = "1";
-                    WatermarkActivity.currentVectorView.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.currentVectorView.opacityMode, WatermarkActivity.currentVectorView.blendMode));
+                    WatermarkActivity.vectorWatermark.blendMode = "1";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
                     doneTextView.setVisibility(View.VISIBLE);
 
                 }
                 else {
-                    WatermarkActivity.currentVectorView.blendMode = "0";
-                    WatermarkActivity.currentVectorView.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.currentVectorView.opacityMode, WatermarkActivity.currentVectorView.blendMode));
+                    WatermarkActivity.vectorWatermark.blendMode = "0";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -769,7 +769,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 feedbackSeekBar.setProgress(progress);
 
-                WatermarkActivity.currentVectorView.alpha = progress;
+                WatermarkActivity.vectorWatermark.alpha = progress;
 
                 // Progress is alpha on a 0..255 scale, and the labels show it as a truncated
                 // percentage: 200 shows as 78.
@@ -778,10 +778,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
 
                 opacityValueText.setText(pp);
                 settingValueText.setText(pp);
-                WatermarkActivity.currentVectorView.setAlpha(progress);
+                WatermarkActivity.vectorWatermark.setAlpha(progress);
 
-                if (WatermarkActivity.currentVectorView.spacing > 0) {
-                    WatermarkActivity.currentVectorView.getDrawable().setColorFilter(WatermarkActivity.currentVectorView.shadowColor, PorterDuff.Mode.MULTIPLY);
+                if (WatermarkActivity.vectorWatermark.spacing > 0) {
+                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.shadowColor, PorterDuff.Mode.MULTIPLY);
 
                 }
             }
@@ -830,19 +830,19 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 // spacing stores the tint strength and also serves as the alpha of the MULTIPLY
                 // tint. For example, progress 128 with tint rgb(255,0,0) multiplies by
                 // argb(128,255,0,0).
-                WatermarkActivity.currentVectorView.shadowColor = Color.argb(progress, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor));
-                WatermarkActivity.currentVectorView.spacing = progress;
+                WatermarkActivity.vectorWatermark.shadowColor = Color.argb(progress, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor));
+                WatermarkActivity.vectorWatermark.spacing = progress;
                 PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.currentVectorView.shadowColor, mode);
+                PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.shadowColor, mode);
 
                 // Below 10 the tint counts as off. spacing is forced to 0, so code that checks
                 // spacing > 0 skips reapplying the tint.
-                if (WatermarkActivity.currentVectorView.spacing < 10) {
-                    WatermarkActivity.currentVectorView.spacing = 0;
-                    WatermarkActivity.currentVectorView.getDrawable().clearColorFilter();
+                if (WatermarkActivity.vectorWatermark.spacing < 10) {
+                    WatermarkActivity.vectorWatermark.spacing = 0;
+                    WatermarkActivity.vectorWatermark.getDrawable().clearColorFilter();
                 } else {
 
-                    WatermarkActivity.currentVectorView.getDrawable().setColorFilter(filter);
+                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(filter);
 
                 }
             }
@@ -896,16 +896,16 @@ public class VectorWatermarkActivity extends AppCompatActivity {
 
                 // The shadow slider drives both borderWidth and the alpha of borderColor; progress
                 // 0 leaves a fully transparent shadow.
-                WatermarkActivity.currentVectorView.borderWidth = shadowProgress;
-                WatermarkActivity.currentVectorView.borderColor = Color.argb(shadowProgress, Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor));
-                WMVectorView ivImage = WatermarkActivity.currentVectorView;
+                WatermarkActivity.vectorWatermark.borderWidth = shadowProgress;
+                WatermarkActivity.vectorWatermark.borderColor = Color.argb(shadowProgress, Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor));
+                WMVectorView ivImage = WatermarkActivity.vectorWatermark;
 
                 // The image is rebuilt from sourceBitmap on every change, so shadows never stack.
                 // setImageBitmap installs a new drawable without the tint filter, which is why the
                 // tint is reapplied below when it is active.
-                ivImage.setImageBitmap(WatermarkImages.createBlurredShadow(sourceBitmap, sourceBitmap.getHeight(), sourceBitmap.getWidth(), WatermarkActivity.currentVectorView.borderColor, 5, 10.0f, 10.0f));
-                if (WatermarkActivity.currentVectorView.spacing > 0) {
-                    WatermarkActivity.currentVectorView.getDrawable().setColorFilter(WatermarkActivity.currentVectorView.shadowColor, PorterDuff.Mode.MULTIPLY);
+                ivImage.setImageBitmap(WatermarkImages.createBlurredShadow(sourceBitmap, sourceBitmap.getHeight(), sourceBitmap.getWidth(), WatermarkActivity.vectorWatermark.borderColor, 5, 10.0f, 10.0f));
+                if (WatermarkActivity.vectorWatermark.spacing > 0) {
+                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.shadowColor, PorterDuff.Mode.MULTIPLY);
 
                 }
             }
@@ -1041,7 +1041,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
      */
     public boolean isWatermarkNameTaken(String name) {
         boolean taken = true;
-        if (!WatermarkActivity.currentVectorView.tag.equalsIgnoreCase(name)) {
+        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name)) {
             if (!WatermarkActivity.bannerTexts.contains(name + ".iwk4")) {
                 taken = false;
             }
@@ -1058,6 +1058,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         if (requestCode == 1004 && resultCode == -1) {
             System.gc();
             Log.d("RCVector", "Vector Request");
+            // Done in the listing or gallery screen answers RESULT_OK without an Intent.
+            if (intent == null) {
+                return;
+            }
             String selectedSVG = intent.getStringExtra("selectedSVG");
             Uri data = intent.getData();
 
@@ -1091,20 +1095,20 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         // becomes visible. setProgress runs the tint listener, which reads
                         // tintColor, so tintColor must be assigned first. If the slider already
                         // sits at 128, the listener does not run.
-                        if (WatermarkActivity.currentVectorView.spacing < 3) {
+                        if (WatermarkActivity.vectorWatermark.spacing < 3) {
                             this.tintSeekBar.setProgress(128);
                         }
                         PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
-                        WMVectorView ivImage = WatermarkActivity.currentVectorView;
+                        WMVectorView ivImage = WatermarkActivity.vectorWatermark;
                         ivImage.shadowColor = Color.argb(ivImage.spacing, Color.red(this.tintColor), Color.green(this.tintColor), Color.blue(this.tintColor));
-                        PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.currentVectorView.shadowColor, mode);
-                        WatermarkActivity.currentVectorView.getDrawable().setColorFilter(filter);
+                        PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.shadowColor, mode);
+                        WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(filter);
                         this.tintValueBackground.setColor(this.tintColor);
                     }
                 } else {
                     doneTextView.setVisibility(View.VISIBLE);
                     this.shadowColor = responseColor;
-                    WMVectorView ivImage2 = WatermarkActivity.currentVectorView;
+                    WMVectorView ivImage2 = WatermarkActivity.vectorWatermark;
                     // The shadow color takes the new RGB with the current shadow strength as its
                     // alpha. The shadow bitmap is not rebuilt here; the new color is used on the
                     // next shadow slider change.
@@ -1127,12 +1131,12 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             // false, which cancels that frame so the next draw uses the new layout params.
             // viewWidth and viewHeight only hold real sizes after this has run, and the scale
             // slider reads them.
-            WatermarkActivity.currentVectorView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            WatermarkActivity.vectorWatermark.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 public boolean onPreDraw() {
                     enableControls();
                     eyeImage.setEnabled(true);
-                    viewHeight = WatermarkActivity.currentVectorView.getMeasuredHeight();
-                    viewWidth = WatermarkActivity.currentVectorView.getMeasuredWidth();
+                    viewHeight = WatermarkActivity.vectorWatermark.getMeasuredHeight();
+                    viewWidth = WatermarkActivity.vectorWatermark.getMeasuredWidth();
 
                     int maxSize = viewHeight > viewWidth ? viewHeight : viewWidth;
                     Log.d("iWatermark+", "maxSize=" + maxSize);
@@ -1141,21 +1145,22 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         // loaded image is measured this value replaces the scaleFactor-based
                         // progress set there. For example, a measured size of 400 x 250 gives
                         // maxSize 400 and scaleSize 20000 / 400 = 50.
-                        WatermarkActivity.currentVectorView.scaleSize = 20000 / maxSize;
-                        scaleSeekBar.setProgress(WatermarkActivity.currentVectorView.scaleSize);
-                        scaleValueEdit.setText(WatermarkActivity.currentVectorView.scaleSize + "");
+                        WatermarkActivity.vectorWatermark.scaleSize = 20000 / maxSize;
+                        scaleSeekBar.setProgress(WatermarkActivity.vectorWatermark.scaleSize);
+                        scaleValueEdit.setText(WatermarkActivity.vectorWatermark.scaleSize + "");
                     }
+                    scaleValue = WatermarkActivity.vectorWatermark.scaleSize;
                     adjustPosition();
 
-                    WatermarkActivity.currentVectorView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    WatermarkActivity.vectorWatermark.getViewTreeObserver().removeOnPreDrawListener(this);
                     return false;
                 }
             });
-            WatermarkActivity.loadWatermarkImage(vectorFilePath);
+            WatermarkActivity.addVectorWatermark(vectorFilePath);
             settingPartLayout.setBackgroundColor(Color.TRANSPARENT);
             try {
-                int maxScaleValueInPx = (int) ((float) WatermarkActivity.previewWidth);
-                int maxScaleValueInPx2 = (int) (((float) WatermarkActivity.previewHeight) * 0.5f);
+                int maxScaleValueInPx = (int) ((float) WatermarkActivity.instance.previewWidth);
+                int maxScaleValueInPx2 = (int) (((float) WatermarkActivity.instance.previewHeight) * 0.5f);
 
                 SVG svg = SVG.getFromInputStream(new FileInputStream(vectorFilePath));
                 int fWidth = (int) (svg.getDocumentWidth());
@@ -1173,10 +1178,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
 
                 scaleSeekBar.setMax(maxProgress);
                 scaleProgress = maxProgress;
-                WatermarkActivity.currentVectorView.scaleSize = scaleProgress;
+                WatermarkActivity.vectorWatermark.scaleSize = scaleProgress;
 
                 scaleSeekBar.setProgress(scaleProgress);
-                scaleValueEdit.setText(WatermarkActivity.currentVectorView.scaleSize + "");
+                scaleValueEdit.setText(WatermarkActivity.vectorWatermark.scaleSize + "");
             } catch (SVGParseException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
@@ -1207,7 +1212,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 watermarkPreview.setImageResource(DrawableIds.cross_circle);
             }
             doneTextView.setVisibility(View.VISIBLE);
-            WatermarkActivity.loadWatermarkImage(vectorFilePath);
+            WatermarkActivity.addVectorWatermark(vectorFilePath);
         }
 
     }
@@ -1250,23 +1255,25 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         // SVG only when fileChanged is set.
         String wmpFolder = Helper.getWmpFolder(this);
         String getUserCreatedFolder = Helper.getUserCreatedFolder(this);
-        String previousName = WatermarkActivity.currentVectorView.tag;
+        String previousName = WatermarkActivity.vectorWatermark.tag;
         String plistPath = wmpFolder + "/" + name + ".iwk4";
         String svgPath = getUserCreatedFolder + "/" + name + ".svg";
         Log.d("getWMImagesStorage: ",  svgPath);
 
-        if (!WatermarkActivity.currentVectorView.tag.equalsIgnoreCase(name)) {
-            if (WatermarkActivity.currentVectorView.tag.length() > 0) {
+        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name)) {
+            if (WatermarkActivity.vectorWatermark.tag.length() > 0) {
                 try {
-                    copyFile(vectorFilePath, svgPath);
+                    // A rename without a newly picked file copies the watermark's own SVG; in edit
+                    // mode vectorFilePath is its plist.
+                    copyFile(fileChanged ? vectorFilePath : getUserCreatedFolder + "/" + previousName + ".svg", svgPath);
                 } catch (Exception e) {
                     Log.d("iWatermark+", e.getMessage());
                 }
                 WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
                 Helper.saveDragList();
-                ArrayList arrayList = WatermarkActivity.colorNames;
+                java.util.List arrayList = WatermarkActivity.colorNames;
                 // colorNames entries are file names; the old name is swapped for the new one.
-                arrayList.remove(WatermarkActivity.currentVectorView.tag + ".iwk4");
+                arrayList.remove(WatermarkActivity.vectorWatermark.tag + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             } else {
                 try {
@@ -1280,7 +1287,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
                 Helper.saveDragList();
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.vectorWatermarks.add(WatermarkActivity.currentVectorView);
+                WatermarkActivity.vectorWatermarks.add(WatermarkActivity.vectorWatermark);
             }
             if (WatermarkActivity.colorNames.size() > 0) {
                 WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon);
@@ -1295,48 +1302,45 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             }
         } else if (this.fileChanged) {
             try {
-                InputStream fis = new FileInputStream(vectorFilePath);
-                OutputStream output = new FileOutputStream(svgPath);
-                StreamCopier.copy(fis, output);
+                FileUtils.copyFile(new File(vectorFilePath), new File(svgPath));
             } catch (Exception e) {
                 Log.d("iWatermark+", e.getMessage());
             }
         }
-        WatermarkActivity.currentVectorView.setVisibility(View.VISIBLE);
-        WatermarkActivity.currentVectorView.tag = name;
+        WatermarkActivity.vectorWatermark.setVisibility(View.VISIBLE);
+        WatermarkActivity.vectorWatermark.tag = name;
         if (this.type.equalsIgnoreCase("vectors")) {
-            WatermarkActivity.currentVectorView.watermarkType = "vectors";
+            WatermarkActivity.vectorWatermark.watermarkType = "vectors";
         }
-        WatermarkActivity.currentVectorView.fileName = name + ".iwk4";
+        WatermarkActivity.vectorWatermark.fileName = name + ".iwk4";
         // This is a timestamp with milliseconds and a numeric zone offset; the same string goes
         // into the note and the plist.
         String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String note = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                 + format
                 + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: Yes&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled "
-                + WatermarkActivity.currentVectorView.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
-                + ColorConverter.formatOpacity(WatermarkActivity.currentVectorView.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.currentVectorView.rotation)
+                + WatermarkActivity.vectorWatermark.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
+                + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        WatermarkActivity.currentVectorView.note = note;
-        WatermarkActivity.currentVectorView.subtitle = svgPath;
+        WatermarkActivity.vectorWatermark.note = note;
+        WatermarkActivity.vectorWatermark.subtitle = svgPath;
         {
             // scaleValueEdit must hold a plain integer. Anything else throws NumberFormatException
             // here, after the SVG and lists have been updated but before the plist is written.
-            WatermarkActivity.currentVectorView.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
+            WatermarkActivity.vectorWatermark.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
             WatermarkPlist watermarkPlist = new WatermarkPlist();
             watermarkPlist.setWmType("vectors");
             watermarkPlist.setLastModified(format);
             // rotationMode and scaleMode carry the horizontal and vertical position codes, as
             // decoded in getPositionLabel.
-            watermarkPlist.setScale(WatermarkActivity.currentVectorView.rotationMode);
-            watermarkPlist.setVerticalPosition(WatermarkActivity.currentVectorView.scaleMode);
-            WatermarkActivity.currentVectorView.setGraphicWatermarkData(watermarkPlist);
+            watermarkPlist.setScale(WatermarkActivity.vectorWatermark.rotationMode);
+            watermarkPlist.setVerticalPosition(WatermarkActivity.vectorWatermark.scaleMode);
+            WatermarkActivity.vectorWatermark.setGraphicWatermarkData(watermarkPlist);
             watermarkPlist.writePlist(plistPath);
-            WMVectorView ivImage = WatermarkActivity.currentVectorView;
-            // The rotation is reapplied from snappedAngle, the static value last set by the angle
-            // slider, which starts at -1.
-            ivImage.transformMatrix.setRotate(snappedAngle, ivImage.getPivotX(), WatermarkActivity.currentVectorView.getPivotY());
-            WatermarkActivity.currentVectorView.invalidate();
+            WMVectorView ivImage = WatermarkActivity.vectorWatermark;
+            // The saved rotation is reapplied around the view's pivot.
+            ivImage.transformMatrix.setRotate(ivImage.rotation, ivImage.getPivotX(), WatermarkActivity.vectorWatermark.getPivotY());
+            WatermarkActivity.vectorWatermark.invalidate();
             this.fileChanged = false;
         }
     }
@@ -1371,8 +1375,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             // Only a new watermark's view is removed from its parent. In edit mode the view stays,
             // keeping the changes the controls have already applied to it.
             if(edit == null || !edit.equals("1")) {
-                if (WatermarkActivity.currentVectorView != null) {
-                    ((ViewGroup)WatermarkActivity.currentVectorView.getParent()).removeView(WatermarkActivity.currentVectorView);
+                if (WatermarkActivity.vectorWatermark != null) {
+                    ((ViewGroup)WatermarkActivity.vectorWatermark.getParent()).removeView(WatermarkActivity.vectorWatermark);
                 }
             }
             finish();
@@ -1389,7 +1393,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         } else if (edit == null || !edit.equals("1")) {
             if (!isWatermarkNameTaken(nameEdit.getText().toString())) {
                 saveWatermarkFile(nameEdit.getText().toString());
-                WatermarkActivity.selectWatermark(WatermarkActivity.currentVectorView.fileName);
+                WatermarkActivity.selectVector(WatermarkActivity.vectorWatermark.fileName);
                 vectorFilePath = "";
                 setResult(-1);
                 finish();
@@ -1401,38 +1405,36 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         } else {
             // An edit that keeps its name rewrites the plist in place and leaves the lists alone.
             // The SVG is recopied only when a new file was picked.
-            if (WatermarkActivity.currentVectorView.tag.equalsIgnoreCase(nameEdit.getText().toString())) {
+            if (WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(nameEdit.getText().toString())) {
                 String wmpFolder = Helper.getWmpFolder(this);
                 String getUserCreatedFolder = Helper.getUserCreatedFolder(this);
-                String previousName = WatermarkActivity.currentVectorView.tag;
+                String previousName = WatermarkActivity.vectorWatermark.tag;
                 String plistPath = wmpFolder + "/" + nameEdit.getText().toString() + ".iwk4";
                 String svgPath = getUserCreatedFolder + "/" + nameEdit.getText().toString() + ".svg";
                 String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
                 String note = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                         + format
                         + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: Yes&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled "
-                        + WatermarkActivity.currentVectorView.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
-                        + ColorConverter.formatOpacity(WatermarkActivity.currentVectorView.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.currentVectorView.rotation)
+                        + WatermarkActivity.vectorWatermark.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
+                        + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                         + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
                 if (this.fileChanged) {
                     try {
-                        InputStream fis = new FileInputStream(vectorFilePath);
-                        OutputStream output = new FileOutputStream(svgPath);
-                        StreamCopier.copy(fis, output);
+                        FileUtils.copyFile(new File(vectorFilePath), new File(svgPath));
                     } catch (Exception e) {
                         Log.d("iWatermark+", e.getMessage());
                     }
                 }
-                WatermarkActivity.currentVectorView.note = note;
-                WatermarkActivity.currentVectorView.subtitle = svgPath;
+                WatermarkActivity.vectorWatermark.note = note;
+                WatermarkActivity.vectorWatermark.subtitle = svgPath;
                 {
-                    WatermarkActivity.currentVectorView.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
+                    WatermarkActivity.vectorWatermark.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                     WatermarkPlist watermarkPlist2 = new WatermarkPlist();
                     watermarkPlist2.setLastModified(format);
-                    watermarkPlist2.setScale(WatermarkActivity.currentVectorView.rotationMode);
-                    watermarkPlist2.setVerticalPosition(WatermarkActivity.currentVectorView.scaleMode);
-                    watermarkPlist2.setBrushSize("" + WatermarkActivity.currentVectorView.brushSize);
-                    WatermarkActivity.currentVectorView.setGraphicWatermarkData(watermarkPlist2);
+                    watermarkPlist2.setScale(WatermarkActivity.vectorWatermark.rotationMode);
+                    watermarkPlist2.setVerticalPosition(WatermarkActivity.vectorWatermark.scaleMode);
+                    watermarkPlist2.setBrushSize("" + WatermarkActivity.vectorWatermark.brushSize);
+                    WatermarkActivity.vectorWatermark.setGraphicWatermarkData(watermarkPlist2);
                     watermarkPlist2.writePlist(plistPath);
                     finish();
                 }
@@ -1532,9 +1534,9 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         int minHeight = 120;
 
         if (newImageHeight >= minHeight && newImageWidth >= minWidth) {
-            WatermarkActivity.currentVectorView.scaleSize = scaleValue;
+            WatermarkActivity.vectorWatermark.scaleSize = scaleValue;
             scaleValueEdit.setSelection(scaleValueEdit.getText().length());
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.imageContainer.getLayoutParams());
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
             lp.setMargins(-28, -28, 0, 0);
 
             lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -1545,8 +1547,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 lp.width = newImageHeight;
                 lp.height = newImageHeight;
             }
-            WatermarkActivity.currentVectorView.setLayoutParams(lp);
-            WatermarkActivity.currentVectorView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            WatermarkActivity.vectorWatermark.setLayoutParams(lp);
+            WatermarkActivity.vectorWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
     }
 
@@ -1621,15 +1623,15 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         // means Center or Bottom, otherwise Top. With no current view, this returns "Left - Top".
         String str = "Top";
         String str2 = "Left";
-        if (WatermarkActivity.currentVectorView != null) {
-            if (WatermarkActivity.currentVectorView.rotationMode.equals("2")) {
+        if (WatermarkActivity.vectorWatermark != null) {
+            if (WatermarkActivity.vectorWatermark.rotationMode.equals("2")) {
                 str2 = "Center";
-            } else if (WatermarkActivity.currentVectorView.rotationMode.equals("3")) {
+            } else if (WatermarkActivity.vectorWatermark.rotationMode.equals("3")) {
                 str2 = "Right";
             }
-            if (WatermarkActivity.currentVectorView.scaleMode.equals("2")) {
+            if (WatermarkActivity.vectorWatermark.scaleMode.equals("2")) {
                 str = "Center";
-            } else if (WatermarkActivity.currentVectorView.scaleMode.equals("3")) {
+            } else if (WatermarkActivity.vectorWatermark.scaleMode.equals("3")) {
                 str = "Bottom";
             }
         }

@@ -88,12 +88,14 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_vector_watermark_listing);
 
-        w().l();
+        getSupportActionBar().hide();
 
         Helper.getVmpFolder(this);
         listContainer = (RelativeLayout)findViewById(ViewIds.wm_ListViewContainer);
 
         progressBarLayout = (RelativeLayout) findViewById(ViewIds.rl_progress_bar);
+        textViewTotalVectorsCount = (TextView) findViewById(ViewIds.tv_total_vectors);
+        listView = (ListView) findViewById(ViewIds.wm_lvWaterMarks);
         // The folder scan runs only when there is no cached name list; otherwise the cached list
         // is shown as is.
         if (WatermarkActivity.imageNames == null || WatermarkActivity.imageNames.isEmpty())
@@ -115,11 +117,8 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
                     LayoutRes.vector_swap_layout_parent, WatermarkActivity.imageNames);
         }
 
-        listView = (ListView) findViewById(ViewIds.wm_lvWaterMarks);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
-
-        textViewTotalVectorsCount = (TextView) findViewById(ViewIds.tv_total_vectors);
 
         // Runs on the main thread to fill in the totals text at once.
         buildVectorList();
@@ -515,11 +514,11 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
                         String path = sTRWMFile;
                         try {
                             SVG svg = SVG.getFromInputStream(new FileInputStream(path));
-                            int nWidth = (int) svg.g();
-                            int nHeight = (int) svg.f();
+                            int nWidth = (int) svg.getDocumentWidth();
+                            int nHeight = (int) svg.getDocumentHeight();
 
                             // -1 means the document has no width of its own
-                            float dpiWidth = svg.g();
+                            float dpiWidth = svg.getDocumentWidth();
                             Bitmap wmBitmap;
                             if (dpiWidth != -1) {
                                 Log.d("newCode", "newCode");
@@ -570,7 +569,7 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
 
 
     /**
-     * Shows the progress overlay, rebuilds the shared name list in the background, then hides the
+     * Shows the progress overlay, then rebuilds the shared name list and the list adapter, hides the
      * overlay and reveals the list.
      */
     public class LoadVectorsTask extends AsyncTask<String,String,String> {
@@ -581,8 +580,6 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
 
         @Override
         public String doInBackground(String... outPath) {
-            WatermarkActivity.imageNames = buildVectorList();
-
             return "";
         }
 
@@ -600,6 +597,11 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
                 @Override
                 public void run()
                 {
+                    // The list is built here, on the main thread, since it also sets the totals text.
+                    WatermarkActivity.imageNames = buildVectorList();
+                    adapter = new VectorListAdapter(VectorWatermarkListingActivity.this,
+                            LayoutRes.vector_swap_layout_parent, WatermarkActivity.imageNames);
+                    listView.setAdapter(adapter);
                     progressBarLayout.setVisibility(View.GONE);
                     listContainer.setVisibility(View.VISIBLE);
                 }

@@ -17,8 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import files.FileExtensions;
-import loader.ImageLoader;
+import com.koushikdutta.ion.Ion;
+
+import org.apache.commons.io.FilenameUtils;
 
 import watermark.FileApi;
 import watermark.HandlerWorker;
@@ -185,7 +186,7 @@ public class WMCloudAlbumFilesActivity extends Activity {
 
             // Shows the placeholder while loading and the cross icon if the thumbnail cannot be
             // fetched.
-            ImageLoader.load(imgView).placeholder(R.drawable.check).error(R.drawable.cross_circle).load(file.thumbUrl);
+            Ion.with(imgView).placeholder(R.drawable.check).error(R.drawable.cross_circle).load(file.thumbUrl);
 
             String dateCreated = file.uploadedDate;
 
@@ -200,8 +201,8 @@ public class WMCloudAlbumFilesActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            textName.setText(FileExtensions.displayName(file.name));
-            textAuthor.setText("Author: " + WatermarkActivity.currentUser.container + " (You)");
+            textName.setText(FilenameUtils.getBaseName(file.name));
+            textAuthor.setText("Author: " + WatermarkActivity.shapeStore.displayName + " (You)");
             textDate.setText("Date: " + dateCreated);
 
             child.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +252,7 @@ public class WMCloudAlbumFilesActivity extends Activity {
                     apiResponse = new ApiResult();
                     // Blocks until the call fills apiResponse; success, errorMessage and
                     // resultData are read only afterwards.
-                    FileApi.getAlbumFiles(albumId, WatermarkActivity.cloudSession , apiResponse);
+                    FileApi.getAlbumFiles(albumId, WatermarkActivity.savedPath , apiResponse);
                     if (!apiResponse.success) {
                         Log.d("iWatermark+", "Unable to get Album contents");
                         handler.post(new Runnable() {
@@ -274,6 +275,7 @@ public class WMCloudAlbumFilesActivity extends Activity {
                                 JSONArray albumFilesArray = new JSONArray(apiResponse.resultData);
 
                                 int numberOfFiles = albumFilesArray.length();
+                                int numberOfWatermarks = 0;
                                 // An empty array leaves albumFiles, the rows and the message text
                                 // as they were.
                                 if (numberOfFiles > 0) {
@@ -287,15 +289,16 @@ public class WMCloudAlbumFilesActivity extends Activity {
                                     for (int i = 0; i < albumFiles.size(); i++) {
                                         if (albumFiles.get(i).name.contains(".iwk4")) {
                                             addFileView(albumFiles.get(i));
+                                            numberOfWatermarks++;
                                         }
                                     }
                                 }
 
 
                                 if (numberOfFiles > 0) {
-                                    // Counts raw JSON entries, so three watermarks that each have
-                                    // a thumbnail give 6.
-                                    messageView.setText(String.format("Number of Watermarks in this Album: %d.\n This album is %s.\n", numberOfFiles,albumAccessLabel));
+                                    // Counts the watermark rows, not the raw JSON entries, which
+                                    // include the thumbnails.
+                                    messageView.setText(String.format("Number of Watermarks in this Album: %d.\n This album is %s.\n", numberOfWatermarks,albumAccessLabel));
                                 }
 
                             } catch (Exception e) {

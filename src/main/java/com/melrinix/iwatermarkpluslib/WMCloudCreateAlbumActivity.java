@@ -73,7 +73,7 @@ public class WMCloudCreateAlbumActivity extends Activity {
                     // The name and switch are read on the worker thread, and the name is sent as
                     // typed. On maps to "1", which the album files screen shows as Public; off
                     // maps to "2".
-                    AlbumApi.createAlbum(WatermarkActivity.currentUser.cloudSourceLayout,WatermarkActivity.cloudSession, albumNameInput.getText().toString(),"2",publicAccessSwitch.isChecked()?"1":"2","4",apiResponse);
+                    AlbumApi.createAlbum(WatermarkActivity.shapeStore.userId,WatermarkActivity.savedPath, albumNameInput.getText().toString(),"2",publicAccessSwitch.isChecked()?"1":"2","4",apiResponse);
                     if(!apiResponse.success){
                         handler.post(new Runnable(){
                             @Override

@@ -187,10 +187,10 @@ public class WMCloudHomeActivity extends Activity {
                             ProgressHelper.showAlert(context, getResources().getString(R.string.success), getResources().getString(R.string.album_fetched), null);
                             try {
                                 JSONArray albums = new JSONArray(albumsResult.resultData);
-                                int totalAlbums = albums.length() - 1;
+                                int totalAlbums = albums.length();
                                 int publicAlbums = 0;
                                 if(totalAlbums > 0){
-                                    for (int eachAlbum = 0; eachAlbum < (albums.length() - 1); eachAlbum++){
+                                    for (int eachAlbum = 0; eachAlbum < albums.length(); eachAlbum++){
                                         JSONObject album = albums.getJSONObject(eachAlbum);
                                         if(album.getInt("access")==1)
                                             publicAlbums++;

@@ -194,6 +194,8 @@ public class WMCloudLoginActivity extends Activity {
                         public void run() {
                             progressDialog.dismiss();
                             Intent i = new Intent(WMCloudLoginActivity.this, WMCloudHomeActivity.class);
+                            // Home's Done result (102) then reaches the screen that opened Login.
+                            i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(i);
                             finish();
                         }

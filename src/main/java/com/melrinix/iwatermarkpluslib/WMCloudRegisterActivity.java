@@ -118,7 +118,7 @@ public class WMCloudRegisterActivity extends Activity {
 	
 	public void pickPhotoClicked(View view) {
 		Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 9000 marks a gallery pick and must match the check in onActivityResult.
         startActivityForResult(photoPickerIntent, 9000);
 	}

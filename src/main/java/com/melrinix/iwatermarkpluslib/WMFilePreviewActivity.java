@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.FileExtensions;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Shows WMCloudAlbumFilesActivity.selectedAlbumFile, which must be set before this screen starts.
@@ -43,13 +43,13 @@ public class WMFilePreviewActivity extends Activity {
 		Intent intent = getIntent();
 		
 		fileNameView = (TextView)findViewById(ViewIds.tv_file_name);
-		fileNameView.setText(FileExtensions.getDisplayName(WMCloudAlbumFilesActivity.selectedAlbumFile.fileName));
+		fileNameView.setText(FilenameUtils.getBaseName(WMCloudAlbumFilesActivity.selectedAlbumFile.name));
 		dateView = (TextView)findViewById(ViewIds.tv_date_value);
 		sizeView = (TextView)findViewById(ViewIds.tv_size_value);
 		authorNameView = (TextView)findViewById(ViewIds.tv_author_name);
 		albumNameView = (TextView)findViewById(ViewIds.tv_album_name);
 		
-		authorNameView.setText(WatermarkActivity.shapeStore.authorName);
+		authorNameView.setText(WatermarkActivity.shapeStore.displayName);
 		// Bytes are shown as KB with two decimals, so 1536 gives "1.50 KB". The decimal separator
 		// follows the default locale.
 		sizeView.setText(String.format("%.02f", WMCloudAlbumFilesActivity.selectedAlbumFile.fileSize / 1024f) + " KB");
@@ -63,7 +63,7 @@ public class WMFilePreviewActivity extends Activity {
 		if (albumAccessType == 1)
 			albumImageView.setImageResource(DrawableIds.cloud_public_album);
 		
-		String createdDate = WMCloudAlbumFilesActivity.selectedAlbumFile.createdDate;
+		String createdDate = WMCloudAlbumFilesActivity.selectedAlbumFile.uploadedDate;
 		
         // createdDate must match this pattern. A null or unparseable value is caught, and the date
         // field keeps its layout text.

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,10 +56,10 @@ import app.drawable.LayoutRes;
 import app.drawable.MenuRes;
 import app.drawable.StyleRes;
 import app.drawable.ViewIds;
-import app.watermark.GraphicWatermarkPlist;
 import app.watermark.GroupPlist;
 import app.watermark.PhotoQueue;
-import app.watermark.TextWatermarkPlist;
+import app.watermark.WatermarkPlist;
+import app.watermark.WatermarkSettings;
 
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
@@ -87,8 +88,12 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Vector;
 
-import fileutils.FileExtensions;
-import fileutils.StreamCopier;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.FileUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Lists the watermark files held in WatermarkActivity.bannerTexts and edits the selection kept in
@@ -204,7 +209,7 @@ public class WatermarkListingActivity extends Activity
         public String doInBackground(String... params)
         {
             // Assigns a new list object to the static field rather than refilling the existing
-            // one.
+            // one; onPostExecute binds the list to it.
             WatermarkActivity.bannerTexts = listWatermarkFiles();
             return "";
         }
@@ -227,7 +232,10 @@ public class WatermarkListingActivity extends Activity
                 {
                     progressBar.setVisibility(View.GONE);
                     listContainer.setVisibility(View.VISIBLE);
-                    Helper.loadDragList();
+                    Helper.updateDragList();
+                    // bannerTexts is a new list object now, so the list is bound to it here.
+                    adapter = new WatermarkListAdapter(WatermarkListingActivity.this, LayoutRes.swap_layout_parent, WatermarkActivity.bannerTexts);
+                    watermarkList.setAdapter(adapter);
                 }
             });
         }
@@ -265,10 +273,10 @@ public class WatermarkListingActivity extends Activity
             groupMembers = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + selectedFile, "GroupMembers");
             Log.d("iWatermark+", "groupMembers=" + groupMembers);
             // remove the group members
-            if (groupMembers.contains(","))
+            if (groupMembers.length() > 0)
             {
-                // Members are split only when the value holds a comma. "A.iwk4,B.png" gives two
-                // names; a single name with no comma removes nothing.
+                // Members are split at commas. "A.iwk4,B.png" gives two names and a lone
+                // "A.iwk4" gives one.
                 String[] tokens = groupMembers.split(",");
                 for (int g = 0; g < tokens.length; g++)
                 {
@@ -298,6 +306,12 @@ public class WatermarkListingActivity extends Activity
         if (pngFile.exists())
         {
             pngFile.delete();
+        }
+        // a vector watermark also keeps its svg there
+        File svgFile = new File(Helper.getUserCreatedFolder(WatermarkListingActivity.this) + "/" + selectedBaseName + ".svg");
+        if (svgFile.exists())
+        {
+            svgFile.delete();
         }
 
         // Removes by index (the int overload), not by name. Every read of
@@ -402,7 +416,7 @@ public class WatermarkListingActivity extends Activity
             }
             else if (wmType.equalsIgnoreCase("resizePhoto"))
             {
-                createResizePhotoWatermark(selectedBaseName);
+                createResizePhotoWatermark(selectedBaseName, selectedFile);
             }
             else if (wmType.equalsIgnoreCase("vectors"))
             {
@@ -428,26 +442,26 @@ public class WatermarkListingActivity extends Activity
      */
     public final void createArcTextWatermark(String name, String sourceFile)
     {
-        WatermarkActivity.arcTextWatermarkView = new WMArcTextView(this);
+        WatermarkActivity.arcTextWatermark = new WMArcTextView(this);
         String watermarkPath = Helper.getWmpFolder(this) + "/" + name + ".iwk4";
         String imagePath = Helper.getUserCreatedFolder(this) + "/" + name + ".png";
         // Registration runs only when the view's current name differs from name, ignoring case.
         // The new entry goes to index 0, keeping bannerTexts newest first like listWatermarkFiles.
-        if (!WatermarkActivity.arcTextWatermarkView.watermarkName.equalsIgnoreCase(name))
+        if (!WatermarkActivity.arcTextWatermark.description.equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
             // A non-empty current name has its selection entry swapped for the new one. Otherwise
-            // the view is also appended to arcTextWatermarks.
-            if (WatermarkActivity.arcTextWatermarkView.watermarkName.length() > 0)
+            // the view is also appended to arcTextViews.
+            if (WatermarkActivity.arcTextWatermark.description.length() > 0)
             {
-                WatermarkActivity.colorNames.remove(WatermarkActivity.arcTextWatermarkView.watermarkName + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.arcTextWatermark.description + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
             {
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.arcTextWatermarks.add(WatermarkActivity.arcTextWatermarkView);
+                WatermarkActivity.arcTextViews.add(WatermarkActivity.arcTextWatermark);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -464,23 +478,23 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "arctext";
         }
-        WMArcTextView arcTextView = WatermarkActivity.arcTextWatermarkView;
+        WMArcTextView arcTextView = WatermarkActivity.arcTextWatermark;
         arcTextView.watermarkType = "arctext";
-        arcTextView.fileName = name + ".iwk4";
+        arcTextView.text = name + ".iwk4";
         // Loads the source by its base name plus ".iwk4", so "Arc.iwk4" loads "Arc.iwk4" and any
         // other extension on the source is replaced.
         WatermarkActivity.loadArcTextWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        // The template comes from the first entry of arcTextWatermarks, which must be non-empty
-        // here. The view shows the resolved text, not the template.
-        String text = WatermarkTemplate.resolve(WatermarkActivity.arcTextWatermarks.get(0).templateText);
-        WatermarkActivity.arcTextWatermarkView.setText(text);
+        // The template comes from the source's loaded view. The view shows the resolved text, not
+        // the template.
+        String text = WatermarkTemplate.fillTemplate(WatermarkActivity.findArcText(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").extraInfo);
+        WatermarkActivity.arcTextWatermark.setText(text);
         // Re-reads the static field after loading, so the writes below go to whatever view the
         // field holds now.
-        arcTextView = WatermarkActivity.arcTextWatermarkView;
+        arcTextView = WatermarkActivity.arcTextWatermark;
         // The new name is applied after the load, so the view carries this name, not the source's.
-        arcTextView.watermarkName = name;
+        arcTextView.description = name;
         arcTextView.setVisibility(View.VISIBLE);
-        TextWatermarkPlist plist = new TextWatermarkPlist();
+        WatermarkSettings plist = new WatermarkSettings();
         // The icon is a bundled drawable, not a render of the watermark. PNG ignores the quality
         // value of 100. Write failures are only logged, and the plist is still written.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.arc_text_watermark);
@@ -504,14 +518,26 @@ public class WatermarkListingActivity extends Activity
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                 + modifiedDate
                 + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;Text: '"
-                + WatermarkActivity.arcTextWatermarkView.watermarkText + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
-                + ColorConverter.formatOpacity(WatermarkActivity.arcTextWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.arcTextWatermarkView.rotation)
+                + WatermarkActivity.arcTextWatermark.arcText + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
+                + ColorConverter.formatOpacity(WatermarkActivity.arcTextWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.arcTextWatermark.baseRotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        WatermarkActivity.arcTextWatermarkView.summary = summary;
-        plist.setModifiedDate(modifiedDate);
+        WatermarkActivity.arcTextWatermark.author = summary;
+        plist.setLastModified(modifiedDate);
         // The summary is stored on the view before the view's data is passed to the plist.
-        WatermarkActivity.arcTextWatermarkView.setTextWatermarkData(plist);
-        plist.writePlist(watermarkPath);
+        // A source that is already on the photo is not loaded again, so the new view stays empty
+        // and the source's own view supplies the settings.
+        WMArcTextView sourceView = WatermarkActivity.findArcText(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (sourceView != null && sourceView != WatermarkActivity.arcTextWatermark)
+        {
+            sourceView.setTextWatermarkData(plist);
+            plist.setItemName(name);
+            plist.setEmbeddedHtmlSummary(summary);
+        }
+        else
+        {
+            WatermarkActivity.arcTextWatermark.setTextWatermarkData(plist);
+        }
+        plist.saveToFile(watermarkPath);
     }
 
 
@@ -522,8 +548,8 @@ public class WatermarkListingActivity extends Activity
      */
     public final void createGraphicWatermark(String name, String sourceFile, String sourceIndex, String extension)
     {
-        WatermarkActivity.imageWatermarkView = new WMImageView(this);
-        if (!WatermarkActivity.imageWatermarkView.watermarkName.equalsIgnoreCase(name))
+        WatermarkActivity.imageWatermark = new WMImageView(this);
+        if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(name))
         {
             try
             {
@@ -535,7 +561,7 @@ public class WatermarkListingActivity extends Activity
                     File newImage = new File(Helper.getWmpFolder(this) + "/" + name + ".png");
                     if (sourceImage.exists())
                     {
-                        StreamCopier.copy(new FileInputStream(sourceImage), new FileOutputStream(newImage));
+                        FileUtils.copyFile(sourceImage, newImage);
                     }
                     else
                     {
@@ -547,7 +573,9 @@ public class WatermarkListingActivity extends Activity
             {
                 Log.d("iWatermark+", e.getMessage());
             }
-            WatermarkActivity.colorNames.remove(sourceFile + ".iwk4");
+            // The source is deselected and taken off the photo; the copy takes its place.
+            WatermarkActivity.colorNames.remove(sourceFile);
+            WatermarkActivity.removeWatermarksByName(sourceFile);
             if (sourceIndex != null)
             {
                 // Deselects the source through its bannerTexts slot. This must run before the
@@ -571,7 +599,7 @@ public class WatermarkListingActivity extends Activity
                 Helper.saveDragList();
                 WatermarkActivity.colorNames.add(name + ".png");
             }
-            WatermarkActivity.imageWatermarks.add(WatermarkActivity.imageWatermarkView);
+            WatermarkActivity.imageWatermarks.add(WatermarkActivity.imageWatermark);
             if (WatermarkActivity.colorNames.size() > 0)
             {
                 WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon);
@@ -586,22 +614,22 @@ public class WatermarkListingActivity extends Activity
             }
             try
             {
-                WatermarkActivity.imageWatermarkView.setVisibility(View.VISIBLE);
-                WatermarkActivity.imageWatermarkView.watermarkName = name;
+                WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
+                WatermarkActivity.imageWatermark.watermarkNote = name;
                 String wmType = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + sourceFile, "WMType");
                 // Any type other than signatureScan, including an empty one, is duplicated as
                 // graphics.
                 if (!wmType.equalsIgnoreCase("graphics") && !wmType.equalsIgnoreCase("signatureScan"))
                 {
-                    WatermarkActivity.imageWatermarkView.watermarkType = "graphics";
+                    WatermarkActivity.imageWatermark.type = "graphics";
                 }
                 else if (wmType.equalsIgnoreCase("graphics"))
                 {
-                    WatermarkActivity.imageWatermarkView.watermarkType = "graphics";
+                    WatermarkActivity.imageWatermark.type = "graphics";
                 }
                 else
                 {
-                    WatermarkActivity.imageWatermarkView.watermarkType = "signatureScan";
+                    WatermarkActivity.imageWatermark.type = "signatureScan";
                 }
                 if (extension.equalsIgnoreCase("iwk4"))
                 {
@@ -616,29 +644,29 @@ public class WatermarkListingActivity extends Activity
                     Log.d("temp_path:", newWmFile.toString());
                     if (wmImage.exists())
                     {
-                        StreamCopier.copy(new FileInputStream(wmImage), new FileOutputStream(newWmImage));
+                        FileUtils.copyFile(wmImage, newWmImage);
                     }
                     else
                     {
                         Log.d("ImagePath:", wmImage.toString() + "not exist.");
                     }
-                    WatermarkActivity.imageWatermarkView.setVisibility(View.VISIBLE);
-                    WatermarkActivity.imageWatermarkView.fileName = name + ".iwk4";
+                    WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
+                    WatermarkActivity.imageWatermark.fileName = name + ".iwk4";
                     String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
                     // Scale, opacity and rotation come from the fresh view. Location is fixed at
                     // TopLeft with zero offset.
                     String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                             + modifiedDate
                             + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: Yes&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled "
-                            + WatermarkActivity.imageWatermarkView.scale + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
-                            + ColorConverter.formatOpacity(WatermarkActivity.imageWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.imageWatermarkView.rotation)
+                            + WatermarkActivity.imageWatermark.maxSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
+                            + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation)
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-                    WMImageView imageView = WatermarkActivity.imageWatermarkView;
-                    imageView.summary = summary;
-                    imageView.imagePath = newWmImage.toString();
-                    GraphicWatermarkPlist plist = new GraphicWatermarkPlist();
-                    plist.setModifiedDate(modifiedDate);
-                    WatermarkActivity.imageWatermarkView.setGraphicWatermarkData(plist);
+                    WMImageView imageView = WatermarkActivity.imageWatermark;
+                    imageView.watermarkText = summary;
+                    imageView.fontName = newWmImage.toString();
+                    WatermarkPlist plist = new WatermarkPlist();
+                    plist.setLastModified(modifiedDate);
+                    WatermarkActivity.imageWatermark.setGraphicWatermarkData(plist);
                     plist.writePlist(newWmFile.toString());
                 }
             }
@@ -651,7 +679,7 @@ public class WatermarkListingActivity extends Activity
 
 
     /**
-     * Duplicates a metadata watermark into the single shared metadataWatermark object.
+     * Duplicates a metadata watermark into the single shared currentFrame object.
      * selectedMetadata tracks the one selected metadata entry.
      */
     public final void createMetadataWatermark(String name, String sourceFile)
@@ -660,11 +688,16 @@ public class WatermarkListingActivity extends Activity
         String imagesFolder = Helper.getUserCreatedFolder(this);
         String watermarkPath = wmpFolder + "/" + name + ".iwk4";
         String imagePath = imagesFolder + "/" + name + ".png";
-        if (!WatermarkActivity.metadataWatermark.getName().equalsIgnoreCase(name))
+        // The source becomes the current metadata entry, loaded from its file if it is not in
+        // memory yet, so the copy starts from the source's values. Loads take the source by its
+        // base name plus ".iwk4".
+        WatermarkActivity.selectFrame(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        WatermarkActivity.loadMetadata(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (!WatermarkActivity.currentFrame.getName().equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.metadataWatermark.getName().length() > 0)
+            if (WatermarkActivity.currentFrame.getName().length() > 0)
             {
                 // The previous metadata selection is removed first, so colorNames keeps at most
                 // one metadata name.
@@ -673,7 +706,7 @@ public class WatermarkListingActivity extends Activity
                     WatermarkActivity.colorNames.remove(selectedMetadata);
                 }
                 selectedMetadata = name + ".iwk4";
-                WatermarkActivity.colorNames.remove(WatermarkActivity.metadataWatermark.getName() + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.currentFrame.getName() + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
@@ -684,7 +717,7 @@ public class WatermarkListingActivity extends Activity
                 }
                 selectedMetadata = name + ".iwk4";
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.metadataWatermarks.add(WatermarkActivity.metadataWatermark);
+                WatermarkActivity.overlayItems.add(WatermarkActivity.currentFrame);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -701,11 +734,8 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "metadata";
         }
-        WatermarkActivity.metadataWatermark.fileName = name + ".iwk4";
-        // Loads the source by its base name plus ".iwk4". fileName is set before the load and the
-        // name after it.
-        WatermarkActivity.loadMetadata(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        WatermarkActivity.metadataWatermark.setName(name);
+        WatermarkActivity.currentFrame.extra = name + ".iwk4";
+        WatermarkActivity.currentFrame.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.photo_tags_watermark);
         try
         {
@@ -719,8 +749,8 @@ public class WatermarkListingActivity extends Activity
         {
             e.printStackTrace();
         }
-        WatermarkActivity.metadataWatermark.setImagePath(imagePath);
-        WatermarkActivity.metadataWatermark.writePlist(watermarkPath);
+        WatermarkActivity.currentFrame.setGraphicsPath(imagePath);
+        WatermarkActivity.currentFrame.saveToFile(watermarkPath);
     }
 
 
@@ -730,24 +760,24 @@ public class WatermarkListingActivity extends Activity
      */
     public final void createQrCodeWatermark(String name, String sourceFile)
     {
-        WatermarkActivity.imageWatermarkView = new WMImageView(this);
+        WatermarkActivity.imageWatermark = new WMImageView(this);
         String wmpFolder = Helper.getWmpFolder(this);
         String imagesFolder = Helper.getUserCreatedFolder(this);
         String watermarkPath = wmpFolder + "/" + name + ".iwk4";
         String imagePath = imagesFolder + "/" + name + ".png";
-        if (!WatermarkActivity.imageWatermarkView.watermarkName.equalsIgnoreCase(name))
+        if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.imageWatermarkView.watermarkName.length() > 0)
+            if (WatermarkActivity.imageWatermark.watermarkNote.length() > 0)
             {
-                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermarkView.watermarkName + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkNote + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
             {
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.imageWatermarks.add(WatermarkActivity.imageWatermarkView);
+                WatermarkActivity.imageWatermarks.add(WatermarkActivity.imageWatermark);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -764,24 +794,23 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "qrcode";
         }
-        WatermarkActivity.imageWatermarkView.setVisibility(View.VISIBLE);
-        WatermarkActivity.imageWatermarkView.fileName = name + ".iwk4";
-        WatermarkActivity.imageWatermarkView.watermarkType = "qrcode";
-        WatermarkActivity.loadQrCodeWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        WatermarkActivity.imageWatermarkView.watermarkName = name;
-        // Reads the template from the first entry of imageWatermarks, which must be non-empty
-        // here.
-        String templateText = WatermarkActivity.imageWatermarks.get(0).qrText;
+        WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
+        WatermarkActivity.imageWatermark.fileName = name + ".iwk4";
+        WatermarkActivity.imageWatermark.type = "qrcode";
+        WatermarkActivity.loadQrWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        WatermarkActivity.imageWatermark.watermarkNote = name;
+        // Reads the raw template from the source's loaded view.
+        String templateText = WatermarkActivity.findImage(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").author;
         Log.d("test ettext", templateText);
-        String qrText = WatermarkTemplate.resolve(templateText);
-        WMImageView imageView = WatermarkActivity.imageWatermarkView;
-        imageView.qrText = qrText;
-        // qrText holds the resolved text and templateText the raw template, so the template can be
+        String qrText = WatermarkTemplate.fillTemplate(templateText);
+        WMImageView imageView = WatermarkActivity.imageWatermark;
+        imageView.keywords = qrText;
+        // keywords holds the resolved text and author the raw template, so the template can be
         // resolved again later.
-        imageView.templateText = templateText;
+        imageView.author = templateText;
         // Fixed at 400 x 400 after the load, whatever size the source used.
-        imageView.qrWidth = 400;
-        imageView.qrHeight = 400;
+        imageView.ratioX = 400;
+        imageView.ratioY = 400;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.qrcode_watermark);
         try
         {
@@ -799,34 +828,48 @@ public class WatermarkListingActivity extends Activity
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                 + modifiedDate
                 + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: Yes&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled "
-                + WatermarkActivity.imageWatermarkView.scale + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
-                + ColorConverter.formatOpacity(WatermarkActivity.imageWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.imageWatermarkView.rotation)
+                + WatermarkActivity.imageWatermark.maxSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
+                + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        imageView = WatermarkActivity.imageWatermarkView;
-        imageView.summary = summary;
-        imageView.imagePath = imagePath;
-        GraphicWatermarkPlist plist = new GraphicWatermarkPlist();
-        plist.setModifiedDate(modifiedDate);
-        WatermarkActivity.imageWatermarkView.setGraphicWatermarkData(plist);
+        imageView = WatermarkActivity.imageWatermark;
+        imageView.watermarkText = summary;
+        imageView.fontName = imagePath;
+        WatermarkPlist plist = new WatermarkPlist();
+        plist.setLastModified(modifiedDate);
+        // As for arc text, a QR code already on the photo supplies its own settings.
+        WMImageView sourceView = WatermarkActivity.findImage(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (sourceView != null && sourceView != WatermarkActivity.imageWatermark)
+        {
+            sourceView.setGraphicWatermarkData(plist);
+            plist.setName(name);
+            plist.setEmbeddedHtmlSummary(summary);
+        }
+        else
+        {
+            WatermarkActivity.imageWatermark.setGraphicWatermarkData(plist);
+        }
         plist.writePlist(watermarkPath);
     }
 
 
     /**
-     * Registers a new resize-photo entry and writes its icon and plist. Unlike the other copiers
-     * it loads no source, so the plist carries whatever resizePhotoWatermark holds at the time.
+     * Duplicates a resize-photo watermark into the single shared watermarkSettings object,
+     * tracked by selectedResizePhoto, and writes its icon and plist.
      */
-    public final void createResizePhotoWatermark(String name)
+    public final void createResizePhotoWatermark(String name, String sourceFile)
     {
         String wmpFolder = Helper.getWmpFolder(this);
         String imagesFolder = Helper.getUserCreatedFolder(this);
         String watermarkPath = wmpFolder + "/" + name + ".iwk4";
         String imagePath = imagesFolder + "/" + name + ".png";
-        if (!WatermarkActivity.resizePhotoWatermark.getName().equalsIgnoreCase(name))
+        // As for metadata, the source becomes the current resize entry before the copy is made.
+        WatermarkActivity.selectSticker(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        WatermarkActivity.loadStickerWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (!WatermarkActivity.watermarkSettings.getName().equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.resizePhotoWatermark.getName().length() > 0)
+            if (WatermarkActivity.watermarkSettings.getName().length() > 0)
             {
                 // Drops the previously selected resize-photo name first, keeping one in
                 // colorNames.
@@ -835,7 +878,7 @@ public class WatermarkListingActivity extends Activity
                     WatermarkActivity.colorNames.remove(selectedResizePhoto);
                 }
                 selectedResizePhoto = name + ".iwk4";
-                WatermarkActivity.colorNames.remove(WatermarkActivity.resizePhotoWatermark.getName() + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.watermarkSettings.getName() + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
@@ -846,7 +889,7 @@ public class WatermarkListingActivity extends Activity
                 }
                 selectedResizePhoto = name + ".iwk4";
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.resizePhotoWatermarks.add(WatermarkActivity.resizePhotoWatermark);
+                WatermarkActivity.overlayStickers.add(WatermarkActivity.watermarkSettings);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -863,8 +906,8 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "resizePhoto";
         }
-        WatermarkActivity.resizePhotoWatermark.fileName = name + ".iwk4";
-        WatermarkActivity.resizePhotoWatermark.setName(name);
+        WatermarkActivity.watermarkSettings.extra = name + ".iwk4";
+        WatermarkActivity.watermarkSettings.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.resize_photo);
         try
         {
@@ -879,13 +922,13 @@ public class WatermarkListingActivity extends Activity
             Log.d("iWatermark+", "Exception=" + e.getMessage());
         }
         new File(imagePath);
-        WatermarkActivity.resizePhotoWatermark.setImagePath(imagePath);
-        WatermarkActivity.resizePhotoWatermark.writePlist(watermarkPath);
+        WatermarkActivity.watermarkSettings.setGraphicsPath(imagePath);
+        WatermarkActivity.watermarkSettings.saveToFile(watermarkPath);
     }
 
 
     /**
-     * Duplicates a stegomark watermark into the single shared stegomarkWatermark object, tracked
+     * Duplicates a stegomark watermark into the single shared currentShape object, tracked
      * by selectedStegomark.
      */
     public final void createStegomarkWatermark(String name, String sourceFile)
@@ -894,11 +937,14 @@ public class WatermarkListingActivity extends Activity
         String imagesFolder = Helper.getUserCreatedFolder(this);
         String watermarkPath = wmpFolder + "/" + name + ".iwk4";
         String imagePath = imagesFolder + "/" + name + ".png";
-        if (!WatermarkActivity.stegomarkWatermark.getName().equalsIgnoreCase(name))
+        // As for metadata, the source becomes the current stegomark before the copy is made.
+        WatermarkActivity.selectShape(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        WatermarkActivity.loadShape(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (!WatermarkActivity.currentShape.getName().equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.stegomarkWatermark.getName().length() > 0)
+            if (WatermarkActivity.currentShape.getName().length() > 0)
             {
                 // Drops the previously selected stegomark name first, keeping one in colorNames.
                 if (selectedStegomark.length() > 0)
@@ -906,7 +952,7 @@ public class WatermarkListingActivity extends Activity
                     WatermarkActivity.colorNames.remove(selectedStegomark);
                 }
                 selectedStegomark = name + ".iwk4";
-                WatermarkActivity.colorNames.remove(WatermarkActivity.stegomarkWatermark.getName() + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.currentShape.getName() + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
@@ -917,7 +963,7 @@ public class WatermarkListingActivity extends Activity
                 }
                 selectedStegomark = name + ".iwk4";
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.stegomarkWatermarks.add(WatermarkActivity.stegomarkWatermark);
+                WatermarkActivity.metadataEntries.add(WatermarkActivity.currentShape);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -934,10 +980,8 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "stegomark";
         }
-        WatermarkActivity.stegomarkWatermark.fileName = name + ".iwk4";
-        WatermarkActivity.stegomarkWatermark.setName(name);
-        // Here the name is set before the source load, unlike the text copiers.
-        WatermarkActivity.loadStegomarkWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        WatermarkActivity.currentShape.extra = name + ".iwk4";
+        WatermarkActivity.currentShape.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.hidden_watermark);
         try
         {
@@ -953,34 +997,33 @@ public class WatermarkListingActivity extends Activity
         }
         // The type comes from the shared editType. This method sets editType to "stegomark" only
         // inside the registration branch above.
-        WatermarkActivity.stegomarkWatermark.setType(WatermarkActivity.editType);
-        WatermarkActivity.stegomarkWatermark.setImagePath(imagePath);
-        WatermarkActivity.stegomarkWatermark.writePlist(watermarkPath);
+        WatermarkActivity.currentShape.setWmType(WatermarkActivity.editType);
+        WatermarkActivity.currentShape.setGraphicsPath(imagePath);
+        WatermarkActivity.currentShape.saveToFile(watermarkPath);
     }
 
 
     /**
-     * Same flow as createTextWatermark, for banner watermarks, using the first entry of
-     * bannerWatermarks for the template.
+     * Same flow as createTextWatermark, for banner watermarks.
      */
     public void createBannerWatermark(String name, String sourceFile)
     {
-        WatermarkActivity.bannerWatermarkView = new TextBannerWM(this);
+        WatermarkActivity.bannerWatermark = new TextBannerWM(this);
         String watermarkPath = Helper.getWmpFolder(this) + "/" + name + ".iwk4";
         String imagePath = Helper.getUserCreatedFolder(this) + "/" + name + ".png";
-        if (!WatermarkActivity.bannerWatermarkView.watermarkName.equalsIgnoreCase(name))
+        if (!WatermarkActivity.bannerWatermark.ownerName.equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.bannerWatermarkView.watermarkName.length() > 0)
+            if (WatermarkActivity.bannerWatermark.ownerName.length() > 0)
             {
-                WatermarkActivity.colorNames.remove(WatermarkActivity.bannerWatermarkView.watermarkName + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.bannerWatermark.ownerName + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
             {
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.bannerWatermarks.add(WatermarkActivity.bannerWatermarkView);
+                WatermarkActivity.textBanners.add(WatermarkActivity.bannerWatermark);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -997,19 +1040,19 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "banner";
         }
-        TextBannerWM bannerView = WatermarkActivity.bannerWatermarkView;
-        bannerView.watermarkType = "banner";
+        TextBannerWM bannerView = WatermarkActivity.bannerWatermark;
+        bannerView.type = "banner";
         bannerView.fileName = name + ".iwk4";
-        WatermarkActivity.loadBannerWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        // bannerWatermarks must be non-empty here; the view shows the resolved text.
-        String text = WatermarkTemplate.resolve(WatermarkActivity.bannerWatermarks.get(0).templateText);
-        WatermarkActivity.bannerWatermarkView.setText(text);
+        WatermarkActivity.loadTextBanner(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        // The template comes from the source's loaded view; the view shows the resolved text.
+        String text = WatermarkTemplate.fillTemplate(WatermarkActivity.findBanner(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").contact);
+        WatermarkActivity.bannerWatermark.setText(text);
         // Re-reads the static field after loading, so the writes below go to whatever view the
         // field holds now.
-        bannerView = WatermarkActivity.bannerWatermarkView;
-        bannerView.watermarkName = name;
+        bannerView = WatermarkActivity.bannerWatermark;
+        bannerView.ownerName = name;
         bannerView.setVisibility(View.VISIBLE);
-        TextWatermarkPlist plist = new TextWatermarkPlist();
+        WatermarkSettings plist = new WatermarkSettings();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.banner_watermark);
         try
         {
@@ -1027,13 +1070,24 @@ public class WatermarkListingActivity extends Activity
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                 + modifiedDate
                 + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;Text: '"
-                + WatermarkActivity.bannerWatermarkView.watermarkText + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
-                + ColorConverter.formatOpacity(WatermarkActivity.bannerWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.bannerWatermarkView.rotation)
+                + WatermarkActivity.bannerWatermark.note + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
+                + ColorConverter.formatOpacity(WatermarkActivity.bannerWatermark.textAlpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.bannerWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        WatermarkActivity.bannerWatermarkView.summary = summary;
-        plist.setModifiedDate(modifiedDate);
-        WatermarkActivity.bannerWatermarkView.setTextBannerWatermarkData(plist);
-        plist.writePlist(watermarkPath);
+        WatermarkActivity.bannerWatermark.author = summary;
+        plist.setLastModified(modifiedDate);
+        // As for arc text, a banner already on the photo supplies its own settings.
+        TextBannerWM sourceView = WatermarkActivity.findBanner(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
+        if (sourceView != null && sourceView != WatermarkActivity.bannerWatermark)
+        {
+            sourceView.setTextBannerWatermarkData(plist);
+            plist.setItemName(name);
+            plist.setEmbeddedHtmlSummary(summary);
+        }
+        else
+        {
+            WatermarkActivity.bannerWatermark.setTextBannerWatermarkData(plist);
+        }
+        plist.saveToFile(watermarkPath);
     }
 
 
@@ -1043,22 +1097,22 @@ public class WatermarkListingActivity extends Activity
      */
     public void createTextWatermark(String name, String sourceFile)
     {
-        WatermarkActivity.textWatermarkView = new WMTextView(this);
+        WatermarkActivity.textWatermark = new WMTextView(this);
         String watermarkPath = Helper.getWmpFolder(this) + "/" + name + ".iwk4";
         String imagePath = Helper.getUserCreatedFolder(this) + "/" + name + ".png";
-        if (!WatermarkActivity.textWatermarkView.watermarkName.equalsIgnoreCase(name))
+        if (!WatermarkActivity.textWatermark.itemName.equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.textWatermarkView.watermarkName.length() > 0)
+            if (WatermarkActivity.textWatermark.itemName.length() > 0)
             {
-                WatermarkActivity.colorNames.remove(WatermarkActivity.textWatermarkView.watermarkName + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.textWatermark.itemName + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
             {
                 WatermarkActivity.colorNames.add(name + ".iwk4");
-                WatermarkActivity.textWatermarks.add(WatermarkActivity.textWatermarkView);
+                WatermarkActivity.textWatermarks.add(WatermarkActivity.textWatermark);
             }
             if (WatermarkActivity.colorNames.size() > 0)
             {
@@ -1075,19 +1129,19 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.currentWatermarkName = name + ".iwk4";
             WatermarkActivity.editType = "text";
         }
-        WMTextView textView = WatermarkActivity.textWatermarkView;
+        WMTextView textView = WatermarkActivity.textWatermark;
         textView.watermarkType = "text";
-        textView.fileName = name + ".iwk4";
+        textView.text = name + ".iwk4";
         WatermarkActivity.loadTextWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        // textWatermarks must be non-empty here; the view shows the resolved text.
-        String text = WatermarkTemplate.resolve(WatermarkActivity.textWatermarks.get(0).templateText);
-        WatermarkActivity.textWatermarkView.setText(text);
+        // The template comes from the source's loaded view; the view shows the resolved text.
+        String text = WatermarkTemplate.fillTemplate(WatermarkActivity.findText(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").ettext);
+        WatermarkActivity.textWatermark.setText(text);
         // Re-reads the static field after loading, so the writes below go to whatever view the
         // field holds now.
-        textView = WatermarkActivity.textWatermarkView;
-        textView.watermarkName = name;
+        textView = WatermarkActivity.textWatermark;
+        textView.itemName = name;
         textView.setVisibility(View.VISIBLE);
-        TextWatermarkPlist plist = new TextWatermarkPlist();
+        WatermarkSettings plist = new WatermarkSettings();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.text_watermark);
         try
         {
@@ -1105,13 +1159,13 @@ public class WatermarkListingActivity extends Activity
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                 + modifiedDate
                 + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;Text: '"
-                + WatermarkActivity.textWatermarkView.watermarkText + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
-                + ColorConverter.formatOpacity(WatermarkActivity.textWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.textWatermarkView.rotation)
+                + WatermarkActivity.textWatermark.getText() + "'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: "
+                + ColorConverter.formatOpacity(WatermarkActivity.textWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.textWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        WatermarkActivity.textWatermarkView.summary = summary;
-        plist.setModifiedDate(modifiedDate);
-        WatermarkActivity.textWatermarkView.setTextWatermarkData(plist);
-        plist.writePlist(watermarkPath);
+        WatermarkActivity.textWatermark.embeddedHtmlSummary = summary;
+        plist.setLastModified(modifiedDate);
+        WatermarkActivity.textWatermark.setTextWatermarkData(plist);
+        plist.saveToFile(watermarkPath);
     }
 
 
@@ -1121,8 +1175,8 @@ public class WatermarkListingActivity extends Activity
      */
     public final void createVectorWatermark(String name, String sourceFile, String sourceIndex, String extension)
     {
-        WatermarkActivity.vectorWatermarkView = new WMVectorView(this);
-        if (!WatermarkActivity.vectorWatermarkView.watermarkName.equalsIgnoreCase(name))
+        WatermarkActivity.vectorWatermark = new WMVectorView(this);
+        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name))
         {
             try
             {
@@ -1132,7 +1186,7 @@ public class WatermarkListingActivity extends Activity
                     File newImage = new File(Helper.getWmpFolder(this) + "/" + name + ".png");
                     if (sourceImage.exists())
                     {
-                        StreamCopier.copy(new FileInputStream(sourceImage), new FileOutputStream(newImage));
+                        FileUtils.copyFile(sourceImage, newImage);
                     }
                     else
                     {
@@ -1144,7 +1198,9 @@ public class WatermarkListingActivity extends Activity
             {
                 Log.d("iWatermark+", e.getMessage());
             }
-            WatermarkActivity.colorNames.remove(sourceFile + ".iwk4");
+            // The source is deselected and taken off the photo; the copy takes its place.
+            WatermarkActivity.colorNames.remove(sourceFile);
+            WatermarkActivity.removeWatermarksByName(sourceFile);
             if (extension.equalsIgnoreCase("iwk4"))
             {
                 WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
@@ -1157,7 +1213,7 @@ public class WatermarkListingActivity extends Activity
                 Helper.saveDragList();
                 WatermarkActivity.colorNames.add(name + ".png");
             }
-            WatermarkActivity.vectorWatermarks.add(WatermarkActivity.vectorWatermarkView);
+            WatermarkActivity.vectorWatermarks.add(WatermarkActivity.vectorWatermark);
             if (WatermarkActivity.colorNames.size() > 0)
             {
                 WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon);
@@ -1172,19 +1228,19 @@ public class WatermarkListingActivity extends Activity
             }
             try
             {
-                WatermarkActivity.vectorWatermarkView.setVisibility(View.VISIBLE);
-                WatermarkActivity.vectorWatermarkView.watermarkName = name;
+                WatermarkActivity.vectorWatermark.setVisibility(View.VISIBLE);
+                WatermarkActivity.vectorWatermark.tag = name;
                 String wmType = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + sourceFile, "WMType");
                 if (wmType.equalsIgnoreCase("vectors"))
                 {
                     if (wmType.equalsIgnoreCase("vectors"))
                     {
-                        WatermarkActivity.vectorWatermarkView.watermarkType = "vectors";
+                        WatermarkActivity.vectorWatermark.watermarkType = "vectors";
                     }
                 }
                 else
                 {
-                    WatermarkActivity.vectorWatermarkView.watermarkType = "vectors";
+                    WatermarkActivity.vectorWatermark.watermarkType = "vectors";
                 }
                 if (extension.equalsIgnoreCase("iwk4"))
                 {
@@ -1197,27 +1253,34 @@ public class WatermarkListingActivity extends Activity
                     Log.d("temp_path:", newWmFile.toString());
                     if (wmImage.exists())
                     {
-                        StreamCopier.copy(new FileInputStream(wmImage), new FileOutputStream(newWmImage));
+                        FileUtils.copyFile(wmImage, newWmImage);
                     }
                     else
                     {
                         Log.d("ImagePath:", wmImage.toString() + "not exist.");
                     }
-                    WatermarkActivity.vectorWatermarkView.setVisibility(View.VISIBLE);
-                    WatermarkActivity.vectorWatermarkView.fileName = name + ".iwk4";
+                    // The vector itself is kept as baseName.svg next to the png icon; the editor
+                    // and the list preview read it under the copy's name.
+                    File wmSvg = new File(Helper.getUserCreatedFolder(this) + "/" + baseName + ".svg");
+                    if (wmSvg.exists())
+                    {
+                        FileUtils.copyFile(wmSvg, new File(Helper.getUserCreatedFolder(this) + "/" + name + ".svg"));
+                    }
+                    WatermarkActivity.vectorWatermark.setVisibility(View.VISIBLE);
+                    WatermarkActivity.vectorWatermark.fileName = name + ".iwk4";
                     String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
                     String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
                             + modifiedDate
                             + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: Yes&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled "
-                            + WatermarkActivity.vectorWatermarkView.scale + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
-                            + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermarkView.opacity) + ", Rotation: " + ColorConverter.formatRotation(WatermarkActivity.vectorWatermarkView.rotation)
+                            + WatermarkActivity.vectorWatermark.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
+                            + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-                    WMVectorView vectorView = WatermarkActivity.vectorWatermarkView;
-                    vectorView.summary = summary;
-                    vectorView.imagePath = newWmImage.toString();
-                    GraphicWatermarkPlist plist = new GraphicWatermarkPlist();
-                    plist.setModifiedDate(modifiedDate);
-                    WatermarkActivity.vectorWatermarkView.setGraphicWatermarkData(plist);
+                    WMVectorView vectorView = WatermarkActivity.vectorWatermark;
+                    vectorView.note = summary;
+                    vectorView.subtitle = newWmImage.toString();
+                    WatermarkPlist plist = new WatermarkPlist();
+                    plist.setLastModified(modifiedDate);
+                    WatermarkActivity.vectorWatermark.setGraphicWatermarkData(plist);
                     plist.writePlist(newWmFile.toString());
                 }
             }
@@ -1378,18 +1441,18 @@ public class WatermarkListingActivity extends Activity
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             deleteIcon = (ImageView) swipeLayout.findViewById(ViewIds.img_delete_item);
             dragIcon = (ImageView) swipeLayout.findViewById(ViewIds.img_watermark_drag);
-            // The handlers below read these position tags back as indexes into bannerTexts. The
-            // tags match the right entry only while items holds the same order as bannerTexts,
-            // which is the case until a filter has published.
+            // The drag tag is the row position, read back through adapter.getItem. The button tags
+            // are the name's own index in bannerTexts, which their handlers read, so they stay
+            // right while a search filter is showing fewer rows.
             dragIcon.setTag("" + position);
             checkMark = (ImageView) swipeLayout.findViewById(ViewIds.img_check_mark);
             deleteButton = (Button) swipeLayout.findViewById(ViewIds.btn_delete_watermark);
-            deleteButton.setTag("" + position);
+            deleteButton.setTag("" + WatermarkActivity.bannerTexts.indexOf(currentFileName));
 
             lockButton = (Button) swipeLayout.findViewById(ViewIds.btn_lock_watermark);
-            lockButton.setTag("" + position);
+            lockButton.setTag("" + WatermarkActivity.bannerTexts.indexOf(currentFileName));
             duplicateButton = (Button) swipeLayout.findViewById(ViewIds.btn_duplicate_watermark);
-            duplicateButton.setTag("" + position);
+            duplicateButton.setTag("" + WatermarkActivity.bannerTexts.indexOf(currentFileName));
 
             settingsButton = (ImageView) swipeLayout.findViewById(ViewIds.img_watermark_settings);
             settingsButton.setVisibility(View.GONE);
@@ -1414,7 +1477,7 @@ public class WatermarkListingActivity extends Activity
                     @Override
                     public void onClick(View v)
                     {
-                        swipeLayout.I();
+                        swipeLayout.open();
                     }
                 });
             }
@@ -1432,7 +1495,7 @@ public class WatermarkListingActivity extends Activity
                 deleteIcon.setVisibility(View.GONE);
                 dragIcon.setVisibility(View.GONE);
                 checkMark.setVisibility(View.VISIBLE);
-                swipeLayout.n();
+                swipeLayout.close();
             }
 
             lockButton.setOnClickListener(new OnClickListener()
@@ -1468,7 +1531,7 @@ public class WatermarkListingActivity extends Activity
 
                         adapter.notifyDataSetChanged();
                         Helper.saveDragList();
-                        swipeLayout.n();
+                        swipeLayout.close();
                     }
                     catch (Exception e)
                     {
@@ -1772,10 +1835,9 @@ public class WatermarkListingActivity extends Activity
                                         WatermarkActivity.selectedGroupWatermarks.remove(j);
                                         String groupMembers = "";
                                         groupMembers = ColorConverter.readXmlValue(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + fileName, "GroupMembers");
-                                        // Members are read only when GroupMembers holds a comma.
-                                        // "A.iwk4,B.png" gives two names; a lone "A.iwk4" gives
-                                        // none.
-                                        if (groupMembers.contains(","))
+                                        // Members are split at commas. "A.iwk4,B.png" gives two
+                                        // names; a lone "A.iwk4" gives one.
+                                        if (groupMembers.length() > 0)
                                         {
                                             String[] tokens = groupMembers.split(",");
                                             for (int t = 0; t < tokens.length; t++)
@@ -1792,7 +1854,7 @@ public class WatermarkListingActivity extends Activity
                                     WatermarkActivity.selectedGroupWatermarks.add(fileName);
                                     String groupMembers = "";
                                     groupMembers = ColorConverter.readXmlValue(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + fileName, "GroupMembers");
-                                    if (groupMembers.contains(","))
+                                    if (groupMembers.length() > 0)
                                     {
                                         String[] tokens = groupMembers.split(",");
                                         for (int t = 0; t < tokens.length; t++)
@@ -1924,7 +1986,7 @@ public class WatermarkListingActivity extends Activity
                                         WatermarkActivity.selectedGroupWatermarks.remove(j);
                                         String groupMembers = "";
                                         groupMembers = ColorConverter.readXmlValue(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + fileName, "GroupMembers");
-                                        if (groupMembers.contains(","))
+                                        if (groupMembers.length() > 0)
                                         {
                                             String[] tokens = groupMembers.split(",");
                                             for (int t = 0; t < tokens.length; t++)
@@ -1951,7 +2013,7 @@ public class WatermarkListingActivity extends Activity
                                     String groupMembers = "";
 
                                     groupMembers = ColorConverter.readXmlValue(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + fileName, "GroupMembers");
-                                    if (groupMembers.contains(","))
+                                    if (groupMembers.length() > 0)
                                     {
                                         String[] tokens = groupMembers.split(",");
                                         for (int t = 0; t < tokens.length; t++)
@@ -2007,7 +2069,7 @@ public class WatermarkListingActivity extends Activity
 
 
                                 WatermarkActivity.selectImage(v.getTag().toString());
-                                WatermarkActivity.loadPngWatermark(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + v.getTag().toString());
+                                WatermarkActivity.loadSourcePath(Helper.getWmpFolder(WatermarkListingActivity.this) + "/" + v.getTag().toString());
                                 WatermarkActivity.updateImageWatermarkLayout();
                             }
                             else
@@ -2036,7 +2098,7 @@ public class WatermarkListingActivity extends Activity
                                         intent.putExtra("iconIndex", "" + WatermarkActivity.bannerTexts.indexOf(v.getTag().toString()));
 
                                         WatermarkActivity.selectImage(v.getTag().toString());
-                                        WatermarkActivity.loadGraphicsWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadImageWatermark(v.getTag().toString());
                                     }
                                     else if (wmType.equalsIgnoreCase("vectors"))
                                     {
@@ -2061,7 +2123,7 @@ public class WatermarkListingActivity extends Activity
                                         intent = new Intent(WatermarkListingActivity.this, QRCodeWatermarkActivity.class);
                                         intent.putExtra("edit", "1");
                                         WatermarkActivity.selectImage(v.getTag().toString());
-                                        WatermarkActivity.loadQrCodeWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadQrWatermark(v.getTag().toString());
                                     }
                                     else if (wmType.equalsIgnoreCase("metadata"))
                                     {
@@ -2077,7 +2139,7 @@ public class WatermarkListingActivity extends Activity
                                         intent = new Intent(WatermarkListingActivity.this, StegomarkActivity.class);
                                         intent.putExtra("edit", "1");
                                         WatermarkActivity.selectShape(v.getTag().toString());
-                                        WatermarkActivity.loadStegomarkWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadShape(v.getTag().toString());
                                     }
                                     else if (wmType.equalsIgnoreCase("resizePhoto"))
                                     {
@@ -2085,7 +2147,7 @@ public class WatermarkListingActivity extends Activity
                                         intent = new Intent(WatermarkListingActivity.this, ResizePhotoActivity.class);
                                         intent.putExtra("edit", "1");
                                         WatermarkActivity.selectSticker(v.getTag().toString());
-                                        WatermarkActivity.loadResizePhotoWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadStickerWatermark(v.getTag().toString());
                                     }
                                     else if (wmType.equalsIgnoreCase("text"))
                                     {
@@ -2107,7 +2169,7 @@ public class WatermarkListingActivity extends Activity
                                     {
                                         WatermarkActivity.editType = "banner";
                                         WatermarkActivity.selectBanner(v.getTag().toString());
-                                        WatermarkActivity.loadBannerWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadTextBanner(v.getTag().toString());
                                         intent = new Intent(WatermarkListingActivity.this, TextBannerWatermarkActivity.class);
                                         intent.putExtra("edit", "1");
                                     }
@@ -2135,7 +2197,7 @@ public class WatermarkListingActivity extends Activity
                                     {
                                         WatermarkActivity.editType = "banner";
                                         WatermarkActivity.selectBanner(v.getTag().toString());
-                                        WatermarkActivity.loadBannerWatermark(v.getTag().toString());
+                                        WatermarkActivity.loadTextBanner(v.getTag().toString());
                                         intent = new Intent(WatermarkListingActivity.this, TextBannerWatermarkActivity.class);
                                         intent.putExtra("edit", "1");
                                     }
@@ -2266,7 +2328,7 @@ public class WatermarkListingActivity extends Activity
                             Log.d("WMIcon:Error ", wmImage.getAbsolutePath());
                         }
 
-                        String vectorExtension = FileExtensions.getExtension(vectorWmImage.getName());
+                        String vectorExtension = FilenameUtils.getExtension(vectorWmImage.getName());
                         String vectorFile = vectorWmImage.getPath().toString();
 
                         // The svg preview is used only when that file exists; otherwise the png
@@ -2279,9 +2341,9 @@ public class WatermarkListingActivity extends Activity
                                 float docWidth;
 
                                 svg1 = SVG.getFromInputStream(new FileInputStream(vectorFile));
-                                int width = (int) svg1.g();
-                                int height = (int) svg1.f();
-                                docWidth = svg1.g();
+                                int width = (int) svg1.getDocumentWidth();
+                                int height = (int) svg1.getDocumentHeight();
+                                docWidth = svg1.getDocumentWidth();
 
                                 Bitmap newBM;
                                 if (docWidth != -1f)
@@ -2317,7 +2379,7 @@ public class WatermarkListingActivity extends Activity
                         }
                         else
                         {
-                            (e8.j_2.o(previewImage)).b(DrawableIds.ic_loading_spinner).a(DrawableIds.cross_circle).c(wmImage.getAbsolutePath());
+                            Ion.with(previewImage).placeholder(DrawableIds.ic_loading_spinner).error(DrawableIds.cross_circle).load(Uri.fromFile(wmImage).toString());
                         }
                     }
                     catch (Exception e)
@@ -2361,6 +2423,15 @@ public class WatermarkListingActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_watermark_listing);
+        // Locks saved by saveLockedWatermarks are read back once per process.
+        if (WatermarkActivity.lockedWatermarks.isEmpty())
+        {
+            String lockedJson = getSharedPreferences("WatermarkLocks", MODE_PRIVATE).getString("lockedWaterMarks", null);
+            if (lockedJson != null)
+            {
+                WatermarkActivity.lockedWatermarks.addAll((ArrayList<String>) new Gson().fromJson(lockedJson, new TypeToken<ArrayList<String>>() {}.getType()));
+            }
+        }
 
         selectDeselectText = (TextView) findViewById(ViewIds.tv_sel_dsel);
         selectIcon = (ImageView) findViewById(ViewIds.img_sel_resel_watermark);
@@ -2416,7 +2487,7 @@ public class WatermarkListingActivity extends Activity
         // adapter stays null when bannerTexts is null; afterTextChanged checks for that.
         if (WatermarkActivity.bannerTexts != null)
         {
-            Helper.loadDragList();
+            Helper.updateDragList();
             adapter = new WatermarkListAdapter(this, LayoutRes.swap_layout_parent, WatermarkActivity.bannerTexts);
         }
         watermarkList = (ListView) findViewById(ViewIds.wm_lvWaterMarks);
@@ -2507,8 +2578,8 @@ public class WatermarkListingActivity extends Activity
     {
         SharedPreferences mPrefs = getSharedPreferences("WatermarkLocks", MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
-        f7.d_2 myConverter = new f7.d_2();
-        String json = myConverter.p(saveArray);
+        Gson myConverter = new Gson();
+        String json = myConverter.toJson(saveArray);
         editor.putString(arrayName, json);
         editor.apply();
     }
@@ -2787,14 +2858,14 @@ public class WatermarkListingActivity extends Activity
 
     public void iWMCloudClicked(View v)
     {
-        // The cloud client is set up on first use. Home opens only when both client and account
-        // exist, otherwise login; both use request code 101.
-        if (WatermarkActivity.cloudClient == null)
+        // The saved account is read on first use. Home opens only when both a session token and
+        // the account exist, otherwise login; both use request code 101.
+        if (WatermarkActivity.shapeStore == null)
         {
-            AppUtils.initCloudClient(getApplicationContext());
+            AppUtils.loadUserInfo(getApplicationContext());
         }
         Intent intent;
-        if (WatermarkActivity.cloudClient != null && WatermarkActivity.cloudAccount != null)
+        if (WatermarkActivity.savedPath.length() > 0 && WatermarkActivity.shapeStore != null)
         {
             intent = new Intent(this, WMCloudHomeActivity.class);
         }

@@ -29,7 +29,7 @@ public class DemoPagerActivity extends FragmentActivity {
         
         setContentView(LayoutRes.demo_viewpager_layout);
         viewPager = (ViewPager)findViewById(ViewIds.viewpager);
-        pagerAdapter = new GalleryPagerAdapter(l());
+        pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         
         getStartedButton = (Button)findViewById(ViewIds.btn_get_started);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import dropbox.DropboxClientFactory;
 
-import z1.a_2;
+import com.dropbox.core.android.Auth;
 
 public abstract class DropboxBaseActivity extends Activity {
 
@@ -27,10 +27,10 @@ public abstract class DropboxBaseActivity extends Activity {
 
         SharedPreferences prefs = getSharedPreferences("iw-dropbox", MODE_PRIVATE);
         String tokenStore = prefs.getString("access-token", null);
-        // With no stored token, one from a_2.b() is saved and used. If that is null too, nothing
-        // is linked and onLinked is not called on this resume.
+        // With no stored token, one from Auth.getOAuth2Token() is saved and used. If that is null
+        // too, nothing is linked and onLinked is not called on this resume.
         if (tokenStore == null) {
-            String accessToken = a_2.b();
+            String accessToken = Auth.getOAuth2Token();
             if (accessToken != null) {
                 prefs.edit().putString("access-token", accessToken).apply();
                 linkWithToken(accessToken);
@@ -40,7 +40,7 @@ public abstract class DropboxBaseActivity extends Activity {
         }
 
         String userStore = prefs.getString("user-id", null);
-        String uid = a_2.c();
+        String uid = Auth.getUid();
         // The user id is written only when it is non-null and differs from the stored one, so a
         // null never overwrites a saved id.
         if (uid != null && !uid.equals(userStore)) {

@@ -7,42 +7,45 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveClient;
 import com.google.android.gms.drive.DriveId;
-
-import e5.g_2;
-import e5.h_2;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.OpenFileActivityOptions;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import k4.a_2;
-import k4.b_2;
-import k4.f_2;
-import k4.i_2;
-
 /**
- * Signs in on every onStart, builds both Drive clients, then hands over through onDriveReady.
+ * Signs in on the first onStart, builds both Drive clients, then hands over through onDriveReady.
  * Request code 0 is used for sign-in and 1 for the file picker.
  */
 public abstract class BaseGoogleDriveActivity extends Activity {
-    public b_2 driveClient;
-    public f_2 driveResourceClient;
-    public h_2<DriveId> pendingDriveIdSource;
+    public DriveClient driveClient;
+    public DriveResourceClient driveResourceClient;
+    public TaskCompletionSource<DriveId> pendingDriveIdSource;
+    public boolean signInRequested = false;
 
     /**
-     * Getter for the {@link b_2}.
+     * Getter for the {@link DriveClient}.
      */
-    public b_2 getDriveClient() {
+    public DriveClient getDriveClient() {
         return driveClient;
     }
 
     /**
-     * Getter for the {@link f_2}.
+     * Getter for the {@link DriveResourceClient}.
      */
-    public f_2 getDriveResourceClient() {
+    public DriveResourceClient getDriveResourceClient() {
         return driveResourceClient;
     }
 
@@ -50,8 +53,8 @@ public abstract class BaseGoogleDriveActivity extends Activity {
      * Both clients are assigned before onDriveReady, so either getter is usable inside it.
      */
     public final void initClients(GoogleSignInAccount signInAccount) {
-        driveClient = a_2.a(getApplicationContext(), signInAccount);
-        driveResourceClient = a_2.b(getApplicationContext(), signInAccount);
+        driveClient = Drive.getDriveClient(getApplicationContext(), signInAccount);
+        driveResourceClient = Drive.getDriveResourceClient(getApplicationContext(), signInAccount);
         onDriveReady();
     }
 
@@ -59,28 +62,28 @@ public abstract class BaseGoogleDriveActivity extends Activity {
      * Each call replaces pendingDriveIdSource. A later call orphans the task from an earlier one,
      * and only the latest returned task is completed by the request-code-1 result.
      */
-    public final g_2<DriveId> pickFile(i_2 openOptions) {
-        pendingDriveIdSource = new h_2<>();
+    public final Task<DriveId> pickFile(OpenFileActivityOptions openOptions) {
+        pendingDriveIdSource = new TaskCompletionSource<>();
         getDriveClient()
-                .r(openOptions)
-                .i(new e5.a_2<IntentSender, Void>() {
+                .newOpenFileActivityIntentSender(openOptions)
+                .continueWith(new Continuation<IntentSender, Void>() {
                     @Override
-                    public Void a(g_2<IntentSender> task) throws IntentSender.SendIntentException {
+                    public Void then(Task<IntentSender> task) throws IntentSender.SendIntentException {
                         // Request code 1 sends the picker result to the case 1 branch of
                         // onActivityResult.
-                        startIntentSenderForResult(task.m(), 1, null, 0, 0, 0);
+                        startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
                         return null;
                     }
                 });
-        return pendingDriveIdSource.a();
+        return pendingDriveIdSource.getTask();
     }
 
-    public g_2<DriveId> pickImageFile() {
-        i_2 openOptions = new i_2.a_2()
-                .c(o4.a_2.b(o4.a_2.a(o4.b_2.a, "image/jpeg"),
-                                           o4.a_2.a(o4.b_2.a, "image/png")))
-                .b(getString(StringIds.select_file))
-                .a();
+    public Task<DriveId> pickImageFile() {
+        OpenFileActivityOptions openOptions = new OpenFileActivityOptions.Builder()
+                .setSelectionFilter(Filters.or(Filters.eq(SearchableField.MIME_TYPE, "image/jpeg"),
+                                           Filters.eq(SearchableField.MIME_TYPE, "image/png")))
+                .setActivityTitle(getString(StringIds.select_file))
+                .build();
         return pickFile(openOptions);
     }
 
@@ -99,20 +102,20 @@ public abstract class BaseGoogleDriveActivity extends Activity {
      */
     public void requestSignIn() {
         Set<Scope> requiredScopes = new HashSet<>(2);
-        requiredScopes.add(a_2.e);
-        requiredScopes.add(a_2.f);
+        requiredScopes.add(Drive.SCOPE_FILE);
+        requiredScopes.add(Drive.SCOPE_APPFOLDER);
 
-        GoogleSignInAccount signInAccount = com.google.android.gms.auth.api.signin.a_2.c(this);
-        if (signInAccount != null && signInAccount.p0().containsAll(requiredScopes)) {
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
+        if (signInAccount != null && signInAccount.getGrantedScopes().containsAll(requiredScopes)) {
             initClients(signInAccount);
         } else {
             GoogleSignInOptions signInOptions =
-                    new GoogleSignInOptions.a_2(GoogleSignInOptions.na)
-                            .d(a_2.e)
-                            .d(a_2.f)
-                            .a();
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestScopes(Drive.SCOPE_FILE)
+                            .requestScopes(Drive.SCOPE_APPFOLDER)
+                            .build();
 
-            startActivityForResult(com.google.android.gms.auth.api.signin.a_2.a(this, signInOptions).r(), 0);
+            startActivityForResult(GoogleSignIn.getClient(this, signInOptions).getSignInIntent(), 0);
         }
     }
 
@@ -132,10 +135,10 @@ public abstract class BaseGoogleDriveActivity extends Activity {
                         finish();
                         return;
                     }
-                    g_2<GoogleSignInAccount> getAccountTask =
-                            com.google.android.gms.auth.api.signin.a_2.d(data);
-                    if (getAccountTask.p()){
-                        initClients(getAccountTask.m());
+                    Task<GoogleSignInAccount> getAccountTask =
+                            GoogleSignIn.getSignedInAccountFromIntent(data);
+                    if (getAccountTask.isSuccessful()){
+                        initClients(getAccountTask.getResult());
                     }else{
                         Toast.makeText(getApplicationContext(), getString(StringIds.signin_failed), Toast.LENGTH_LONG).show();
                         finish();
@@ -147,9 +150,9 @@ public abstract class BaseGoogleDriveActivity extends Activity {
                     if (resultCode == RESULT_OK) {
                         DriveId driveId = data.getParcelableExtra(
                                 "response_drive_id");
-                        pendingDriveIdSource.c((driveId));
+                        pendingDriveIdSource.setResult((driveId));
                     } else {
-                        pendingDriveIdSource.b(
+                        pendingDriveIdSource.setException(
                                 new RuntimeException("Unable to open file"));
                     }
                     break;
@@ -163,8 +166,11 @@ public abstract class BaseGoogleDriveActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every onStart, so returning to the activity signs in again and calls
-        // onDriveReady again.
-        requestSignIn();
+        // Only once: onStart runs again when the sign-in or the picker returns, before its result
+        // arrives, and a second sign-in would open a new picker and orphan the pending task.
+        if (!signInRequested) {
+            signInRequested = true;
+            requestSignIn();
+        }
     }
 }

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.events.OpenFileCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.melrinix.iwatermarkpluslib.MyApplication;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
-
-import e5.c_2;
-import e5.e_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -28,11 +33,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import k4.d_2;
-import k4.g_2;
-
-import l4.b_2;
 
 /**
  * Lets the user pick a JPEG or PNG from Drive and downloads it into the temp folder. It then makes
@@ -46,25 +46,25 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
     @Override
     public void onDriveReady() {
         pickImageFile()
-                .g(this, new e_2<DriveId>() {
+                .addOnSuccessListener(this, new OnSuccessListener<DriveId>() {
                     @Override
-                    public void c(final DriveId driveId) {
+                    public void onSuccess(final DriveId driveId) {
                         getDriveResourceClient()
-                                .t(driveId.O())
-                                .b(RetrieveContentsWithProgressDialogActivity.this, new c_2<g_2>() {
+                                .getMetadata(driveId.asDriveFile())
+                                .addOnCompleteListener(RetrieveContentsWithProgressDialogActivity.this, new OnCompleteListener<Metadata>() {
                                     @Override
-                                    public void a(e5.g_2<g_2> task) {
+                                    public void onComplete(Task<Metadata> task) {
                                         // The name is stored before the download starts, because
                                         // the download callback builds the local path from it.
-                                        downloadedFileName = task.m().a();
+                                        downloadedFileName = task.getResult().getTitle();
                                         Toast.makeText(getApplicationContext(), getResources().getString(StringIds.downloading_file), Toast.LENGTH_SHORT).show();
-                                        downloadContents(driveId.O());
+                                        downloadContents(driveId.asDriveFile());
                                     }
                                 });
                     }
-                }).e(RetrieveContentsWithProgressDialogActivity.this, new e5.d_2() {
+                }).addOnFailureListener(RetrieveContentsWithProgressDialogActivity.this, new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("RetrieveWithProgress", "No file selected", e);
                         showToast(getString(StringIds.file_not_selected));
                         finish();
@@ -72,15 +72,15 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                 });
     }
 
-    public final void downloadContents(d_2 file) {
-        b_2 downloadCallback = new b_2() {
+    public final void downloadContents(DriveFile file) {
+        OpenFileCallback downloadCallback = new OpenFileCallback() {
             @Override
-            public void a(final k4.c_2 contents) {
+            public void onContents(final DriveContents contents) {
                 // The contents are complete at this point, so the bar is filled whatever the last
                 // progress report said.
                 progressBar.setProgress(100);
                 try {
-                    InputStream inputStream = new BufferedInputStream(contents.n(), 8192);
+                    InputStream inputStream = new BufferedInputStream(contents.getInputStream(), 8192);
                     File file = new File(Helper.getTempFolder(MyApplication.getInstance().getApplicationContext()) , downloadedFileName);
                     // The resolved target must lie inside the temp folder. A name such as
                     // "../x.jpg" resolves outside it and is rejected through the failure path
@@ -97,7 +97,7 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                         outputStream.write(buffer, 0, bytesRead);
                     }
                     outputStream.flush();
-                    getDriveResourceClient().s(contents);
+                    getDriveResourceClient().discardContents(contents);
                     // The queue is cleared first so the downloaded image is its only item.
                     PhotoQueue.clear();
                     ImageItem item = new ImageItem();
@@ -109,12 +109,12 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                 } catch (IOException ioException) {
                     // A write or path error goes through the same failure handling as a failed
                     // download: the bar is hidden, a toast is shown and the activity finishes.
-                    b(ioException);
+                    onError(ioException);
                 }
             }
 
             @Override
-            public void b(Exception exception) {
+            public void onError(Exception exception) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.e("RetrieveWithProgress", "Unable to read contents", exception);
                 showToast(getString(StringIds.read_failed));
@@ -122,7 +122,7 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
             }
 
             @Override
-            public void c(long bytesDownloaded, long bytesExpected) {
+            public void onProgress(long bytesDownloaded, long bytesExpected) {
                 // Integer percentage, for example 512 of 2048 bytes gives 25. It divides by
                 // bytesExpected, so that value must be non-zero.
                 int progress = (int) (bytesDownloaded * 100 / bytesExpected);
@@ -131,7 +131,7 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
         };
 
         // 268435456: open the file read-only
-        getDriveResourceClient().u(file, 268435456, downloadCallback);
+        getDriveResourceClient().openFile(file, 268435456, downloadCallback);
         // The bar appears only once the download has been requested.
         progressBar.setVisibility(View.VISIBLE);
     }

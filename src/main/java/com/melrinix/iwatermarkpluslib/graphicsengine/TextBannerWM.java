@@ -446,7 +446,6 @@ public class TextBannerWM extends MagicTextView {
         WatermarkSettings.setForegroundColor(ColorConverter.colorToRgbaString(this.textColor));
         wmSettings.setBackgroundColor(ColorConverter.colorToRgbaString(this.highlightColor));
         wmSettings.setBorderColor(ColorConverter.colorToRgbaString(this.highlightColor));
-        wmSettings.setFillColor(ColorConverter.colorToRgbaString(this.backgroundColor));
         wmSettings.setDropshadowColor(ColorConverter.colorToRgbaString(this.outlineColor));
         wmSettings.setRotation(ColorConverter.invertAngle(this.rotation));
         wmSettings.setHorizontalPosition(layerOpacity);
@@ -645,7 +644,7 @@ public class TextBannerWM extends MagicTextView {
             if (!executor.isShutdown() && !updateFuture.isCancelled()) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        WatermarkActivity.setBackgroundOnUi(activeBanner, null, layerDrawable1);
+                        WatermarkActivity.setViewBackground(activeBanner, null, layerDrawable1);
                     }
                 });
             }

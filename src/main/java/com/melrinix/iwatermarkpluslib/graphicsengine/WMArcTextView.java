@@ -239,23 +239,22 @@ public class WMArcTextView extends TextView {
         }
         if(arcMode.equals("0")) {
             /*Normal*/
-            strokePath.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight/2,Path.Direction.CW);
-            path.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight/1.4f ,Path.Direction.CW);
-            borderPath.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight/1.4f/2,Path.Direction.CW);
+            strokePath.addCircle(x, y, currentSize - strokeHeight/2,Path.Direction.CW);
+            path.addCircle(x, y, currentSize - strokeHeight/1.4f ,Path.Direction.CW);
+            borderPath.addCircle(x, y, currentSize - strokeHeight/1.4f/2,Path.Direction.CW);
             pathOffset = 0;
             rotationOffset = -3;
-            outlinePath.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight,Path.Direction.CW);
+            outlinePath.addCircle(x, y, currentSize - strokeHeight,Path.Direction.CW);
         }
         else {
             /*Flip*/
-            strokePath.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight / 2, Path.Direction.CW);
-            // Counter-clockwise circles reverse the direction text runs along the path. borderPath
-            // is never filled in this branch, so the selection border draws nothing here.
-            path.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - strokeHeight/2.8f,Path.Direction.CCW);
-            path.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize - (strokeHeight / 2.8f)/2,Path.Direction.CCW);
+            strokePath.addCircle(x, y, currentSize - strokeHeight / 2, Path.Direction.CW);
+            // Counter-clockwise circles reverse the direction text runs along the path.
+            path.addCircle(x, y, currentSize - strokeHeight/2.8f,Path.Direction.CCW);
+            borderPath.addCircle(x, y, currentSize - (strokeHeight / 2.8f)/2,Path.Direction.CCW);
             pathOffset = 90;
             rotationOffset = 3;
-            outlinePath.addCircle(x, y, WatermarkActivity.arcTextWatermark.currentSize  - strokeHeight ,Path.Direction.CCW);
+            outlinePath.addCircle(x, y, currentSize  - strokeHeight ,Path.Direction.CCW);
         }
         // strokeWidth only switches the ring on. The ring's actual width is the text height.
         if(strokeWidth > 0) {
@@ -1001,9 +1000,7 @@ public class WMArcTextView extends TextView {
     };
     public void setTextWatermarkData(WatermarkSettings waterMarkSettings) {
                     waterMarkSettings.setText( this.watermarkType);
-                    // Saves the radius of WatermarkActivity.arcTextWatermark, which is not
-                    // necessarily this view.
-                    waterMarkSettings.setArcTextRadius(""+WatermarkActivity.arcTextWatermark.baseSize);
+                    waterMarkSettings.setArcTextRadius(""+this.baseSize);
                     waterMarkSettings.setEmbeddedHtmlSummary(this.author);
 
                     waterMarkSettings.setUtf8Text(this.arcText);

@@ -745,7 +745,7 @@ public class WMImageView extends ImageView {
         plist.setBrushSize(brushSize + "");
         plist.setTintColor(ColorConverter.colorToRgbaString(backgroundColor));
         plist.setBackgroundColor(ColorConverter.colorToRgbaString(fillColor));
-        plist.setMode(mode + "");
+        plist.setFrameThickness(mode + "");
         plist.setWmType(type);
         plist.setTextSizeMetrics(layerMode);
         plist.setMirrorHorizontal(paramA);

@@ -732,7 +732,7 @@ public class WMTextView extends MagicTextView {
         // A result of 0 or less skips resizing entirely. Sizes from 1 to minFontSize are raised to
         // minFontSize, after the padding has already been computed.
         if (fontSize > 0 && fontSize <= 100) {
-            int padding = Helper.getBorderPadding(fontSize);
+            int padding = (int) Helper.toPixels(fontSize);
 
             if (fontSize > 0 && fontSize <= minFontSize) {
                 fontSize = minFontSize;

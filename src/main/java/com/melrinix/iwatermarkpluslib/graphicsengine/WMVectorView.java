@@ -193,7 +193,7 @@ public class WMVectorView extends ImageView {
     private void setBackGround( int phase) {
 
         try {
-            ShapeDrawable shape = new ShapeDrawable();
+            final ShapeDrawable shape = new ShapeDrawable();
             shape.setShape(new RectShape());
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.STROKE);
@@ -201,11 +201,16 @@ public class WMVectorView extends ImageView {
             paint.setStrokeWidth(10f);
             paint.setPathEffect(new DashPathEffect(new float[]{15, 30}, phase) );
             shape.getPaint().set(paint);
-            currentView.setBackground(shape);
+            // Views may only be changed on the UI thread.
+            hostActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    currentView.setBackground(shape);
 
-            if( WatermarkActivity.selectedView != null ) {
-                WatermarkActivity.selectedView.setBackground(shape);
-            }
+                    if( WatermarkActivity.selectedView != null ) {
+                        WatermarkActivity.selectedView.setBackground(shape);
+                    }
+                }
+            });
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -970,7 +975,6 @@ public class WMVectorView extends ImageView {
         wPlist.setTintColor(ColorConverter.colorToRgbaString(this.shadowColor));
         wPlist.setBackgroundColor(ColorConverter.colorToRgbaString(this.fillColor));
 
-        wPlist.setOpacityValue(this.opacity + "");
         wPlist.setWmType(watermarkType);
 
         wPlist.setTextSizeMetrics(layerMode);

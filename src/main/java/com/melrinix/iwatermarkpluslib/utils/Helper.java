@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import android.os.storage.StorageVolume;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
@@ -39,13 +41,11 @@ import app.watermark.ImageItem;
 import com.melrinix.iwatermarkpluslib.MyApplication;
 import com.melrinix.iwatermarkpluslib.WatermarkActivity;
 
-import exif.ExifTags;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import files.FileExtensions;
-
-import json.JsonConverter;
-
-import reflect.TypeReference;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.sanselan.formats.tiff.constants.TiffTagConstants;
 
 import watermark.AppConfig;
 import watermark.ExifHelper;
@@ -128,7 +128,7 @@ public class Helper extends FileProvider {
                             name = bucket;
                             folder = savePath;
                         } else {
-                            name = AppConfig.defaultRootName;
+                            name = AppConfig.mediaFolderName;
                             folder = defaultFolder + "/";
                         }
                         // Items are grouped by folder path, not by display name or bucket id, so
@@ -192,7 +192,7 @@ public class Helper extends FileProvider {
                             name = bucket;
                             folder = savePath;
                         } else {
-                            name = AppConfig.defaultRootName;
+                            name = AppConfig.mediaFolderName;
                             folder = defaultFolder + "/";
                         }
                         if (!bucketNames.contains(folder)) {
@@ -252,12 +252,12 @@ public class Helper extends FileProvider {
         String ext = "";
         String mimeType = "";
         String folderPath = "";
-        ext = FileExtensions.getExtension(path);
+        ext = FilenameUtils.getExtension(path);
         if (ext.equalsIgnoreCase("tmp")) {
             folderPath = Helper.getTempFolderTemplate();
             // A ".tmp" name carries the real extension before it. "photo.jpg.tmp" becomes
             // "photo.jpg", so the MIME type is looked up for "jpg".
-            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileExtensions.getExtension(path.replace(".tmp", "")));
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilenameUtils.getExtension(path.replace(".tmp", "")));
         } else {
             folderPath = Helper.getImagesFolderTemplate();
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
@@ -277,7 +277,7 @@ public class Helper extends FileProvider {
                 contentValues.put(MediaStore.MediaColumns.DATE_ADDED, date / 1000);
                 contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, date);
                 contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, date / 1000);
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, FileExtensions.getFileName(path));
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, FilenameUtils.getName(path));
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
                 // IS_PENDING 0 makes the entry visible to other apps at once, not only after the
                 // write completes.
@@ -317,7 +317,7 @@ public class Helper extends FileProvider {
                         item.setIndex(mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media._ID)));
                         item.setTitle(mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                         item.setCaption(mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-                        item.setOrientation(mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)));
+                        item.noOp(mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)));
                         item.setLabel(item.getCaption());
                         images.add(item);
                     }
@@ -379,7 +379,7 @@ public class Helper extends FileProvider {
         try {
             String orientStrTmp = "";
             try {
-                orientStrTmp = ExifHelper.readTag(new File(path), ExifTags.ORIENTATION);
+                orientStrTmp = ExifHelper.readTag(new File(path), TiffTagConstants.TIFF_TAG_ORIENTATION);
             } catch (Exception e) {
                 // An unreadable tag counts as "1", normal orientation.
                 orientStrTmp = "1";
@@ -438,7 +438,7 @@ public class Helper extends FileProvider {
         try {
             String orientStrTmp = "";
             try {
-                orientStrTmp = ExifHelper.readTag(new File(path), ExifTags.ORIENTATION);
+                orientStrTmp = ExifHelper.readTag(new File(path), TiffTagConstants.TIFF_TAG_ORIENTATION);
             } catch (Exception e) {
                 orientStrTmp = "1";
             }
@@ -502,7 +502,7 @@ public class Helper extends FileProvider {
             // The format is rebuilt from settings on every call. getImagesFolderTemplate reads the
             // same static field, so the template reflects the configured folder name only after
             // this method has run once. Before that the template is "/iWatermark+ Images".
-            imagesDirFormat = "%s" + File.separator + MyApplication.getInstance().getSettings().getImagesFolderName();
+            imagesDirFormat = "%s" + File.separator + MyApplication.getInstance().getSettings().getAlbumName();
             if (Build.VERSION.SDK_INT <= 29) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
@@ -511,7 +511,7 @@ public class Helper extends FileProvider {
             // With the SD-card setting on, the removable volume's root replaces the base directory
             // outright, with no Pictures subfolder. If no removable volume is found, a toast is
             // shown and the internal root is kept.
-            if (MyApplication.getInstance().getSettings().isSdCardEnabled()) {
+            if (MyApplication.getInstance().getSettings().isEnabled()) {
                 String usage = Helper.getStorageRoot(WatermarkActivity.appContext, true);
                 if (usage != null) {
                     root = usage;
@@ -572,7 +572,7 @@ public class Helper extends FileProvider {
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_MOVIES;
             }
-            if (MyApplication.getInstance().getSettings().isSdCardEnabled()) {
+            if (MyApplication.getInstance().getSettings().isEnabled()) {
                 String usage = Helper.getStorageRoot(WatermarkActivity.appContext, true);
                 if (usage != null) {
                     root = usage;
@@ -583,8 +583,7 @@ public class Helper extends FileProvider {
                     }
                 }
             }
-            videosDirFormat = String.format(videosDirFormat, root);
-            File mediaStorageDir = new File(videosDirFormat);
+            File mediaStorageDir = new File(String.format(videosDirFormat, root));
             // mkdir creates only the last level, so the root above it must already exist.
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdir();
@@ -722,7 +721,7 @@ public class Helper extends FileProvider {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        item.setOrientation(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
+                        item.noOp(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                         item.setLabel(f.getAbsolutePath());
                         fileNames.add(item);
                     }
@@ -944,7 +943,7 @@ public class Helper extends FileProvider {
     public static void saveStringList(ArrayList<String> collection, String key) {
         SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(WatermarkActivity.appContext);
         SharedPreferences.Editor spe = pm.edit();
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String json = jsonConverter.toJson(collection);
         spe.putString(key, json);
         // apply updates the in-memory preferences at once and writes to disk asynchronously.
@@ -1062,7 +1061,7 @@ public class Helper extends FileProvider {
         String response = WatermarkActivity.confirmAnswer;
         if (response != null) {
             if (response.equalsIgnoreCase(context.getResources().getString(StringIds.yes))) {
-                WatermarkActivity.handleConfirm();
+                WatermarkActivity.copyFreeAppData();
             }
         }
     }
@@ -1084,7 +1083,7 @@ public class Helper extends FileProvider {
         String response = WatermarkActivity.confirmAnswer;
         if (response != null) {
             if (context != null && response.equalsIgnoreCase(context.getResources().getString(StringIds.yes))) {
-                WatermarkActivity.handleConfirm();
+                WatermarkActivity.copyFreeAppData();
             }
         }
     }
@@ -1113,10 +1112,8 @@ public class Helper extends FileProvider {
             // only names missing from the saved order.
             saved.removeAll(savedList);
             Log.d("Tag", "One" + saved);
-            // At most one such new name is appended per call, at the end.
-            if (saved.size() > 0) {
-                savedList.add(saved.get(0));
-            }
+            // Every such new name is appended at the end.
+            savedList.addAll(saved);
             WatermarkActivity.bannerTexts = savedList;
         }
         // The resulting order is always written back under "WMListDragKey".
@@ -1125,9 +1122,9 @@ public class Helper extends FileProvider {
 
     public static ArrayList<String> loadStringList(String key) {
         SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(WatermarkActivity.appContext);
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String json = pm.getString(key, null);
-        ArrayList<String> gameScore = (ArrayList<String>) jsonConverter.fromJson(json, new TypeReference<ArrayList<String>>() {
+        ArrayList<String> gameScore = (ArrayList<String>) jsonConverter.fromJson(json, new TypeToken<ArrayList<String>>() {
         }.getType());
         return gameScore;
     }
@@ -1143,6 +1140,13 @@ public class Helper extends FileProvider {
         while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
         }
+    }
+
+    /**
+     * A text size in sp as pixels on this screen.
+     */
+    public static float toPixels(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics());
     }
 
     /**
@@ -1292,7 +1296,7 @@ public class Helper extends FileProvider {
 
     public static long getFreeSpaceGb() {
         long Free = -1, result = -1;
-        boolean sdValue = MyApplication.getInstance().getSettings().isSdCardEnabled();
+        boolean sdValue = MyApplication.getInstance().getSettings().isEnabled();
         try {
             StatFs tempStat;
             if (sdValue) {
@@ -1395,7 +1399,7 @@ public class Helper extends FileProvider {
         try {
             String orientStrTmp = "";
             try {
-                orientStrTmp = ExifHelper.readTag(new File(fileName), ExifTags.ORIENTATION);
+                orientStrTmp = ExifHelper.readTag(new File(fileName), TiffTagConstants.TIFF_TAG_ORIENTATION);
             } catch (Exception e) {
                 orientStrTmp = "1";
             }

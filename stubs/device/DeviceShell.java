@@ -1,0 +1,87 @@
+package device;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app on the {@link Device} stand-in and drives it from standard input, one command a
+ * line, printing the screen after each:
+ * <pre>
+ * start CLASS [key=value ...]   tap ID          longtap ID       item LIST N      longitem LIST N
+ * type ID TEXT                  menu ID         dialog positive|negative|neutral|item N
+ * back                          answer FILE|cancel                drag ID DX DY    shot FILE.png
+ * screen                        quit
+ * </pre>
+ * Arguments: the photo folder the media store serves, and the folder that is external storage.
+ */
+public class DeviceShell {
+
+    public static void main(String[] args) {
+        System.setProperty("device.photos", args.length > 0 ? args[0] : "photos");
+        System.setProperty("device.storage", args.length > 1 ? args[1] : "storage");
+        Result r = JUnitCore.runClasses(Session.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            Device device = new Device(new File(System.getProperty("device.photos")).getAbsoluteFile(),
+                    new File(System.getProperty("device.storage")).getAbsoluteFile());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                if (line.equals("quit")) break;
+                System.out.println("> " + line);
+                try {
+                    run(device, line);
+                } catch (Exception | Error e) {
+                    System.out.println("error: " + e);
+                }
+                System.out.print(device.screen());
+                System.out.println("----");
+            }
+        }
+
+        private void run(Device d, String line) throws Exception {
+            String[] w = line.split("\\s+");
+            switch (w[0]) {
+                case "start": {
+                    Map<String, String> extras = new LinkedHashMap<>();
+                    for (int i = 2; i < w.length; i++) {
+                        String[] kv = w[i].split("=", 2);
+                        extras.put(kv[0], kv.length > 1 ? kv[1] : "");
+                    }
+                    d.start(w[1], extras);
+                    break;
+                }
+                case "tap": d.tap(w[1]); break;
+                case "longtap": d.longTap(w[1]); break;
+                case "item": d.tapItem(w[1], Integer.parseInt(w[2])); break;
+                case "longitem": d.longTapItem(w[1], Integer.parseInt(w[2])); break;
+                case "type": d.type(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : ""); break;
+                case "menu": d.menu(w[1]); break;
+                case "dialog": d.dialog(line.substring(7).trim()); break;
+                case "back": d.back(); break;
+                case "answer": d.answer(w[1].equals("cancel") ? null : new File(line.substring(7).trim()).getAbsoluteFile()); break;
+                case "drag": d.drag(w[1], Float.parseFloat(w[2]), Float.parseFloat(w[3])); break;
+                case "shot": d.screenshot(new File(w[1])); break;
+                case "screen": d.settle(); break;
+                default: throw new IllegalArgumentException("unknown command " + w[0]);
+            }
+        }
+    }
+}
