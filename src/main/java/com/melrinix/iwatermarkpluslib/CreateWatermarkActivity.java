@@ -64,6 +64,7 @@ public class CreateWatermarkActivity extends Activity {
 
     public void graphicsClicked(View v) {
         WatermarkActivity.initImageWatermark();
+        WatermarkActivity.editType = "graphics";
         Intent intent = new Intent(this, GraphicsWatermarkActivity.class);
         intent.putExtra("type", "graphics");
         openEditor(intent);
@@ -71,6 +72,7 @@ public class CreateWatermarkActivity extends Activity {
 
     public void signatureClicked(View v) {
         WatermarkActivity.initImageWatermark();
+        WatermarkActivity.editType = "signatureScan";
         Intent intent = new Intent(this, GraphicsWatermarkActivity.class);
         intent.putExtra("type", "signatureScan");
         openEditor(intent);

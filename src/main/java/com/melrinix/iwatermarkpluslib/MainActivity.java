@@ -36,6 +36,8 @@ public class MainActivity extends Activity {
 	 * runs each time the activity is created, so nothing queued earlier survives.
 	 */
 	public final void initialize() {
+		// Helper's folder methods read WatermarkActivity.appContext, which is null until that screen starts.
+		if (WatermarkActivity.appContext == null) WatermarkActivity.appContext = getApplicationContext();
 		PhotoQueue.clear();
 		Helper.ensureImagesFolder();
 		Helper.ensureScreenShotsFolder();

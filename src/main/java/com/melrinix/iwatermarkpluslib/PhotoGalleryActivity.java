@@ -165,6 +165,7 @@ public class PhotoGalleryActivity extends Activity {
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 					+ imgItem.getCaption())));
 		}
+		selectedItems.clear();
 		rightText.setText("Ok");
 		rightText.setVisibility(View.VISIBLE);
 		trashIcon.setVisibility(View.GONE);
@@ -471,6 +472,7 @@ public class PhotoGalleryActivity extends Activity {
 					gridView.setVisibility(View.GONE);
 					selectedItems.add(item);
 					PhotoQueue.setPhotos(selectedItems);
+					PhotoQueue.rewind();
 					ImageView check = (ImageView) view.findViewById(app.drawable.ViewIds.pi_imgCheck);
 					if (deleteMode!=null) {
 						check.setImageResource(app.drawable.DrawableIds.cross_circle);

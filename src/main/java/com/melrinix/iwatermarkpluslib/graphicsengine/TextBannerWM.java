@@ -340,6 +340,9 @@ public class TextBannerWM extends MagicTextView {
         // If the banner has not been laid out yet, a one-shot pre-draw listener finishes alignment
         // once the width is known. This call then returns without positioning.
         if (bannerWidth == 0) {
+            // The listener is removed from the observer of the view it was added to, which
+            // the lookup below may replace.
+            final View observed = activeBanner;
             activeBanner.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -357,7 +360,7 @@ public class TextBannerWM extends MagicTextView {
                     WatermarkActivity.alignElement(type, layerOpacity);
                     WatermarkActivity.applyPosition(type, layerAlpha);
 
-                    activeBanner.getViewTreeObserver().removeOnPreDrawListener(this);
+                    observed.getViewTreeObserver().removeOnPreDrawListener(this);
                     // Returning false cancels this drawing pass, so the first frame is drawn only
                     // after alignment and position have been applied.
                     return false;

@@ -678,6 +678,9 @@ public class WMArcTextView extends TextView {
         viewWidth = (activeView).getWidth();
         // Before layout the width is 0, so positioning is deferred to the first pre-draw.
         if(viewWidth==0) {
+            // The listener is removed from the observer of the view it was added to, which
+            // the lookup below may replace.
+            final View observed = activeView;
             activeView.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
@@ -689,7 +692,7 @@ public class WMArcTextView extends TextView {
                             }
                             WatermarkActivity.alignElement(watermarkType, (opacityValue));
                             WatermarkActivity.applyPosition(watermarkType, (effectValue));
-                            activeView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            observed.getViewTreeObserver().removeOnPreDrawListener(this);
                             // Returning false cancels this frame so it is redrawn with the new
                             // position. The listener removes itself and runs only once.
                             return false;

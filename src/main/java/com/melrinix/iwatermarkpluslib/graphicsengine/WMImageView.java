@@ -917,6 +917,9 @@ public class WMImageView extends ImageView {
             // that draw pass, so drawing happens again with the new layout.
             if (viewWidth == 0) {
                 // not laid out yet: apply rotation and alignment before the first draw
+                // The listener is removed from the observer of the view it was added to, which
+                // the lookup below may replace.
+                final View observed = currentView;
                 currentView.getViewTreeObserver().addOnPreDrawListener(
                         new ViewTreeObserver.OnPreDrawListener() {
                             @Override
@@ -930,7 +933,7 @@ public class WMImageView extends ImageView {
                                 WatermarkActivity.imageWatermark.invalidate();
                                 WatermarkActivity.alignElement(type, paramC);
                                 WatermarkActivity.applyPosition(type, paramD);
-                                currentView.getViewTreeObserver().removeOnPreDrawListener(this);
+                                observed.getViewTreeObserver().removeOnPreDrawListener(this);
                                 return false;
                             }
                         });

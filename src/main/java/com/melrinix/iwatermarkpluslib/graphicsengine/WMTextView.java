@@ -859,6 +859,9 @@ public class WMTextView extends MagicTextView {
         // Before the first layout the width is 0. A one-shot pre-draw listener reapplies rotation
         // and alignment, removes itself, and returns false to cancel that draw pass.
         if (viewWidth == 0) {
+            // The listener is removed from the observer of the view it was added to, which
+            // the lookup below may replace.
+            final View observed = instance;
             instance.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         public boolean onPreDraw() {
@@ -872,7 +875,7 @@ public class WMTextView extends MagicTextView {
                             setRotateAnglePosition(AppConfig.noRadius);
                             WatermarkActivity.alignElement(watermarkType, scaleX);
                             WatermarkActivity.applyPosition(watermarkType, scaleY);
-                            instance.getViewTreeObserver().removeOnPreDrawListener(this);
+                            observed.getViewTreeObserver().removeOnPreDrawListener(this);
 
                             return false;
                         }

@@ -280,6 +280,9 @@ public class WMVectorView extends ImageView {
             viewWidth = currentView.getWidth();
             if( viewWidth == 0 ) {
                 // view not measured yet, apply rotation and position before it is drawn
+                // The listener is removed from the observer of the view it was added to, which
+                // the lookup below may replace.
+                final View observed = currentView;
                 ViewTreeObserver vto = currentView
                     .getViewTreeObserver();
                 vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -293,7 +296,7 @@ public class WMVectorView extends ImageView {
                         WatermarkActivity.vectorWatermark.invalidate();
                         WatermarkActivity.alignElement(watermarkType,rotationMode);
                         WatermarkActivity.applyPosition(watermarkType,scaleMode);
-                        currentView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        observed.getViewTreeObserver().removeOnPreDrawListener(this);
                         return false;
                     }
                 });

@@ -1196,8 +1196,8 @@ public class Helper extends FileProvider {
      */
     public static void copyAssetFile(String assetFileName, Context context) {
 
-        // The parent directory must already exist. copyAssetDirectory creates it before recursing
-        // into it.
+        // copyAssetDirectory creates the parent directory before recursing into it; it is made
+        // here too for an asset listing that gives nested file paths instead of folders.
         AssetManager mg = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
@@ -1206,6 +1206,7 @@ public class Helper extends FileProvider {
             String destFileName = Helper.getVmpFolder(context) + "/" + assetFileName;
             File destFile = new File(destFileName);
             File dirAsFile = new File(destFile.getAbsolutePath()).getParentFile();
+            dirAsFile.mkdirs();
             if (dirAsFile.exists()) {
                 Log.d("dirAsFile", "" + dirAsFile.getName());
             }
@@ -1479,8 +1480,9 @@ public class Helper extends FileProvider {
         StorageManager manager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 
         // From Android 11 the public StorageVolume.getDirectory is used. Either branch returns the
-        // first volume whose removable flag equals pickRemovable. It returns null when none
-        // matches or the lookup throws, and an exception on any volume ends the search.
+        // first volume whose removable flag equals pickRemovable. When none matches or the lookup
+        // throws, it returns null for a removable volume and the primary shared storage otherwise;
+        // an exception on any volume ends the search.
         if (Build.VERSION.SDK_INT > 29) {
             try {
                 List<StorageVolume> storageVolumes = manager.getStorageVolumes();
@@ -1521,6 +1523,9 @@ public class Helper extends FileProvider {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
+        }
+        if (!pickRemovable) {
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         return null;
     }
