@@ -851,9 +851,6 @@ public class TextWatermarkActivity extends Activity {
 		}
 		else if(stage == 1) {
 
-			 // init watermark
-	  		WatermarkActivity.initTextWatermark();	  		
-	  		
 	  		// Both the name and the text must be non-empty before the settings open.
 	  		if (nameInput.getText().toString().length()==0){
 	  			Toast.makeText(this,getString(R.string.twm_message1) , Toast.LENGTH_LONG).show();
@@ -865,6 +862,8 @@ public class TextWatermarkActivity extends Activity {
 
 	  			return;
 	  		}
+			 // init watermark, once the name and text are accepted, so a refusal adds no view
+	  		WatermarkActivity.initTextWatermark();
 			optionsContainer.setVisibility(View.GONE);
 			// Init
 			WatermarkActivity.textFormat = watermarkTextInput.getText().toString();
