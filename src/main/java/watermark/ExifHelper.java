@@ -379,7 +379,8 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 		try {
 			Object value = field.getValue();
 			if (value == null || value instanceof String) {
-				return (String) value;
+				// EXIF text ends with a NUL, which is not part of the value
+				return value == null ? null : ((String) value).replace("\0", "").trim();
 			}
 			if (value instanceof byte[]) {
 				byte[] bytes = (byte[]) value;

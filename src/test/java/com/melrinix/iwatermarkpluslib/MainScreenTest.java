@@ -21,11 +21,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
-import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
-import org.apache.sanselan.formats.tiff.constants.TiffTagConstants;
-import org.apache.sanselan.formats.tiff.write.TiffOutputField;
-import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +87,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void openVideoPreviewsAFrameAndTheVideoSize() throws Exception {
+        File movies = new File(tmp.getRoot(), "photos/Movies");
+        movies.mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x48:d=1",
+                "-pix_fmt", "yuv420p", new File(movies, "clip.mp4").getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+
+        device.tap("tv_open_video");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        assertTrue(device.top() instanceof WatermarkActivity);
+        int frame = previewColor();
+        assertTrue(Color.blue(frame) > 200 && Color.red(frame) < 50 && Color.green(frame) < 50);
+        String size = ((TextView) device.top().findViewById(ViewIds.tv_img_size_info)).getText().toString();
+        assertTrue(size, size.startsWith("Video: 64 x 48 px"));
+    }
+
+    @Test
     public void takePhotoQueuesTheCameraShot() throws Exception {
         device.tap("tv_take_photo");
         device.answer(new File(camera, "a.png"));
@@ -120,19 +133,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void photoInfoShowsTheFileAndItsMetadataRows() throws Exception {
+    public void photoInfoShowsTheFileItsExifSummaryAndMetadataRows() throws Exception {
         File tagged = new File(tmp.getRoot(), "photos/Trips/tagged.jpg");
         Bitmap b = Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GRAY);
         try (OutputStream o = new FileOutputStream(tagged)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        TiffOutputSet exif = new TiffOutputSet();
-        exif.getOrCreateRootDirectory().add(TiffOutputField.create(TiffTagConstants.TIFF_TAG_MODEL, exif.byteOrder, "Acme X1"));
-        File plain = new File(tmp.getRoot(), "plain.jpg");
-        tagged.renameTo(plain);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(tagged.toPath());
         try (OutputStream o = new FileOutputStream(tagged)) {
-            new ExifRewriter().updateExifMetadataLossless(plain, o, exif);
+            o.write(jpeg, 0, 2);
+            o.write(exifSegment(new int[]{0x0110, 0x013b, 0x8298}, "Acme X1", "Jane Doe", "(c) Jane Doe"));
+            o.write(jpeg, 2, jpeg.length - 2);
         }
         tagged.setLastModified(1_700_000_300_000L);
 
@@ -144,10 +156,33 @@ public class MainScreenTest {
         assertEquals("tagged.jpg", ((TextView) device.find("tv_file_name")).getText().toString());
         device.tap("tv_image");
         assertEquals("80 X 120 pixels", ((TextView) device.find("tv_file_dimensions")).getText().toString().replaceAll("\\s+", " "));
+        assertEquals("Acme X1", ((TextView) device.find("tv_camera_model")).getText().toString());
+        device.tap("tv_credit");
+        assertEquals("Jane Doe", ((TextView) device.find("tv_aut")).getText().toString());
+        assertEquals("(c) Jane Doe", ((TextView) device.find("tv_copyright")).getText().toString());
+
         device.tap("info");
         assertTrue(device.top() instanceof ImageMetadataInfoActivity);
         String rows = device.screen();
         assertTrue(rows.contains("\"Exposure Time\"") && rows.contains("\"Model\"") && rows.contains("\"Software\""));
+    }
+
+    /** An APP1 segment holding one little-endian TIFF directory of ASCII tags. */
+    static byte[] exifSegment(int[] tags, String... values) {
+        java.nio.ByteBuffer tiff = java.nio.ByteBuffer.allocate(1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int data = 8 + 2 + tags.length * 12 + 4;
+        tiff.put(new byte[]{'I', 'I', 42, 0}).putInt(8).putShort((short) tags.length);
+        java.io.ByteArrayOutputStream strings = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < tags.length; i++) {
+            byte[] v = (values[i] + "\0").getBytes();
+            tiff.putShort((short) tags[i]).putShort((short) 2).putInt(v.length).putInt(data + strings.size());
+            strings.write(v, 0, v.length);
+        }
+        tiff.putInt(0).put(strings.toByteArray());
+        int length = 2 + 6 + tiff.position();
+        java.nio.ByteBuffer app1 = java.nio.ByteBuffer.allocate(2 + length);
+        app1.put((byte) 0xFF).put((byte) 0xE1).putShort((short) length).put("Exif\0\0".getBytes()).put(tiff.array(), 0, tiff.position());
+        return app1.array();
     }
 
     @Test
