@@ -30,30 +30,26 @@ public class AccountApi {
         return base.endsWith("/") ? base + path : base + "/" + path;
     }
 
-    public static void getToken(String email, String password, ApiResult result) {
+    /** A request carrying the given parameters, named and valued in turn. */
+    static HttpHelper request(String... namesAndValues) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("email", email);
-        params.put("password", password);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
         HttpHelper http = new HttpHelper();
         http.setParams(params);
-        result.read(http.httpPost(serverUrl("token")), "access_token");
+        return http;
+    }
+
+    public static void getToken(String email, String password, ApiResult result) {
+        result.read(request("email", email, "password", password).httpPost(serverUrl("token")), "access_token");
     }
 
     public static void getUserId(String email, String token, ApiResult result) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("email", email);
-        params.put("access_token", token);
-        HttpHelper http = new HttpHelper();
-        http.setParams(params);
-        result.read(http.httpGet(serverUrl("userid")), "userid");
+        result.read(request("email", email, "access_token", token).httpGet(serverUrl("userid")), "userid");
     }
 
     public static void getUserDisplayName(String userId, String token, ApiResult result) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("userid", userId);
-        params.put("access_token", token);
-        HttpHelper http = new HttpHelper();
-        http.setParams(params);
-        result.read(http.httpGet(serverUrl("displayname")), "displayname");
+        result.read(request("userid", userId, "access_token", token).httpGet(serverUrl("displayname")), "displayname");
     }
 }

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,12 +21,7 @@ import java.util.Map;
 public class FileApi {
 
     public static void getAlbumFiles(String albumId, String token, ApiResult result) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("albumid", albumId);
-        params.put("access_token", token);
-        HttpHelper http = new HttpHelper();
-        http.setParams(params);
-        result.read(http.httpGet(AccountApi.serverUrl("files")), null);
+        result.read(AccountApi.request("albumid", albumId, "access_token", token).httpGet(AccountApi.serverUrl("files")), null);
     }
 
     public static void uploadFile(String userid, String access_token, String albumid,
