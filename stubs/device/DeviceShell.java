@@ -1,5 +1,7 @@
 package device;
 
+import android.preference.PreferenceManager;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -16,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
  * Runs the app on the {@link Device} stand-in and drives it from standard input, one command a
  * line, printing the screen after each:
  * <pre>
- * start CLASS [key=value ...]   tap ID          longtap ID       item LIST N      longitem LIST N
+ * start CLASS [key=value ...]   tap ID|TEXT     longtap ID       item LIST N      longitem LIST N
  * type ID TEXT                  menu ID         dialog positive|negative|neutral|item N
  * back                          answer FILE|cancel                drag ID DX DY    shot FILE.png
- * screen                        quit
+ * screen                        pref KEY VALUE (a setting)        quit
  * </pre>
  * Arguments: the photo folder the media store serves, and the folder that is external storage.
  */
@@ -68,7 +70,7 @@ public class DeviceShell {
                     d.start(w[1], extras);
                     break;
                 }
-                case "tap": d.tap(w[1]); break;
+                case "tap": d.tap(line.substring(4).trim()); break;
                 case "longtap": d.longTap(w[1]); break;
                 case "item": d.tapItem(w[1], Integer.parseInt(w[2])); break;
                 case "longitem": d.longTapItem(w[1], Integer.parseInt(w[2])); break;
@@ -80,6 +82,7 @@ public class DeviceShell {
                 case "drag": d.drag(w[1], Float.parseFloat(w[2]), Float.parseFloat(w[3])); break;
                 case "shot": d.screenshot(new File(w[1])); break;
                 case "screen": d.settle(); break;
+                case "pref": PreferenceManager.getDefaultSharedPreferences(d.app).edit().putString(w[1], w[2]).commit(); break;
                 default: throw new IllegalArgumentException("unknown command " + w[0]);
             }
         }

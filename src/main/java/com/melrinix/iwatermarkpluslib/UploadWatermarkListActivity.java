@@ -313,7 +313,7 @@ public class UploadWatermarkAdapter extends ArrayAdapter<String> {
 		String watermarkName=(String)Propertylist.get(position);
 
 		if(!watermarkName.substring(watermarkName.lastIndexOf('.')+1).equalsIgnoreCase("iwk4")){
-			return null;
+			return new View(UploadWatermarkListActivity.this);
 		}
 		
 		

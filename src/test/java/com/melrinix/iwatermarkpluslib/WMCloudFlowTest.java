@@ -1,278 +1,249 @@
+// The WM Cloud screens from the watermark list's cloud button, against the WM Cloud stand-in on
+// this machine (the "wmcloud_server_url" setting points the app at it): sign-in, albums, upload,
+// album files and preview, registration and forgotten password.
 package com.melrinix.iwatermarkpluslib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.melrinix.iwatermarkpluslib.utils.Helper;
+
+import device.Device;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import watermark.AccountApi;
-import watermark.UserAccount;
+import wmcloud.WMCloudServer;
 
-/**
- * The WM Cloud screens against a WM Cloud server on 127.0.0.1 whose address is set through the
- * "wmcloud_server_url" preference: login, album list, album files and preview, album creation and
- * watermark upload.
- */
 @RunWith(RobolectricTestRunner.class)
 public class WMCloudFlowTest {
-    private HttpServer server;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private final String savedToken = WatermarkActivity.savedPath;
-    private final UserAccount savedAccount = WatermarkActivity.shapeStore;
-    private final ArrayList<String> savedNames = WatermarkActivity.bannerTexts;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    WMCloudServer server;
+    Device device;
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/", this::handle);
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(AccountApi.SERVER_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/api").commit();
+    public void phone() throws Exception {
+        server = new WMCloudServer(0, tmp.newFolder("cloud"));
+        server.addAccount("ann@example.com", "secret", "Ann");
+        File photos = tmp.newFolder("photos");
+        StartTest.photo(new File(photos, "Camera"), "a.png", Color.RED, 1_700_000_000_000L);
+        device = new Device(photos, tmp.newFolder("storage"));
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit().putString(AccountApi.SERVER_URL_KEY, server.url()).commit();
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        device.tap("wa_btn_watermarks");
     }
 
     @After
-    public void stopServer() {
-        server.stop(0);
-        WatermarkActivity.savedPath = savedToken;
-        WatermarkActivity.shapeStore = savedAccount;
-        WatermarkActivity.bannerTexts = savedNames;
-    }
-
-    private void handle(HttpExchange exchange) throws java.io.IOException {
-        String path = exchange.getRequestURI().getPath();
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            body.write(buffer, 0, n);
-        }
-        String text = body.toString("ISO-8859-1");
-        Map<String, String> q = form(exchange.getRequestURI().getRawQuery());
-        q.putAll(form(text.contains("Content-Disposition") ? null : text));
-        requests.add(exchange.getRequestMethod() + " " + path + " " + q + " " + (text.contains("Content-Disposition") ? text : ""));
-        String reply;
-        if (path.equals("/api/token")) {
-            reply = "pw".equals(q.get("password")) ? "{\"access_token\":\"tok-123\"}" : "{\"error\":\"Wrong email or password\"}";
-        } else if (path.equals("/api/files/upload")) {
-            reply = text.contains("tok-123") ? "{\"id\":\"99\"}" : "{\"error\":\"Invalid token\"}";
-        } else if (!"tok-123".equals(q.get("access_token"))) {
-            reply = "{\"error\":\"Invalid token\"}";
-        } else if (path.equals("/api/userid")) {
-            reply = "{\"userid\":\"u42\"}";
-        } else if (path.equals("/api/displayname")) {
-            reply = "{\"displayname\":\"Alice\"}";
-        } else if (path.equals("/api/albums")) {
-            reply = "[{\"id\":\"11\",\"name\":\"Logos\",\"access\":1,\"date_created\":\"2024-03-05 10:20:30\"},"
-                    + "{\"id\":\"12\",\"name\":\"Private\",\"access\":2,\"date_created\":\"2024-04-06 11:00:00\"},"
-                    + "{\"id\":\"13\",\"name\":\"Third\",\"access\":1,\"date_created\":\"2024-05-07 12:00:00\"}]";
-        } else if (path.equals("/api/albums/create")) {
-            reply = "{\"id\":\"20\"}";
-        } else if (path.equals("/api/files")) {
-            reply = "[{\"name\":\"logo.png\",\"id\":\"2\",\"thumb_size\":120,\"urlfull\":\"http://127.0.0.1:1/logo.png\"},"
-                    + "{\"name\":\"logo.iwk4\",\"id\":\"1\",\"uploadeddate\":\"2024-03-06 09:00:00\",\"file_size\":1536,\"urlfull\":\"http://127.0.0.1:1/logo.iwk4\",\"access\":1},"
-                    + "{\"name\":\"sign.iwk4\",\"id\":\"3\",\"uploadeddate\":\"2024-03-07 09:00:00\",\"file_size\":2048,\"urlfull\":\"http://127.0.0.1:1/sign.iwk4\",\"access\":1},"
-                    + "{\"name\":\"sign.png\",\"id\":\"4\",\"thumb_size\":100,\"urlfull\":\"http://127.0.0.1:1/sign.png\"}]";
-        } else {
-            reply = "{\"error\":\"not found\"}";
-        }
-        byte[] bytes = reply.getBytes("UTF-8");
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    private static Map<String, String> form(String text) throws java.io.UnsupportedEncodingException {
-        Map<String, String> map = new HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return map;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    private static void signedIn() {
-        WatermarkActivity.savedPath = "tok-123";
-        WatermarkActivity.shapeStore = new UserAccount();
-        WatermarkActivity.shapeStore.userId = "u42";
-        WatermarkActivity.shapeStore.displayName = "Alice";
-    }
-
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void loginFetchesTokenUserIdAndNameThenOpensHome() throws Exception {
+    public void signOut() {
+        server.stop();
+        WatermarkActivity.savedPath = "";
         WatermarkActivity.shapeStore = null;
-        final WMCloudLoginActivity a = Robolectric.buildActivity(WMCloudLoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_email)).setText("a@b.c");
-        ((EditText) a.findViewById(R.id.et_password)).setText("pw");
-        a.loginClicked(null);
-        await(a::isFinishing);
-        assertEquals("tok-123", WatermarkActivity.savedPath);
-        assertEquals("u42", WatermarkActivity.shapeStore.userId);
-        assertEquals("Alice", WatermarkActivity.shapeStore.displayName);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(WMCloudHomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+    }
+
+    /** Lets the screens' worker threads talk to the server until the screen shows what is awaited. */
+    private void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            device.settle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out on " + device.screen());
+    }
+
+    private String text(View root, String id) {
+        int res = device.app.getResources().getIdentifier(id, "id", device.app.getPackageName());
+        return ((TextView) root.findViewById(res)).getText().toString();
+    }
+
+    private void logIn(String password) throws Exception {
+        device.tap("iWM Cloud");
+        device.type("et_email", "ann@example.com");
+        device.type("et_password", password);
+        device.tap("Log In");
+    }
+
+    private LinearLayout albums() throws Exception {
+        until(() -> device.top() instanceof WMCloudHomeActivity && ((LinearLayout) device.find("ll_albums")).getChildCount() > 0);
+        return (LinearLayout) device.find("ll_albums");
+    }
+
+    private void newAlbum(String name, boolean isPublic) throws Exception {
+        device.tap("New Album");
+        device.type("et_name", name);
+        if (isPublic) device.tap("swt_public_access");
+        device.tap("Create");
+        until(() -> device.top() instanceof WMCloudHomeActivity);
     }
 
     @Test
-    public void wrongPasswordShowsTheServerMessage() throws Exception {
-        final WMCloudLoginActivity a = Robolectric.buildActivity(WMCloudLoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_email)).setText("a@b.c");
-        ((EditText) a.findViewById(R.id.et_password)).setText("nope");
-        a.loginClicked(null);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Wrong email or password", shadowOf(dialog).getMessage().toString());
-        assertFalse(a.isFinishing());
+    public void loginKeepsTheAccountAndAWrongPasswordGivesTheServersMessage() throws Exception {
+        logIn("wrong");
+        until(() -> device.openDialog() != null);
+        device.find("Wrong email or password");
+        assertTrue(device.top() instanceof WMCloudLoginActivity);
+        device.dialog("positive");
+
+        device.type("et_password", "secret");
+        device.tap("Log In");
+        until(() -> device.top() instanceof WMCloudHomeActivity);
+        assertEquals("Welcome Ann", ((TextView) device.find("tv_welcome")).getText().toString());
+        assertTrue(WatermarkActivity.savedPath.length() > 0);
+
+        // a later start reads the kept account and fills the login screen with it
+        WatermarkActivity.savedPath = "";
+        WatermarkActivity.shapeStore = null;
+        device.tap("< Watermarks");
+        device.tap("iWM Cloud");
+        assertEquals("ann@example.com", ((TextView) device.find("et_email")).getText().toString());
+        assertEquals("secret", ((TextView) device.find("et_password")).getText().toString());
+        assertEquals("Ann", WatermarkActivity.shapeStore.displayName);
     }
 
     @Test
-    public void homeListsEveryAlbum() throws Exception {
-        signedIn();
-        final WMCloudHomeActivity a = Robolectric.buildActivity(WMCloudHomeActivity.class).setup().get();
-        final LinearLayout albums = a.findViewById(R.id.ll_albums);
-        await(() -> albums.getChildCount() > 0);
-        assertEquals(3, albums.getChildCount());
-        assertEquals("Logos", text(albums.getChildAt(0), R.id.tv_album_1));
-        assertEquals("Third", text(albums.getChildAt(2), R.id.tv_album_1));
-        assertEquals("Date: 05/03/2024", text(albums.getChildAt(0), R.id.tv_album_3));
-        assertEquals("Welcome Alice", text(a.getWindow().getDecorView(), R.id.tv_welcome));
-        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_wmc_msg).contains("Created 3 / 2"));
-        albums.getChildAt(0).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals("11", next.getStringExtra("albumId"));
-        assertEquals("1", next.getStringExtra("albumAccess"));
+    public void albumsMadePublicOrPrivateAreListedAndDoneOrWatermarksReturn() throws Exception {
+        logIn("secret");
+        until(() -> device.top() instanceof WMCloudHomeActivity);
+        newAlbum("Logos", true);
+        newAlbum("Drafts", false);
+        device.tap("< Watermarks");
+        assertTrue(device.top() instanceof WatermarkListingActivity);
+
+        device.tap("iWM Cloud");
+        LinearLayout albums = albums();
+        assertEquals(2, albums.getChildCount());
+        View logos = albums.getChildAt(0);
+        assertEquals("Logos", text(logos, "tv_album_1"));
+        assertEquals("Author: Ann (You)", text(logos, "tv_album_2"));
+        assertTrue(text(logos, "tv_album_3").matches("Date: \\d\\d/\\d\\d/20\\d\\d"));
+        assertEquals("Drafts", text(albums.getChildAt(1), "tv_album_1"));
+        int publicIcon = shadowOf(((ImageView) logos.findViewById(R.id.img_album)).getDrawable()).getCreatedFromResId();
+        int privateIcon = shadowOf(((ImageView) albums.getChildAt(1).findViewById(R.id.img_album)).getDrawable()).getCreatedFromResId();
+        assertEquals(R.drawable.cloud_public_album, publicIcon);
+        assertEquals(R.drawable.cloud_private_album, privateIcon);
+        assertTrue(((TextView) device.find("tv_wmc_msg")).getText().toString().contains("Created 2 / 1"));
+
+        device.tap("Done");
+        assertTrue(device.top() instanceof WatermarkActivity);
     }
 
     @Test
-    public void albumFilesShowOneRowPerWatermarkAndOpenThePreview() throws Exception {
-        signedIn();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), WMCloudAlbumFilesActivity.class)
-                .putExtra("albumId", "11").putExtra("albumName", "Logos").putExtra("albumAccess", "1");
-        final WMCloudAlbumFilesActivity a = Robolectric.buildActivity(WMCloudAlbumFilesActivity.class, in).setup().get();
-        final LinearLayout rows = a.findViewById(R.id.ll_album_files);
-        await(() -> rows.getChildCount() > 0);
-        assertEquals(2, rows.getChildCount());
-        assertEquals("logo", text(rows.getChildAt(0), R.id.tv_album_file_1));
-        assertEquals("Author: Alice (You)", text(rows.getChildAt(0), R.id.tv_album_file_2));
-        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_msg).startsWith("Number of Watermarks in this Album: 2."));
-        assertEquals("http://127.0.0.1:1/logo.png", a.albumFiles.get(0).thumbUrl);
+    public void uploadedWatermarksAreListedInTheirAlbumAndPreviewed() throws Exception {
+        String base = "Badge", name = "Badge.iwk4";
+        device.tap("img_create_watermark");
+        device.tap("tv_text_watermark");
+        device.type("et_wm_name", base);
+        device.type("et_wm_text", "Ann's");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        device.tap("wa_btn_watermarks");
+        logIn("secret");
+        until(() -> device.top() instanceof WMCloudHomeActivity);
+        newAlbum("Logos", true);
+        device.tap("< Watermarks");
+        device.tap("iWM Cloud");
+        albums().getChildAt(0).performClick();
+        device.settle();
+        assertTrue(device.top() instanceof WMCloudAlbumFilesActivity);
+
+        device.tap("Upload");
+        device.tapItem("lst_upload_wm", 0);
+        assertEquals("1", ((TextView) device.find("tv_wm_count")).getText().toString());
+        device.tap("Upload");
+        File stored = new File(tmp.getRoot(), "cloud");
+        until(() -> Files.walk(stored.toPath()).filter(Files::isRegularFile).count() == 2);
+        File wmp = new File(Helper.getWmpFolder(device.app), name);
+        File png = new File(Helper.getUserCreatedFolder(device.app), base + ".png");
+        assertTrue(Files.walk(stored.toPath()).anyMatch(p -> p.endsWith(name)));
+        for (File f : new File[]{wmp, png}) {
+            File up = Files.walk(stored.toPath()).filter(p -> p.endsWith(f.getName())).findFirst().get().toFile();
+            assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(up.toPath()));
+        }
+
+        device.tap("Cancel");
+        device.tap("< Albums");
+        albums().getChildAt(0).performClick();
+        until(() -> ((LinearLayout) device.find("ll_album_files")).getChildCount() > 0);
+        LinearLayout rows = (LinearLayout) device.find("ll_album_files");
+        assertEquals(1, rows.getChildCount());
+        assertEquals(base, text(rows.getChildAt(0), "tv_album_file_1"));
+        until(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.img_album)).getDrawable() != null);
 
         rows.getChildAt(0).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        WMFilePreviewActivity p = Robolectric.buildActivity(WMFilePreviewActivity.class, next).setup().get();
-        android.view.View root = p.getWindow().getDecorView();
-        assertEquals("logo", text(root, R.id.tv_file_name));
-        assertEquals("1.50 KB", text(root, R.id.tv_size_value));
-        assertEquals("06/03/2024", text(root, R.id.tv_date_value));
-        assertEquals("Alice", text(root, R.id.tv_author_name));
-        assertEquals("Logos", text(root, R.id.tv_album_name));
+        device.settle();
+        assertTrue(device.top() instanceof WMFilePreviewActivity);
+        View root = device.top().getWindow().getDecorView();
+        assertEquals(base, text(root, "tv_file_name"));
+        assertEquals("Logos", text(root, "tv_album_name"));
+        assertEquals("Ann", text(root, "tv_author_name"));
+        assertEquals(String.format("%.2f KB", wmp.length() / 1024f), text(root, "tv_size_value"));
+        assertTrue(text(root, "tv_date_value").matches("\\d\\d/\\d\\d/20\\d\\d"));
     }
 
     @Test
-    public void createAlbumSendsNameAndPublicAccess() throws Exception {
-        signedIn();
-        final WMCloudCreateAlbumActivity a = Robolectric.buildActivity(WMCloudCreateAlbumActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_name)).setText("Summer");
-        ((Switch) a.findViewById(R.id.swt_public_access)).setChecked(true);
-        a.createAlbumClicked(null);
-        await(a::isFinishing);
-        String request = requests.get(requests.size() - 1);
-        assertTrue(request, request.startsWith("POST /api/albums/create"));
-        assertTrue(request, request.contains("name=Summer") && request.contains("access=1") && request.contains("userid=u42"));
+    public void registerShowsOneTabAtATimeAndTakesAProfilePictureFromTheGalleryOrTheCamera() throws Exception {
+        device.tap("iWM Cloud");
+        device.tap("Create an account");
+        assertTrue(device.top() instanceof WMCloudRegisterActivity);
+        String[] tabs = {"tv_account", "tv_statistics", "tv_usage_plan", "tv_advanced"};
+        for (String tab : tabs) {
+            device.tap(tab);
+            for (String other : tabs) {
+                TextView t = (TextView) device.find(other);
+                int fill = ((GradientDrawable) t.getBackground()).getColor().getDefaultColor();
+                assertEquals(other, tab.equals(other), t.getCurrentTextColor() == Color.WHITE && fill != Color.WHITE);
+            }
+        }
+
+        ImageView picture = (ImageView) device.find("profile_pic");
+        File gallery = StartTest.photo(new File(tmp.getRoot(), "photos/Camera"), "me.png", Color.GREEN, 1_700_000_000_000L);
+        device.tap("Choose Photo");
+        device.answer(gallery);
+        assertEquals(Color.GREEN, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1));
+
+        device.tap("Take Selfie");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, device.sentOut.get(device.sentOut.size() - 1).getAction());
+        device.answer(StartTest.photo(tmp.newFolder("shot"), "selfie.png", Color.BLUE, 1_700_000_000_000L));
+        assertEquals(Color.BLUE, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
     @Test
-    public void uploadSendsTheWatermarkAndItsPreview() throws Exception {
-        signedIn();
-        Context c = RuntimeEnvironment.getApplication();
-        File wmp = new File(c.getFilesDir(), "wmp");
-        File userCreated = new File(c.getFilesDir(), "UserCreated");
-        wmp.mkdirs();
-        userCreated.mkdirs();
-        try (FileOutputStream o = new FileOutputStream(new File(wmp, "badge.iwk4"))) {
-            o.write("WATERMARK-BYTES".getBytes());
-        }
-        try (FileOutputStream o = new FileOutputStream(new File(userCreated, "badge.png"))) {
-            o.write("PNG-BYTES".getBytes());
-        }
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.bannerTexts.add("badge.iwk4");
-        Intent in = new Intent(c, UploadWatermarkListActivity.class).putExtra("albumid", "11");
-        final UploadWatermarkListActivity a = Robolectric.buildActivity(UploadWatermarkListActivity.class, in).setup().get();
-        ListView list = a.findViewById(R.id.lst_upload_wm);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(0);
-        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tv_wm_count));
-
-        a.uploadClicked(null);
-        await(() -> requests.size() >= 2 && a.progressDialog != null && !a.progressDialog.isShowing());
-        String watermark = requests.get(0);
-        String preview = requests.get(1);
-        assertTrue(watermark, watermark.contains("filename=\"badge.iwk4\"") && watermark.contains("application/iwk4")
-                && watermark.contains("WATERMARK-BYTES") && watermark.contains("tok-123"));
-        assertTrue(preview, preview.contains("filename=\"badge.png\"") && preview.contains("image/PNG")
-                && preview.contains("PNG-BYTES"));
+    public void forgotPasswordReadsTheKeptAccountAndStaysOnTheLoginScreen() throws Exception {
+        logIn("secret");
+        until(() -> device.top() instanceof WMCloudHomeActivity);
+        device.tap("< Watermarks");
+        WatermarkActivity.savedPath = "";
+        device.tap("iWM Cloud");
+        WatermarkActivity.shapeStore = null;
+        device.tap("Forgot password?");
+        assertEquals("ann@example.com", WatermarkActivity.shapeStore.email);
+        assertTrue(device.top() instanceof WMCloudLoginActivity);
     }
 }
