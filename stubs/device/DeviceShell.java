@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * start CLASS [key=value ...]   tap ID|TEXT     longtap ID       item LIST N      longitem LIST N
  * type ID TEXT                  menu ID         dialog positive|negative|neutral|item N
  * back                          answer FILE|cancel                drag ID DX DY    shot FILE.png
- * screen                        pref KEY VALUE (a setting)        quit
+ * screen                        pref KEY VALUE (a setting)        open URI (a link back to the app)
+ * quit
  * </pre>
  * Arguments: the photo folder the media store serves, and the folder that is external storage.
  */
@@ -82,6 +83,7 @@ public class DeviceShell {
                 case "drag": d.drag(w[1], Float.parseFloat(w[2]), Float.parseFloat(w[3])); break;
                 case "shot": d.screenshot(new File(w[1])); break;
                 case "screen": d.settle(); break;
+                case "open": d.open(android.net.Uri.parse(w[1])); break;
                 case "pref": PreferenceManager.getDefaultSharedPreferences(d.app).edit().putString(w[1], w[2]).commit(); break;
                 default: throw new IllegalArgumentException("unknown command " + w[0]);
             }

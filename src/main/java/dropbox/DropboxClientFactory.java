@@ -1,10 +1,16 @@
 package dropbox;
 
+import android.preference.PreferenceManager;
+
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.v2.DbxClientV2;
+import com.melrinix.iwatermarkpluslib.MyApplication;
+
+import java.io.File;
 
 /**
- * Holds the one Dropbox client of the app, built from the stored OAuth2 access token.
+ * Holds the one Dropbox client of the app, built from the stored OAuth2 access token. When the
+ * "dropbox_folder" setting names a folder, the client is served by the Dropbox stand-in over it.
  */
 public class DropboxClientFactory {
 
@@ -12,8 +18,13 @@ public class DropboxClientFactory {
 
     public static void init(String accessToken) {
         if (client == null) {
-            DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("iWatermarkPlus").build();
-            client = new DbxClientV2(requestConfig, accessToken);
+            DbxRequestConfig.Builder requestConfig = DbxRequestConfig.newBuilder("iWatermarkPlus");
+            String folder = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance())
+                    .getString(DropboxFolder.FOLDER_KEY, null);
+            if (folder != null) {
+                requestConfig.withHttpRequestor(new DropboxFolder(new File(folder)));
+            }
+            client = new DbxClientV2(requestConfig.build(), accessToken);
         }
     }
 

@@ -1,177 +1,207 @@
+// The main screen's imports from Dropbox and Google Drive, from the start, against the stand-ins
+// that serve a folder of this machine as each service (the "dropbox_folder" and "drive_folder"
+// settings point the app at them).
 package com.melrinix.iwatermarkpluslib;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.dropbox.core.DbxRequestConfig;
-import com.dropbox.core.http.HttpRequestor;
-import com.dropbox.core.v2.DbxClientV2;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import app.drawable.ViewIds;
+import app.watermark.PhotoQueue;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zzp;
 import com.google.android.gms.drive.Drive;
-import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.OpenFileActivity;
-import com.melrinix.iwatermarkpluslib.googledrive.RetrieveContentsWithProgressDialogActivity;
 
-import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import device.Device;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import dropbox.DropboxClientFactory;
+import dropbox.DropboxFolder;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
-import app.watermark.PhotoQueue;
-import dropbox.DropboxClientFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/**
- * Photo import from Google Drive (through the Drive stand-in picker, on a device file) and from
- * Dropbox (with canned Dropbox API replies), each ending as the only PhotoQueue entry.
- */
 @RunWith(RobolectricTestRunner.class)
 public class CloudImportTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Device device;
+    File cloud;
+
+    @Before
+    public void phone() throws Exception {
+        File photos = tmp.newFolder("photos");
+        StartTest.photo(new File(photos, "Camera"), "a.png", Color.RED, 1_700_000_000_000L);
+        cloud = tmp.newFolder("cloud");
+        jpeg(new File(cloud, "Holiday"), "beach.jpg", Color.BLUE);
+        jpeg(cloud, "photo.jpg", Color.BLUE);
+        StartTest.photo(cloud, "b.png", Color.GREEN, 1_700_000_000_000L);
+        Files.write(new File(cloud, "notes.txt").toPath(), "not a photo".getBytes());
+        device = new Device(photos, tmp.newFolder("storage"));
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        device.tap("wa_start_import");
+    }
+
     @After
-    public void reset() {
+    public void forget() {
         PhotoQueue.clear();
         DropboxClientFactory.client = null;
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
+    /** Lets the worker threads that talk to the service finish until the screen shows what is awaited. */
+    private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.call()) {
+            assertTrue(device.screen(), System.currentTimeMillis() < end);
             Thread.sleep(50);
+            device.settle();
         }
-        fail("timed out");
     }
 
-    @Test
-    public void driveImportCopiesThePickedFile() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        File picked = new File(c.getCacheDir(), "holiday.jpg");
-        try (FileOutputStream o = new FileOutputStream(picked)) { o.write("JPEG-DATA-123".getBytes()); }
-
-        final RetrieveContentsWithProgressDialogActivity a =
-                Robolectric.buildActivity(RetrieveContentsWithProgressDialogActivity.class).setup().get();
-        ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(0, signIn.requestCode);
-
-        a.initClients(GoogleSignIn.getAccountForScopes(a, Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        assertEquals(1, picker.requestCode);
-        assertEquals(OpenFileActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertArrayEquals(new String[]{"image/jpeg", "image/png"}, picker.intent.getStringArrayExtra("mime_types"));
-
-        a.onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putExtra("response_drive_id", new DriveId(Uri.fromFile(picked).toString())));
-        await(() -> a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, PhotoQueue.getCount());
-        assertEquals("holiday.jpg", PhotoQueue.getCurrent().title);
-        assertEquals("JPEG-DATA-123", new String(Files.readAllBytes(new File(PhotoQueue.getCurrent().getCaption()).toPath())));
-        assertEquals(100, a.progressBar.getProgress());
-    }
-
-    @Test
-    public void drivePickerStandInAnswersWithTheChosenDocument() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), OpenFileActivity.class)
-                .putExtra("title", "Select a photo").putExtra("mime_types", new String[]{"image/jpeg", "image/png"});
-        OpenFileActivity p = Robolectric.buildActivity(OpenFileActivity.class, in).setup().get();
-        ShadowActivity.IntentForResult chooser = shadowOf(p).getNextStartedActivityForResult();
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/7")));
-        assertTrue(p.isFinishing());
-        DriveId id = shadowOf(p).getResultIntent().getParcelableExtra("response_drive_id");
-        assertEquals("content://docs/7", id.uri);
-    }
-
-    /** Canned Dropbox API replies. */
-    static class FakeDropbox extends HttpRequestor {
-        @Override
-        public Response doGet(String url, Iterable<Header> headers) { throw new UnsupportedOperationException(url); }
-
-        @Override
-        public Uploader startPost(final String url, Iterable<Header> headers) {
-            final ByteArrayOutputStream body = new ByteArrayOutputStream();
-            return new Uploader() {
-                public OutputStream getBody() { return body; }
-                public void close() {}
-                public void abort() {}
-                public Response finish() {
-                    Map<String, List<String>> h = new HashMap<>();
-                    if (url.endsWith("/files/list_folder")) {
-                        String json = "{\"entries\":[{\".tag\":\"file\",\"name\":\"b.png\",\"path_lower\":\"/b.png\",\"path_display\":\"/b.png\",\"id\":\"id:2\",\"client_modified\":\"2024-01-01T00:00:00Z\",\"server_modified\":\"2024-01-01T00:00:00Z\",\"rev\":\"0123456789abcdef\",\"size\":4},"
-                                + "{\".tag\":\"file\",\"name\":\"notes.txt\",\"path_lower\":\"/notes.txt\",\"id\":\"id:3\",\"client_modified\":\"2024-01-01T00:00:00Z\",\"server_modified\":\"2024-01-01T00:00:00Z\",\"rev\":\"0123456789abcdef\",\"size\":4},"
-                                + "{\".tag\":\"folder\",\"name\":\"Photos\",\"path_lower\":\"/photos\",\"path_display\":\"/Photos\",\"id\":\"id:1\"}],\"cursor\":\"c1\",\"has_more\":false}";
-                        return new Response(200, new ByteArrayInputStream(json.getBytes()), h);
-                    }
-                    if (url.endsWith("/files/download")) {
-                        h.put("Dropbox-API-Result", Collections.singletonList("{\"name\":\"b.png\",\"path_lower\":\"/b.png\",\"id\":\"id:2\",\"client_modified\":\"2024-01-01T00:00:00Z\",\"server_modified\":\"2024-01-01T00:00:00Z\",\"rev\":\"0123456789abcdef\",\"size\":4}"));
-                        h.put("Content-Type", Collections.singletonList("application/octet-stream"));
-                        return new Response(200, new ByteArrayInputStream("PNG!".getBytes()), h);
-                    }
-                    return new Response(404, new ByteArrayInputStream(new byte[0]), h);
-                }
-            };
+    private static void jpeg(File dir, String name, int color) throws Exception {
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(new File(dir, name))) {
+            b.compress(Bitmap.CompressFormat.JPEG, 95, o);
         }
+    }
 
-        @Override
-        public Uploader startPut(String url, Iterable<Header> headers) { throw new UnsupportedOperationException(url); }
+    private void setting(String key, File folder) {
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit().putString(key, folder.getPath()).commit();
+    }
+
+    /** The phone's Google account, as Play services keeps it after a sign-in that granted Drive. */
+    private void googleAccount(boolean signedIn) throws Exception {
+        zzp kept = zzp.zzd(device.app);
+        kept.clear();
+        if (signedIn) {
+            JSONObject account = new JSONObject().put("id", "1").put("email", "ann@example.com").put("displayName", "Ann")
+                    .put("expirationTime", "9999999999").put("obfuscatedIdentifier", "ann")
+                    .put("grantedScopes", new JSONArray().put(Drive.SCOPE_FILE.getScopeUri()).put(Drive.SCOPE_APPFOLDER.getScopeUri()));
+            kept.zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.zaa(account.toString()));
+        }
+    }
+
+    private int previewBlue() {
+        ImageView preview = device.top().findViewById(ViewIds.wm_imgPhoto);
+        Bitmap b = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        return Color.blue(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+    }
+
+    private String row(ListView list, int n, int id) {
+        return ((TextView) list.getChildAt(n).findViewById(id)).getText().toString();
     }
 
     @Test
-    public void dropboxListsFoldersAndImagesAndImportsOne() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("iw-dropbox", Context.MODE_PRIVATE).edit().putString("access-token", "dbtok").commit();
-        DropboxClientFactory.client = new DbxClientV2(
-                DbxRequestConfig.newBuilder("test").withHttpRequestor(new FakeDropbox()).build(), "dbtok");
-        final DropboxUserActivity a = Robolectric.buildActivity(DropboxUserActivity.class).setup().get();
-        final ListView list = a.findViewById(app.drawable.ViewIds.dropBoxListView);
-        await(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Photos", a.entries.get(0).getFamilyName());
-        assertTrue(a.entries.get(0).isBold());
-        assertEquals("b.png", a.entries.get(1).getFamilyName());
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(1);
-        await(() -> a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("b.png", PhotoQueue.getCurrent().title);
-        assertEquals("PNG!", new String(Files.readAllBytes(new File(PhotoQueue.getCurrent().getCaption()).toPath())));
+    public void dropboxSignsInListsFoldersAndPhotosAndImportsTheTappedOne() throws Exception {
+        setting(DropboxFolder.FOLDER_KEY, cloud);
+        device.tap("tv_open_dropbox");
+        Intent web = device.sentOut.get(device.sentOut.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        String state = web.getData().getQueryParameter("state");
+        device.open(Uri.parse("db-dropbox-app-key://1/connect?oauth_token=oauth2:&oauth_token_secret=tok-1&uid=7&state=" + state));
+
+        assertTrue(device.top() instanceof DropboxUserActivity);
+        assertEquals("tok-1", device.app.getSharedPreferences("iw-dropbox", 0).getString("access-token", null));
+        ListView list = (ListView) device.find("dropBoxListView");
+        until(() -> list.getCount() == 3);
+        assertEquals("Holiday", row(list, 0, ViewIds.textView1));
+        assertEquals("b.png", row(list, 1, ViewIds.textView1));
+        assertEquals("photo.jpg", row(list, 2, ViewIds.textView1));
+        ImageView folder = list.getChildAt(0).findViewById(ViewIds.imageView1);
+        ImageView file = list.getChildAt(1).findViewById(ViewIds.imageView1);
+        assertEquals(R.drawable.ic_folder_blue_36dp, shadowIcon(folder));
+        assertEquals(R.drawable.check_mark_off, shadowIcon(file));
+
+        device.tapItem("dropBoxListView", 0);
+        until(() -> list.getCount() == 1);
+        device.tapItem("dropBoxListView", 0);
+        until(() -> device.top() instanceof WatermarkActivity);
+        assertEquals("beach.jpg", PhotoQueue.getCurrent().title);
+        assertTrue(previewBlue() > 200);
+
+        // the kept token links the next visit without signing in again
+        int sent = device.sentOut.size();
+        device.tap("wa_btn_import");
+        device.tap("tv_open_dropbox");
+        until(() -> ((ListView) device.find("dropBoxListView")).getCount() == 3);
+        assertEquals(sent, device.sentOut.size());
+    }
+
+    private static int shadowIcon(ImageView v) {
+        return org.robolectric.Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void dropboxWithoutTokenStartsSignInAndFinishesWhenNoneCame() throws Exception {
-        org.robolectric.android.controller.ActivityController<DropboxUserActivity> ctl = Robolectric.buildActivity(DropboxUserActivity.class).setup();
-        DropboxUserActivity a = ctl.get();
-        Intent auth = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.dropbox.core.android.AuthActivity", auth.getComponent().getClassName());
-        assertFalse(a.isFinishing());
-        ctl.pause().resume();
-        assertTrue(a.isFinishing());
+    public void dropboxSignInLeftUnansweredReturnsToTheMainScreen() throws Exception {
+        setting(DropboxFolder.FOLDER_KEY, cloud);
+        device.tap("tv_open_dropbox");
+        device.back();
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(0, PhotoQueue.getCount());
+    }
+
+    @Test
+    public void driveWithAnAccountPicksAJpegOrPngAndImportsIt() throws Exception {
+        setting(OpenFileActivity.FOLDER_KEY, cloud);
+        googleAccount(true);
+        device.tap("tv_open_googledrive");
+        assertTrue(device.screen(), device.top() instanceof OpenFileActivity);
+        ListView picker = (ListView) device.top().findViewById(android.R.id.list);
+        assertEquals(2, picker.getCount());
+        assertEquals("b.png", picker.getItemAtPosition(0));
+        assertEquals("photo.jpg", picker.getItemAtPosition(1));
+
+        picker.performItemClick(null, 1, 1);
+        until(() -> device.top() instanceof WatermarkActivity);
+        assertEquals("photo.jpg", PhotoQueue.getCurrent().title);
+        assertTrue(PhotoQueue.getCurrent().getCaption().startsWith(com.melrinix.iwatermarkpluslib.utils.Helper.getTempFolder(device.app)));
+        assertTrue(previewBlue() > 200);
+    }
+
+    @Test
+    public void driveWithoutAnAccountOrWithThePickerCancelledSaysSoAndReturns() throws Exception {
+        setting(OpenFileActivity.FOLDER_KEY, cloud);
+        googleAccount(false);
+        device.tap("tv_open_googledrive");
+        assertEquals("Google sign-in failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof WatermarkActivity);
+
+        googleAccount(true);
+        device.tap("wa_btn_import");
+        device.tap("tv_open_googledrive");
+        assertTrue(device.screen(), device.top() instanceof OpenFileActivity);
+        device.back();
+        assertEquals("No file selected.", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(0, PhotoQueue.getCount());
     }
 }
