@@ -329,6 +329,8 @@ public class WatermarkListingActivity extends Activity
             WatermarkActivity.selectedCountText.setVisibility(View.INVISIBLE);
         }
         adapter.notifyDataSetChanged();
+        // after a search the rows are a filtered copy, which is filtered again without this name
+        adapter.getFilter().filter(searchField.getText().toString());
         Helper.saveDragList();
     }
 
@@ -2493,6 +2495,7 @@ public class WatermarkListingActivity extends Activity
         watermarkList = (ListView) findViewById(ViewIds.wm_lvWaterMarks);
         watermarkList.setOnItemClickListener(itemClickListener);
         watermarkList.setAdapter(adapter);
+        registerForContextMenu(watermarkList);
         searchField.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -2947,9 +2950,10 @@ public class WatermarkListingActivity extends Activity
             {
                 // selectedFile and selectedIndex set here are what the delete dialog uses. The
                 // name must contain a dot.
-                String filter = WatermarkActivity.bannerTexts.get(adapterMenuInfo.position);
+                // The position is the shown row's, which after a search is not its bannerTexts index.
+                String filter = adapter.getItem(adapterMenuInfo.position);
                 selectedFile = filter;
-                selectedIndex = adapterMenuInfo.position;
+                selectedIndex = WatermarkActivity.bannerTexts.indexOf(filter);
                 selectedBaseName = selectedFile.substring(0, selectedFile.lastIndexOf("."));
                 menu.setHeaderTitle(selectedBaseName);
             }
@@ -3002,6 +3006,7 @@ public class WatermarkListingActivity extends Activity
                     WatermarkActivity.selectedCountText.setVisibility(View.INVISIBLE);
                 }
                 adapter.notifyDataSetChanged();
+                adapter.getFilter().filter(searchField.getText().toString());
                 Helper.saveDragList();
             }
         });

@@ -1,410 +1,473 @@
-// Robolectric checks of the watermark list, the create screen, the metadata / stegomark / resize-photo
-// editors and the position dialog: save, reload with edit=1, select, search, lock, duplicate, delete, group.
+// Managing the watermark list from the app's own screens: lock, duplicate and delete from a swiped
+// row, reorder by dragging, select and deselect all, groups, the one-of-a-kind selection rules,
+// the row buttons after a search and the long-press menu's delete.
 package com.melrinix.iwatermarkpluslib;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import app.drawable.ViewIds;
+
+import com.melrinix.iwatermarkpluslib.utils.Helper;
+
+import device.Device;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import app.drawable.ViewIds;
-import app.watermark.MetadataPlist;
-import app.watermark.ResizeSettings;
-import app.watermark.StegoSettings;
-import com.melrinix.iwatermarkpluslib.utils.Helper;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
 import watermark.ColorConverter;
-import watermark.PhotoInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListingJobsTest {
-    Context ctx;
-    String wmp, uc;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Device device;
+    File wmp, userCreated;
 
     @Before
-    public void setUp() {
-        ctx = RuntimeEnvironment.getApplication();
-        wmp = Helper.getWmpFolder(ctx);
-        uc = Helper.getUserCreatedFolder(ctx);
-        new File(wmp).mkdirs();
-        new File(uc).mkdirs();
-        WatermarkActivity.appContext = ctx;
-        WatermarkActivity.selectedCountText = new TextView(ctx);
-        WatermarkActivity.editIcon = new ImageView(ctx);
+    public void phone() throws Exception {
+        File photos = tmp.newFolder("photos");
+        StartTest.photo(new File(photos, "Camera"), "a.png", Color.RED, 1_700_000_000_000L);
+        device = new Device(photos, tmp.newFolder("storage"));
+        startApp();
+        wmp = new File(Helper.getWmpFolder(device.app));
+        userCreated = new File(Helper.getUserCreatedFolder(device.app));
+    }
+
+    /** A new process: the app's static lists start empty, then the app starts from its launcher. */
+    private void startApp() throws Exception {
+        WatermarkActivity.bannerTexts = null;
         WatermarkActivity.colorNames.clear();
         WatermarkActivity.selectedGroupWatermarks.clear();
         WatermarkActivity.lockedWatermarks.clear();
-        WatermarkActivity.overlayItems.clear();
-        WatermarkActivity.metadataEntries.clear();
-        WatermarkActivity.overlayStickers.clear();
-        WatermarkActivity.settingsHelper = new PhotoInfo(ctx);
         WatermarkListingActivity.selectedMetadata = "";
         WatermarkListingActivity.selectedStegomark = "";
         WatermarkListingActivity.selectedResizePhoto = "";
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
     }
 
-    @Test
-    public void metadataEditorSavesAndReloads() {
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.initFrame();
-        ActivityController<MetadataWatermarkActivity> c = Robolectric.buildActivity(MetadataWatermarkActivity.class).setup();
-        MetadataWatermarkActivity a = c.get();
-        assertEquals("Metadata", ((EditText) a.findViewById(ViewIds.et_name)).getText().toString());
-        ((EditText) a.findViewById(ViewIds.et_name)).setText("Meta One");
-        ((EditText) a.findViewById(ViewIds.et_author)).setText("Ann");
-        ((EditText) a.findViewById(ViewIds.et_copyright)).setText("(c) Ann");
-        a.doneClicked(null);
-        assertTrue(a.isFinishing());
-        File f = new File(wmp + "/Meta One.iwk4");
-        assertTrue(f.exists());
-        assertEquals("metadata", ColorConverter.readXmlValue(f.getPath(), "WMType"));
-        assertEquals("Ann", ColorConverter.readXmlValue(f.getPath(), "Author"));
-        assertTrue(new File(uc + "/Meta One.png").exists());
-        assertEquals("Meta One.iwk4", WatermarkActivity.bannerTexts.get(0));
-        assertTrue(WatermarkActivity.colorNames.contains("Meta One.iwk4"));
-
-        // reload in edit mode
-        WatermarkActivity.overlayItems.clear();
-        WatermarkActivity.selectFrame("Meta One.iwk4");
-        WatermarkActivity.loadMetadata("Meta One.iwk4");
-        MetadataWatermarkActivity b = Robolectric.buildActivity(MetadataWatermarkActivity.class,
-                new Intent(ctx, MetadataWatermarkActivity.class).putExtra("edit", "1")).setup().get();
-        assertEquals("Meta One", ((EditText) b.findViewById(ViewIds.et_name)).getText().toString());
-        assertEquals("(c) Ann", ((EditText) b.findViewById(ViewIds.et_copyright)).getText().toString());
-        ((EditText) b.findViewById(ViewIds.et_author)).setText("Bob");
-        b.doneClicked(null);
-        assertEquals("Bob", ColorConverter.readXmlValue(f.getPath(), "Author"));
-        assertEquals(1, WatermarkActivity.bannerTexts.size());
+    private void restart() throws Exception {
+        while (device.top() != null) device.back();
+        startApp();
     }
 
-    @Test
-    public void stegomarkEditorSavesAndReloads() {
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.initCurrentShape();
-        StegomarkActivity a = Robolectric.buildActivity(StegomarkActivity.class).setup().get();
-        ((EditText) a.findViewById(ViewIds.et_name)).setText("Hidden");
-        StegomarkActivity.textEdit.setText("secret text");
-        ((EditText) a.findViewById(ViewIds.et_password)).setText("pw");
-        a.doneClicked(null);
-        File f = new File(wmp + "/Hidden.iwk4");
-        assertTrue(f.exists());
-        assertEquals("stegomark", ColorConverter.readXmlValue(f.getPath(), "WMType"));
-        assertEquals("secret text", ColorConverter.readXmlValue(f.getPath(), "Text"));
-        WatermarkActivity.metadataEntries.clear();
-        WatermarkActivity.selectShape("Hidden.iwk4");
-        WatermarkActivity.loadShape("Hidden.iwk4");
-        StegomarkActivity b = Robolectric.buildActivity(StegomarkActivity.class,
-                new Intent(ctx, StegomarkActivity.class).putExtra("edit", "1")).setup().get();
-        assertEquals("Hidden", ((EditText) b.findViewById(ViewIds.et_name)).getText().toString());
-        assertEquals("pw", ((EditText) b.findViewById(ViewIds.et_password)).getText().toString());
+    private ListView list() {
+        return device.top().findViewById(ViewIds.wm_lvWaterMarks);
     }
 
-    @Test
-    public void listShowsSelectsLocksDuplicatesDeletes() {
-        MetadataPlist m = new MetadataPlist();
-        m.setName("Meta"); m.setAuthor("Ann");
-        m.saveToFile(wmp + "/Meta.iwk4");
-        StegoSettings s = new StegoSettings();
-        s.setName("Stego"); s.setText("t"); s.setPassword("p");
-        s.saveToFile(wmp + "/Stego.iwk4");
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.bannerTexts.add("Meta.iwk4");
-        WatermarkActivity.bannerTexts.add("Stego.iwk4");
-        ActivityController<WatermarkListingActivity> c = Robolectric.buildActivity(WatermarkListingActivity.class).setup();
-        WatermarkListingActivity a = c.get();
-        ListView lv = a.findViewById(ViewIds.wm_lvWaterMarks);
-        assertEquals(2, lv.getAdapter().getCount());
-        View row0 = lv.getAdapter().getView(0, null, lv);
-        assertEquals("Meta", ((TextView) row0.findViewById(ViewIds.watermark_item_title)).getText().toString());
-        // select by tapping the row
-        row0.findViewById(ViewIds.swap_layout_id).performClick();
-        assertTrue(WatermarkActivity.colorNames.contains("Meta.iwk4"));
-        assertEquals("Meta.iwk4", WatermarkListingActivity.selectedMetadata);
-        // search
-        ((EditText) a.findViewById(ViewIds.et_search)).setText("steg");
-        for (int i = 0; i < 20; i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { }
-            ShadowLooper.idleMainLooper();
+    /** The shown row with this title, scrolled into view. */
+    private View row(String title) {
+        int at = titles().indexOf(title);
+        if (at < 0) throw new AssertionError("no row " + title + " in " + titles());
+        if (at < list().getFirstVisiblePosition() || at > list().getLastVisiblePosition()) {
+            list().setSelection(at);
+            device.settle();
         }
-        assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("Stego.iwk4", ((WatermarkListingActivity.WatermarkListAdapter) lv.getAdapter()).getItem(0));
-        // the swiped buttons of the filtered row act on that row's own entry
-        View frow = lv.getAdapter().getView(0, null, lv);
-        assertEquals("1", frow.findViewById(ViewIds.btn_lock_watermark).getTag());
-        ((EditText) a.findViewById(ViewIds.et_search)).setText("");
-        for (int i = 0; i < 20; i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { }
-            ShadowLooper.idleMainLooper();
+        View row = list().getChildAt(at - list().getFirstVisiblePosition());
+        assertEquals(title, ((TextView) row.findViewById(ViewIds.watermark_item_title)).getText().toString());
+        return row;
+    }
+
+    /** The titles of the list's rows, top to bottom: each listed file's name without its extension. */
+    private List<String> titles() {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < list().getCount(); i++) {
+            String file = (String) list().getItemAtPosition(i);
+            t.add(file.substring(0, file.lastIndexOf('.')));
         }
-        assertEquals(2, lv.getAdapter().getCount());
-        // lock
-        View row1 = lv.getAdapter().getView(1, null, lv);
-        row1.findViewById(ViewIds.btn_lock_watermark).performClick();
-        assertTrue(WatermarkActivity.lockedWatermarks.contains("Stego.iwk4"));
-        assertTrue(ctx.getSharedPreferences("WatermarkLocks", 0).getString("lockedWaterMarks", "").contains("Stego.iwk4"));
-        // duplicate Meta
-        a.duplicateWatermark(WatermarkActivity.bannerTexts.indexOf("Meta.iwk4"));
-        assertEquals("Meta 2.iwk4", WatermarkActivity.bannerTexts.get(0));
-        File copy = new File(wmp + "/Meta 2.iwk4");
-        assertTrue(copy.exists());
-        assertEquals("Ann", ColorConverter.readXmlValue(copy.getPath(), "Author"));
-        assertEquals("Meta 2", ColorConverter.readXmlValue(copy.getPath(), "Name"));
-        assertEquals("Meta", ColorConverter.readXmlValue(wmp + "/Meta.iwk4", "Name"));
-        // delete the copy
-        a.deleteWatermark(0);
-        assertFalse(copy.exists());
-        assertFalse(WatermarkActivity.bannerTexts.contains("Meta 2.iwk4"));
-        // group
-        WatermarkActivity.colorNames.clear();
-        WatermarkActivity.colorNames.add("Meta.iwk4");
-        a.groupWatermarks(null);
-        ((EditText) a.findViewById(ViewIds.et_group_wm_name)).setText("G");
-        a.createGroupWatermarkClicked(null);
-        assertEquals("group", ColorConverter.readXmlValue(wmp + "/G.iwk4", "WMType"));
-        assertEquals("Meta.iwk4", ColorConverter.readXmlValue(wmp + "/G.iwk4", "GroupMembers"));
-        // done
-        a.doneClicked(null);
-        assertTrue(a.isFinishing());
+        return t;
     }
 
-    @Test
-    public void emptyListLoadsFromFolder() {
-        MetadataPlist m = new MetadataPlist();
-        m.setName("Meta"); m.setAuthor("Ann");
-        m.saveToFile(wmp + "/Meta.iwk4");
-        WatermarkActivity.bannerTexts = null;
-        WatermarkListingActivity a = Robolectric.buildActivity(WatermarkListingActivity.class).setup().get();
-        for (int i = 0; i < 20 && a.adapter == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (InterruptedException e) { }
+    private boolean selected(String title) {
+        return row(title).findViewById(ViewIds.img_check_mark).getContentDescription().toString().equals("Selected watermark");
+    }
+
+    private void tapIn(String title, int id) {
+        row(title).findViewById(id).performClick();
+        device.settle();
+    }
+
+    /** Swipes a row to the left, as a finger does, so that its hidden buttons show. */
+    private void swipe(String title) {
+        View v = row(title).findViewById(ViewIds.swap_layout_id);
+        float x = v.getWidth() * 0.8f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
         }
-        ShadowLooper.idleMainLooper();
-        ListView lv = a.findViewById(ViewIds.wm_lvWaterMarks);
-        assertNotNull(lv.getAdapter());
-        assertEquals(1, lv.getAdapter().getCount());
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x - 400, y, 0));
+        device.settle();
+        assertTrue(row(title).findViewById(ViewIds.btn_lock_watermark).isShown());
     }
 
-    @Test
-    public void createScreenShowsChoices() {
-        WatermarkActivity.currentActivity = null;
-        CreateWatermarkActivity a = Robolectric.buildActivity(CreateWatermarkActivity.class).setup().get();
-        assertTrue(a.isFinishing());
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(WatermarkActivity.class.getName(), next.getComponent().getClassName());
+    /** Taps the shown view with this text (or its clickable parent). */
+    private void tapText(String text) {
+        View v = findText(device.top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " on the screen");
+        if (!v.performClick()) ((View) v.getParent()).performClick();
+        device.settle();
     }
 
-    @Test
-    public void resizeEditorSavesAndReloads() {
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        Bitmap bmp = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        WatermarkActivity.previewImage = new ImageView(ctx);
-        WatermarkActivity.previewImage.setImageBitmap(bmp);
-        WatermarkActivity.previewBitmap = bmp;
-        WatermarkActivity.imageWidth2 = 400;
-        WatermarkActivity.imageHeight2 = 300;
-        WatermarkActivity.initSizeHelper();
-        ResizePhotoActivity a = Robolectric.buildActivity(ResizePhotoActivity.class).setup().get();
-        ((EditText) a.findViewById(ViewIds.et_name)).setText("Square");
-        ((android.widget.SeekBar) a.findViewById(ViewIds.sb_rwm_hoffset)).setProgress(130);
-        ((android.widget.SeekBar) a.findViewById(ViewIds.sb_rwm_zoom)).setProgress(150);
-        a.doneClicked(null);
-        File f = new File(wmp + "/Square.iwk4");
-        assertTrue(f.exists());
-        assertEquals("resizePhoto", ColorConverter.readXmlValue(f.getPath(), "WMType"));
-        assertEquals("30", ColorConverter.readXmlValue(f.getPath(), "HOffset"));
-        assertEquals("150", ColorConverter.readXmlValue(f.getPath(), "Zoom"));
-        assertEquals("300", ColorConverter.readXmlValue(f.getPath(), "Width"));
-        WatermarkActivity.overlayStickers.clear();
-        WatermarkActivity.selectSticker("Square.iwk4");
-        WatermarkActivity.loadStickerWatermark("Square.iwk4");
-        assertEquals("30", WatermarkActivity.watermarkSettings.getHOffset());
-        WatermarkActivity.previewImage.setImageBitmap(bmp);
-        ResizePhotoActivity b = Robolectric.buildActivity(ResizePhotoActivity.class,
-                new Intent(ctx, ResizePhotoActivity.class).putExtra("edit", "1")).setup().get();
-        assertEquals("Square", ((EditText) b.findViewById(ViewIds.et_name)).getText().toString());
-        assertEquals(130, ((android.widget.SeekBar) b.findViewById(ViewIds.sb_rwm_hoffset)).getProgress());
-    }
-
-    @Test
-    public void duplicatesStegomarkAndResize() {
-        StegoSettings s = new StegoSettings();
-        s.setName("Stego"); s.setText("hidden words"); s.setPassword("p");
-        s.saveToFile(wmp + "/Stego.iwk4");
-        ResizeSettings r = new ResizeSettings();
-        r.setName("Sq"); r.setWidth("200"); r.setHeight("200"); r.setZoom("120");
-        r.saveToFile(wmp + "/Sq.iwk4");
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.bannerTexts.add("Stego.iwk4");
-        WatermarkActivity.bannerTexts.add("Sq.iwk4");
-        WatermarkActivity.initCurrentShape();
-        WatermarkActivity.initSizeHelper();
-        WatermarkListingActivity a = Robolectric.buildActivity(WatermarkListingActivity.class).setup().get();
-        a.duplicateWatermark(0);
-        assertEquals("Stego 2.iwk4", WatermarkActivity.bannerTexts.get(0));
-        assertEquals("hidden words", ColorConverter.readXmlValue(wmp + "/Stego 2.iwk4", "Text"));
-        assertEquals("Stego 2", ColorConverter.readXmlValue(wmp + "/Stego 2.iwk4", "Name"));
-        assertEquals("stegomark", ColorConverter.readXmlValue(wmp + "/Stego 2.iwk4", "WMType"));
-        a.duplicateWatermark(WatermarkActivity.bannerTexts.indexOf("Sq.iwk4"));
-        assertEquals("Sq 2.iwk4", WatermarkActivity.bannerTexts.get(0));
-        assertEquals("120", ColorConverter.readXmlValue(wmp + "/Sq 2.iwk4", "Zoom"));
-        assertEquals("Sq 2", ColorConverter.readXmlValue(wmp + "/Sq 2.iwk4", "Name"));
-        assertEquals("Sq", ColorConverter.readXmlValue(wmp + "/Sq.iwk4", "Name"));
-        assertTrue(WatermarkActivity.colorNames.contains("Sq 2.iwk4"));
-        assertEquals("Sq 2.iwk4", WatermarkListingActivity.selectedResizePhoto);
-    }
-
-    @Test
-    public void locksSurviveARestart() {
-        ctx.getSharedPreferences("WatermarkLocks", 0).edit().putString("lockedWaterMarks", "[\"A.iwk4\"]").commit();
-        WatermarkActivity.bannerTexts = new ArrayList<>();
-        WatermarkActivity.bannerTexts.add("A.iwk4");
-        WatermarkListingActivity a = Robolectric.buildActivity(WatermarkListingActivity.class).setup().get();
-        assertTrue(WatermarkActivity.lockedWatermarks.contains("A.iwk4"));
-        ListView lv = a.findViewById(ViewIds.wm_lvWaterMarks);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("Unlock", ((TextView) row.findViewById(ViewIds.btn_lock_watermark)).getText().toString());
-    }
-
-    @Test
-    public void positionDialogNudgesAGraphic() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
-        host.setContentView(container);
-        WatermarkActivity.photoContainer = container;
-        WatermarkActivity.previewImage = new ImageView(host);
-        container.addView(WatermarkActivity.previewImage, new android.widget.FrameLayout.LayoutParams(400, 300));
-        com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView v = new com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView(host);
-        WatermarkActivity.imageWatermark = v;
-        container.addView(v);
-        android.widget.RelativeLayout parent = new android.widget.RelativeLayout(host);
-        TextView label = new TextView(host);
-        app.watermark.dialog.WatermarkPositionDialog d = new app.watermark.dialog.WatermarkPositionDialog(host, app.drawable.LayoutRes.dlg_position, parent, host.getResources(), "graphics", label);
-        d.show();
-        ShadowLooper.idleMainLooper();
-        d.findViewById(ViewIds.tv_horz_center).performClick();
-        d.findViewById(ViewIds.textview_Nudge).performClick();
-        d.findViewById(ViewIds.nudge_right).performClick();
-        d.findViewById(ViewIds.textview_Nudge_Done).performClick();
-        d.findViewById(ViewIds.tv_done).performClick();
-        assertFalse(d.isShowing());
-        assertTrue(label.getText().length() > 0);
-    }
-
-    @Test
-    public void createScreenOpensEditors() {
-        WatermarkActivity.currentActivity = Robolectric.buildActivity(WatermarkActivity.class).get();
-        CreateWatermarkActivity a = Robolectric.buildActivity(CreateWatermarkActivity.class).setup().get();
-        assertEquals(View.VISIBLE, a.findViewById(ViewIds.img_metadata_lock).getVisibility());
-        WatermarkActivity.currentFrame = null;
-        a.metadataClicked(null);
-        assertNotNull(WatermarkActivity.currentFrame);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(MetadataWatermarkActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(next.getStringExtra("edit"));
-        assertTrue(a.isFinishing());
-        CreateWatermarkActivity b = Robolectric.buildActivity(CreateWatermarkActivity.class).setup().get();
-        app.watermark.PhotoQueue.clear();
-        b.resizePhotoClicked(null);
-        assertNull(shadowOf(b).getNextStartedActivity());
-        ((View) b.findViewById(ViewIds.tv_text_watermark).getParent()).performClick();
-        assertEquals(TextWatermarkActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-        WatermarkActivity.currentActivity = null;
-    }
-
-    @Test
-    public void positionDialogNudgesABanner() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        android.widget.FrameLayout container = new android.widget.FrameLayout(host);
-        host.setContentView(container);
-        WatermarkActivity.photoContainer = container;
-        WatermarkActivity.previewImage = new ImageView(host);
-        container.addView(WatermarkActivity.previewImage, new android.widget.FrameLayout.LayoutParams(400, 300));
-        com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM v = new com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM(host);
-        WatermarkActivity.bannerWatermark = v;
-        WatermarkActivity.arcTextWatermark = null;
-        container.addView(v);
-        ShadowLooper.idleMainLooper();
-        android.widget.RelativeLayout parent = new android.widget.RelativeLayout(host);
-        TextView label = new TextView(host);
-        app.watermark.dialog.WatermarkPositionDialog d = new app.watermark.dialog.WatermarkPositionDialog(host, app.drawable.LayoutRes.dlg_position, parent, host.getResources(), "banner", label);
-        d.show();
-        ShadowLooper.idleMainLooper();
-        int before = v.marginLeft;
-        d.findViewById(ViewIds.textview_Nudge).performClick();
-        d.findViewById(ViewIds.nudge_right).performClick();
-        d.findViewById(ViewIds.nudge_down).performClick();
-        assertEquals(before + 10, v.marginLeft);
-        d.findViewById(ViewIds.textview_Nudge_Done).performClick();
-        d.findViewById(ViewIds.tv_done).performClick();
-        assertFalse(d.isShowing());
-    }
-
-    /** Text, arc text, banner and QR copies keep the source's template, whether or not the source is on the photo. */
-    @Test
-    public void duplicatesTextKinds() {
-        for (int pass = 0; pass < 2; pass++) {
-            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-            android.widget.FrameLayout container = new android.widget.FrameLayout(host);
-            host.setContentView(container);
-            WatermarkActivity.photoContainer = container;
-            WatermarkActivity.previewImage = new ImageView(host);
-            container.addView(WatermarkActivity.previewImage, new android.widget.FrameLayout.LayoutParams(400, 300));
-            WatermarkActivity.currentActivity = Robolectric.buildActivity(WatermarkActivity.class).get();
-            WatermarkActivity.arcTextViews.clear();
-            WatermarkActivity.textBanners.clear();
-            WatermarkActivity.imageWatermarks.clear();
-            WatermarkActivity.textWatermarks.clear();
-            String[] kinds = {"text", "arctext", "banner", "qrcode"};
-            WatermarkActivity.bannerTexts = new ArrayList<>();
-            for (String k : kinds) {
-                String name = "K" + k + (pass == 0 ? "a" : "b");
-                app.watermark.WatermarkSettings ws = new app.watermark.WatermarkSettings();
-                if (k.equals("text")) { com.melrinix.iwatermarkpluslib.graphicsengine.WMTextView v = new com.melrinix.iwatermarkpluslib.graphicsengine.WMTextView(host); v.itemName = name; v.text = name + ".iwk4"; v.ettext = "T %fn"; v.setText("T"); v.setTextWatermarkData(ws); ws.saveToFile(wmp + "/" + name + ".iwk4"); }
-                if (k.equals("arctext")) { com.melrinix.iwatermarkpluslib.graphicsengine.WMArcTextView v = new com.melrinix.iwatermarkpluslib.graphicsengine.WMArcTextView(host); v.description = name; v.text = name + ".iwk4"; v.extraInfo = "A %fn"; v.arcText = "A"; v.setTextWatermarkData(ws); ws.saveToFile(wmp + "/" + name + ".iwk4"); }
-                if (k.equals("banner")) { com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM v = new com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM(host); v.ownerName = name; v.fileName = name + ".iwk4"; v.contact = "B %fn"; v.note = "B"; v.setTextBannerWatermarkData(ws); ws.saveToFile(wmp + "/" + name + ".iwk4"); }
-                if (k.equals("qrcode")) { com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView v = new com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView(host); v.watermarkNote = name; v.fileName = name + ".iwk4"; v.type = "qrcode"; v.author = "Q %fn"; v.keywords = "Q"; app.watermark.WatermarkPlist pl = new app.watermark.WatermarkPlist(); v.setGraphicWatermarkData(pl); pl.writePlist(wmp + "/" + name + ".iwk4"); }
-                WatermarkActivity.bannerTexts.add(name + ".iwk4");
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
             }
-            WatermarkListingActivity a = Robolectric.buildActivity(WatermarkListingActivity.class).setup().get();
-            if (pass == 1) {
-                // the sources are already on the photo
-                WatermarkActivity.arcTextWatermark = new com.melrinix.iwatermarkpluslib.graphicsengine.WMArcTextView(host);
-                WatermarkActivity.loadArcTextWatermark("Karctextb.iwk4");
-                WatermarkActivity.bannerWatermark = new com.melrinix.iwatermarkpluslib.graphicsengine.TextBannerWM(host);
-                WatermarkActivity.loadTextBanner("Kbannerb.iwk4");
-                WatermarkActivity.imageWatermark = new com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView(host);
-                WatermarkActivity.loadQrWatermark("Kqrcodeb.iwk4");
-            }
-            String[][] expect = {{"text", "ettext", "T %fn"}, {"arctext", "arcEttext", "A %fn"}, {"banner", "ettext", "B %fn"}, {"qrcode", "QRcodeText", "Q %fn"}};
-            for (String[] e : expect) {
-                String name = "K" + e[0] + (pass == 0 ? "a" : "b");
-                a.duplicateWatermark(WatermarkActivity.bannerTexts.indexOf(name + ".iwk4"));
-                String copy = wmp + "/" + name + " 2.iwk4";
-                assertEquals(name + " 2.iwk4", WatermarkActivity.bannerTexts.get(0));
-                assertEquals(e[0], ColorConverter.readXmlValue(copy, "WMType"));
-                assertEquals(e[2], ColorConverter.readXmlValue(copy, e[1]));
-            }
-            WatermarkActivity.currentActivity = null;
         }
+        return null;
+    }
+
+    /**
+     * Long-presses the drag handle of one row and lets the phone carry the drag to another row:
+     * the window gets the drag start where the handle is and the drop over the other row.
+     */
+    private void dragRow(String from, String onto) {
+        View handle = row(from).findViewById(ViewIds.img_watermark_drag);
+        View target = row(onto);
+        handle.performLongClick();
+        View root = device.top().getWindow().getDecorView();
+        int[] h = new int[2], t = new int[2];
+        handle.getLocationInWindow(h);
+        target.getLocationInWindow(t);
+        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED, h[0] + handle.getWidth() / 2f, h[1] + handle.getHeight() / 2f));
+        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP, t[0] + target.getWidth() / 2f, t[1] + target.getHeight() / 2f));
+        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        device.settle();
+    }
+
+    private static DragEvent dragEvent(int action, float x, float y) {
+        DragEvent e = ReflectionHelpers.callConstructor(DragEvent.class);
+        ReflectionHelpers.setField(e, "mAction", action);
+        ReflectionHelpers.setField(e, "mX", x);
+        ReflectionHelpers.setField(e, "mY", y);
+        return e;
+    }
+
+    private String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private String count() {
+        TextView c = (TextView) device.find("tv_watermark_count");
+        return c.isShown() ? c.getText().toString() : "";
+    }
+
+    /** From the main screen: list, create, text; name, text and Done twice. */
+    private void newTextWatermark(String name, String text) {
+        device.tap("wa_btn_watermarks");
+        device.tap("img_create_watermark");
+        device.tap("tv_text_watermark");
+        device.type("et_wm_name", name);
+        device.type("et_wm_text", text);
+        device.tap("tv_done");
+        device.tap("tv_done");
+    }
+
+    @Test
+    public void lockShowsOnTheRowAndTheWatermarkStaysLockedAfterARestart() throws Exception {
+        device.tap("wa_btn_watermarks");
+        swipe("Heart");
+        tapIn("Heart", ViewIds.btn_lock_watermark);
+        View heart = row("Heart");
+        assertEquals("Unlock", ((TextView) heart.findViewById(ViewIds.btn_lock_watermark)).getText().toString());
+        assertFalse(heart.findViewById(ViewIds.img_check_mark).isEnabled());
+        assertFalse(heart.findViewById(ViewIds.watermark_item_title).isEnabled());
+        assertTrue(heart.findViewById(ViewIds.img_watermark_settings).isShown());
+        assertFalse(row("Approved").findViewById(ViewIds.btn_lock_watermark).isShown());
+        assertEquals("Lock", ((TextView) row("Approved").findViewById(ViewIds.btn_lock_watermark)).getText().toString());
+        device.tap("tv_done");
+        assertEquals("1", count());
+
+        restart();
+        device.tap("wa_btn_watermarks");
+        assertEquals("Unlock", ((TextView) row("Heart").findViewById(ViewIds.btn_lock_watermark)).getText().toString());
+        assertFalse(row("Heart").findViewById(ViewIds.img_check_mark).isEnabled());
+        swipe("Heart");
+        tapIn("Heart", ViewIds.btn_lock_watermark);
+        assertEquals("Lock", ((TextView) row("Heart").findViewById(ViewIds.btn_lock_watermark)).getText().toString());
+        restart();
+        device.tap("wa_btn_watermarks");
+        assertTrue(row("Heart").findViewById(ViewIds.img_check_mark).isEnabled());
+    }
+
+    @Test
+    public void duplicateMakesANumberedCopyWithItsFiles() throws Exception {
+        newTextWatermark("Signed", "Photo by Ann");
+        device.tap("wa_btn_watermarks");
+        swipe("Signed");
+        tapIn("Signed", ViewIds.btn_duplicate_watermark);
+        assertEquals("Signed 2", titles().get(0));
+        File copy = new File(wmp, "Signed 2.iwk4");
+        assertEquals("text", ColorConverter.readXmlValue(copy.getPath(), "WMType"));
+        assertEquals("Signed 2", ColorConverter.readXmlValue(copy.getPath(), "Name"));
+        assertEquals("Photo by Ann", ColorConverter.readXmlValue(copy.getPath(), "string_UTF8TEXT"));
+        assertTrue(new File(userCreated, "Signed 2.png").exists());
+        assertTrue(selected("Signed 2"));
+        swipe("Signed 2");
+        tapIn("Signed 2", ViewIds.btn_duplicate_watermark);
+        assertEquals("Signed 3", titles().get(0));
+
+        swipe("Heart");
+        tapIn("Heart", ViewIds.btn_duplicate_watermark);
+        assertEquals("Heart 2", titles().get(0));
+        assertArrayEquals(Files.readAllBytes(new File(wmp, "Heart.png").toPath()), Files.readAllBytes(new File(wmp, "Heart 2.png").toPath()));
+        assertTrue(selected("Heart 2"));
+        assertFalse(selected("Heart"));
+        device.tap("tv_done");
+
+        restart();
+        device.tap("wa_btn_watermarks");
+        assertEquals(List.of("Heart 2", "Signed 3", "Signed 2"), titles().subList(0, 3));
+    }
+
+    @Test
+    public void deleteRemovesItsFilesAndTheWatermarkLeavesTheListAndTheSelection() throws Exception {
+        newTextWatermark("Signed", "Photo by Ann");
+        assertEquals("1", count());
+        device.tap("wa_btn_watermarks");
+        int rows = list().getCount();
+        assertTrue(selected("Signed"));
+        swipe("Signed");
+        tapIn("Signed", ViewIds.btn_delete_watermark);
+        assertFalse(new File(wmp, "Signed.iwk4").exists());
+        assertFalse(new File(userCreated, "Signed.png").exists());
+        assertEquals(rows - 1, list().getCount());
+        assertFalse(titles().contains("Signed"));
+        swipe("Heart");
+        tapIn("Heart", ViewIds.btn_delete_watermark);
+        assertFalse(new File(wmp, "Heart.png").exists());
+        device.tap("tv_done");
+        assertEquals("", count());
+
+        restart();
+        device.tap("wa_btn_watermarks");
+        assertEquals(rows - 2, list().getCount());
+        assertFalse(titles().contains("Heart"));
+    }
+
+    @Test
+    public void dragReordersTheRowsAndTheOrderIsKeptAfterARestart() throws Exception {
+        device.tap("wa_btn_watermarks");
+        List<String> before = titles();
+        tapText("Organize");
+        assertTrue(row(before.get(0)).findViewById(ViewIds.img_watermark_drag).isShown());
+        dragRow(before.get(0), before.get(2));
+        List<String> after = new ArrayList<>(before);
+        after.add(2, after.remove(0));
+        assertEquals(after, titles());
+        tapText("Done");
+        assertTrue(device.top() instanceof WatermarkListingActivity);
+        String saved = PreferenceManager.getDefaultSharedPreferences(device.app).getString("WMListDragKey", "");
+        assertTrue(saved, saved.startsWith("[\"" + after.get(0) + ".png\",\"" + after.get(1) + ".png\",\"" + after.get(2) + ".png\""));
+        device.tap("tv_done");
+
+        restart();
+        device.tap("wa_btn_watermarks");
+        assertEquals(after, titles());
+    }
+
+    @Test
+    public void selectAllAndDeselectAll() throws Exception {
+        device.tap("wa_btn_watermarks");
+        tapIn("Heart", ViewIds.swap_layout_id);
+        tapIn("Approved", ViewIds.swap_layout_id);
+        assertEquals("Deselect All", ((TextView) device.find("tv_sel_dsel")).getText().toString());
+        device.tap("tv_sel_dsel");
+        assertFalse(selected("Heart"));
+        assertFalse(selected("Approved"));
+        device.tap("tv_sel_dsel");
+        assertTrue(selected("Heart"));
+        assertTrue(selected("Approved"));
+        device.tap("tv_done");
+        assertEquals("2", count());
+
+        device.tap("wa_btn_watermarks");
+        device.tap("tv_sel_dsel");
+        device.tap("tv_done");
+        assertEquals("", count());
+    }
+
+    @Test
+    public void aGroupOfTheSelectedWatermarksSelectsItsMembersAndAGroupOfOneToo() throws Exception {
+        device.tap("wa_btn_watermarks");
+        tapIn("Heart", ViewIds.swap_layout_id);
+        tapIn("Approved", ViewIds.swap_layout_id);
+        tapText("Group");
+        device.type("et_group_wm_name", "Pair");
+        tapText("Create Group");
+        File pair = new File(wmp, "Pair.iwk4");
+        assertEquals("group", ColorConverter.readXmlValue(pair.getPath(), "WMType"));
+        assertEquals("Heart.png,Approved.png", ColorConverter.readXmlValue(pair.getPath(), "GroupMembers"));
+        assertEquals("Pair", titles().get(0));
+        assertTrue(selected("Pair"));
+        tapIn("Pair", ViewIds.swap_layout_id);
+        assertFalse(selected("Pair"));
+        assertFalse(selected("Heart"));
+        assertFalse(selected("Approved"));
+        tapIn("Pair", ViewIds.swap_layout_id);
+        assertTrue(selected("Heart"));
+        assertTrue(selected("Approved"));
+
+        tapIn("Pair", ViewIds.swap_layout_id);
+        tapIn("Confidential", ViewIds.swap_layout_id);
+        tapText("Group");
+        device.type("et_group_wm_name", "Solo");
+        tapText("Create Group");
+        assertEquals("Confidential.png", ColorConverter.readXmlValue(new File(wmp, "Solo.iwk4").getPath(), "GroupMembers"));
+        tapIn("Solo", ViewIds.swap_layout_id);
+        assertFalse(selected("Confidential"));
+        tapIn("Solo", ViewIds.swap_layout_id);
+        assertTrue(selected("Confidential"));
+        device.tap("tv_done");
+        assertEquals("1", count());
+
+        device.tap("wa_btn_watermarks");
+        swipe("Pair");
+        tapIn("Pair", ViewIds.btn_delete_watermark);
+        assertFalse(pair.exists());
+        assertTrue(new File(wmp, "Heart.png").exists());
+    }
+
+    @Test
+    public void atMostOneMetadataStegomarkAndResizePhotoIsSelectedAndACopyTakesItsKindsPlace() throws Exception {
+        device.tap("wa_btn_watermarks");
+        device.tap("img_create_watermark");
+        tapText("Resize Photo");
+        assertEquals("Resize Photo needs a photo. Please pick a photo first.", toast());
+        device.back();
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        for (String name : new String[]{"Meta A", "Meta B"}) {
+            device.tap("wa_btn_watermarks");
+            device.tap("img_create_watermark");
+            tapText("Metadata");
+            device.type("et_name", name);
+            device.type("et_author", "Ann");
+            device.tap("tv_done");
+        }
+        for (String name : new String[]{"Stego A", "Stego B"}) {
+            device.tap("wa_btn_watermarks");
+            device.tap("img_create_watermark");
+            tapText("StegoMark");
+            device.type("et_name", name);
+            device.type("et_text", "hidden " + name);
+            device.type("et_password", "pw");
+            device.tap("tv_done");
+        }
+        for (String name : new String[]{"Size A", "Size B"}) {
+            device.tap("wa_btn_watermarks");
+            device.tap("img_create_watermark");
+            tapText("Resize Photo");
+            device.type("et_name", name);
+            tapText("Done");
+        }
+        device.tap("wa_btn_watermarks");
+        for (String kind : new String[]{"Meta", "Stego", "Size"}) {
+            assertTrue(kind, selected(kind + " B"));
+            assertFalse(kind, selected(kind + " A"));
+            tapIn(kind + " A", ViewIds.swap_layout_id);
+            assertTrue(kind, selected(kind + " A"));
+            assertFalse(kind, selected(kind + " B"));
+            tapIn(kind + " A", ViewIds.swap_layout_id);
+            tapIn(kind + " B", ViewIds.swap_layout_id);
+            assertFalse(kind, selected(kind + " A"));
+            assertTrue(kind, selected(kind + " B"));
+
+            // a copy takes its kind's place in the selection
+            swipe(kind + " A");
+            tapIn(kind + " A", ViewIds.btn_duplicate_watermark);
+            assertEquals(kind + " A 2", titles().get(0));
+            assertEquals(kind + " A 2", ColorConverter.readXmlValue(new File(wmp, kind + " A 2.iwk4").getPath(), "Name"));
+            assertEquals(kind + " A", ColorConverter.readXmlValue(new File(wmp, kind + " A.iwk4").getPath(), "Name"));
+            assertTrue(kind, selected(kind + " A 2"));
+            assertFalse(kind, selected(kind + " B"));
+        }
+        assertEquals("Ann", ColorConverter.readXmlValue(new File(wmp, "Meta A 2.iwk4").getPath(), "Author"));
+        assertEquals("hidden Stego A", ColorConverter.readXmlValue(new File(wmp, "Stego A 2.iwk4").getPath(), "Text"));
+        assertEquals("resizePhoto", ColorConverter.readXmlValue(new File(wmp, "Size A 2.iwk4").getPath(), "WMType"));
+        tapIn("Heart", ViewIds.swap_layout_id);
+        device.tap("tv_done");
+        assertEquals("4", count());
+    }
+
+    @Test
+    public void afterASearchTheRowButtonsActOnTheTappedWatermark() throws Exception {
+        device.tap("wa_btn_watermarks");
+        device.type("et_search", "copy");
+        assertEquals(2, list().getCount());
+        String name = titles().get(1), other = titles().get(0);
+        swipe(name);
+        tapIn(name, ViewIds.btn_lock_watermark);
+        assertEquals("[\"" + name + ".png\"]", device.app.getSharedPreferences("WatermarkLocks", 0).getString("lockedWaterMarks", ""));
+        assertEquals("Unlock", ((TextView) row(name).findViewById(ViewIds.btn_lock_watermark)).getText().toString());
+        swipe(name);
+        tapIn(name, ViewIds.btn_lock_watermark);
+        swipe(name);
+        tapIn(name, ViewIds.btn_duplicate_watermark);
+        assertTrue(new File(wmp, name + " 2.png").exists());
+        assertFalse(new File(wmp, other + " 2.png").exists());
+        swipe(name);
+        tapIn(name, ViewIds.btn_delete_watermark);
+        assertFalse(new File(wmp, name + ".png").exists());
+        assertTrue(new File(wmp, other + ".png").exists());
+        assertFalse(titles().contains(name));
+
+        device.type("et_search", "heart");
+        tapIn("Heart", ViewIds.swap_layout_id);
+        tapIn("Heart", ViewIds.img_watermark_settings);
+        assertTrue(device.top() instanceof GraphicsWatermarkActivity);
+        assertEquals("Heart", device.top().getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void longPressMenuDeletesTheWatermarkAfterAYesAlsoAfterASearch() throws Exception {
+        device.tap("wa_btn_watermarks");
+        int rows = list().getCount();
+        device.type("et_search", "copy");
+        String name = titles().get(1), other = titles().get(0);
+        device.longTapItem("wm_lvWaterMarks", 1);
+        device.dialog("item 0");
+        device.dialog("negative");
+        assertTrue(new File(wmp, name + ".png").exists());
+        device.longTapItem("wm_lvWaterMarks", 1);
+        device.dialog("item 0");
+        device.dialog("positive");
+        assertFalse(new File(wmp, name + ".png").exists());
+        assertTrue(new File(wmp, other + ".png").exists());
+        assertEquals(List.of(other), titles());
+        device.type("et_search", "");
+        assertEquals(rows - 1, list().getCount());
     }
 }
