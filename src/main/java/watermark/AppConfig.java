@@ -22,7 +22,7 @@ public class AppConfig {
 			PackageInfo pkgInfos = pkgManager.getPackageInfo(
 					ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionName = pkgInfos.versionName;
-			versionInfo = pkgInfos.versionName + pkgInfos.versionCode;
+			versionInfo = pkgInfos.versionName + ":" + pkgInfos.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}		
