@@ -5,10 +5,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import r7.f_2;
+import com.koushikdutta.async.AsyncServer;
 
 public class FileDataSink extends OutputStreamSink {
-    public FileDataSink(f_2 server, File file) {
+    public FileDataSink(AsyncServer server, File file) {
         super(server);
         this.file = file;
     }

@@ -3,17 +3,17 @@ package app.asyncio;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import r7.f_2;
-import r7.i_2;
-import r7.k_2;
-import r7.x_2;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.Util;
 
-import s7.a_2;
-import s7.d_2;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
 
-public class InputStreamEmitter implements k_2 {
+public class InputStreamEmitter implements DataEmitter {
 
-    public InputStreamEmitter(f_2 server, InputStream inputStream) {
+    public InputStreamEmitter(AsyncServer server, InputStream inputStream) {
         this.server = server;
         this.inputStream = inputStream;
         // Reading begins on a new thread as soon as the emitter is built, before any data or end
@@ -22,21 +22,21 @@ public class InputStreamEmitter implements k_2 {
     }
 
     public InputStream inputStream;
-    public f_2 server;
-    public d_2 dataCallback;
+    public AsyncServer server;
+    public DataCallback dataCallback;
 
     @Override
-    public void E(d_2 callback) {
+    public void setDataCallback(DataCallback callback) {
         this.dataCallback = callback;
     }
 
     @Override
-    public d_2 y() {
+    public DataCallback getDataCallback() {
         return dataCallback;
     }
 
     @Override
-    public boolean s() {
+    public boolean isPaused() {
         return paused;
     }
 
@@ -45,14 +45,14 @@ public class InputStreamEmitter implements k_2 {
     }
 
     @Override
-    public f_2 a() {
+    public AsyncServer getServer() {
         return server;
     }
 
     public boolean paused;
 
     public int bufferSize = 0;
-    public i_2 bufferList = new i_2();
+    public ByteBufferList bufferList = new ByteBufferList();
 
     @Override
     public void close() {
@@ -64,7 +64,7 @@ public class InputStreamEmitter implements k_2 {
     }
 
     @Override
-    public void d() {
+    public void pause() {
         paused = true;
     }
 
@@ -75,7 +75,7 @@ public class InputStreamEmitter implements k_2 {
     public final void closeWith(final Exception e) {
         // The close runs in a Runnable handed to the server; if closing the stream fails, that
         // error replaces the exception passed in.
-        a().p(new Runnable() {
+        getServer().post(new Runnable() {
             @Override
             public void run() {
                 Exception ex = e;
@@ -85,7 +85,7 @@ public class InputStreamEmitter implements k_2 {
                     ex = ee;
                 }
                 if (endCallback != null)
-                    endCallback.a(ex);
+                    endCallback.onCompleted(ex);
             }
         });
     }
@@ -95,14 +95,14 @@ public class InputStreamEmitter implements k_2 {
         public void run() {
             // deliver pending data first and stop if some of it was left unconsumed
             try {
-                if (!bufferList.u()) {
-                    a().t(new Runnable() {
+                if (!bufferList.isEmpty()) {
+                    getServer().run(new Runnable() {
                         @Override
                         public void run() {
-                            x_2.a(InputStreamEmitter.this, bufferList);
+                            Util.emitAllData(InputStreamEmitter.this, bufferList);
                         }
                     });
-                    if (!bufferList.u())
+                    if (!bufferList.isEmpty())
                         return;
                 }
 
@@ -112,7 +112,7 @@ public class InputStreamEmitter implements k_2 {
                     // capped at 262144.
                     int maxSize = Math.max(bufferSize, 4096);
                     maxSize = Math.min(maxSize, 256 * 1024);
-                    ByteBuffer b = i_2.v(maxSize);
+                    ByteBuffer b = ByteBufferList.obtain(maxSize);
                     int read = inputStream.read(b.array());
                     // End of stream closes with a null exception, which reaches the end callback
                     // unless closing the stream itself fails.
@@ -125,15 +125,15 @@ public class InputStreamEmitter implements k_2 {
                     bufferSize = read * 2;
 
                     b.limit(read);
-                    bufferList.a(b);
+                    bufferList.add(b);
 
-                    a().t(new Runnable() {
+                    getServer().run(new Runnable() {
                         @Override
                         public void run() {
-                            x_2.a(InputStreamEmitter.this, bufferList);
+                            Util.emitAllData(InputStreamEmitter.this, bufferList);
                         }
                     });
-                } while (bufferList.A() == 0 && !s());
+                } while (bufferList.remaining() == 0 && !isPaused());
             } catch (Exception any) {
                 // Any read or delivery failure ends the emitter with that exception.
                 failWith(InputStreamEmitter.this, any);
@@ -141,15 +141,15 @@ public class InputStreamEmitter implements k_2 {
         }
     };
 
-    public a_2 endCallback;
+    public CompletedCallback endCallback;
 
     @Override
-    public a_2 n() {
+    public CompletedCallback getEndCallback() {
         return endCallback;
     }
 
     @Override
-    public void o() {
+    public void resume() {
         paused = false;
         // Every resume starts another reader thread, which first tries to deliver anything still
         // buffered.
@@ -157,8 +157,18 @@ public class InputStreamEmitter implements k_2 {
     }
 
     @Override
-    public void z(a_2 callback) {
+    public void setEndCallback(CompletedCallback callback) {
         endCallback = callback;
+    }
+
+    @Override
+    public boolean isChunked() {
+        return false;
+    }
+
+    @Override
+    public String charset() {
+        return null;
     }
 
 }

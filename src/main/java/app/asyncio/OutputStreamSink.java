@@ -5,18 +5,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import r7.i_2;
-import r7.n_2;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataSink;
 
-import s7.a_2;
-import s7.f_2;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.WritableCallback;
 
-public class OutputStreamSink implements n_2 {
-    public OutputStreamSink(r7.f_2 server) {
+public class OutputStreamSink implements DataSink {
+    public OutputStreamSink(AsyncServer server) {
         this(server, null);
     }
 
-    public OutputStreamSink(r7.f_2 server, OutputStream out) {
+    public OutputStreamSink(AsyncServer server, OutputStream out) {
+        this.server = server;
         setOutputStream(out);
     }
 
@@ -24,10 +26,10 @@ public class OutputStreamSink implements n_2 {
     public boolean open;
     public Exception exception;
 
-    public f_2 writableCallback;
+    public WritableCallback writableCallback;
 
     @Override
-    public void C(f_2 callback) {
+    public void setWriteableCallback(WritableCallback callback) {
         this.writableCallback = callback;
     }
 
@@ -37,33 +39,33 @@ public class OutputStreamSink implements n_2 {
     }
 
     @Override
-    public f_2 x() {
+    public WritableCallback getWriteableCallback() {
         return writableCallback;
     }
 
     @Override
-    public void i(i_2 bb) {
+    public void write(ByteBufferList bb) {
         try {
             // Writes each buffer from its current position; the first IOException reports the
-            // close and stops writing, and bb.z() runs in finally either way.
-            while(bb.C() > 0) {
-                ByteBuffer buffer = bb.B();
+            // close and stops writing, and bb.recycle() runs in finally either way.
+            while(bb.size() > 0) {
+                ByteBuffer buffer = bb.remove();
                 // Start index adds the array offset, so a buffer at offset 16 with position 4
                 // writes from index 20.
                 getOutputStream().write(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.remaining());
-                i_2.y(buffer);
+                ByteBufferList.reclaim(buffer);
             }
         }
         catch (IOException e) {
             reportClosed(e);
         }
         finally {
-            bb.z();
+            bb.recycle();
         }
     }
 
     @Override
-    public void A() {
+    public void end() {
         // With no stream set, the close is still reported, with no exception.
         try {
             if (outputStream != null)
@@ -75,7 +77,7 @@ public class OutputStreamSink implements n_2 {
         }
     }
 
-    public a_2 closedCallback;
+    public CompletedCallback closedCallback;
     public OutputStream getOutputStream() throws FileNotFoundException {
         return outputStream;
     }
@@ -91,7 +93,7 @@ public class OutputStreamSink implements n_2 {
 
         exception = e;
         if (closedCallback != null)
-            closedCallback.a(e);
+            closedCallback.onCompleted(e);
     }
 
     public void setOutputStream(OutputStream out) {
@@ -101,8 +103,19 @@ public class OutputStreamSink implements n_2 {
 
     public OutputStream outputStream;
     @Override
-    public void m(a_2 callback) {
+    public void setClosedCallback(CompletedCallback callback) {
         closedCallback = callback;
+    }
+
+    @Override
+    public CompletedCallback getClosedCallback() {
+        return closedCallback;
+    }
+
+    public AsyncServer server;
+    @Override
+    public AsyncServer getServer() {
+        return server;
     }
 
 

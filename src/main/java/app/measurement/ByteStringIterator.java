@@ -1,5 +1,6 @@
 package app.measurement;
 
+import com.google.protobuf.ByteString;
 import java.util.NoSuchElementException;
 
 /** A {@code byte} iterator over a {@link ByteString}. */

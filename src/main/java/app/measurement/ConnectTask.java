@@ -78,7 +78,7 @@ public final class ConnectTask extends AppMeasurementService.BaseTask {
         }
         zzae connectInfo = new zzae(33025L, maxVersion, preferRemote, appSrc, origin, app, extras);
 
-        AppMeasurementService.getClient(service).initialize(q4.Wrappers.wrap(context), connectInfo, listener);
+        AppMeasurementService.getClient(service).initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(context), connectInfo, listener);
         return;
 
       } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.measurement;
 
+import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.measurement.j1_2;
-import com.google.android.gms.internal.measurement.u0_2;
 import java.util.AbstractMap;
 
 /**
@@ -17,7 +17,7 @@ public final class ImmutableEntryList extends j1_2 {
 
   @Override
   public final Object get(int index) {
-    u0_2.a(index, ImmutableEntrySet.getSize(entrySet));
+    Preconditions.checkElementIndex(index, ImmutableEntrySet.getSize(entrySet));
       // Keys and values are interleaved, so entry i is key 2*i and value 2*i+1. For example, index
       // 1 reads slots 2 and 3.
       return new AbstractMap.SimpleImmutableEntry<>(ImmutableEntrySet.getEntries(entrySet)[2 * index], ImmutableEntrySet.getEntries(entrySet)[2 * index + 1]);

@@ -1,7 +1,7 @@
 package app.measurement;
 
+import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.measurement.j1_2;
-import com.google.android.gms.internal.measurement.u0_2;
 
 /**
  * A list view over every second element of an array, starting at an offset.
@@ -23,7 +23,7 @@ public final class ImmutableKeyValueList extends j1_2<Object> {
 
   @Override
   public final Object get(int index) {
-    u0_2.a(index, size);
+    Preconditions.checkElementIndex(index, size);
     // This is a strided read from `offset`. For example, with offset 1, index 0 reads slot 1 and
     // index 2 reads slot 5.
     return entries[2 * index + offset];

@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.MessageLite;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -16,7 +18,7 @@ public final class InternalUtil {
     Charset.forName("ISO-8859-1");
     EMPTY_BYTES = new byte[0];
     ByteBuffer.wrap(EMPTY_BYTES);
-    ByteInput.newInstance(EMPTY_BYTES, 0, EMPTY_BYTES.length, false);
+    CodedInputStream.newInstance(EMPTY_BYTES, 0, EMPTY_BYTES.length, false);
   }
 
   /**
@@ -92,7 +94,7 @@ public final class InternalUtil {
   public static Object mergeFrom(Object message, Object other) {
     // Both arguments must be `ProtoMessage` or the casts throw. The result comes from a fresh
     // builder, not `message` itself.
-    return ((ProtoMessage) message).toBuilder().mergeFrom((ProtoMessage) other).build();
+    return ((MessageLite) message).toBuilder().mergeFrom((MessageLite) other).build();
   }
 
   /**
@@ -109,15 +111,15 @@ public final class InternalUtil {
    * otherwise.
    */
   public static boolean isUtf8(byte[] value) {
-    return Utf8.isValidUtf8(value);
+    return com.google.common.base.Utf8.isWellFormed(value);
   }
 
   /**
    * Always returns {@code false}.
    */
-  public static boolean isProtoMessage(ProtoMessage message) {
-    if (message instanceof MessageBuilder) {
-      MessageBuilder builder = (MessageBuilder) message;
+  public static boolean isProtoMessage(MessageLite message) {
+    if (message instanceof MessageLite.Builder) {
+      MessageLite.Builder builder = (MessageLite.Builder) message;
     }
     return false;
   }

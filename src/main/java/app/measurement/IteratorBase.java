@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.ByteString.ByteIterator;
+
 /** Base class for {@link ByteIterator}s that boxes in {@link #next()} and does not support removal. */
 public abstract class IteratorBase implements ByteIterator {
   /**

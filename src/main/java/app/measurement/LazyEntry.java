@@ -1,5 +1,6 @@
 package app.measurement;
 
+import com.google.protobuf.MessageLite;
 import java.util.Map;
 
 /**

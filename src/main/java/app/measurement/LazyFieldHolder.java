@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.ByteString;
 import com.google.android.gms.internal.measurement.zzij;
 
 /**

@@ -51,7 +51,7 @@ public abstract class ListIterator2<T> implements Iterator<T> {
     @Override
     public void remove() {
         checkModCount();
-        com.google.android.gms.internal.measurement.u0_2.h(this.lastIndex >= 0, "no calls to next() since the last call to remove()");
+        com.google.common.base.Preconditions.checkState(this.lastIndex >= 0, "no calls to next() since the last call to remove()");
         // Raised before removing, so this iterator's own removal is not reported as concurrent.
         this.expectedModCount += 32;
         this.list.remove(this.list.ba[this.lastIndex]);

@@ -19,6 +19,6 @@ public final class LogHealthDataTask extends AppMeasurementService.BaseTask {
     @Override
     public final void execute() {
         // Only param is sent; the last two slots always carry wrapped nulls.
-        AppMeasurementService.getRemoteService(this.service).logHealthData(this.type, this.name, app.wrapper.ProtoValues.wrap(this.param), app.wrapper.ProtoValues.wrap(null), app.wrapper.ProtoValues.wrap(null));
+        AppMeasurementService.getRemoteService(this.service).logHealthData(this.type, this.name, com.google.android.gms.dynamic.ObjectWrapper.wrap(this.param), com.google.android.gms.dynamic.ObjectWrapper.wrap(null), com.google.android.gms.dynamic.ObjectWrapper.wrap(null));
     }
 }

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.zzhi;
+import com.google.protobuf.CodedOutputStream;
 
 /**
  * Map entry size and write helpers. Both methods throw {@link NullPointerException}.
@@ -14,7 +14,7 @@ public final class MapEntryUtil<K, V> {
   }
 
   public static <K, V> void writeMapEntry(
-      zzhi output, MapEntryMetadata<K, V> metadata, K key, V value) {
+      CodedOutputStream output, MapEntryMetadata<K, V> metadata, K key, V value) {
     throw null;
   }
 }

@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.MessageLite;
+
 /**
  * Mutable message form; buildPartial returns a message from its current state.
  */

@@ -23,6 +23,6 @@ public final class SetCurrentScreenTask extends AppMeasurementService.BaseTask {
     public final void run() {
         // `timestamp` comes from `BaseTask`. The activity is wrapped before being handed to the
         // service.
-        AppMeasurementService.getService(this.owner).setCurrentScreen(wrapper.ObjectWrapper.wrap(this.activity), this.screenClass, this.screenName, this.timestamp);
+        AppMeasurementService.getService(this.owner).setCurrentScreen(com.google.android.gms.dynamic.ObjectWrapper.wrap(this.activity), this.screenClass, this.screenName, this.timestamp);
     }
 }

@@ -1,8 +1,8 @@
 package app.measurement;
 
+import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.measurement.j1_2;
 import com.google.android.gms.internal.measurement.m1_2;
-import com.google.android.gms.internal.measurement.u0_2;
 import java.util.Iterator;
 
 /** An immutable set with exactly one element. */
@@ -11,7 +11,7 @@ public final class SingletonImmutableSet<E> extends m1_2<E> {
   public final transient E element;
 
   public SingletonImmutableSet(E element) {
-    this.element = u0_2.b(element);
+    this.element = Preconditions.checkNotNull(element);
   }
 
   public SingletonImmutableSet(E element, int hashCode) {

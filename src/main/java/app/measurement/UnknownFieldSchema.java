@@ -1,6 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.zzhi;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 /**
  * Unknown-field handling for one message kind: T is the stored set and B the builder used while
@@ -28,9 +29,9 @@ public abstract class UnknownFieldSchema<T, B> {
     /**
      * Writes fields in the message-set layout; writeTo uses the ordinary layout.
      */
-    public abstract void writeAsMessageSetTo(T fields, FieldWriter fieldWriter) throws zzhi.zza;
+    public abstract void writeAsMessageSetTo(T fields, FieldWriter fieldWriter) throws CodedOutputStream.OutOfSpaceException;
 
-    public abstract void writeTo(T fields, FieldWriter fieldWriter) throws zzhi.zza;
+    public abstract void writeTo(T fields, FieldWriter fieldWriter) throws CodedOutputStream.OutOfSpaceException;
 
     public abstract void makeImmutable(Object message);
 }

@@ -1,6 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.zzhi;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.android.gms.internal.measurement.zzij;
 
 import java.util.Arrays;
@@ -45,7 +46,7 @@ public final class UnknownFieldSet {
         return new UnknownFieldSet(count, tags, values, true);
     }
 
-    public static void mergeField(int tag, Object value, FieldWriter output) throws zzhi.zza {
+    public static void mergeField(int tag, Object value, FieldWriter output) throws CodedOutputStream.OutOfSpaceException {
         // The low three bits are the wire type and the rest is the field number: tag 26 is field
         // 3, type 2.
         int fieldNumber = tag >>> 3;
@@ -151,7 +152,7 @@ public final class UnknownFieldSet {
         return true;
     }
 
-    public final void writeTo(FieldWriter writer) throws zzhi.zza {
+    public final void writeTo(FieldWriter writer) throws CodedOutputStream.OutOfSpaceException {
         // Descending writers receive the fields from last to first.
         int i;
         if (writer.getFieldOrder() == FieldOrder.DESCENDING) {
@@ -168,7 +169,7 @@ public final class UnknownFieldSet {
     /**
      * An empty set writes nothing.
      */
-    public final void writeAsMessageSetTo(FieldWriter writer) throws zzhi.zza {
+    public final void writeAsMessageSetTo(FieldWriter writer) throws CodedOutputStream.OutOfSpaceException {
         int i;
         if (this.count != 0) {
             if (writer.getFieldOrder() == FieldOrder.ASCENDING) {
@@ -222,7 +223,7 @@ public final class UnknownFieldSet {
         i = 0;
         for (j = 0; j < this.count; j++) {
             // Every value must be a ByteString here; other types throw ClassCastException.
-            i += zzhi.c0(this.tags[j] >>> 3, (ByteString) this.values[j]);
+            i += CodedOutputStream.computeRawMessageSetExtensionSize(this.tags[j] >>> 3, (ByteString) this.values[j]);
         }
         this.memoizedSerializedSize = i;
         return i;
@@ -243,21 +244,21 @@ public final class UnknownFieldSet {
             int fieldNumber = tag >>> 3;
             switch (tag & 7) {
                 case 0:
-                    fieldNumber = zzhi.h0(fieldNumber, (Long) this.values[j]);
+                    fieldNumber = CodedOutputStream.computeUInt64Size(fieldNumber, (Long) this.values[j]);
                     break;
                 case 1:
-                    fieldNumber = zzhi.q0(fieldNumber, (Long) this.values[j]);
+                    fieldNumber = CodedOutputStream.computeFixed64Size(fieldNumber, (Long) this.values[j]);
                     break;
                 case 2:
-                    fieldNumber = zzhi.T(fieldNumber, (ByteString) this.values[j]);
+                    fieldNumber = CodedOutputStream.computeBytesSize(fieldNumber, (ByteString) this.values[j]);
                     break;
                 case 3:
                     // A group costs a start tag and an end tag plus its contents, hence the
                     // doubled tag size.
-                    fieldNumber = (zzhi.g0(fieldNumber) << 1) + ((UnknownFieldSet) this.values[j]).getSerializedSizeAsMessageSet();
+                    fieldNumber = (CodedOutputStream.computeTagSize(fieldNumber) << 1) + ((UnknownFieldSet) this.values[j]).getSerializedSizeAsMessageSet();
                     break;
                 case 5:
-                    fieldNumber = zzhi.x0(fieldNumber, (Integer) this.values[j]);
+                    fieldNumber = CodedOutputStream.computeFixed32Size(fieldNumber, (Integer) this.values[j]);
                     break;
                 default:
                     throw new IllegalStateException(zzij.d());

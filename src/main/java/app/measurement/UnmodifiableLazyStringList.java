@@ -1,5 +1,6 @@
 package app.measurement;
 
+import com.google.protobuf.ByteString;
 import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;

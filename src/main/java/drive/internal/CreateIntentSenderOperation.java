@@ -1,12 +1,16 @@
 package drive.internal;
 
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.GmsClient;
 import com.google.android.gms.internal.drive.zzgm;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import apicall.ApiCall;
 import driveapi.OpenFileOptions;
-import tasks.TaskSource;
 
-public final class CreateIntentSenderOperation extends ApiCall {
+public final class CreateIntentSenderOperation extends TaskApiCall {
     public final OpenFileOptions request;
 
     /**
@@ -17,10 +21,10 @@ public final class CreateIntentSenderOperation extends ApiCall {
     }
 
     @Override
-    public final void execute(com.google.android.gms.common.api.a_2.b_2 client, TaskSource source) {
+    public final void doExecute(Api.AnyClient client, TaskCompletionSource source) throws RemoteException {
         OpenFileOptions options = this.request;
         // Title, MIME types, folder and filter are copied into zzgm, and the service's answer
         // becomes the task result.
-        source.setResult(((DriveService) ((com.google.android.gms.internal.drive.a_2) client).C()).createIntentSender(new zzgm(options.title, options.mimeTypes, options.folder, options.filter)));
+        source.setResult(((DriveService) ((GmsClient) client).getService()).createIntentSender(new zzgm(options.title, options.mimeTypes, options.folder, options.filter)));
     }
 }

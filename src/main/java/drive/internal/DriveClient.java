@@ -1,9 +1,9 @@
 package drive.internal;
 
 import drivefeatures.FeatureTag;
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 
-public final class DriveClient extends ApiFeature implements FeatureTag {
+public final class DriveClient extends Feature implements FeatureTag {
     public DriveClient(String str, int i) {
         // The int argument is ignored; the superclass always gets 4100000.
         super(str, 4100000);

@@ -1,8 +1,8 @@
 package drive.internal;
 
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 
-public final class DriveClientV8 extends ApiFeature {
+public final class DriveClientV8 extends Feature {
     public DriveClientV8(String str, int i) {
         // The int argument is ignored; the superclass always gets 8000000.
         super(str, 8000000);

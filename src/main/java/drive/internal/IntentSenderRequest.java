@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import driveapi.DriveApiClient;
 import driveapi.DriveConfig;
 import driveapi.OpenFileOptions;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client whose requestIntentSender call runs as a CreateIntentSenderOperation.
@@ -17,7 +17,7 @@ public final class IntentSenderRequest extends DriveApiClient {
     }
 
     @Override
-    public final PendingTask<IntentSender> requestIntentSender(OpenFileOptions request) {
+    public final Task<IntentSender> requestIntentSender(OpenFileOptions request) {
         // The options go unchanged into the operation, which builds the service request when it
         // runs.
         return runTask(new CreateIntentSenderOperation(this, request));

@@ -1,5 +1,7 @@
 package drive.internal;
 
+import com.google.protobuf.ByteString;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -7,7 +9,7 @@ import java.util.List;
 import java.util.RandomAccess;
 
 /**
- * List of strings where each element may be stored as a String, a ByteSequence or a byte[]; get
+ * List of strings where each element may be stored as a String, a ByteString or a byte[]; get
  * decodes it to a String when read.
  */
 public final class LazyStringArrayList extends AbstractProtoList implements LazyStringList, RandomAccess {
@@ -70,12 +72,12 @@ public final class LazyStringArrayList extends AbstractProtoList implements Lazy
         if (obj instanceof String) {
             return (String) obj;
         }
-        if (obj instanceof ByteSequence) {
-            ByteSequence byteSequence = (ByteSequence) obj;
-            String str = byteSequence.toStringUtf8();
+        if (obj instanceof ByteString) {
+            ByteString byteString = (ByteString) obj;
+            String str = byteString.toStringUtf8();
             // Only valid UTF-8 is cached. Invalid bytes are decoded again on each read, and getRaw
             // still returns the original bytes.
-            if (byteSequence.isValidUtf8()) {
+            if (byteString.isValidUtf8()) {
                 this.values.set(i, str);
             }
             return str;
@@ -129,8 +131,8 @@ public final class LazyStringArrayList extends AbstractProtoList implements Lazy
         if (obj instanceof String) {
             return (String) obj;
         }
-        if (obj instanceof ByteSequence) {
-            return ((ByteSequence) obj).toStringUtf8();
+        if (obj instanceof ByteString) {
+            return ((ByteString) obj).toStringUtf8();
         }
         return InternalUtil.toStringUtf8((byte[]) obj);
     }

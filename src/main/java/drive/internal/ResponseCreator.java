@@ -8,23 +8,23 @@ import com.google.android.gms.internal.drive.zzei;
 import com.google.android.gms.internal.drive.zzgu;
 
 /**
- * Builds a zzgu from a parcel. Only a header whose u value is 2 fills content. A repeat overwrites
+ * Builds a zzgu from a parcel. Only a header whose field id is 2 fills content. A repeat overwrites
  * the earlier value, and if none appears zzgu gets null.
  */
 public final class ResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         zzei content = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
-            if (SafeParcelReader.u(header) != 2) {
-                SafeParcelReader.I(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
                 continue;
             }
-            content = SafeParcelReader.n(parcel, header, zzei.CREATOR);
+            content = SafeParcelReader.createParcelable(parcel, header, zzei.CREATOR);
         }
-        SafeParcelReader.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzgu(content);
     }
 

@@ -9,23 +9,23 @@ import com.google.android.gms.internal.drive.zzgz;
 import java.util.ArrayList;
 
 /**
- * Builds a zzgz from a parcel. Only a header whose u value is 2 fills the list. A repeat
+ * Builds a zzgz from a parcel. Only a header whose field id is 2 fills the list. A repeat
  * overwrites the earlier value, and if none appears zzgz gets null.
  */
 public final class StringListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> list = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
-            if (SafeParcelReader.u(header) != 2) {
-                SafeParcelReader.I(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
                 continue;
             }
-            list = SafeParcelReader.q(parcel, header);
+            list = SafeParcelReader.createStringList(parcel, header);
         }
-        SafeParcelReader.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzgz(list);
     }
 

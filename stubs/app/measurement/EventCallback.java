@@ -1,0 +1,6 @@
+package app.measurement;
+
+// Stands for the measurement service's result callback.
+public interface EventCallback {
+    void onResult(Object result);
+}

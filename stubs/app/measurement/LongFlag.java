@@ -1,0 +1,6 @@
+package app.measurement;
+
+// Stands for a measurement client number flag.
+public interface LongFlag {
+    long getValue();
+}

@@ -1,0 +1,5 @@
+package app.measurement;
+
+// Stands for protobuf's MessageInfo.
+public interface MessageInfo {
+}

@@ -1,0 +1,5 @@
+package drive.internal;
+
+// Stands for protobuf's MessageLite as the Drive client's message info names it.
+public interface ProtoMessage {
+}

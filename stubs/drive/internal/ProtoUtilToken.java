@@ -1,0 +1,5 @@
+package drive.internal;
+
+// Stands for the shaded library's marker that selects a constructor overload.
+public final class ProtoUtilToken {
+}
