@@ -4836,9 +4836,9 @@ public class WatermarkActivity extends Activity {
 
                         Matrix matrix1 = new Matrix();
 
-                        //rotation
-                        int pivotX = (int) textView.getPivotX();
-                        int pivotY = (int) textView.getPivotY();
+                        //rotation, about the pivot scaled as the layer is
+                        int pivotX = (int) (textView.getPivotX() * (nh / (float) h));
+                        int pivotY = (int) (textView.getPivotY() * (nw / (float) w));
                         matrix1.postRotate(textView.rotation, pivotX, pivotY);
 
                         float translateX = textView.getTranslationX();

@@ -1,6 +1,7 @@
 // The watermark list, the create screen and the text watermark editor, used from the app's own
 // screens: pick watermarks for the preview and keep them across a restart, open an editor for a
-// new watermark, make and save a text watermark, and the editor's refusals.
+// new watermark, make and save a text watermark, and the editor's refusals; edit a saved one, drag
+// it to a new place, and save a photo with it drawn in.
 package com.melrinix.iwatermarkpluslib;
 
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.drawable.ViewIds;
+import app.watermark.PhotoQueue;
 
 import com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView;
 import com.melrinix.iwatermarkpluslib.graphicsengine.WMTextView;
@@ -27,16 +31,21 @@ import com.melrinix.iwatermarkpluslib.utils.Helper;
 import device.Device;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import watermark.ColorConverter;
@@ -55,6 +64,12 @@ public class WatermarkJobsTest {
         device = new Device(photos, tmp.newFolder("storage"));
         device.start("demo.DemoPagerActivity", Collections.emptyMap());
         device.tap("btn_get_started");
+    }
+
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
     }
 
     private ListView list() {
@@ -233,5 +248,200 @@ public class WatermarkJobsTest {
         assertTrue(device.top() instanceof TextWatermarkActivity);
         File saved = new File(device.app.getFilesDir(), "wmp/Signed.iwk4");
         assertEquals("First", ColorConverter.readXmlValue(saved.getPath(), "string_UTF8TEXT"));
+    }
+
+    private String field(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private String saved(String name, String key) {
+        return ColorConverter.readXmlValue(new File(device.app.getFilesDir(), "wmp/" + name).getPath(), key);
+    }
+
+    /** The text watermark on the main screen's preview. */
+    private WMTextView textOnPreview() {
+        ViewGroup frame = device.top().findViewById(ViewIds.wm_PhotoContainerFrameLayout);
+        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i) instanceof WMTextView) return (WMTextView) frame.getChildAt(i);
+        return null;
+    }
+
+    /** A finger put down and lifted on the middle of a watermark on the preview, at time t. */
+    private void touch(View wm, long t) {
+        ViewGroup frame = (ViewGroup) wm.getParent();
+        float x = wm.getLeft() + wm.getWidth() / 2f, y = wm.getTop() + wm.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void doubleTap(View wm) {
+        long t = SystemClock.uptimeMillis();
+        touch(wm, t);
+        touch(wm, t + 150);
+        device.settle();
+    }
+
+    private void assertEditorShows(String name, String text, String size, String angle) {
+        assertTrue(device.top() instanceof TextWatermarkActivity);
+        assertEquals("1", device.top().getIntent().getStringExtra("edit"));
+        assertEquals(name, field("et_wm_name"));
+        assertEquals(text, field("et_wm_text"));
+        assertEquals(size, field("et_size_value"));
+        assertEquals(angle, field("et_angle_value"));
+    }
+
+    @Test
+    public void editOpensTheSavedTextWatermarkFromTheListTheEditButtonAndADoubleTapAndDoneOverwritesIt() throws Exception {
+        newTextWatermark("Signed", "Photo by Ann");
+        device.type("et_size_value", "40");
+        device.drag("sb_wm_angle", -20, 0);
+        String angle = field("et_angle_value");
+        assertFalse(angle.equals("0"));
+        device.tap("tv_done");
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        assertEditorShows("Signed", "Photo by Ann", "40", angle);
+        device.type("et_wm_text", "By Bob");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(List.of("Signed.iwk4"), preview());
+        assertEquals("By Bob", textOnPreview().getText().toString());
+        assertEquals("By Bob", saved("Signed.iwk4", "string_UTF8TEXT"));
+        assertEquals("40", saved("Signed.iwk4", "textFontSize"));
+        assertEquals(ColorConverter.invertAngle(Integer.parseInt(angle)), saved("Signed.iwk4", "rotation"));
+        assertEquals(1, new File(device.app.getFilesDir(), "wmp").list((d, n) -> n.startsWith("Signed")).length);
+
+        doubleTap(textOnPreview());
+        assertEditorShows("Signed", "By Bob", "40", angle);
+        device.tap("tv_cancel");
+        device.tap("img_watermark_settings");
+        assertEditorShows("Signed", "By Bob", "40", angle);
+    }
+
+    @Test
+    public void editRefusesEmptyTextAndATakenNameAndANewNameSavesANewWatermarkInTheOldOnesPlace() throws Exception {
+        newTextWatermark("Other", "Taken");
+        device.tap("tv_done");
+        newTextWatermark("Signed", "Photo by Ann");
+        device.tap("tv_done");
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        device.type("et_wm_text", "");
+        device.tap("tv_done");
+        assertEquals("Please enter the watermark text.", toast());
+        device.type("et_wm_text", "By Bob");
+        device.type("et_wm_name", "Other");
+        device.tap("tv_done");
+        assertEquals("Other already exists.", toast());
+        assertTrue(device.top() instanceof TextWatermarkActivity);
+        assertEquals("Taken", saved("Other.iwk4", "string_UTF8TEXT"));
+        assertEquals("Photo by Ann", saved("Signed.iwk4", "string_UTF8TEXT"));
+
+        device.type("et_wm_name", "Renamed");
+        device.tap("tv_done");
+        assertEquals("By Bob", saved("Renamed.iwk4", "string_UTF8TEXT"));
+        assertEquals(List.of("Other.iwk4", "Renamed.iwk4"), preview());
+        assertEquals("2", field("tv_watermark_count"));
+    }
+
+    @Test
+    public void dragMovesTheSelectedWatermarkAndItsNewPlaceIsWrittenBackAndKept() throws Exception {
+        newTextWatermark("Signed", "Photo by Ann");
+        device.tap("tv_done");
+        // opened again, the kept watermark is the selected one
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+        WMTextView wm = textOnPreview();
+        int x = wm.getLeft(), y = wm.getTop();
+        device.drag("wm_PhotoContainerFrameLayout", 100, 60);
+        assertEquals(x + 100, wm.getLeft());
+        assertEquals(y + 60, wm.getTop());
+        assertEquals(x + 100, Integer.parseInt(saved("Signed.iwk4", "offsetX")));
+        assertEquals(y + 60, Integer.parseInt(saved("Signed.iwk4", "offsetY")));
+
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+        assertEquals(x + 100, textOnPreview().getLeft());
+        assertEquals(y + 60, textOnPreview().getTop());
+    }
+
+    /** An 800 x 600 grey JPEG whose EXIF names a camera model and an artist, newest in the photos. */
+    private void photoWithExif() throws Exception {
+        File shot = new File(tmp.getRoot(), "photos/Trips/shot.jpg");
+        shot.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GRAY);
+        try (OutputStream o = new FileOutputStream(shot)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 95, o);
+        }
+        byte[] jpeg = Files.readAllBytes(shot.toPath());
+        try (OutputStream o = new FileOutputStream(shot)) {
+            o.write(jpeg, 0, 2);
+            o.write(MainScreenTest.exifSegment(new int[]{0x0110, 0x013b}, "Acme X1", "Jane Doe"));
+            o.write(jpeg, 2, jpeg.length - 2);
+        }
+        shot.setLastModified(1_700_000_300_000L);
+    }
+
+    /** How many pixels of the rectangle (cut to the photo) are the watermark's red rather than the photo's grey. */
+    private static int red(Bitmap b, float left, float top, float right, float bottom) {
+        int n = 0;
+        for (int x = (int) Math.max(0, left); x < Math.min(b.getWidth(), right); x++) {
+            for (int y = (int) Math.max(0, top); y < Math.min(b.getHeight(), bottom); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) > 180 && Color.green(c) < 90 && Color.blue(c) < 90) n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void saveWritesThePhotoWithItsWatermarkDrawnAtItsPlaceAndItsExifAndOffersToStayOrFinish() throws Exception {
+        photoWithExif();
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newTextWatermark("Signed", "Photo by Ann");
+        device.type("et_angle_value", "90");
+        device.tap("tv_done");
+        WMTextView wm = textOnPreview();
+        touch(wm, SystemClock.uptimeMillis());
+        device.settle();
+        device.drag("wm_PhotoContainerFrameLayout", 100, 60);
+
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        File out = new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg");
+        Bitmap saved = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(800, saved.getWidth());
+        assertEquals(600, saved.getHeight());
+        // the preview shows the photo scaled down; the watermark turned a quarter about its middle
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        float x = (wm.getLeft() + wm.getWidth() / 2f) * scale, y = (wm.getTop() + wm.getHeight() / 2f) * scale;
+        float halfWidth = wm.getHeight() / 2f * scale + 3, halfHeight = wm.getWidth() / 2f * scale + 3;
+        int inPlace = red(saved, x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
+        assertTrue(inPlace > 500);
+        assertEquals(inPlace, red(saved, 0, 0, 800, 600));
+        android.media.ExifInterface exif = new android.media.ExifInterface(out.getPath());
+        assertEquals("Acme X1", exif.getAttribute(android.media.ExifInterface.TAG_MODEL));
+        assertEquals("Jane Doe", exif.getAttribute(android.media.ExifInterface.TAG_ARTIST));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out.getPath()));
+        android.database.Cursor row = device.media.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, "_display_name = ? AND bucket_display_name = ?", new String[]{"shot.jpg", "iWatermark+ Images"}, null);
+        assertEquals(1, row.getCount());
+
+        assertEquals("Photo watermarked", field("tvSaveDialogTitle"));
+        device.tap("btnStayOn");
+        assertEquals(1, PhotoQueue.getCount());
+        assertEquals("1", field("tv_selected_images_count"));
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        assertTrue(new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot(1).jpg").exists());
+        device.tap("btnSaveWatermark");
+        assertEquals(0, PhotoQueue.getCount());
+        assertTrue(device.top() instanceof WatermarkActivity);
     }
 }
