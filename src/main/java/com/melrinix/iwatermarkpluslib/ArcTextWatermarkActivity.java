@@ -1205,7 +1205,7 @@ public class ArcTextWatermarkActivity extends Activity {
 						this.doneView.setVisibility(View.VISIBLE);
 						this.innerCircleColor2 = responseColor;
 						WatermarkActivity.arcTextWatermark.arcColor = Color
-								.argb(WatermarkActivity.arcTextWatermark.outlineWidth,
+								.argb(WatermarkActivity.arcTextWatermark.boundaryWidth,
 										Color.red(responseColor),
 										Color.green(this.innerCircleColor2),
 										Color.blue(this.innerCircleColor2));
@@ -1216,7 +1216,7 @@ public class ArcTextWatermarkActivity extends Activity {
 						this.doneView.setVisibility(View.VISIBLE);
 						this.backdropColor = responseColor;
 						WatermarkActivity.arcTextWatermark.strokeColor = Color
-								.argb(WatermarkActivity.arcTextWatermark.outlineWidth,
+								.argb(WatermarkActivity.arcTextWatermark.strokeWidth,
 										Color.red(responseColor),
 										Color.green(this.backdropColor),
 										Color.blue(this.backdropColor));

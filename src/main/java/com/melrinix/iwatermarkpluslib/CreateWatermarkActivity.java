@@ -49,12 +49,11 @@ public class CreateWatermarkActivity extends Activity {
     }
 
     public void textClicked(View v) {
-        // The text and banner editors make their own view when the text is first entered.
+        // The text, arc-text and banner editors make their own view when the text is first entered.
         openEditor(new Intent(this, TextWatermarkActivity.class));
     }
 
     public void arcTextClicked(View v) {
-        WatermarkActivity.initArcTextWatermark();
         openEditor(new Intent(this, ArcTextWatermarkActivity.class));
     }
 

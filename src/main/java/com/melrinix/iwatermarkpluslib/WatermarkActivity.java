@@ -1378,7 +1378,7 @@ public class WatermarkActivity extends Activity {
           	params.width = screenHeight ;
       }
       params.height = bannerWatermark.maxSize;
-      params.gravity = Gravity.CENTER;
+      params.gravity = Gravity.TOP | Gravity.LEFT;
       bannerWatermark.setLayoutParams(params);
       bannerWatermark.setPadding(15, 15, 15, 15);
       bannerWatermark.invalidate();
@@ -4861,7 +4861,10 @@ public class WatermarkActivity extends Activity {
                     int bannerRotation = (int) banner.getRotation();
                     Bitmap bannerMap = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
                     try {
-                        banner.draw(new Canvas(bannerMap));
+                        // A centred banner scrolls its wide line; the canvas moves back by the scroll, as the parent's does.
+                        Canvas bannerCanvas = new Canvas(bannerMap);
+                        bannerCanvas.translate(-banner.getScrollX(), -banner.getScrollY());
+                        banner.draw(bannerCanvas);
                         // Only a rotation of exactly 90 degrees takes the rotated path; every
                         // other angle is drawn unrotated at its offset.
                         if (bannerRotation == 90) {
