@@ -263,7 +263,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 					{
 		    	    	
 						keywords = tagsToken.nextToken();
-						keywords = (keywords.length() > 1) ? (keywords + "'") : "n/a";
+						keywords = (keywords.length() > 1) ? keywords : "n/a";
 		    	
 					}
 				
@@ -271,7 +271,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 					{
 		    	    	
 						topics = tagsToken.nextToken();
-						topics = (topics.length() > 1) ? ("\'" + topics) : "n/a";
+						topics = (topics.length() > 1) ? topics : "n/a";
 		    	
 					}
 				

@@ -4,6 +4,7 @@ import com.melrinix.iwatermarkpluslib.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -66,6 +67,12 @@ public class StegomarkActivity extends Activity {
      */
     public void copyRightClicked(View v) {
         textEdit.append(Html.fromHtml("&copy;"));
+    }
+
+    public void insertTag(View v) {
+        Intent i = new Intent(getApplicationContext(), TagInsertionActivity.class);
+        i.putExtra("watermark", "StegomarkActivity");
+        startActivity(i);
     }
 
     /**
