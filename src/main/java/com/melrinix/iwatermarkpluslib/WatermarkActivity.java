@@ -4254,10 +4254,10 @@ public class WatermarkActivity extends Activity {
             this.uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs one second later. It shows the prompt only if more than 2900 ms have
+                    // Runs one second later. It shows the prompt only if less than 2900 ms have
                     // passed since the start time and no photo save has finished; otherwise it
                     // just logs.
-                    if (System.currentTimeMillis() - WatermarkActivity.getStartTime(WatermarkActivity.this) > 2900L && !WatermarkActivity.isPhotoSaveDone(WatermarkActivity.this)) {
+                    if (System.currentTimeMillis() - WatermarkActivity.getStartTime(WatermarkActivity.this) < 2900L && !WatermarkActivity.isPhotoSaveDone(WatermarkActivity.this)) {
 
                         if (AppUtils.isNetworkConnected(appContext)) {
                             WatermarkActivity.setSaved(WatermarkActivity.this, false);
@@ -8175,16 +8175,13 @@ public class WatermarkActivity extends Activity {
                             Thread.sleep(delay);
 
                             Helper.getFreeSpaceGb();
-
-                            WatermarkActivity.checkReady(WatermarkActivity.this);
                         } catch (final Exception ex){
                             ex.printStackTrace();
                         }
                     }
                 });
-                // True here only means the runnable was queued; exceptions inside it are printed,
-                // never returned.
-                return true;
+                // The save runs on this worker thread and its result is returned.
+                return WatermarkActivity.checkReady(WatermarkActivity.this);
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
