@@ -143,10 +143,10 @@ public class QRCodeWatermarkActivity extends Activity {
     public SeekBar feedbackSeekBar;
     public QrBitmapFactory qrEncoder = new QrBitmapFactory();
     /**
-     * Captures whatever WatermarkActivity.photoInfo holds when this activity object is created. It
+     * Captures whatever WatermarkActivity.settingsHelper holds when this activity object is created. It
      * is not re-read later.
      */
-    public PhotoInfo uiHelper = WatermarkActivity.photoInfo;
+    public PhotoInfo uiHelper = WatermarkActivity.settingsHelper;
     public int backgroundColor = Color.rgb(255, 255, 255);
     public int foregroundColor = Color.rgb(0, 0, 0);
     public int shadowColor = Color.rgb(186, 186, 186);

@@ -86,6 +86,7 @@ public class DrawSignature extends View {
         imageFile = null;
         imagePath = "";
         drawingBitmap = null;
+        bitmapToDraw = null;
         this.invalidate();
         this.invalidate((int) (dirtyRect.left - halfBrushSize), (int) (dirtyRect.top - halfBrushSize), (int) (dirtyRect.right + halfBrushSize), (int) (dirtyRect.bottom + halfBrushSize));
         if(drawListener!=null) {
@@ -215,12 +216,11 @@ public class DrawSignature extends View {
             Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             canvas.drawBitmap(bitmap2, 0, 0, paint);
         }
-        // bitmapToDraw is painted for one frame only. It persists because the next ACTION_DOWN
-        // saves it to a file and sets imagePath.
+        // bitmapToDraw is painted until the next ACTION_DOWN saves it to a file and sets
+        // imagePath.
         if (bitmapToDraw != null) {
             Log.d("bitmap Signature", "condition" + bitmapToDraw);
             canvas.drawBitmap(bitmapToDraw, 0, 0, paint);
-            bitmapToDraw = null;
             canvas.drawPath(path, paint);
         } else {
             canvas.drawPath(path, paint);
@@ -255,6 +255,7 @@ public class DrawSignature extends View {
                         imagePath = imageFile.getAbsolutePath();
                         invalidate();
                         bitmapToSave = null;
+                        bitmapToDraw = null;
                     } catch (Exception e) {
                         Log.v("log_tag", e.toString());
                     }

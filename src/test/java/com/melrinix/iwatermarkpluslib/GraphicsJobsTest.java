@@ -1,0 +1,333 @@
+// The graphic, signature, QR code and vector watermark editors, used from the app's own screens:
+// make each one new, edit it again, see it on the preview and in the saved photo.
+package com.melrinix.iwatermarkpluslib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.drawable.ViewIds;
+
+import com.melrinix.iwatermarkpluslib.graphicsengine.WMImageView;
+import com.melrinix.iwatermarkpluslib.graphicsengine.WMVectorView;
+
+import device.Device;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import watermark.ColorConverter;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphicsJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Device device;
+    File photos;
+    File storage;
+
+    @Before
+    public void phone() throws Exception {
+        photos = tmp.newFolder("photos");
+        StartTest.photo(new File(photos, "Camera"), "a.png", Color.WHITE, 1_700_000_000_000L);
+        storage = tmp.newFolder("storage");
+        device = new Device(photos, storage);
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+    }
+
+    /** A picture of a black bar on white in the phone's photos, as a picked graphic or signature. */
+    File picture(String name) throws Exception {
+        File f = new File(photos, "Pictures/" + name);
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        new Canvas(b).drawRect(50, 80, 250, 120, new android.graphics.Paint());
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    /** From the main screen: the list, create, then the row of the kind named. */
+    void create(String kind) {
+        device.tap("wa_btn_watermarks");
+        device.tap("img_create_watermark");
+        ViewGroup choices = device.top().findViewById(ViewIds.ll_create_wm);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View row = choices.getChildAt(i);
+            if (row.hasOnClickListeners() && ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().equals(kind)) {
+                row.performClick();
+            }
+        }
+        device.settle();
+    }
+
+    File wmp(String name) {
+        return new File(device.app.getFilesDir(), "wmp/" + name + ".iwk4");
+    }
+
+    File userCreated(String file) {
+        return new File(device.app.getFilesDir(), "UserCreated/" + file);
+    }
+
+    static String value(File plist, String key) {
+        return ColorConverter.readXmlValue(plist.getPath(), key);
+    }
+
+    /** A view as drawn on screen. */
+    static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** How many pixels are dark and not transparent. */
+    static int ink(Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) > 128 && Color.red(c) + Color.green(c) + Color.blue(c) < 200) n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many pixels are not transparent. */
+    static int painted(Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) if (Color.alpha(b.getPixel(x, y)) > 0) n++;
+        }
+        return n;
+    }
+
+    static String decodeQr(Bitmap b) throws Exception {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    /** The colour picker's colour n, then its Done. */
+    void color(String opener, int n) {
+        device.tap(opener);
+        device.tap("color_btn_" + n);
+        device.tap("tv_done");
+    }
+
+    @Test
+    public void graphicEditorSavesAPickedImageWithItsSettings() throws Exception {
+        create("Graphic");
+        assertFalse(device.find("sb_gwm_scale").isEnabled());
+        device.tap("btn_select");
+        device.answer(picture("logo.png"));
+        assertTrue(device.find("sb_gwm_scale").isEnabled());
+        assertNotNull(((android.widget.ImageView) device.find("img_wm")).getDrawable());
+        device.type("et_name", "Logo");
+        device.type("et_scale_value", "50");
+        device.type("et_angle_value", "90");
+        device.tap("swt_mirror_horizontal");
+        device.tap("swt_mirror_vertical");
+        device.drag("sb_gwm_opacity", -40, 0);
+        int opacity = Integer.parseInt(((TextView) device.find("tv_opacity_value")).getText().toString());
+        color("tv_tint_value", 13);
+        device.drag("sb_gwm_tint", 30, 0);
+        color("tv_shadow_value", 3);
+        device.drag("sb_gwm_shadow", 30, 0);
+        device.tap("tv_position_value");
+        device.tap("tv_horz_right");
+        device.tap("tv_vert_top");
+        device.tap("tv_done");
+        assertEquals("Right - Top", ((TextView) device.find("tv_position_value")).getText().toString());
+        device.tap("tv_done");
+
+        assertTrue(device.top() instanceof WatermarkActivity);
+        File saved = wmp("Logo");
+        assertEquals("graphics", value(saved, "WMType"));
+        assertEquals("50", value(saved, "scale"));
+        assertEquals(ColorConverter.invertAngle(90), value(saved, "rotation"));
+        assertEquals("1", value(saved, "MirrorHorizontal"));
+        assertEquals("1", value(saved, "MirrorVertical"));
+        assertEquals(opacity, Float.parseFloat(value(saved, "opacity")) * 100, 1);
+        assertTrue(value(saved, "TintColorRGBA").startsWith("RGBA:0.000000,0.000000,1.000000"));
+        assertFalse(value(saved, "TintColorRGBA").endsWith(",0.000000"));
+        assertFalse(value(saved, "dropshadowColorRGBA").endsWith(",0.000000"));
+        assertEquals("3", value(saved, "HorizontalPosition"));
+        assertEquals("1", value(saved, "VerticalPosition"));
+        assertEquals(userCreated("Logo.png").getPath(), value(saved, "graphicsPath"));
+        Bitmap png = BitmapFactory.decodeFile(userCreated("Logo.png").getPath());
+        assertEquals(300, png.getWidth());
+        assertEquals(Color.BLACK, png.getPixel(150, 100));
+    }
+
+    @Test
+    public void signaturePadDrawsUndoesRedoesClearsExpandsAndItsDrawingIsSaved() throws Exception {
+        create("Signature");
+        device.tap("btn_draw_signature");
+        View pad = device.find("draw_layout");
+        device.drag("draw_layout", 100, 20);
+        device.drag("draw_layout", -50, 40);
+        int two = ink(drawn(pad));
+        assertTrue(two > 0);
+        device.drag("draw_layout", 20, -60);
+        int three = ink(drawn(pad));
+        assertTrue(three > two);
+        device.tap("img_undo");
+        int undone = ink(drawn(pad));
+        assertTrue(undone > 0 && undone < three);
+        device.tap("img_redo");
+        assertTrue(ink(drawn(pad)) > undone);
+        int width = pad.getWidth();
+        device.tap("expand_drawable");
+        int expanded = pad.getWidth();
+        assertTrue(expanded > width);
+        device.tap("shrink_drawable");
+        assertTrue(pad.getWidth() < expanded);
+        device.tap("clearSketchLayout");
+        assertEquals(0, ink(drawn(pad)));
+        device.drag("sb_gwm_brush_size_bar", 30, 0);
+        int brush = ((android.widget.SeekBar) device.find("sb_gwm_brush_size_bar")).getProgress();
+        assertEquals(String.valueOf(brush), ((TextView) device.find("tv_scan_brush_value")).getText().toString());
+        device.drag("draw_layout", 100, 20);
+        device.type("et_name", "Ann");
+        device.tap("tv_done");
+
+        assertTrue(device.top() instanceof WatermarkActivity);
+        File saved = wmp("Ann");
+        assertEquals("signatureScan", value(saved, "WMType"));
+        assertEquals(String.valueOf(brush), value(saved, "BrushSizeValue"));
+        assertTrue(ink(BitmapFactory.decodeFile(userCreated("Ann.png").getPath())) > 0);
+    }
+
+    @Test
+    public void signaturePickedAsAnImageLosesItsLightPixelsToTheContrastSlider() throws Exception {
+        create("Signature");
+        device.tap("btn_select_image");
+        device.answer(picture("sig.png"));
+        device.type("et_name", "Scanned");
+        device.drag("sb_gwm_scan_contrast", 1000, 0);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) WatermarkActivity.imageWatermark.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(5, 5)));
+        assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        device.tap("tv_done");
+        File saved = wmp("Scanned");
+        assertEquals("signatureScan", value(saved, "WMType"));
+        assertEquals("255", value(saved, "Contrast"));
+        assertTrue(userCreated("Scanned.png").exists());
+    }
+
+    @Test
+    public void qrCodeEditorEncodesTheFilledInTextAndSavesItsSettings() throws Exception {
+        create("QR Code");
+        device.type("et_name", "Site");
+        device.type("et_text", "Ann");
+        device.tap("btn_copy_right");
+        device.tap("btn_register");
+        device.tap("btn_trademark");
+        device.tap("btn_return");
+        device.tap("btn_insert_tag");
+        device.tap("file_year_layout");
+        String year = String.valueOf(java.time.Year.now().getValue());
+        assertEquals("Ann©®™\n %year ", ((TextView) device.find("et_text")).getText().toString());
+        device.tap("tv_done");
+        Bitmap qr = ((android.graphics.drawable.BitmapDrawable) WatermarkActivity.imageWatermark.getDrawable()).getBitmap();
+        assertEquals("Ann©®™\n " + year + " ", decodeQr(qr));
+        assertTrue(device.find("sb_gwm_scale").isEnabled());
+
+        color("tv_color1", 13);
+        color("tv_color2", 1);
+        Bitmap coloured = ((android.graphics.drawable.BitmapDrawable) WatermarkActivity.imageWatermark.getDrawable()).getBitmap();
+        assertTrue(java.util.stream.IntStream.range(0, coloured.getWidth()).anyMatch(x -> coloured.getPixel(x, coloured.getHeight() / 2) == Color.BLUE));
+        assertEquals("Ann©®™\n " + year + " ", decodeQr(coloured));
+        device.drag("sb_gwm_shadow", 30, 0);
+        device.drag("sb_gwm_border", 30, 0);
+        device.type("et_scale_value", "80");
+        device.type("et_angle_value", "45");
+        device.drag("sb_gwm_opacity", -40, 0);
+        device.tap("tv_position_value");
+        device.tap("tv_horz_left");
+        device.tap("tv_vert_right");
+        device.tap("tv_done");
+        device.tap("tv_done");
+
+        assertTrue(device.top() instanceof WatermarkActivity);
+        File saved = wmp("Site");
+        assertEquals("qrcode", value(saved, "WMType"));
+        assertEquals("Ann©®™\n %year ", value(saved, "QRcodeText"));
+        assertEquals("Ann©®™\n " + year + " ", value(saved, "QRcodeValue"));
+        assertTrue(value(saved, "borderColorRGBA").startsWith("RGBA:0.000000,0.000000,1.000000"));
+        assertFalse(value(saved, "dropshadowColorRGBA").endsWith(",0.000000"));
+        assertFalse(value(saved, "frameThickness").startsWith("0"));
+        assertEquals("80", value(saved, "scale"));
+        assertEquals(ColorConverter.invertAngle(45), value(saved, "rotation"));
+        assertEquals("1", value(saved, "HorizontalPosition"));
+        assertEquals("3", value(saved, "VerticalPosition"));
+    }
+
+    @Test
+    public void vectorEditorPicksABundledSvgFromItsFolderAndSavesIt() throws Exception {
+        create("Vector");
+        device.tap("btn_select");
+        assertTrue(device.top() instanceof VectorWatermarkListingActivity);
+        TextView folder = device.top().findViewById(ViewIds.wm_lvWaterMarks).findViewById(ViewIds.watermark_item_title);
+        String[] svgs = new File(device.app.getFilesDir(), "vmp/Svg/" + folder.getText()).list();
+        java.util.Arrays.sort(svgs);
+        device.tapItem("wm_lvWaterMarks", 0);
+        assertTrue(device.top() instanceof VectorGalleryActivity);
+        assertEquals(svgs.length, ((android.widget.GridView) device.find("photo_gvPhotoGrid")).getCount());
+        device.tapItem("photo_gvPhotoGrid", 0);
+        assertTrue(device.top() instanceof VectorWatermarkActivity);
+        assertTrue(painted(drawn(device.find("img_wm"))) > 0);
+        device.type("et_name", "Star");
+        device.tap("swt_mirror_horizontal");
+        color("tv_tint_value", 13);
+        device.drag("sb_gwm_tint", 30, 0);
+        device.drag("sb_gwm_shadow", 30, 0);
+        device.drag("sb_gwm_angle", 30, 0);
+        String angle = ((TextView) device.find("et_angle_value")).getText().toString();
+        device.drag("sb_gwm_scale", -20, 0);
+        String scale = ((TextView) device.find("et_scale_value")).getText().toString();
+        device.drag("sb_gwm_opacity", -40, 0);
+        device.tap("tv_position_value");
+        device.tap("tv_horz_center");
+        device.tap("tv_vert_right");
+        device.tap("tv_done");
+        device.tap("tv_done");
+
+        assertTrue(device.top() instanceof WatermarkActivity);
+        File saved = wmp("Star");
+        assertEquals("vectors", value(saved, "WMType"));
+        assertEquals("1", value(saved, "MirrorHorizontal"));
+        assertTrue(value(saved, "TintColorRGBA").startsWith("RGBA:0.000000,0.000000,1.000000"));
+        assertFalse(value(saved, "dropshadowColorRGBA").endsWith(",0.000000"));
+        assertTrue(Integer.parseInt(angle) > 0);
+        assertFalse(value(saved, "rotation").equals("0"));
+        assertEquals(scale, value(saved, "scale"));
+        assertEquals("2", value(saved, "HorizontalPosition"));
+        assertEquals("3", value(saved, "VerticalPosition"));
+        assertEquals(userCreated("Star.svg").getPath(), value(saved, "graphicsPath"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(userCreated("Star.svg").toPath()),
+                java.nio.file.Files.readAllBytes(new File(device.app.getFilesDir(), "vmp/Svg/" + folder.getText() + "/" + svgs[0]).toPath())));
+    }
+}
