@@ -1,5 +1,5 @@
 // The graphic, signature, QR code and vector watermark editors, used from the app's own screens:
-// make each one new, edit it again, see it on the preview and in the saved photo.
+// make each one new from the create screen, see it drawn on the photo, move it and edit it again.
 package com.melrinix.iwatermarkpluslib;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,13 @@ public class GraphicsJobsTest {
     @Before
     public void phone() throws Exception {
         photos = tmp.newFolder("photos");
-        StartTest.photo(new File(photos, "Camera"), "a.png", Color.WHITE, 1_700_000_000_000L);
+        File camera = new File(photos, "Camera");
+        camera.mkdirs();
+        Bitmap white = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream o = new FileOutputStream(new File(camera, "a.png"))) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
         storage = tmp.newFolder("storage");
         device = new Device(photos, storage);
         device.start("demo.DemoPagerActivity", Collections.emptyMap());
@@ -329,5 +335,81 @@ public class GraphicsJobsTest {
         assertEquals(userCreated("Star.svg").getPath(), value(saved, "graphicsPath"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(userCreated("Star.svg").toPath()),
                 java.nio.file.Files.readAllBytes(new File(device.app.getFilesDir(), "vmp/Svg/" + folder.getText() + "/" + svgs[0]).toPath())));
+    }
+
+    /** Drags a watermark on the preview by touching the photo where it is drawn. */
+    void dragOn(View watermark, float dx, float dy) {
+        ViewGroup frame = (ViewGroup) watermark.getParent();
+        float x = watermark.getX() + watermark.getWidth() / 2f, y = watermark.getY() + watermark.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        device.settle();
+    }
+
+    /** The watermarks on the preview, by kind. */
+    <T extends View> T onPreview(Class<T> kind) {
+        ViewGroup frame = device.top().findViewById(ViewIds.wm_PhotoContainerFrameLayout);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (kind.isInstance(frame.getChildAt(i))) return kind.cast(frame.getChildAt(i));
+        }
+        return null;
+    }
+
+    /** In the list: shows only the named watermark and taps its row (choose) or its settings (edit). */
+    void inList(String name, String what) {
+        device.tap("wa_btn_watermarks");
+        device.type("et_search", name);
+        device.tap(what);
+    }
+
+    @Test
+    public void newWatermarksAreDrawnOnThePhotoMoveAndReopenInTheirEditorForEditing() throws Exception {
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        create("QR Code");
+        device.type("et_name", "Site");
+        device.type("et_text", "Ann");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        create("Vector");
+        device.tap("btn_select");
+        device.tapItem("wm_lvWaterMarks", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.type("et_name", "Star");
+        device.tap("tv_done");
+
+        assertEquals("2", ((TextView) device.find("tv_watermark_count")).getText().toString());
+        WMImageView qr = onPreview(WMImageView.class);
+        assertEquals("Ann", decodeQr(drawn(qr)));
+        assertTrue(painted(drawn(onPreview(WMVectorView.class))) > 0);
+        float x = qr.getX(), y = qr.getY();
+        dragOn(qr, 100, 50);
+        assertEquals(x + 100, qr.getX(), 1);
+        assertEquals(y + 50, qr.getY(), 1);
+
+        inList("Site", "img_watermark_settings");
+        assertTrue(device.top() instanceof QRCodeWatermarkActivity);
+        assertEquals("1", device.top().getIntent().getStringExtra("edit"));
+        assertEquals("Ann", ((TextView) device.find("et_text")).getText().toString());
+        device.drag("sb_gwm_opacity", -40, 0);
+        int opacity = Integer.parseInt(((TextView) device.find("tv_opacity_value")).getText().toString());
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(opacity, Float.parseFloat(value(wmp("Site"), "opacity")) * 100, 1);
+
+        inList("Star", "img_watermark_settings");
+        assertTrue(device.top() instanceof VectorWatermarkActivity);
+        assertEquals("1", device.top().getIntent().getStringExtra("edit"));
+        assertEquals("Star", ((TextView) device.find("et_name")).getText().toString());
+        device.tap("swt_mirror_vertical");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals("1", value(wmp("Star"), "MirrorVertical"));
     }
 }
