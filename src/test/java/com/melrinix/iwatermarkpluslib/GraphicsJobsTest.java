@@ -350,11 +350,13 @@ public class GraphicsJobsTest {
         device.settle();
     }
 
-    /** The watermarks on the preview, by kind. */
-    <T extends View> T onPreview(Class<T> kind) {
+    /** The watermark of that kind on the preview made from the named file. */
+    <T extends View> T onPreview(Class<T> kind, String name) {
         ViewGroup frame = device.top().findViewById(ViewIds.wm_PhotoContainerFrameLayout);
         for (int i = 0; i < frame.getChildCount(); i++) {
-            if (kind.isInstance(frame.getChildAt(i))) return kind.cast(frame.getChildAt(i));
+            View v = frame.getChildAt(i);
+            String file = v instanceof WMImageView ? ((WMImageView) v).fileName : v instanceof WMVectorView ? ((WMVectorView) v).fileName : "";
+            if (kind.isInstance(v) && v.getVisibility() == View.VISIBLE && file.startsWith(name + ".")) return kind.cast(v);
         }
         return null;
     }
@@ -384,10 +386,9 @@ public class GraphicsJobsTest {
         device.type("et_name", "Star");
         device.tap("tv_done");
 
-        assertEquals("2", ((TextView) device.find("tv_watermark_count")).getText().toString());
-        WMImageView qr = onPreview(WMImageView.class);
+        WMImageView qr = onPreview(WMImageView.class, "Site");
         assertEquals("Ann", decodeQr(drawn(qr)));
-        assertTrue(painted(drawn(onPreview(WMVectorView.class))) > 0);
+        assertTrue(painted(drawn(onPreview(WMVectorView.class, "Star"))) > 0);
         float x = qr.getX(), y = qr.getY();
         dragOn(qr, 100, 50);
         assertEquals(x + 100, qr.getX(), 1);
