@@ -1063,6 +1063,7 @@ public class TextWatermarkActivity extends Activity {
     					Color.green(shadowColor), Color.blue(shadowColor));
 				WatermarkActivity.textWatermark.borderColor = shadowColorArgb;
 				shadowBackground.setColor(shadowColor);
+				WatermarkActivity.refreshTextWatermark(false);
 				break;
 			case "backDropColor":
 				doneView.setVisibility(View.VISIBLE);
@@ -1071,6 +1072,7 @@ public class TextWatermarkActivity extends Activity {
     					Color.green(backdropColor), Color.blue(backdropColor));
 				WatermarkActivity.textWatermark.backgroundColor = backdropColorArgb;
 				backdropBackground.setColor(backdropColor);
+				WatermarkActivity.refreshTextWatermark(false);
 
 				break;
 			}

@@ -2542,6 +2542,8 @@ public class WatermarkActivity extends Activity {
             // a user-installed font takes precedence over the bundled one
             if (new File(Helper.getFontsFolder() + "/" + data.getTextFontName() + ".ttf").exists()) {
                 typeface = Typeface.createFromFile(Helper.getFontsFolder() + "/" + data.getTextFontName() + ".ttf");
+            } else if (new File(Helper.getCustomFontsFolder() + "/" + data.getTextFontName() + ".ttf").exists()) {
+                typeface = Typeface.createFromFile(Helper.getCustomFontsFolder() + "/" + data.getTextFontName() + ".ttf");
             } else {
                 typeface = Typeface.createFromAsset(appContext.getAssets(), "Fonts/" + data.getTextFontName() + ".ttf");
             }
