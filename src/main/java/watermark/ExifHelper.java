@@ -104,7 +104,7 @@ public class ExifHelper {
 				tmpDstFile.mkdir();
 			}
 			
-			output_file = File.createTempFile(prefix, null, tmpDstFile);
+			output_file = File.createTempFile(prefix + "_exif", null, tmpDstFile);
 			
 			
 			
@@ -483,7 +483,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			}
 			
 			
-			File tmpFile = File.createTempFile(prefix, null, tmpDstFile);
+			File tmpFile = File.createTempFile(prefix + "_exif", null, tmpDstFile);
 			
 			BufferedOutputStream bos = new BufferedOutputStream(
 			            new FileOutputStream(tmpFile));
