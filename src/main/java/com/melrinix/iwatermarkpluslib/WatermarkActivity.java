@@ -2968,8 +2968,8 @@ public class WatermarkActivity extends Activity {
 			  
 			if (imageWatermark.author != imageWatermark.keywords)
 				imageWatermark.keywords = WatermarkTemplate.fillTemplate(imageWatermark.author);
-			// Scale is a percentage of 400, so maxSize 50 gives 200. This value is used only to
-			// derive the outline width below.
+			// Scale is a percentage of 400, so maxSize 50 gives 200: the side of the QR on the
+			// photo, inside the 60 px padding, and the base of the outline width below.
 			int systemQRSize = (int)((imageWatermark.maxSize*0.01)*400);
 			QrBitmapFactory qrCodeEncoder = new QrBitmapFactory();
 			// The QR bitmap is always generated at 400 × 400, whatever the scale. It is kept in
@@ -2982,8 +2982,8 @@ public class WatermarkActivity extends Activity {
 			FrameLayout.LayoutParams  imageWatermarkParam  = new FrameLayout.LayoutParams(photoContainer.getLayoutParams());
 			imageWatermarkParam.setMargins(50, 50, 0, 0);
 			imageWatermarkParam.gravity = Gravity.TOP | Gravity.LEFT ;
-			imageWatermarkParam.width = imageWatermark.boundWidth;
-			imageWatermarkParam.height = imageWatermark.boundHeight;
+			imageWatermarkParam.width = systemQRSize + 120;
+			imageWatermarkParam.height = systemQRSize + 120;
 			imageWatermark.setLayoutParams(imageWatermarkParam);
 			imageWatermark.setPadding(60, 60, 60,  60);
 			

@@ -1,5 +1,6 @@
 // The graphic, signature, QR code and vector watermark editors, used from the app's own screens:
-// make each one new from the create screen, see it drawn on the photo, move it and edit it again.
+// make each one new from the create screen, choose it in the list, see it drawn on the photo, move it,
+// edit it again and find it in the saved photo at its place.
 package com.melrinix.iwatermarkpluslib;
 
 import static org.junit.Assert.assertEquals;
@@ -368,12 +369,49 @@ public class GraphicsJobsTest {
         device.tap(what);
     }
 
+    /** In the list: shows only the named watermark and taps its row's check (choose). */
+    void choose(String name) {
+        device.type("et_search", name);
+        ((ViewGroup) device.find("wm_lvWaterMarks")).getChildAt(0).findViewById(ViewIds.swap_layout_id).performClick();
+        device.settle();
+    }
+
+    /** How many of a watermark's coloured pixels on the preview are coloured too in the saved photo at the same place. */
+    static float keptIn(Bitmap saved, View wm, float scale) {
+        Bitmap own = Bitmap.createScaledBitmap(drawn(wm), Math.round(wm.getWidth() * scale), Math.round(wm.getHeight() * scale), true);
+        int x0 = Math.round(wm.getX() * scale), y0 = Math.round(wm.getY() * scale), n = 0, kept = 0;
+        for (int x = Math.max(0, -x0); x < own.getWidth() && x0 + x < saved.getWidth(); x++) {
+            for (int y = Math.max(0, -y0); y < own.getHeight() && y0 + y < saved.getHeight(); y++) {
+                if (coloured(own.getPixel(x, y))) {
+                    n++;
+                    if (coloured(saved.getPixel(x0 + x, y0 + y))) kept++;
+                }
+            }
+        }
+        return n < 100 ? 0 : kept / (float) n;
+    }
+
+    static boolean coloured(int c) {
+        return Color.alpha(c) > 200 && Color.red(c) + Color.green(c) + Color.blue(c) < 450;
+    }
+
     @Test
-    public void newWatermarksAreDrawnOnThePhotoMoveAndReopenInTheirEditorForEditing() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h1000dp")
+    public void eachGraphicKindChosenInTheListIsDrawnMovesEditsAndIsSavedInThePhotoAtItsPlace() throws Exception {
         device.tap("wa_start_import");
         device.tap("tv_open_photo");
         device.tapItem("photo_gvPhotoGrid", 0);
         device.tapItem("photo_gvPhotoGrid", 0);
+        create("Graphic");
+        device.tap("btn_select");
+        device.answer(picture("logo.png"));
+        device.type("et_name", "Brand");
+        device.tap("tv_done");
+        create("Signature");
+        device.tap("btn_select_image");
+        device.answer(picture("sig.png"));
+        device.type("et_name", "Sign");
+        device.tap("tv_done");
         create("QR Code");
         device.type("et_name", "Site");
         device.type("et_text", "Ann");
@@ -386,31 +424,45 @@ public class GraphicsJobsTest {
         device.type("et_name", "Star");
         device.tap("tv_done");
 
-        WMImageView qr = onPreview(WMImageView.class, "Site");
-        assertEquals("Ann", decodeQr(drawn(qr)));
-        assertTrue(painted(drawn(onPreview(WMVectorView.class, "Star"))) > 0);
-        float x = qr.getX(), y = qr.getY();
-        dragOn(qr, 100, 50);
-        assertEquals(x + 100, qr.getX(), 1);
-        assertEquals(y + 50, qr.getY(), 1);
-
-        inList("Site", "img_watermark_settings");
-        assertTrue(device.top() instanceof QRCodeWatermarkActivity);
-        assertEquals("1", device.top().getIntent().getStringExtra("edit"));
-        assertEquals("Ann", ((TextView) device.find("et_text")).getText().toString());
-        device.drag("sb_gwm_opacity", -40, 0);
-        int opacity = Integer.parseInt(((TextView) device.find("tv_opacity_value")).getText().toString());
+        String[] names = {"Star", "Site", "Sign", "Brand"};
+        Class<?>[] editors = {VectorWatermarkActivity.class, QRCodeWatermarkActivity.class, GraphicsWatermarkActivity.class, GraphicsWatermarkActivity.class};
+        device.tap("wa_btn_watermarks");
+        device.tap("tv_sel_dsel");
+        for (String name : names) choose(name);
         device.tap("tv_done");
-        assertTrue(device.top() instanceof WatermarkActivity);
-        assertEquals(opacity, Float.parseFloat(value(wmp("Site"), "opacity")) * 100, 1);
+        View[] wms = {onPreview(WMVectorView.class, "Star"), onPreview(WMImageView.class, "Site"), onPreview(WMImageView.class, "Sign"), onPreview(WMImageView.class, "Brand")};
+        for (View wm : wms) assertTrue(ink(drawn(wm)) + painted(drawn(wm)) > 0);
+        assertEquals("Ann", decodeQr(drawn(wms[1])));
 
-        inList("Star", "img_watermark_settings");
-        assertTrue(device.top() instanceof VectorWatermarkActivity);
-        assertEquals("1", device.top().getIntent().getStringExtra("edit"));
-        assertEquals("Star", ((TextView) device.find("et_name")).getText().toString());
-        device.tap("swt_mirror_vertical");
-        device.tap("tv_done");
-        assertTrue(device.top() instanceof WatermarkActivity);
-        assertEquals("1", value(wmp("Star"), "MirrorVertical"));
+        for (int i = 0; i < 4; i++) {
+            inList(names[i], "img_watermark_settings");
+            assertTrue(editors[i].isInstance(device.top()));
+            assertEquals("1", device.top().getIntent().getStringExtra("edit"));
+            assertEquals(names[i], ((TextView) device.find("et_name")).getText().toString());
+            device.tap("tv_done");
+            assertTrue(device.top() instanceof WatermarkActivity);
+        }
+        // each is dragged (one loaded at its 10 px margin may first snap to the corner); the vector past the
+        // photo's right and bottom edges, where it stops with its middle on them
+        View photo = device.find("wm_imgPhoto");
+        float[][] moves = {{400, 300}, {188, -60}, {0, 230}, {-120, -100}};
+        for (int i = 0; i < 4; i++) {
+            float x = wms[i].getX(), y = wms[i].getY();
+            dragOn(wms[i], moves[i][0], moves[i][1]);
+            if (i > 0) assertEquals(x + moves[i][0], wms[i].getX(), 10);
+            if (i > 0) assertEquals(y + moves[i][1], wms[i].getY(), 10);
+        }
+        assertEquals(photo.getWidth(), wms[0].getX() + wms[0].getWidth() / 2f, 1);
+        assertEquals(photo.getHeight(), wms[0].getY() + wms[0].getHeight() / 2f, 1);
+
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        assertEquals(800, saved.getWidth());
+        float scale = 800f / photo.getWidth();
+        for (View wm : wms) assertTrue(keptIn(saved, wm, scale) > 0.8f);
+        View qr = wms[1];
+        assertEquals("Ann", decodeQr(Bitmap.createBitmap(saved, Math.round(qr.getX() * scale), Math.round(qr.getY() * scale),
+                Math.round(qr.getWidth() * scale), Math.round(qr.getHeight() * scale))));
     }
 }

@@ -589,6 +589,8 @@ public class WMImageView extends ImageView {
                 posY = -pivotY;//lets it float half outside the surface
             }
         }
+        offsetX = posX;
+        offsetY = posY;
         // Gravity LEFT|TOP makes the left and top margins the position. Right and bottom use the
         // stored container and view sizes, not freshly measured ones.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());

@@ -692,6 +692,8 @@ public class WMVectorView extends ImageView {
                 dragY = -yThree;
             }
         }
+        offsetX = dragX;
+        offsetY = dragY;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
         // The right and bottom margins mirror the left and top ones so the view keeps viewWidth ×
