@@ -620,8 +620,10 @@ public class TextWatermarkActivity extends Activity {
 		// Stored as the string "true" or "false".
 		settings.setIsTransparent("" + WatermarkActivity.textWatermark.visible);
 			
-		// The view shows the filled template, while ettext keeps the text as typed.
-		WatermarkActivity.textWatermark.setText(filledText);
+		// The view shows the filled template on its backdrop, while ettext keeps the text as typed.
+		Spannable filledSpan = new SpannableString(filledText);
+		filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		WatermarkActivity.textWatermark.setText(filledSpan);
 		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();
@@ -820,7 +822,9 @@ public class TextWatermarkActivity extends Activity {
 				    String filledText = WatermarkTemplate.fillTemplate(text);
 					settings.setDropshadowRadius(WatermarkActivity.textWatermark.scaleX);
 					settings.setDropshadowDirection(WatermarkActivity.textWatermark.scaleY);
-					WatermarkActivity.textWatermark.setText(filledText);
+					Spannable filledSpan = new SpannableString(filledText);
+					filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WatermarkActivity.textWatermark.setText(filledSpan);
 					WatermarkActivity.textWatermark.ettext = text; //unfilled text
 					WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 					WatermarkActivity.textWatermark.defaultFontSize = Integer.parseInt(sizeInput.getText().toString().trim());

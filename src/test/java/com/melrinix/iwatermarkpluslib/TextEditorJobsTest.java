@@ -256,6 +256,42 @@ public class TextEditorJobsTest {
         assertEquals("RGBA:0.000000,1.000000,0.000000,0.501961", saved("Shaded", "backgroundColorRGBA"));
     }
 
+    /** How many pixels of the photo saved from the main screen (its queue staying) are the backdrop's green over the grey. */
+    private int greenInSavedPhoto(String name) {
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        device.tap("btnStayOn");
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/" + name).getPath());
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.green(c) > Color.red(c) + 80 && Color.green(c) > Color.blue(c) + 80) n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void backdropColourIsDrawnAfterDoneOnThePreviewAndInTheSavedPhotoForANewAndAnEditedWatermark() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Backed", "Photo by Ann");
+        colour("tv_backdrop_value", "backDropColor", "color_btn_9");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertTrue(pixels(textOnPreview(), 1) > 0);
+        assertTrue(greenInSavedPhoto("shot.jpg") > 500);
+
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        device.type("et_wm_text", "By Ann");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals("By Ann", textOnPreview().getText().toString());
+        assertTrue(pixels(textOnPreview(), 1) > 0);
+        assertTrue(greenInSavedPhoto("shot(1).jpg") > 500);
+    }
+
     @Test
     public void positionDialogAlignsSlidesAndNudgesTheWatermarkOnThePreviewAndItsPlaceIsSavedAndKept() throws Exception {
         newTextWatermark("Placed", "Photo by Ann");
