@@ -47,6 +47,7 @@ import app.watermark.ImageItem;
 import app.watermark.PhotoQueue;
 import app.watermark.WatermarkSettings;
 
+import com.melrinix.iwatermarkpluslib.graphicsengine.WMTextView;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
 import app.watermark.dialog.WatermarkPositionDialog;
@@ -135,6 +136,11 @@ public class TextWatermarkActivity extends Activity {
      * Set to "1" when editing an existing watermark; otherwise null.
      */
     public String editMode = null;
+    /**
+     * The current and the touched text watermark before a new one replaced them; Cancel puts them back.
+     */
+    public WMTextView earlierWatermark;
+    public WMTextView earlierTouched;
     
     /**Views **/
     public SeekBar angleSeekBar;
@@ -714,7 +720,8 @@ public class TextWatermarkActivity extends Activity {
 	
 	/**
 	 * Outside edit mode and past stage 1, the preview is detached from its parent so the unsaved
-	 * watermark does not stay on screen. In edit mode the existing watermark is kept.
+	 * watermark does not stay on screen, and the earlier text watermark is current again. In edit
+	 * mode the existing watermark is kept.
 	 */
 	public void cancelClicked(View view) {
 		try {
@@ -723,6 +730,8 @@ public class TextWatermarkActivity extends Activity {
 					if (stage != 1){
 						ViewGroup parent = (ViewGroup) WatermarkActivity.textWatermark.getParent();
 						parent.removeView(WatermarkActivity.textWatermark);
+						WatermarkActivity.textWatermark = earlierWatermark;
+						WMTextView.instance = earlierTouched;
 					}
 				}
 			}
@@ -867,6 +876,8 @@ public class TextWatermarkActivity extends Activity {
 	  			return;
 	  		}
 			 // init watermark, once the name and text are accepted, so a refusal adds no view
+	  		earlierWatermark = WatermarkActivity.textWatermark;
+	  		earlierTouched = WMTextView.instance;
 	  		WatermarkActivity.initTextWatermark();
 			optionsContainer.setVisibility(View.GONE);
 			// Init

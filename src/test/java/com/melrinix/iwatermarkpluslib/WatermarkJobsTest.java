@@ -1,7 +1,7 @@
 // The watermark list, the create screen and the text watermark editor, used from the app's own
 // screens: pick watermarks for the preview and keep them across a restart, open an editor for a
 // new watermark, make and save a text watermark, and the editor's refusals; edit a saved one, drag
-// it to a new place, and save a photo with it drawn in.
+// it to a new place, and save a photo with it drawn in; cancel a new one and keep the earlier one.
 package com.melrinix.iwatermarkpluslib;
 
 import static org.junit.Assert.assertEquals;
@@ -443,5 +443,58 @@ public class WatermarkJobsTest {
         device.tap("btnSaveWatermark");
         assertEquals(0, PhotoQueue.getCount());
         assertTrue(device.top() instanceof WatermarkActivity);
+    }
+
+    /** The red columns (first, last) of a bitmap, or -1, -1 if none is red. */
+    private static int[] redColumns(Bitmap b) {
+        int first = -1, last = -1;
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (red(b, x, 0, x + 1, b.getHeight()) > 0) {
+                if (first < 0) first = x;
+                last = x;
+            }
+        }
+        return new int[]{first, last};
+    }
+
+    @Test
+    public void cancellingANewTextWatermarkLeavesTheSelectedOneWholeDraggableAndKeptWhereItIsDragged() throws Exception {
+        newTextWatermark("Signed", "By Ann");
+        device.tap("tv_done");
+        // opened again, the kept watermark is the selected one
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+        photoWithExif();
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        WMTextView wm = textOnPreview();
+        int x = wm.getLeft(), y = wm.getTop();
+
+        newTextWatermark("Other", "Second");
+        device.tap("tv_cancel");
+        assertEquals(List.of("Signed.iwk4"), preview());
+        device.drag("wm_PhotoContainerFrameLayout", 100, 60);
+        assertEquals(x + 100, wm.getLeft());
+        assertEquals(y + 60, wm.getTop());
+        assertEquals(x + 100, Integer.parseInt(saved("Signed.iwk4", "offsetX")));
+        assertEquals(y + 60, Integer.parseInt(saved("Signed.iwk4", "offsetY")));
+
+        Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
+        wm.draw(new Canvas(shown));
+        int[] onPreview = redColumns(shown);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        int[] inPhoto = redColumns(BitmapFactory.decodeFile(new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg").getPath()));
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        assertEquals((wm.getLeft() + onPreview[0]) * scale, inPhoto[0], 2 * scale);
+        assertEquals((wm.getLeft() + onPreview[1]) * scale, inPhoto[1], 2 * scale);
+
+        device.tap("btnSaveWatermark");
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+        assertEquals(x + 100, textOnPreview().getLeft());
+        assertEquals(y + 60, textOnPreview().getTop());
     }
 }
