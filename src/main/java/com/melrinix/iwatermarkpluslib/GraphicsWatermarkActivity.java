@@ -2225,8 +2225,8 @@ public class GraphicsWatermarkActivity extends Activity {
         applyDrawBorder();
         // Undo walks back through undoHistory, and historyIndex -1 means the newest entry is on
         // screen, so the first undo jumps to size - 2. With four entries the steps land on 2, 1
-        // and 0. Reaching 0 disables undo and resets the index to -1, so a later redo starts again
-        // from entry 0.
+        // and 0. Reaching 0 disables undo and resets the index to -1, which redo takes as entry 0,
+        // so a later redo goes on to entry 1.
         this.undoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2261,22 +2261,21 @@ public class GraphicsWatermarkActivity extends Activity {
                 }
             }
         });
-        // Redo moves one entry forward; from -1 it lands on entry 0. get() throws past the end, so
-        // the button is disabled once the last entry is shown.
+        // Redo moves one entry forward; from -1 (entry 0, where undo stopped) it lands on entry 1.
+        // get() throws past the end, so the button is disabled once the last entry is shown.
         this.redoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getUndoHistory(GraphicsWatermarkActivity.this).size() > 1) {
                     getUndoImage(GraphicsWatermarkActivity.this).setImageResource(DrawableIds.ic_undo);
-                    getRedoImage(GraphicsWatermarkActivity.this).setEnabled(true);
+                    getUndoImage(GraphicsWatermarkActivity.this).setEnabled(true);
                 }
                 GraphicsWatermarkActivity activity = GraphicsWatermarkActivity.this;
                 int historyIndex = activity.historyIndex;
-                // Both branches add one.
                 if (historyIndex > -1) {
                     activity.historyIndex = historyIndex + 1;
                 } else {
-                    activity.historyIndex = historyIndex + 1;
+                    activity.historyIndex = historyIndex + 2;
                 }
 
                 activity.currentHistoryBitmap = (Bitmap) getUndoHistory(activity).get(activity.historyIndex);

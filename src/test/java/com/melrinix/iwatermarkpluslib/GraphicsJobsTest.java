@@ -227,6 +227,34 @@ public class GraphicsJobsTest {
         assertTrue(ink(BitmapFactory.decodeFile(userCreated("Ann.png").getPath())) > 0);
     }
 
+    /** Whether the pad shows ink around the point x, y. */
+    static boolean inkAt(View pad, int x, int y) {
+        return ink(Bitmap.createBitmap(drawn(pad), x - 1, y - 1, 3, 3)) > 0;
+    }
+
+    @Test
+    public void signatureRedoAfterUndoingBackToTheFirstStrokeBringsTheSecondStrokeBack() throws Exception {
+        create("Signature");
+        device.tap("btn_draw_signature");
+        View pad = device.find("draw_layout");
+        // each drag starts at the pad's centre; the middles of the two strokes
+        int ax = pad.getWidth() / 2 + 50, ay = pad.getHeight() / 2 + 10;
+        int bx = pad.getWidth() / 2 - 25, by = pad.getHeight() / 2 + 20;
+        device.drag("draw_layout", 100, 20);
+        device.drag("draw_layout", -50, 40);
+        assertTrue(inkAt(pad, ax, ay) && inkAt(pad, bx, by));
+        device.tap("img_undo");
+        device.tap("img_undo");
+        assertTrue(inkAt(pad, ax, ay));
+        assertFalse(inkAt(pad, bx, by));
+        device.tap("img_redo");
+        assertTrue(inkAt(pad, ax, ay) && inkAt(pad, bx, by));
+        assertTrue(device.find("img_undo").isEnabled());
+        device.tap("img_undo");
+        assertTrue(inkAt(pad, ax, ay));
+        assertFalse(inkAt(pad, bx, by));
+    }
+
     @Test
     public void signaturePickedAsAnImageLosesItsLightPixelsToTheContrastSlider() throws Exception {
         create("Signature");
