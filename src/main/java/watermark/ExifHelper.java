@@ -384,10 +384,8 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			}
 			if (value instanceof byte[]) {
 				byte[] bytes = (byte[]) value;
-				boolean utf16 = bytes.length > 1 && bytes.length % 2 == 0;
-				for (int i = 1; i < bytes.length && utf16; i += 2) {
-					utf16 = bytes[i] == 0;
-				}
+				// the XP tags (XPTitle to XPSubject) hold UTF-16LE text
+				boolean utf16 = field.tag >= ExifTagConstants.EXIF_TAG_XPTITLE.tag && field.tag <= ExifTagConstants.EXIF_TAG_XPSUBJECT.tag;
 				return new String(bytes, utf16 ? "UTF-16LE" : "UTF-8").replace("\0", "").trim();
 			}
 			if (value instanceof Object[]) {
@@ -437,7 +435,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 					data);
 			
 			
-			data = comment.getBytes();
+			data = comment.getBytes("UTF-16LE");
 			TiffOutputField commentField = new TiffOutputField(
 					ExifTagConstants.EXIF_TAG_XPCOMMENT,
 					TiffFieldTypeConstants.FIELD_TYPE_BYTE,
@@ -452,7 +450,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 					data.length,
 					data);
 			
-			data = keyWord.getBytes();
+			data = keyWord.getBytes("UTF-16LE");
 			TiffOutputField keywordField = new TiffOutputField(
 					ExifTagConstants.EXIF_TAG_XPKEYWORDS,
 					TiffFieldTypeConstants.FIELD_TYPE_BYTE,

@@ -27,6 +27,9 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -180,12 +183,17 @@ public class PhotoDataJobsTest {
         device.tap("btn_copy_right");
         device.type("et_keywords", "sea, sun");
         device.type("et_comments", "Shot");
+        device.tap("btn_trademark");
         device.tap("btn_insert_tag");
         assertTrue(device.top() instanceof TagInsertionActivity);
         device.tap("file_name_layout");
-        assertEquals("Shot %fname ", text("et_comments"));
+        assertEquals("Shot\u2122 %fname ", text("et_comments"));
         device.tap("tv_done");
-        assertTrue(save().exists());
+        File photo = save();
+        // the XP tags hold UTF-16LE text, as other programs read them
+        JpegImageMetadata exif = (JpegImageMetadata) Sanselan.getMetadata(photo);
+        assertEquals("sea, sun", new String((byte[]) exif.findEXIFValue(ExifTagConstants.EXIF_TAG_XPKEYWORDS).getValue(), "UTF-16LE"));
+        assertEquals("Shot\u2122 IMG_0001.jpg ", new String((byte[]) exif.findEXIFValue(ExifTagConstants.EXIF_TAG_XPCOMMENT).getValue(), "UTF-16LE"));
 
         openPhoto();
         device.tap("img_icon_info");
@@ -195,7 +203,7 @@ public class PhotoDataJobsTest {
         device.tap("tv_credit");
         assertEquals("Ann Lee", text("tv_aut"));
         assertEquals("2024 Ann\u00a9", text("tv_copyright"));
-        assertEquals("Shot IMG_0001.jpg", text("tv_comments"));
+        assertEquals("Shot\u2122 IMG_0001.jpg", text("tv_comments"));
     }
 
     @Test
