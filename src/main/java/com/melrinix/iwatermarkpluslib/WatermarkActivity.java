@@ -4779,8 +4779,9 @@ public class WatermarkActivity extends Activity {
 
                         Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, nh, nw, true);
 
-                        float wmOffsetX = wMImageView.offsetX;
-                        float wmOffsetY = wMImageView.offsetY;
+                        // The view's place on the preview, which its margins and translation make.
+                        float wmOffsetX = wMImageView.getX();
+                        float wmOffsetY = wMImageView.getY();
                         // The on-screen offset is scaled by the same ratio as the bitmap, so in
                         // the example an offset of 50 px lands at 200 px in the full image.
                         canvas.drawBitmap(bitmapResult2, wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w), null);
@@ -4807,8 +4808,8 @@ public class WatermarkActivity extends Activity {
 
                         Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, nh, nw, true);
 
-                        float wmOffsetX = vectorView.offsetX;
-                        float wmOffsetY = vectorView.offsetY;
+                        float wmOffsetX = vectorView.getX();
+                        float wmOffsetY = vectorView.getY();
                         canvas.drawBitmap(bitmapResult2, wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w), null);
                         bitmapResult2.recycle();
                     } catch (Exception ex) {

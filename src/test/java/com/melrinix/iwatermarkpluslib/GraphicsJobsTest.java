@@ -396,7 +396,7 @@ public class GraphicsJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w640dp-h1000dp")
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
     public void eachGraphicKindChosenInTheListIsDrawnMovesEditsAndIsSavedInThePhotoAtItsPlace() throws Exception {
         device.tap("wa_start_import");
         device.tap("tv_open_photo");
@@ -423,8 +423,14 @@ public class GraphicsJobsTest {
         device.tapItem("photo_gvPhotoGrid", 0);
         device.type("et_name", "Star");
         device.tap("tv_done");
-
+        // as created, each is in the saved photo where the preview shows it
         String[] names = {"Star", "Site", "Sign", "Brand"};
+        View photo = device.find("wm_imgPhoto");
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap created = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        for (String name : names) assertTrue(keptIn(created, name.equals("Star") ? onPreview(WMVectorView.class, name) : onPreview(WMImageView.class, name), 800f / photo.getWidth()) > 0.8f);
+        device.tap("btnStayOn");
         Class<?>[] editors = {VectorWatermarkActivity.class, QRCodeWatermarkActivity.class, GraphicsWatermarkActivity.class, GraphicsWatermarkActivity.class};
         device.tap("wa_btn_watermarks");
         device.tap("tv_sel_dsel");
@@ -444,7 +450,6 @@ public class GraphicsJobsTest {
         }
         // each is dragged (one loaded at its 10 px margin may first snap to the corner); the vector past the
         // photo's right and bottom edges, where it stops with its middle on them
-        View photo = device.find("wm_imgPhoto");
         float[][] moves = {{400, 300}, {188, -60}, {0, 230}, {-120, -100}};
         for (int i = 0; i < 4; i++) {
             float x = wms[i].getX(), y = wms[i].getY();
@@ -457,7 +462,7 @@ public class GraphicsJobsTest {
 
         device.tap("img_export_icon");
         device.tap("wa_btn_save");
-        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a(1).png").getPath());
         assertEquals(800, saved.getWidth());
         float scale = 800f / photo.getWidth();
         for (View wm : wms) assertTrue(keptIn(saved, wm, scale) > 0.8f);
