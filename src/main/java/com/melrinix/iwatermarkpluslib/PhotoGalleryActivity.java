@@ -170,6 +170,8 @@ public class PhotoGalleryActivity extends Activity {
 		rightText.setVisibility(View.VISIBLE);
 		trashIcon.setVisibility(View.GONE);
 		photoAdapter.notifyDataSetChanged();
+		// Leaving by back after a delete still tells the main screen to show its queue anew.
+		setResult(RESULT_OK);
 	}
 
 	public void dontDeletePhoto(View view) {

@@ -6630,7 +6630,7 @@ public class WatermarkActivity extends Activity {
                 }
             }
     	}
-    	else if ( (requestCode == 1001 || requestCode == 1006) && resultCode == Activity.RESULT_OK ) {
+    	else if ( (requestCode == 1001 || requestCode == 1006 || requestCode == DELETE_PHOTO_REQUEST) && resultCode == Activity.RESULT_OK ) {
             container.setVisibility(View.GONE);
             bottomBarLayout.setVisibility(View.GONE);
             upgradeButton.setVisibility(View.GONE);
@@ -6668,7 +6668,10 @@ public class WatermarkActivity extends Activity {
                 }
             }
 
-            if ( PhotoQueue.getCount() == 0 )
+            // After a delete the deleted photos leave the queue, and a queue left empty is shown as such.
+            if ( requestCode == DELETE_PHOTO_REQUEST )
+                PhotoQueue.photos.removeIf(photo -> !new File(photo.getCaption()).exists());
+            else if ( PhotoQueue.getCount() == 0 )
                 return;
 
             // Rewinding makes the first queued item the one previewed.

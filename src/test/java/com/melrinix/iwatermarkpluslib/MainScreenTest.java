@@ -114,7 +114,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deletePhotosRemovesOnlyConfirmedFiles() {
+    public void deletePhotosRemovesOnlyConfirmedFilesAndTheMainScreenShowsTheQueueLeft() {
+        device.tap("tv_choose_photo_seq");
+        device.tapItem("photo_gvPhotoGrid", 1);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 1);
+        device.tap("tv_right");
+        device.tap("wa_btn_import");
         device.tap("tv_delete_photo");
         device.tapItem("photo_gvPhotoGrid", 1);
         device.tapItem("photo_gvPhotoGrid", 0);
@@ -127,9 +133,24 @@ public class MainScreenTest {
         device.tap("tv_delete_photo");
         assertFalse(new File(camera, "b.png").exists());
         assertTrue(new File(camera, "a.png").exists());
+        device.back();
+        device.back();
+        assertEquals("1", count());
+        assertEquals(Color.RED, previewColor());
+        assertEquals(new File(camera, "a.png").getPath(), PhotoQueue.getCurrent().getCaption());
+
+        // Ok after "Don't delete" hands the gallery's empty selection to the queue
+        device.tap("wa_btn_import");
+        device.tap("tv_delete_photo");
+        device.tapItem("photo_gvPhotoGrid", 1);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tap("img_trash");
+        device.tap("cancel_button");
         device.tap("tv_right");
         assertTrue(device.top() instanceof WatermarkActivity);
         assertEquals(0, PhotoQueue.getCount());
+        assertEquals(View.INVISIBLE, device.find("tv_selected_images_count").getVisibility());
+        assertEquals(View.GONE, device.find("wm_PhotoContainer").getVisibility());
     }
 
     @Test
