@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,11 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
@@ -274,15 +268,8 @@ public class ExportJobsTest {
         File clip = new File(photos, "Movies/clip.mp4");
         clip.getParentFile().mkdirs();
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x48:d=1",
-                "-c:v", "mpeg4", "-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start();
+                "-c:v", "mpeg4", "-pix_fmt", "yuv420p", "-movflags", "+faststart", clip.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
-        // the phone reads the clip's track and has an MPEG-4 encoder
-        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_MPEG4, 64, 48);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), track, new byte[0]);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mpeg4.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(track).setIsEncoder(true)
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
 
         device.tap("wa_start_import");
         device.tap("tv_open_video");
@@ -307,9 +294,11 @@ public class ExportJobsTest {
         }
         assertTrue("watermark pixels: " + other, other > 0);
 
-        // the clip is gone when it is exported again: ffmpeg fails
+        // the clip is cut short after its header when it is exported again: the phone still reads its
+        // track, ffmpeg fails
         device.tap("btnStayOn");
-        assertTrue(clip.delete());
+        byte[] bytes = Files.readAllBytes(clip.toPath());
+        Files.write(clip.toPath(), Arrays.copyOf(bytes, new String(bytes, "ISO-8859-1").indexOf("mdat") + 4));
         device.tap("img_export_icon");
         assertTrue(device.screen().contains(string(StringIds.exportvideomessage4)));
         String log = new String(Files.readAllBytes(new File(videos, "error_log").toPath()));
