@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,6 +14,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Runs the app on the {@link Device} stand-in and drives it from standard input, one command a
@@ -24,22 +27,31 @@ import org.robolectric.RobolectricTestRunner;
  * screen                        pref KEY VALUE (a setting)        open URI (a link back to the app)
  * quit
  * </pre>
- * Arguments: the photo folder the media store serves, and the folder that is external storage.
+ * Arguments: the photo folder the media store serves, the folder that is external storage, and the
+ * folder that keeps the app's private files and settings from one start to the next (by default the
+ * storage folder's name with "-app" added, next to it).
  */
 public class DeviceShell {
 
     public static void main(String[] args) {
         System.setProperty("device.photos", args.length > 0 ? args[0] : "photos");
         System.setProperty("device.storage", args.length > 1 ? args[1] : "storage");
+        System.setProperty("device.app", args.length > 2 ? args[2] : System.getProperty("device.storage") + "-app");
         Result r = JUnitCore.runClasses(Session.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public static class Session {
         @Test
         public void run() throws Exception {
+            // the app's data folder (files, shared_prefs, ...) is the kept folder, before the app starts
+            File kept = new File(System.getProperty("device.app")).getAbsoluteFile();
+            kept.mkdirs();
+            Files.createSymbolicLink(RuntimeEnvironment.getTempDirectory().getBasePath()
+                    .resolve(com.melrinix.iwatermarkpluslib.R.class.getPackage().getName() + "-dataDir"), kept.toPath());
             Device device = new Device(new File(System.getProperty("device.photos")).getAbsoluteFile(),
                     new File(System.getProperty("device.storage")).getAbsoluteFile());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
