@@ -15,7 +15,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * Runs the app on the {@link Device} stand-in and drives it from standard input, one command a
@@ -42,8 +45,10 @@ public class DeviceShell {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** The phone has a common phone's screen: 411x731 dp at 420 dpi, which is 1080x1920 px. */
     @RunWith(RobolectricTestRunner.class)
     @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -52,6 +57,12 @@ public class DeviceShell {
             kept.mkdirs();
             Files.createSymbolicLink(RuntimeEnvironment.getTempDirectory().getBasePath()
                     .resolve(com.melrinix.iwatermarkpluslib.R.class.getPackage().getName() + "-dataDir"), kept.toPath());
+            // Robolectric makes 411x731 dp 1078x1918 px: the display gets the phone's whole pixels
+            ShadowDisplay display = Shadow.extract(ShadowDisplay.getDefaultDisplay());
+            display.setWidth(1080);
+            display.setHeight(1920);
+            display.setRealWidth(1080);
+            display.setRealHeight(1920);
             Device device = new Device(new File(System.getProperty("device.photos")).getAbsoluteFile(),
                     new File(System.getProperty("device.storage")).getAbsoluteFile());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
