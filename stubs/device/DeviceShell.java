@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
  * line, printing the screen after each:
  * <pre>
  * start CLASS [key=value ...]   tap ID|TEXT     longtap ID       item LIST N      longitem LIST N
- * type ID TEXT                  menu ID         dialog positive|negative|neutral|item N
+ * type ID TEXT                  menu ID (also of a context menu)  dialog positive|negative|neutral|item N
  * back                          answer FILE|cancel                drag ID DX DY    shot FILE.png
  * screen                        pref KEY VALUE (a setting)        open URI (a link back to the app)
- * quit
+ * dragrow LIST N HANDLE M (row N's handle dropped on row M)       network on|off   account EMAIL
+ * deny PERMISSION               place LAT LON LOCALITY, REGION, COUNTRY              fix LAT LON
+ * scene FILE (in front of the camera)                             quit
  * </pre>
  * Arguments: the photo folder the media store serves, and the folder that is external storage.
  */
@@ -81,6 +83,17 @@ public class DeviceShell {
                 case "back": d.back(); break;
                 case "answer": d.answer(w[1].equals("cancel") ? null : new File(line.substring(7).trim()).getAbsoluteFile()); break;
                 case "drag": d.drag(w[1], Float.parseFloat(w[2]), Float.parseFloat(w[3])); break;
+                case "dragrow": d.dragRow(w[1], Integer.parseInt(w[2]), w[3], Integer.parseInt(w[4])); break;
+                case "network": d.network(w[1].equals("on")); break;
+                case "account": d.account(w[1]); break;
+                case "deny": d.deny(w[1]); break;
+                case "place": {
+                    String[] p = line.split("\\s+", 4)[3].split("\\s*,\\s*");
+                    d.place(Double.parseDouble(w[1]), Double.parseDouble(w[2]), p[0], p[1], p[2]);
+                    break;
+                }
+                case "fix": d.fix(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                case "scene": d.scene(new File(line.substring(6).trim()).getAbsoluteFile()); break;
                 case "shot": d.screenshot(new File(w[1])); break;
                 case "screen": d.settle(); break;
                 case "open": d.open(android.net.Uri.parse(w[1])); break;

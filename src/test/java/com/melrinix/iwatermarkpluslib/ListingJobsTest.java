@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import watermark.ColorConverter;
 
@@ -145,32 +143,6 @@ public class ListingJobsTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Long-presses the drag handle of one row and lets the phone carry the drag to another row:
-     * the window gets the drag start where the handle is and the drop over the other row.
-     */
-    private void dragRow(String from, String onto) {
-        View handle = row(from).findViewById(ViewIds.img_watermark_drag);
-        View target = row(onto);
-        handle.performLongClick();
-        View root = device.top().getWindow().getDecorView();
-        int[] h = new int[2], t = new int[2];
-        handle.getLocationInWindow(h);
-        target.getLocationInWindow(t);
-        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED, h[0] + handle.getWidth() / 2f, h[1] + handle.getHeight() / 2f));
-        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP, t[0] + target.getWidth() / 2f, t[1] + target.getHeight() / 2f));
-        root.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED, 0, 0));
-        device.settle();
-    }
-
-    private static DragEvent dragEvent(int action, float x, float y) {
-        DragEvent e = ReflectionHelpers.callConstructor(DragEvent.class);
-        ReflectionHelpers.setField(e, "mAction", action);
-        ReflectionHelpers.setField(e, "mX", x);
-        ReflectionHelpers.setField(e, "mY", y);
-        return e;
     }
 
     private String toast() {
@@ -281,7 +253,7 @@ public class ListingJobsTest {
         List<String> before = titles();
         tapText("Organize");
         assertTrue(row(before.get(0)).findViewById(ViewIds.img_watermark_drag).isShown());
-        dragRow(before.get(0), before.get(2));
+        device.dragRow("wm_lvWaterMarks", 0, "img_watermark_drag", 2);
         List<String> after = new ArrayList<>(before);
         after.add(2, after.remove(0));
         assertEquals(after, titles());
@@ -365,7 +337,7 @@ public class ListingJobsTest {
         tapText("Resize Photo");
         assertEquals("Resize Photo needs a photo. Please pick a photo first.", toast());
         device.back();
-        device.tap("wa_start_import");
+        device.tap("wa_btn_import");
         device.tap("tv_open_photo");
         device.tapItem("photo_gvPhotoGrid", 0);
         device.tapItem("photo_gvPhotoGrid", 0);
