@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>
  * start CLASS [key=value ...]   tap ID|TEXT     longtap ID       item LIST N      longitem LIST N
  * type ID TEXT                  menu ID (also of a context menu)  dialog positive|negative|neutral|item N
- * back                          answer FILE|cancel                drag ID DX DY    shot FILE.png
+ * back                          answer FILE|cancel                drag ID|TEXT DX DY                shot FILE.png
  * screen                        pref KEY VALUE (a setting)        open URI (a link back to the app)
  * dragrow LIST N HANDLE M (row N's handle dropped on row M)       network on|off   account EMAIL
  * deny PERMISSION               place LAT LON LOCALITY, REGION, COUNTRY              fix LAT LON
@@ -82,7 +82,7 @@ public class DeviceShell {
                 case "dialog": d.dialog(line.substring(7).trim()); break;
                 case "back": d.back(); break;
                 case "answer": d.answer(w[1].equals("cancel") ? null : new File(line.substring(7).trim()).getAbsoluteFile()); break;
-                case "drag": d.drag(w[1], Float.parseFloat(w[2]), Float.parseFloat(w[3])); break;
+                case "drag": d.drag(line.substring(5).trim().replaceAll("\\s+\\S+\\s+\\S+$", ""), Float.parseFloat(w[w.length - 2]), Float.parseFloat(w[w.length - 1])); break;
                 case "dragrow": d.dragRow(w[1], Integer.parseInt(w[2]), w[3], Integer.parseInt(w[4])); break;
                 case "network": d.network(w[1].equals("on")); break;
                 case "account": d.account(w[1]); break;

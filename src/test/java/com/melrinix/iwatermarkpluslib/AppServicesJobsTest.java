@@ -345,7 +345,7 @@ public class AppServicesJobsTest {
 
     @Test
     public void mainScreenShowsTheChangelogAndTheUpgradeOffers() throws Exception {
-        mainScreen();
+        device.start("WatermarkActivity", Map.of("isPaid", "no"));
         device.tap("app_version");
         assertEquals(View.VISIBLE, device.find("web_view").getVisibility());
         assertEquals("https://vendor.example/product/app/#changelog", loaded());
@@ -353,6 +353,11 @@ public class AppServicesJobsTest {
         device.tap("btn_getFullVersion");
         assertEquals(Uri.parse("market://details?id=com.melrinix.iwatermarkplus"), lastSent().getData());
 
+        // the free version's upgrade message shows over an opened photo
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
         device.tap("rl_upgrade_message");
         assertEquals(View.VISIBLE, device.find("rl_upgrade_app").getVisibility());
         device.tap("wa_btn_not_now");

@@ -361,4 +361,27 @@ public class ArcBannerJobsTest {
         assertFalse(marked(saved, 0, 0, arcLeft - 2, bannerTop - 2));
         assertEquals(Color.BLUE, saved.getPixel(20, bannerTop + 10));
     }
+
+    @Test
+    public void anArcTextWatermarkDraggedByItsTextMovesOnThePreviewAndInTheSavedPhoto() throws Exception {
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newArc("Bow", "Curved words");
+        centre();
+        device.tap("tv_done");
+        View arc = onPreview("Bow.iwk4");
+        float arcX = arc.getX();
+        device.drag("Curved words", 80, 0);
+        assertEquals(arcX + 80, arc.getX(), 0);
+
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        float scale = saved.getWidth() / (float) device.find("wm_PhotoContainerFrameLayout").getWidth();
+        int left = (int) (arc.getX() * scale), top = (int) (arc.getY() * scale), bottom = (int) ((arc.getY() + arc.getHeight()) * scale);
+        assertTrue(marked(saved, left, top, saved.getWidth(), bottom));
+        assertFalse(marked(saved, 0, top, left - 2, bottom));
+    }
 }

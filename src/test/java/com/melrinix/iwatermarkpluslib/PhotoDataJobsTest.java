@@ -162,8 +162,8 @@ public class PhotoDataJobsTest {
         create("img_metadata_lock");
         device.type("et_name", "");
         device.type("et_author", "Bo");
-        device.tap("tv_done");
-        assertEquals("Please enter a name for the watermark.", toast());
+        // an emptied name takes Done away
+        assertFalse(device.find("tv_done").isShown());
         device.type("et_name", "Credits");
         device.tap("tv_done");
         assertEquals("Watermark file Credits already exists", toast());

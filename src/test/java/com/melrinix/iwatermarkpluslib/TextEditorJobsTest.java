@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import watermark.ColorConverter;
@@ -228,6 +229,8 @@ public class TextEditorJobsTest {
     }
 
     @Test
+    // a common phone's screen: on the default small one the effect buttons stay out of sight
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void shadowAndBackdropColoursShowOnThePreviewAndAreSavedWithTheEngraveOrEmbossEffect() throws Exception {
         newTextWatermark("Shaded", "Photo by Ann");
         assertEquals(0, pixels(textOnPreview(), 2));

@@ -90,8 +90,10 @@ public class WMCloudFlowTest {
         device.tap("Log In");
     }
 
+    /** Waits for the home screen's albums and closes the message that tells they were fetched, as a person does. */
     private LinearLayout albums() throws Exception {
-        until(() -> device.top() instanceof WMCloudHomeActivity && ((LinearLayout) device.find("ll_albums")).getChildCount() > 0);
+        until(() -> device.top() instanceof WMCloudHomeActivity && device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
+        device.dialog("positive");
         return (LinearLayout) device.find("ll_albums");
     }
 
@@ -113,7 +115,7 @@ public class WMCloudFlowTest {
 
         device.type("et_password", "secret");
         device.tap("Log In");
-        until(() -> device.top() instanceof WMCloudHomeActivity);
+        albums();
         assertEquals("Welcome Ann", ((TextView) device.find("tv_welcome")).getText().toString());
         assertTrue(WatermarkActivity.savedPath.length() > 0);
 
@@ -130,7 +132,7 @@ public class WMCloudFlowTest {
     @Test
     public void albumsMadePublicOrPrivateAreListedAndDoneOrWatermarksReturn() throws Exception {
         logIn("secret");
-        until(() -> device.top() instanceof WMCloudHomeActivity);
+        albums();
         newAlbum("Logos", true);
         newAlbum("Drafts", false);
         device.tap("< Watermarks");
@@ -165,7 +167,7 @@ public class WMCloudFlowTest {
         device.tap("tv_done");
         device.tap("wa_btn_watermarks");
         logIn("secret");
-        until(() -> device.top() instanceof WMCloudHomeActivity);
+        albums();
         newAlbum("Logos", true);
         device.tap("< Watermarks");
         device.tap("iWM Cloud");
@@ -189,7 +191,8 @@ public class WMCloudFlowTest {
 
         device.tap("Cancel");
         device.tap("< Albums");
-        albums().getChildAt(0).performClick();
+        until(() -> device.top() instanceof WMCloudHomeActivity && ((LinearLayout) device.find("ll_albums")).getChildCount() > 0);
+        ((LinearLayout) device.find("ll_albums")).getChildAt(0).performClick();
         until(() -> ((LinearLayout) device.find("ll_album_files")).getChildCount() > 0);
         LinearLayout rows = (LinearLayout) device.find("ll_album_files");
         assertEquals(1, rows.getChildCount());
@@ -237,7 +240,7 @@ public class WMCloudFlowTest {
     @Test
     public void forgotPasswordReadsTheKeptAccountAndStaysOnTheLoginScreen() throws Exception {
         logIn("secret");
-        until(() -> device.top() instanceof WMCloudHomeActivity);
+        albums();
         device.tap("< Watermarks");
         WatermarkActivity.savedPath = "";
         device.tap("iWM Cloud");

@@ -189,6 +189,8 @@ public class WatermarkJobsTest {
     @Test
     public void textEditorMakesAWatermarkThatIsSavedShownOnThePreviewAndListed() throws Exception {
         newTextWatermark("Signed", "Photo by Ann");
+        // the symbol bar shows while the text is edited
+        device.tap("tv_wm_text");
         device.tap("btn_copy_right");
         device.tap("btn_register");
         device.tap("btn_return");
