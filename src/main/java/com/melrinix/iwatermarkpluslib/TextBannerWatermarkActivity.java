@@ -1475,6 +1475,8 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
         alignmentLabel.setEnabled(true);
         horizontalRadio.setEnabled(true);
         verticalRadio.setEnabled(true);
+        positionLabel.setEnabled(true);
+        positionValue.setEnabled(true);
     }
 
     public final void disableSettings() {
