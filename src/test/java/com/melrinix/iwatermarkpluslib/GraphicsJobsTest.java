@@ -233,6 +233,8 @@ public class GraphicsJobsTest {
     }
 
     @Test
+    // a common phone's screen, where the whole pad is in sight and a finger lands on its centre
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
     public void signatureRedoAfterUndoingBackToTheFirstStrokeBringsTheSecondStrokeBack() throws Exception {
         create("Signature");
         device.tap("btn_draw_signature");
