@@ -1154,15 +1154,15 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.paramC = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///left
-				// QR codes use a fixed 60 px in place of the 50 px plus aspect adjustment used for
-				// "graphics", although both edit imageWatermark.
-				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.imageWatermark.getWidth()/2 -60;
+				// QR codes use the view's padding in place of the 50 px plus aspect adjustment used
+				// for "graphics", although both edit imageWatermark, so the code meets the edge.
+				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.imageWatermark.getWidth()/2 -WatermarkActivity.imageWatermark.getPaddingLeft();
 			}
 			else if(alignmentRef.equals("2")) { //center
 				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
-				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+60;
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+WatermarkActivity.imageWatermark.getPaddingRight();
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetX);
 			WatermarkActivity.imageWatermark.setPosition();
@@ -1325,14 +1325,14 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.paramD = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///top
-				// The fixed 60 px again replaces the aspect-based padding used for "graphics".
-				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.imageWatermark.getHeight()/2 -60;
+				// The view's padding again replaces the aspect-based padding used for "graphics".
+				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.imageWatermark.getHeight()/2 -WatermarkActivity.imageWatermark.getPaddingTop();
 			}
 			else if(alignmentRef.equals("2")) { //center
 				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.photoContainer.getHeight()/2;
 			}
 			else { //bottom
-				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + 60;
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + WatermarkActivity.imageWatermark.getPaddingBottom();
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetY);
 			WatermarkActivity.imageWatermark.setPosition();

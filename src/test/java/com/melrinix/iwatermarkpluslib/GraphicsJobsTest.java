@@ -500,4 +500,38 @@ public class GraphicsJobsTest {
         assertEquals("Ann", decodeQr(Bitmap.createBitmap(saved, Math.round(qr.getX() * scale), Math.round(qr.getY() * scale),
                 Math.round(qr.getWidth() * scale), Math.round(qr.getHeight() * scale))));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void qrCodeAtLeftTopAtScale30IsWholeAtTheCornerOnThePreviewAndInTheSavedPhoto() throws Exception {
+        File camera = new File(photos, "Camera");
+        new File(camera, "a.png").delete();
+        Bitmap beach = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
+        beach.eraseColor(Color.rgb(135, 206, 235));
+        try (FileOutputStream o = new FileOutputStream(new File(camera, "beach.jpg"))) {
+            beach.compress(Bitmap.CompressFormat.JPEG, 95, o);
+        }
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        create("QR Code");
+        device.type("et_name", "Jane");
+        device.type("et_text", "Jane");
+        device.tap("tv_done");
+        device.type("et_scale_value", "30");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_left");
+        device.tap("tv_vert_top");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        // the top-left quarter of the preview and of the saved photo each show a QR code that reads
+        View frame = device.find("wm_PhotoContainerFrameLayout");
+        Bitmap preview = drawn(frame);
+        assertEquals("Jane", decodeQr(Bitmap.createBitmap(preview, 0, 0, preview.getWidth() / 2, preview.getHeight() / 2)));
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/beach.jpg").getPath());
+        assertEquals("Jane", decodeQr(Bitmap.createBitmap(saved, 0, 0, 1200, 900)));
+    }
 }
