@@ -5428,8 +5428,8 @@ public class WatermarkActivity extends Activity {
                 previewVideo2.recycle();
                 out.close();
 
-                float newXValue = iv.offsetX * (newTvWidth / (float)textHeight);
-                float newYValue = iv.offsetY * (newTvHeight / (float)textWidth);
+                float newXValue = iv.getX() * (newTvWidth / (float)textHeight);
+                float newYValue = iv.getY() * (newTvHeight / (float)textWidth);
                 Point xyPoint = new Point();
                 xyPoint.set((int) (newXValue), (int) (newYValue));
                 overlayPaths.add(watermark_path);
@@ -5464,8 +5464,8 @@ public class WatermarkActivity extends Activity {
                 previewVideo2.recycle();
                 out.close();
 
-                float newXValue = vwv.offsetX * (newTvWidth / (float)textHeight);
-                float newYValue = vwv.offsetY * (newTvHeight / (float)textWidth);
+                float newXValue = vwv.getX() * (newTvWidth / (float)textHeight);
+                float newYValue = vwv.getY() * (newTvHeight / (float)textWidth);
                 Point xyPoint = new Point();
                 xyPoint.set((int) (newXValue), (int) (newYValue));
                 overlayPaths.add(watermark_path);

@@ -304,4 +304,45 @@ public class ExportJobsTest {
         String log = new String(Files.readAllBytes(new File(videos, "error_log").toPath()));
         assertTrue(log, log.contains("Command execution failed with rc="));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void videoExportCarriesANewGraphicWhereThePreviewShowsIt() throws Exception {
+        File clip = new File(photos, "Movies/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=skyblue:s=320x240:d=1",
+                "-c:v", "mpeg4", "-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        File logo = new File(photos, "Pictures/logo.png");
+        logo.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        new android.graphics.Canvas(picture).drawRect(50, 80, 250, 120, new android.graphics.Paint());
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(logo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+
+        device.tap("wa_start_import");
+        device.tap("tv_open_video");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tap("wa_btn_watermarks");
+        device.tap("img_create_watermark");
+        device.tap("Graphic");
+        device.tap("btn_select");
+        device.answer(logo);
+        device.type("et_name", "Brand");
+        device.tap("tv_done");
+        View graphic = WatermarkActivity.imageWatermarks.get(0);
+        View photo = device.find("wm_imgPhoto");
+        device.tap("img_export_icon");
+        File videos = new File(storage, "Movies/iWatermark+ Videos");
+        File frame = new File(tmp.getRoot(), "frame.png");
+        Process first = new ProcessBuilder("ffmpeg", "-v", "error", "-i", new File(videos, videos.list()[0]).getPath(),
+                "-frames:v", "1", frame.getPath()).inheritIO().start();
+        assertEquals(0, first.waitFor());
+        Bitmap b = BitmapFactory.decodeFile(frame.getPath());
+        // the graphic's dark bar on the preview is dark in the video frame at the same place
+        assertTrue(GraphicsJobsTest.keptIn(b, graphic, b.getWidth() / (float) photo.getWidth()) > 0.8f);
+    }
 }
