@@ -223,4 +223,16 @@ public class MainScreenTest {
         device.tap("tv_cancel");
         assertEquals(View.GONE, panel.getVisibility());
     }
+
+    @Test
+    public void withNoPhotoTheStartPanelWorksAfterTheWatermarkList() {
+        device.tap("tv_cancel");
+        device.tap("wa_start_watermarks");
+        device.tap("tv_done");
+        device.tap("wa_start_import");
+        assertEquals(View.VISIBLE, device.find("import_photo_options").getVisibility());
+        device.tap("tv_cancel");
+        device.tap("wa_start_watermarks");
+        assertTrue(device.top() instanceof WatermarkListingActivity);
+    }
 }
