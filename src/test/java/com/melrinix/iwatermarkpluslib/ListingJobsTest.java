@@ -269,6 +269,21 @@ public class ListingJobsTest {
     }
 
     @Test
+    public void organizeBarsDoneKeepsTheDraggedOrderAndBringsTheSelectionBack() throws Exception {
+        device.tap("wa_btn_watermarks");
+        tapIn("Heart", ViewIds.swap_layout_id);
+        List<String> after = titles();
+        after.add(2, after.remove(0));
+        device.tap("Organize");
+        assertFalse(selected("Heart"));
+        device.dragRow("wm_lvWaterMarks", 0, "img_watermark_drag", 2);
+        device.tap("Done");
+        assertTrue(device.find("tv_done").isShown());
+        assertEquals(after, titles());
+        assertTrue(selected("Heart"));
+    }
+
+    @Test
     public void selectAllAndDeselectAll() throws Exception {
         device.tap("wa_btn_watermarks");
         tapIn("Heart", ViewIds.swap_layout_id);
