@@ -132,7 +132,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
     public Button copyRightButton, registerButton, trademarkButton, bgColorButton;
     public RadioGroup alignmentGroup;
     public RadioButton horizontalRadio, verticalRadio;
-    public String alignment = "";
+    public String alignment = "horizontal";
     public EditText nameInput, sizeInput, bannerSizeInput;
     public View line1, line2, colorEmpty, shadowLabel, backdropLabel, colorValueButton;
     /**

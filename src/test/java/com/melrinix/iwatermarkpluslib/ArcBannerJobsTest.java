@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import watermark.ColorConverter;
@@ -159,6 +160,75 @@ public class ArcBannerJobsTest {
             for (int y = Math.max(0, top); y < Math.min(b.getHeight(), bottom); y++) if (b.getPixel(x, y) != Color.WHITE) return true;
         }
         return false;
+    }
+
+    /** Opens a phone camera's photo (2400x1800, white) on the main screen. */
+    private void openCameraPhoto() throws Exception {
+        Bitmap b = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        try (FileOutputStream o = new FileOutputStream(new File(tmp.getRoot(), "photos/Camera/a.png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+    }
+
+    /** How many pixels of the bitmap are the banner text's red. */
+    private static int red(Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80) n++;
+            }
+        }
+        return n;
+    }
+
+    /** The preview as a person sees it: the photo's frame with its watermarks. */
+    private Bitmap preview() {
+        View frame = device.find("wm_PhotoContainerFrameLayout");
+        Bitmap b = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    /** The photo saved from the main screen. */
+    private Bitmap savedPhoto() {
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        return BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+    }
+
+    /** A banner made at Right - Center, vertical or not, then edited from the list's gear with new text. */
+    private void bannerAtRightCentreEdited(String name, boolean vertical) {
+        create("Banner");
+        device.type("et_wm_name", name);
+        device.type("et_wm_text", "Band");
+        device.tap("tv_done");
+        if (vertical) device.tap("radio_vertical");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_right");
+        device.tap("tv_vert_center");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        assertTrue(red(preview()) > 0);
+        device.tap("wa_btn_watermarks");
+        tapRow(name, ViewIds.img_watermark_settings);
+        device.type("et_wm_text", "Band two");
+        device.tap("tv_done");
+        assertEquals("Band two", value(name, "ettext"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aHorizontalBannerAtRightCentreEditedFromTheGearKeepsItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
+        openCameraPhoto();
+        bannerAtRightCentreEdited("Flag", false);
+        assertTrue(red(preview()) > 0);
+        assertTrue(red(savedPhoto()) > 0);
     }
 
     @Test
