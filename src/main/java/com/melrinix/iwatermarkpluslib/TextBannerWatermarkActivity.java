@@ -486,12 +486,12 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 // rotation. Vertical stretches only the height and turns the banner 90 degrees.
                 // The other dimension keeps its value. The choice is saved on every change.
                 if(checkedId == horizontalRadio.getId()){
-                    alignment = "horizontal";
+                    bannerWatermark.orientation = alignment = "horizontal";
                     bannerWatermark.getLayoutParams().width = WatermarkActivity.screenWidth;
                     bannerWatermark.setRotation(bannerWatermark.rotation = 0);
                     bannerWatermark.invalidate();
                 }else {
-                    alignment = "vertical";
+                    bannerWatermark.orientation = alignment = "vertical";
                     bannerWatermark.getLayoutParams().height = WatermarkActivity.screenHeight;
                     bannerWatermark.setRotation(bannerWatermark.rotation = 90);
                     bannerWatermark.invalidate();

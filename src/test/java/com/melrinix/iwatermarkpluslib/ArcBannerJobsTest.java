@@ -232,6 +232,15 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerAtRightCentreEditedFromTheGearStaysOnThePhotoWithItsText() throws Exception {
+        openCameraPhoto();
+        bannerAtRightCentreEdited("Pole", true);
+        assertTrue(red(preview()) > 0);
+        assertTrue(red(savedPhoto()) > 0);
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
