@@ -482,9 +482,9 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
         alignmentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final RadioGroup group, int checkedId) {
-                // Horizontal stretches only the width to the screen width and removes the
-                // rotation. Vertical stretches only the height and turns the banner 90 degrees.
-                // The other dimension keeps its value. The choice is saved on every change.
+                // Horizontal stretches the width to the screen width and removes the rotation.
+                // Vertical stretches the width to the screen height and turns the banner 90
+                // degrees. The height keeps its value. The choice is saved on every change.
                 if(checkedId == horizontalRadio.getId()){
                     bannerWatermark.orientation = alignment = "horizontal";
                     bannerWatermark.getLayoutParams().width = WatermarkActivity.screenWidth;
@@ -492,7 +492,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                     bannerWatermark.invalidate();
                 }else {
                     bannerWatermark.orientation = alignment = "vertical";
-                    bannerWatermark.getLayoutParams().height = WatermarkActivity.screenHeight;
+                    bannerWatermark.getLayoutParams().width = WatermarkActivity.screenHeight;
                     bannerWatermark.setRotation(bannerWatermark.rotation = 90);
                     bannerWatermark.invalidate();
                 }

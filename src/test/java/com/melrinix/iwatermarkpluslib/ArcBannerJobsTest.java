@@ -241,6 +241,30 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerLeftAtLeftTopShowsUprightWithItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
+        openCameraPhoto();
+        create("Banner");
+        device.type("et_wm_name", "Mast");
+        device.type("et_wm_text", "Band");
+        device.tap("tv_done");
+        device.tap("radio_vertical");
+        device.tap("tv_done");
+        Bitmap preview = preview();
+        int left = preview.getWidth(), right = 0, top = preview.getHeight(), bottom = 0;
+        for (int x = 0; x < preview.getWidth(); x++) {
+            for (int y = 0; y < preview.getHeight(); y++) {
+                if (preview.getPixel(x, y) == Color.rgb(241, 255, 255)) {
+                    left = Math.min(left, x); right = Math.max(right, x); top = Math.min(top, y); bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue(bottom - top > right - left);
+        assertTrue(red(preview) > 0);
+        assertTrue(red(savedPhoto()) > 0);
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
