@@ -132,7 +132,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
     public Button copyRightButton, registerButton, trademarkButton, bgColorButton;
     public RadioGroup alignmentGroup;
     public RadioButton horizontalRadio, verticalRadio;
-    public String alignment = "";
+    public String alignment = "horizontal";
     public EditText nameInput, sizeInput, bannerSizeInput;
     public View line1, line2, colorEmpty, shadowLabel, backdropLabel, colorValueButton;
     /**
@@ -482,17 +482,17 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
         alignmentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final RadioGroup group, int checkedId) {
-                // Horizontal stretches only the width to the screen width and removes the
-                // rotation. Vertical stretches only the height and turns the banner 90 degrees.
-                // The other dimension keeps its value. The choice is saved on every change.
+                // Horizontal stretches the width to the screen width and removes the rotation.
+                // Vertical stretches the width to the screen height and turns the banner 90
+                // degrees. The height keeps its value. The choice is saved on every change.
                 if(checkedId == horizontalRadio.getId()){
-                    alignment = "horizontal";
+                    bannerWatermark.orientation = alignment = "horizontal";
                     bannerWatermark.getLayoutParams().width = WatermarkActivity.screenWidth;
                     bannerWatermark.setRotation(bannerWatermark.rotation = 0);
                     bannerWatermark.invalidate();
                 }else {
-                    alignment = "vertical";
-                    bannerWatermark.getLayoutParams().height = WatermarkActivity.screenHeight;
+                    bannerWatermark.orientation = alignment = "vertical";
+                    bannerWatermark.getLayoutParams().width = WatermarkActivity.screenHeight;
                     bannerWatermark.setRotation(bannerWatermark.rotation = 90);
                     bannerWatermark.invalidate();
                 }
