@@ -1486,7 +1486,7 @@ public class WatermarkActivity extends Activity {
 		layout.height = (sLine.length <= 1) ? rmHeight:rmWidth;
 
 		textWatermark.setLayoutParams(layout);
-		textWatermark.setPadding(npsc,0, npsc, paddingBottom);
+		textWatermark.setPadding(npsc / 2, 0, npsc / 2, paddingBottom);
 
 	}
 
@@ -1669,7 +1669,7 @@ public class WatermarkActivity extends Activity {
 		layout.height = (sLine.length <= 1) ? rmHeight:rmWidth;
 
 		textWatermark.setLayoutParams(layout);
-		textWatermark.setPadding(npsc,0, npsc, paddingBottom);
+		textWatermark.setPadding(npsc / 2, 0, npsc / 2, paddingBottom);
 		// Rotation is applied again after the new layout params are set.
 		if(textWatermark.rotation != 0)
 			textWatermark.setRotateAnglePosition(AppConfig.noRadius);
@@ -1775,9 +1775,9 @@ public class WatermarkActivity extends Activity {
                 textWatermark.scaleY = value;
                 if (value.equals("1")) { // 1 = top, 2 = center, 3 = bottom
 
-                    // The first term is always zero. After the half-height subtraction below, top
-                    // ends at exactly ascent / 2 - h / 2 for view height h.
-                    textWatermark.offsetY = (textWatermark.getHeight() / 2 - textWatermark.getHeight() / 2) + ascent / 2;
+                    // After the half-height subtraction below, top ends at exactly 0: the view's
+                    // top, where its text line starts, is on the container's top.
+                    textWatermark.offsetY = textWatermark.getHeight() / 2;
                 } else if (value.equals("2")) {
                     // Center ends at H / 2 - h / 2, putting the view's middle on the container's
                     // middle.

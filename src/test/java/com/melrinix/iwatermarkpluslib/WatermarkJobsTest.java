@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -498,5 +499,54 @@ public class WatermarkJobsTest {
         device.start("WatermarkActivity", Collections.emptyMap());
         assertEquals(x + 100, textOnPreview().getLeft());
         assertEquals(y + 60, textOnPreview().getTop());
+    }
+
+    /** The red rows (first, last) of a bitmap, or -1, -1 if none is red. */
+    private static int[] redRows(Bitmap b) {
+        int first = -1, last = -1;
+        for (int y = 0; y < b.getHeight(); y++) {
+            if (red(b, 0, y, b.getWidth(), y + 1) > 0) {
+                if (first < 0) first = y;
+                last = y;
+            }
+        }
+        return new int[]{first, last};
+    }
+
+    /** The text watermark on the preview drawn alone. */
+    private static Bitmap drawn(View wm) {
+        Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
+        wm.draw(new Canvas(shown));
+        return shown;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aTextWatermarkKeptAcrossARestartShowsItsWholeTextNoHigherOnThePreviewAndInTheSavedPhoto() throws Exception {
+        photoWithExif();
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newTextWatermark("Signed", "By Ann");
+        device.tap("tv_done");
+        int top = textOnPreview().getTop() + redRows(drawn(textOnPreview()))[0];
+        device.back();
+        device.start("WatermarkActivity", Collections.emptyMap());
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+
+        WMTextView wm = textOnPreview();
+        int[] columns = redColumns(drawn(wm)), rows = redRows(drawn(wm));
+        assertEquals(wm.getPaint().measureText("By Ann"), columns[1] - columns[0], 20);
+        assertTrue(wm.getTop() + rows[0] >= top - 2);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg").getPath());
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        assertEquals((columns[1] - columns[0]) * scale, redColumns(saved)[1] - redColumns(saved)[0], 3 * scale);
+        assertEquals((wm.getTop() + rows[0]) * scale, redRows(saved)[0], 2 * scale);
     }
 }

@@ -782,7 +782,7 @@ public class WMTextView extends MagicTextView {
             layoutParams.height = baseVHeight;
 
             this.setLayoutParams(layoutParams);
-            this.setPadding(padding, 0, padding, basePaddingHalfHeight);
+            this.setPadding(padding / 2, 0, padding / 2, basePaddingHalfHeight);
         }
 
         // A value of -1 here means the stored rotation is reapplied.
