@@ -264,7 +264,7 @@ public class WatermarkJobsTest {
     /** The text watermark on the main screen's preview. */
     private WMTextView textOnPreview() {
         ViewGroup frame = device.top().findViewById(ViewIds.wm_PhotoContainerFrameLayout);
-        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i) instanceof WMTextView) return (WMTextView) frame.getChildAt(i);
+        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i) instanceof WMTextView && frame.getChildAt(i).getVisibility() == View.VISIBLE) return (WMTextView) frame.getChildAt(i);
         return null;
     }
 
@@ -548,5 +548,44 @@ public class WatermarkJobsTest {
         float scale = 800f / device.find("wm_imgPhoto").getWidth();
         assertEquals((columns[1] - columns[0]) * scale, redColumns(saved)[1] - redColumns(saved)[0], 3 * scale);
         assertEquals((wm.getTop() + rows[0]) * scale, redRows(saved)[0], 2 * scale);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aDraggedTextWatermarkDeselectedAndSelectedAgainIsWholeAtItsDraggedPlaceOnThePreviewAndInTheSavedPhoto() throws Exception {
+        photoWithExif();
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newTextWatermark("Signed", "By Jane Doe");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_center");
+        device.tap("tv_vert_center");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        WMTextView wm = textOnPreview();
+        int x = wm.getLeft(), y = wm.getTop();
+        device.drag("By Jane Doe", -120, 100);
+        assertEquals(x - 120, wm.getLeft());
+        assertEquals(y + 100, wm.getTop());
+
+        device.tap("wa_btn_watermarks");
+        device.tap("swap_layout_id");
+        device.tap("swap_layout_id");
+        device.tap("tv_done");
+        wm = textOnPreview();
+        assertEquals(x - 120, wm.getLeft());
+        assertEquals(y + 100, wm.getTop());
+        int[] columns = redColumns(drawn(wm)), rows = redRows(drawn(wm));
+        assertEquals(wm.getPaint().measureText("By Jane Doe"), columns[1] - columns[0], 20);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg").getPath());
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        assertEquals((wm.getLeft() + columns[0]) * scale, redColumns(saved)[0], 2 * scale);
+        assertEquals((wm.getLeft() + columns[1]) * scale, redColumns(saved)[1], 2 * scale);
+        assertEquals((wm.getTop() + rows[0]) * scale, redRows(saved)[0], 2 * scale);
+        assertEquals((wm.getTop() + rows[1]) * scale, redRows(saved)[1], 2 * scale);
     }
 }

@@ -985,10 +985,10 @@ public class WMTextView extends MagicTextView {
     private void computeWidthPercent() {
         widthScaleFlag = 0;
         if (offsetX > 0) {
-            // The offset is expressed as a percent of the view's own width, not the container's.
-            // For example, offset 50 on a 200 px view gives 25. Offsets of 0 or less give 0.
-            widthPercent = (double) offsetX * 100.0 / (double) instance.getWidth();
-            widthPx = instance.getWidth();
+            // The offset is expressed as a percent of the container's width. For example, offset
+            // 50 in a 200 px container gives 25. Offsets of 0 or less give 0.
+            widthPercent = (double) offsetX * 100.0 / (double) WatermarkActivity.photoContainer.getWidth();
+            widthPx = WatermarkActivity.photoContainer.getWidth();
         } else {
             widthPercent = 0;
             widthPx = instance.getWidth();
@@ -999,8 +999,8 @@ public class WMTextView extends MagicTextView {
         heightScaleFlag = 0;
 
         if (offsetY > 0) {
-            heightPercent = (double) (100 * offsetY) / (double) instance.getHeight();
-            heightPx = instance.getHeight();
+            heightPercent = (double) (100 * offsetY) / (double) WatermarkActivity.photoContainer.getHeight();
+            heightPx = WatermarkActivity.photoContainer.getHeight();
         } else {
             heightPercent = 0;
             heightPx = instance.getHeight();
