@@ -626,10 +626,12 @@ public class TextWatermarkActivity extends Activity {
 		// Stored as the string "true" or "false".
 		settings.setIsTransparent("" + WatermarkActivity.textWatermark.visible);
 			
-		// The view shows the filled template on its backdrop, while ettext keeps the text as typed.
+		// The view shows the filled template on its backdrop, laid out for it, while ettext keeps
+		// the text as typed.
 		Spannable filledSpan = new SpannableString(filledText);
 		filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		WatermarkActivity.textWatermark.setText(filledSpan);
+		WatermarkActivity.refreshTextWatermark(false);
 		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();

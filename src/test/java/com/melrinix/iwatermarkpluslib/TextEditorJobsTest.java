@@ -338,4 +338,55 @@ public class TextEditorJobsTest {
         assertEquals(left - 20, textOnPreview().getLeft(), 1);
         assertEquals(top - 10, textOnPreview().getTop(), 1);
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aCentredTaggedWatermarkInAnImportedFontIsShownAndSavedWithItsWholeText() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Imported", "By\u00a9 %auth");
+        device.tap("tv_wm_font_name");
+        importFont("Imported-Regular.ttf");
+        device.type("et_font_search", "imp");
+        device.tapItem("lv_wm_font", 0);
+        device.tap("tv_done");
+        assertEquals("Imported-Regular", textOnPreview().fontName);
+        colour("btn_wm_color_value", "textColor", "color_btn_9");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_center");
+        device.tap("tv_vert_center");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+
+        // the whole text is drawn: its green runs as wide as the text measures, on the preview and in the photo
+        WMTextView wm = textOnPreview();
+        assertEquals("By\u00a9 Jane Doe", wm.getText().toString());
+        float wide = wm.getPaint().measureText("By\u00a9 Jane Doe");
+        Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
+        wm.draw(new Canvas(shown));
+        int[] onPreview = greenColumns(shown);
+        assertEquals(wide, onPreview[1] - onPreview[0], 12);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        int[] inPhoto = greenColumns(android.graphics.BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/shot.jpg").getPath()));
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        assertEquals((wm.getLeft() + onPreview[0]) * scale, inPhoto[0], 2 * scale);
+        assertEquals((wm.getLeft() + onPreview[1]) * scale, inPhoto[1], 2 * scale);
+    }
+
+    /** The green columns (first, last) of a bitmap, or -1, -1 if none is green. */
+    private static int[] greenColumns(Bitmap b) {
+        int first = -1, last = -1;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) > 40 && Color.green(c) > Color.red(c) + 80 && Color.green(c) > Color.blue(c) + 80) {
+                    if (first < 0) first = x;
+                    last = x;
+                    break;
+                }
+            }
+        }
+        return new int[]{first, last};
+    }
 }
