@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -632,6 +633,16 @@ public class TextWatermarkActivity extends Activity {
 		filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		WatermarkActivity.textWatermark.setText(filledSpan);
 		WatermarkActivity.refreshTextWatermark(false);
+		// A watermark aligned by the position dialog is aligned again once laid out for the filled text.
+		final WMTextView aligned = WatermarkActivity.textWatermark;
+		if (aligned.widthScaleFlag != 0) aligned.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			public boolean onPreDraw() {
+				aligned.getViewTreeObserver().removeOnPreDrawListener(this);
+				WatermarkActivity.alignElement("text", aligned.scaleX);
+				WatermarkActivity.applyPosition("text", aligned.scaleY);
+				return false;
+			}
+		});
 		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();

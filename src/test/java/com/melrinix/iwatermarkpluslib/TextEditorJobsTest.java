@@ -372,6 +372,7 @@ public class TextEditorJobsTest {
         float scale = 800f / device.find("wm_imgPhoto").getWidth();
         assertEquals((wm.getLeft() + onPreview[0]) * scale, inPhoto[0], 2 * scale);
         assertEquals((wm.getLeft() + onPreview[1]) * scale, inPhoto[1], 2 * scale);
+        assertEquals(400, (inPhoto[0] + inPhoto[1]) / 2f, 8);
     }
 
     /** The green columns (first, last) of a bitmap, or -1, -1 if none is green. */
