@@ -1048,9 +1048,9 @@ public class WatermarkPositionDialog extends Dialog {
 			
 			WatermarkActivity.textWatermark.scaleX = alignmentRef;
 			if(alignmentRef.equals("1")) { ///left
-				// With view width 300 and textWidth 200 this is 150 - 50 = 100, which is textWidth
-				// / 2. The view's own width cancels out apart from integer rounding.
-				WatermarkActivity.textWatermark.offsetX = (int)WatermarkActivity.textWatermark.getWidth()/2 - ((int)WatermarkActivity.textWatermark.getWidth()-textWidth)/2;
+				// With view width 300 and a left padding of 39 this is 150 - 39 = 111, so that the
+				// glyphs, drawn from the padding, start at the left edge.
+				WatermarkActivity.textWatermark.offsetX = (int)WatermarkActivity.textWatermark.getWidth()/2 - WatermarkActivity.textWatermark.getPaddingLeft();
 			}
 			else if(alignmentRef.equals("2")) { //center
 				WatermarkActivity.textWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;

@@ -999,13 +999,13 @@ public class WatermarkActivity extends Activity {
     	        int lineWidth = (int) (tempPaint.measureText(textWatermark.getText().toString()));
         		// The chosen alignment code is stored in this field, and the percentage branch
         		// above reads it back later. Once the offset is computed, the final subtraction of
-        		// half the view width places the view as follows. "1" gives -(width -
-        		// lineWidth)/2, so the glyphs, not the padded view, touch the left edge. "2"
-        		// centres the view. Any other value ends the glyphs at the right edge. With a view
-        		// width of 300 and text width of 200, "1" gives -50.
+        		// half the view width places the view as follows. "1" gives minus the left
+        		// padding, so the glyphs, drawn from the padding, touch the left edge. "2"
+        		// centres the view. Any other value ends the glyphs at the right edge. With a left
+        		// padding of 39, "1" gives -39.
         		textWatermark.scaleX = alignment;
         		if ( alignment.equals("1")){
-        			textWatermark.offsetX = textWatermark.getWidth()/2 - (textWatermark.getWidth() - lineWidth)/2 ;
+        			textWatermark.offsetX = textWatermark.getWidth()/2 - textWatermark.getPaddingLeft();
         		} else if (alignment.equals("2")) {
         			textWatermark.offsetX = photoContainer.getWidth()/2;
         		} else {

@@ -531,7 +531,15 @@ public class WatermarkJobsTest {
         newTextWatermark("Signed", "By Ann");
         device.tap("tv_done");
         int top = textOnPreview().getTop() + redRows(drawn(textOnPreview()))[0];
-        device.back();
+        int[] shown = redColumns(drawn(textOnPreview()));
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        File first = new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg");
+        int[] inFirst = redColumns(BitmapFactory.decodeFile(first.getPath()));
+        // the whole text at Left - Top, none of its first glyph past the photo's edge
+        assertEquals((shown[1] - shown[0]) * 800f / device.find("wm_imgPhoto").getWidth(), inFirst[1] - inFirst[0], 3);
+        first.delete();
+        close();
         device.start("WatermarkActivity", Collections.emptyMap());
         device.tap("wa_btn_import");
         device.tap("tv_open_photo");
