@@ -403,10 +403,7 @@ public class WatermarkJobsTest {
     @Test
     public void saveWritesThePhotoWithItsWatermarkDrawnAtItsPlaceAndItsExifAndOffersToStayOrFinish() throws Exception {
         photoWithExif();
-        device.tap("wa_btn_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newTextWatermark("Signed", "Photo by Ann");
         device.type("et_angle_value", "90");
         device.tap("tv_done");
@@ -468,10 +465,7 @@ public class WatermarkJobsTest {
         device.back();
         device.start("WatermarkActivity", Collections.emptyMap());
         photoWithExif();
-        device.tap("wa_btn_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         WMTextView wm = textOnPreview();
         int x = wm.getLeft(), y = wm.getTop();
 
@@ -513,6 +507,14 @@ public class WatermarkJobsTest {
         return new int[]{first, last};
     }
 
+    /** Opens the first photo of the first folder from the main screen's Import. */
+    private void openPhoto() {
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+    }
+
     /** The text watermark on the preview drawn alone. */
     private static Bitmap drawn(View wm) {
         Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
@@ -524,10 +526,7 @@ public class WatermarkJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aTextWatermarkKeptAcrossARestartShowsItsWholeTextNoHigherOnThePreviewAndInTheSavedPhoto() throws Exception {
         photoWithExif();
-        device.tap("wa_btn_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newTextWatermark("Signed", "By Ann");
         device.tap("tv_done");
         int top = textOnPreview().getTop() + redRows(drawn(textOnPreview()))[0];
@@ -541,10 +540,7 @@ public class WatermarkJobsTest {
         first.delete();
         close();
         device.start("WatermarkActivity", Collections.emptyMap());
-        device.tap("wa_btn_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
 
         WMTextView wm = textOnPreview();
         int[] columns = redColumns(drawn(wm)), rows = redRows(drawn(wm));
@@ -562,10 +558,7 @@ public class WatermarkJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aDraggedTextWatermarkDeselectedAndSelectedAgainIsWholeAtItsDraggedPlaceOnThePreviewAndInTheSavedPhoto() throws Exception {
         photoWithExif();
-        device.tap("wa_btn_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newTextWatermark("Signed", "By Jane Doe");
         device.tap("tv_position_value");
         device.tap("tv_horz_center");
