@@ -189,10 +189,7 @@ public class ArcBannerJobsTest {
 
     /** The preview as a person sees it: the photo's frame with its watermarks. */
     private Bitmap preview() {
-        View frame = device.find("wm_PhotoContainerFrameLayout");
-        Bitmap b = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        frame.draw(new android.graphics.Canvas(b));
-        return b;
+        return GraphicsJobsTest.drawn(device.find("wm_PhotoContainerFrameLayout"));
     }
 
     /** The photo saved from the main screen. */

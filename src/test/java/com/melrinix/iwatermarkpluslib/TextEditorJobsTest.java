@@ -362,9 +362,7 @@ public class TextEditorJobsTest {
         WMTextView wm = textOnPreview();
         assertEquals("By\u00a9 Jane Doe", wm.getText().toString());
         float wide = wm.getPaint().measureText("By\u00a9 Jane Doe");
-        Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
-        wm.draw(new Canvas(shown));
-        int[] onPreview = greenColumns(shown);
+        int[] onPreview = greenColumns(GraphicsJobsTest.drawn(wm));
         assertEquals(wide, onPreview[1] - onPreview[0], 12);
         device.tap("img_export_icon");
         device.tap("wa_btn_save");

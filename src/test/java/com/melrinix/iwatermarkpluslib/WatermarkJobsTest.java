@@ -515,13 +515,6 @@ public class WatermarkJobsTest {
         device.tapItem("photo_gvPhotoGrid", 0);
     }
 
-    /** The text watermark on the preview drawn alone. */
-    private static Bitmap drawn(View wm) {
-        Bitmap shown = Bitmap.createBitmap(wm.getWidth(), wm.getHeight(), Bitmap.Config.ARGB_8888);
-        wm.draw(new Canvas(shown));
-        return shown;
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aTextWatermarkKeptAcrossARestartShowsItsWholeTextNoHigherOnThePreviewAndInTheSavedPhoto() throws Exception {
@@ -529,8 +522,8 @@ public class WatermarkJobsTest {
         openPhoto();
         newTextWatermark("Signed", "By Ann");
         device.tap("tv_done");
-        int top = textOnPreview().getTop() + redRows(drawn(textOnPreview()))[0];
-        int[] shown = redColumns(drawn(textOnPreview()));
+        int top = textOnPreview().getTop() + redRows(GraphicsJobsTest.drawn(textOnPreview()))[0];
+        int[] shown = redColumns(GraphicsJobsTest.drawn(textOnPreview()));
         device.tap("img_export_icon");
         device.tap("wa_btn_save");
         File first = new File(tmp.getRoot(), "storage/Pictures/iWatermark+ Images/shot.jpg");
@@ -543,7 +536,7 @@ public class WatermarkJobsTest {
         openPhoto();
 
         WMTextView wm = textOnPreview();
-        int[] columns = redColumns(drawn(wm)), rows = redRows(drawn(wm));
+        int[] columns = redColumns(GraphicsJobsTest.drawn(wm)), rows = redRows(GraphicsJobsTest.drawn(wm));
         assertEquals(wm.getPaint().measureText("By Ann"), columns[1] - columns[0], 20);
         assertTrue(wm.getTop() + rows[0] >= top - 2);
         device.tap("img_export_icon");
@@ -578,7 +571,7 @@ public class WatermarkJobsTest {
         wm = textOnPreview();
         assertEquals(x - 120, wm.getLeft());
         assertEquals(y + 100, wm.getTop());
-        int[] columns = redColumns(drawn(wm)), rows = redRows(drawn(wm));
+        int[] columns = redColumns(GraphicsJobsTest.drawn(wm)), rows = redRows(GraphicsJobsTest.drawn(wm));
         assertEquals(wm.getPaint().measureText("By Jane Doe"), columns[1] - columns[0], 20);
         device.tap("img_export_icon");
         device.tap("wa_btn_save");
