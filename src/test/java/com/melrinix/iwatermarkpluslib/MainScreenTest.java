@@ -70,6 +70,25 @@ public class MainScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void bottomBarShowsItsCountBadgeAndEachWordWhole() {
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        for (String id : new String[]{"wa_btn_import", "wa_btn_watermarks", "wa_btn_previous", "wa_btn_next"}) {
+            assertEquals(id, 1, ((TextView) device.find(id)).getLineCount());
+        }
+        View bar = device.find("bottom_toolbar");
+        View badge = device.find("tv_selected_images_count");
+        int[] barAt = new int[2];
+        int[] badgeAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        badge.getLocationInWindow(badgeAt);
+        Bitmap drawn = GraphicsJobsTest.drawn(bar);
+        assertEquals(0xFFE53935, drawn.getPixel(badgeAt[0] - barAt[0] + 2, badgeAt[1] - barAt[1] + badge.getHeight() - 3));
+    }
+
+    @Test
     public void photoSequenceQueuesThePhotosAndNextAndPreviousMoveThroughThem() {
         device.tap("tv_choose_photo_seq");
         device.tapItem("photo_gvPhotoGrid", 1);
