@@ -4462,6 +4462,9 @@ public class WatermarkActivity extends Activity {
                             imageWatermarks.add(iv);
                             alignElement("graphics", imageWatermark.paramC);
                             applyPosition("graphics", imageWatermark.paramD);
+                        } else {
+                            alignElement("graphics", (imageWatermark = imageView2).paramC);
+                            applyPosition("graphics", imageWatermark.paramD);
                         }
                     } else {
                         final String type = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + watermarkNameWithExtension, "WMType");

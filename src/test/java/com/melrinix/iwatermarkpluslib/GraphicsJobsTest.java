@@ -534,4 +534,25 @@ public class GraphicsJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/beach.jpg").getPath());
         assertEquals("Jane", decodeQr(Bitmap.createBitmap(saved, 0, 0, 1200, 900)));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void graphicChosenBeforeAPhotoIsOpenedIsDrawnAtItsPlaceOnThePreviewAndInTheSavedPhoto() throws Exception {
+        device.tap("wa_start_watermarks");
+        choose("Heart");
+        device.tap("tv_done");
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        // the heart is centred on the photo, as when it is chosen after the photo is opened
+        WMImageView heart = onPreview(WMImageView.class, "Heart");
+        View photo = device.find("wm_imgPhoto");
+        assertEquals(photo.getWidth() / 2f, heart.getX() + heart.getWidth() / 2f, 1);
+        assertEquals(photo.getHeight() / 2f, heart.getY() + heart.getHeight() / 2f, 1);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        assertTrue(keptIn(saved, heart, 800f / photo.getWidth()) > 0.8f);
+    }
 }
