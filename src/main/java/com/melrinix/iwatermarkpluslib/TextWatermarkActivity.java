@@ -632,17 +632,7 @@ public class TextWatermarkActivity extends Activity {
 		Spannable filledSpan = new SpannableString(filledText);
 		filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		WatermarkActivity.textWatermark.setText(filledSpan);
-		WatermarkActivity.refreshTextWatermark(false);
-		// A watermark aligned by the position dialog is aligned again once laid out for the filled text.
-		final WMTextView aligned = WatermarkActivity.textWatermark;
-		if (aligned.widthScaleFlag != 0) aligned.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			public boolean onPreDraw() {
-				aligned.getViewTreeObserver().removeOnPreDrawListener(this);
-				WatermarkActivity.alignElement("text", aligned.scaleX);
-				WatermarkActivity.applyPosition("text", aligned.scaleY);
-				return false;
-			}
-		});
+		refreshAndAlign();
 		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();
@@ -670,6 +660,20 @@ public class TextWatermarkActivity extends Activity {
 	    settings.saveToFile(name);
 	    
 	    finish();
+	}
+	
+	public final void refreshAndAlign() {
+		WatermarkActivity.refreshTextWatermark(false);
+		// A watermark aligned by the position dialog is aligned again once laid out for the filled text.
+		final WMTextView aligned = WatermarkActivity.textWatermark;
+		if (aligned.widthScaleFlag != 0) aligned.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			public boolean onPreDraw() {
+				aligned.getViewTreeObserver().removeOnPreDrawListener(this);
+				WatermarkActivity.alignElement("text", aligned.scaleX);
+				WatermarkActivity.applyPosition("text", aligned.scaleY);
+				return false;
+			}
+		});
 	}
 	
 	public final void showControls() {
@@ -821,7 +825,11 @@ public class TextWatermarkActivity extends Activity {
 				    String formattedDate = sdf.format(date);
 				    settings.setLastModified(formattedDate);
 
-					
+				    String filledText = WatermarkTemplate.fillTemplate(text);
+					Spannable filledSpan = new SpannableString(filledText);
+					filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WatermarkActivity.textWatermark.setText(filledSpan);
+					refreshAndAlign();
 		    		if (engravedToggle.isChecked()&&(toggleRow.getVisibility()==View.VISIBLE)){
 		    			WatermarkActivity.textWatermark.setTextColor(WatermarkActivity.textWatermark.textColor);
 		    			WatermarkSettings.setForegroundColor(ColorConverter.colorToRgbaString(WatermarkActivity.textWatermark.textColor));
@@ -841,12 +849,8 @@ public class TextWatermarkActivity extends Activity {
 
 		    		}
 				    
-				    String filledText = WatermarkTemplate.fillTemplate(text);
 					settings.setDropshadowRadius(WatermarkActivity.textWatermark.scaleX);
 					settings.setDropshadowDirection(WatermarkActivity.textWatermark.scaleY);
-					Spannable filledSpan = new SpannableString(filledText);
-					filledSpan.setSpan(new BackgroundColorSpan(WatermarkActivity.textWatermark.backgroundColor), 0, filledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WatermarkActivity.textWatermark.setText(filledSpan);
 					WatermarkActivity.textWatermark.ettext = text; //unfilled text
 					WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 					WatermarkActivity.textWatermark.defaultFontSize = Integer.parseInt(sizeInput.getText().toString().trim());

@@ -373,6 +373,37 @@ public class TextEditorJobsTest {
         assertEquals(400, (inPhoto[0] + inPhoto[1]) / 2f, 8);
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aCentredTopWatermarkEditedToALongerTextIsShownAndSavedWholeAtItsPlace() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Owner", "Hi");
+        colour("btn_wm_color_value", "textColor", "color_btn_9");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_center");
+        device.tap("tv_vert_top");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        int top = textOnPreview().getTop();
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        device.type("et_wm_text", "Hi there everyone");
+        device.tap("tv_done");
+
+        // the whole new text is drawn, at the top, centred on the preview and in the photo
+        WMTextView wm = textOnPreview();
+        float wide = wm.getPaint().measureText("Hi there everyone");
+        int[] onPreview = greenColumns(GraphicsJobsTest.drawn(wm));
+        assertEquals(wide, onPreview[1] - onPreview[0], 20);
+        assertEquals(top, wm.getTop(), 1);
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        int[] inPhoto = greenColumns(android.graphics.BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/shot.jpg").getPath()));
+        float scale = 800f / device.find("wm_imgPhoto").getWidth();
+        assertEquals(wide * scale, inPhoto[1] - inPhoto[0], 20 * scale);
+        assertEquals(400, (inPhoto[0] + inPhoto[1]) / 2f, 8);
+    }
+
     /** The green columns (first, last) of a bitmap, or -1, -1 if none is green. */
     private static int[] greenColumns(Bitmap b) {
         int first = -1, last = -1;
