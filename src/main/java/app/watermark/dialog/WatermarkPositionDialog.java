@@ -1086,6 +1086,9 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.bannerWatermark.marginLeft = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.bannerWatermark.getWidth()/2 + ((int)WatermarkActivity.bannerWatermark.getWidth()-textWidth)/2;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.bannerWatermark.marginLeft);
+			// The seek bar's listener turns the middle into the left margin only when the progress
+			// moves, so a place picked again (the same middle) is turned into the margin here.
+			WatermarkActivity.bannerWatermark.marginLeft = horzPosSeekBar.getProgress() - WatermarkActivity.bannerWatermark.getWidth() / 2;
 			Log.d("offset9:", " X:" + WatermarkActivity.bannerWatermark.marginLeft + " Y:" + WatermarkActivity.bannerWatermark.marginTop);
 			WatermarkActivity.bannerWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("graphics")) {

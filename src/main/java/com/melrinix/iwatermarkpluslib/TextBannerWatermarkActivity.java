@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -496,6 +497,17 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                     bannerWatermark.setRotation(bannerWatermark.rotation = 90);
                     bannerWatermark.invalidate();
                 }
+                // Turning changes the banner's width about its middle while its height stays, so
+                // once laid out again it is placed across the photo by its horizontal place.
+                final TextBannerWM turned = bannerWatermark;
+                turned.requestLayout();
+                turned.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    public boolean onPreDraw() {
+                        turned.getViewTreeObserver().removeOnPreDrawListener(this);
+                        WatermarkActivity.alignElement("banner", turned.layerOpacity);
+                        return false;
+                    }
+                });
                 saveAlignment(alignment);
             }
         });

@@ -262,6 +262,32 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerAtLeftLiesAlongTheLeftEdgeOfAnUnscaledPhotoAtItsDefaultAndWhenPickedAgain() throws Exception {
+        // the 800x600 photo is shown at its own size, narrower than the screen
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newBanner("Side", "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_done");
+        Bitmap preview = preview();
+        assertEquals(Color.rgb(241, 255, 255), preview.getPixel(20, 300));
+        assertTrue(red(preview) > 0);
+        device.tap("wa_btn_watermarks");
+        tapRow("Side", ViewIds.img_watermark_settings);
+        device.tap("tv_position_value");
+        device.tap("tv_horz_left");
+        device.tap("tv_vert_center");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        Bitmap saved = savedPhoto();
+        assertEquals(Color.rgb(241, 255, 255), saved.getPixel(20, 300));
+        assertTrue(red(saved) > 0);
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
