@@ -3285,7 +3285,7 @@ public class WatermarkActivity extends Activity {
 			 layoutBanner(false);       
 			 resizeBanner(bannerWatermark.maxSize); 
 		   
-		    bannerWatermark.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		    bannerWatermark.setGravity(Gravity.CENTER);
 		    bannerWatermark.layerOpacity =  data.getHorizontalPosition();
 		    bannerWatermark.layerAlpha = data.getVerticalPosition();
 			bannerWatermark.setPosition();

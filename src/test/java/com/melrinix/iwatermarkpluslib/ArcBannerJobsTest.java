@@ -288,6 +288,33 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerKeptAcrossARestartShowsItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newBanner("Side", "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_right");
+        device.tap("tv_vert_center");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        int shown = red(preview());
+        assertTrue(shown > 0);
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        assertEquals(shown, red(preview()), shown / 10);
+        assertTrue(red(savedPhoto()) > 0);
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
