@@ -169,6 +169,11 @@ public class ArcBannerJobsTest {
         try (FileOutputStream o = new FileOutputStream(new File(tmp.getRoot(), "photos/Camera/a.png"))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+        openPhoto();
+    }
+
+    /** Opens the first photo of the gallery from the start panel's Import. */
+    private void openPhoto() {
         device.tap("wa_start_import");
         device.tap("tv_open_photo");
         device.tapItem("photo_gvPhotoGrid", 0);
@@ -201,10 +206,7 @@ public class ArcBannerJobsTest {
 
     /** A banner made at Right - Center, vertical or not, then edited from the list's gear with new text. */
     private void bannerAtRightCentreEdited(String name, boolean vertical) {
-        create("Banner");
-        device.type("et_wm_name", name);
-        device.type("et_wm_text", "Band");
-        device.tap("tv_done");
+        newBanner(name, "Band");
         if (vertical) device.tap("radio_vertical");
         device.tap("tv_position_value");
         device.tap("tv_horz_right");
@@ -241,10 +243,7 @@ public class ArcBannerJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerLeftAtLeftTopShowsUprightWithItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
         openCameraPhoto();
-        create("Banner");
-        device.type("et_wm_name", "Mast");
-        device.type("et_wm_text", "Band");
-        device.tap("tv_done");
+        newBanner("Mast", "Band");
         device.tap("radio_vertical");
         device.tap("tv_done");
         Bitmap preview = preview();
@@ -265,10 +264,7 @@ public class ArcBannerJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerAtLeftLiesAlongTheLeftEdgeOfAnUnscaledPhotoAtItsDefaultAndWhenPickedAgain() throws Exception {
         // the 800x600 photo is shown at its own size, narrower than the screen
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newBanner("Side", "Upward");
         device.tap("radio_vertical");
         device.tap("tv_done");
@@ -290,10 +286,7 @@ public class ArcBannerJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerKeptAcrossARestartShowsItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newBanner("Side", "Upward");
         device.tap("radio_vertical");
         device.tap("tv_position_value");
@@ -306,10 +299,7 @@ public class ArcBannerJobsTest {
         for (int i = 0; i < 5 && device.top() != null; i++) device.back();
         device.start("demo.DemoPagerActivity", Collections.emptyMap());
         device.tap("btn_get_started");
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         assertEquals(shown, red(preview()), shown / 10);
         assertTrue(red(savedPhoto()) > 0);
     }
@@ -443,10 +433,7 @@ public class ArcBannerJobsTest {
 
     @Test
     public void bothKindsChosenInTheListAreDrawnMovedEditedAndSavedIntoThePhoto() throws Exception {
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newArc("Ring", "Round text");
         centre();
         device.tap("tv_done");
@@ -517,10 +504,7 @@ public class ArcBannerJobsTest {
 
     @Test
     public void anArcTextWatermarkDraggedByItsTextMovesOnThePreviewAndInTheSavedPhoto() throws Exception {
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         newArc("Bow", "Curved words");
         centre();
         device.tap("tv_done");

@@ -100,6 +100,14 @@ public class GraphicsJobsTest {
         return ColorConverter.readXmlValue(plist.getPath(), key);
     }
 
+    /** Opens the first photo of the gallery from the start panel's Import. */
+    private void openPhoto() {
+        device.tap("wa_start_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+    }
+
     /** A view as drawn on screen. */
     static Bitmap drawn(View v) {
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
@@ -428,10 +436,7 @@ public class GraphicsJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
     public void eachGraphicKindChosenInTheListIsDrawnMovesEditsAndIsSavedInThePhotoAtItsPlace() throws Exception {
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         create("Graphic");
         device.tap("btn_select");
         device.answer(picture("logo.png"));
@@ -511,10 +516,7 @@ public class GraphicsJobsTest {
         try (FileOutputStream o = new FileOutputStream(new File(camera, "beach.jpg"))) {
             beach.compress(Bitmap.CompressFormat.JPEG, 95, o);
         }
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         create("QR Code");
         device.type("et_name", "Jane");
         device.type("et_text", "Jane");
@@ -541,10 +543,7 @@ public class GraphicsJobsTest {
         device.tap("wa_start_watermarks");
         choose("Heart");
         device.tap("tv_done");
-        device.tap("wa_start_import");
-        device.tap("tv_open_photo");
-        device.tapItem("photo_gvPhotoGrid", 0);
-        device.tapItem("photo_gvPhotoGrid", 0);
+        openPhoto();
         // the heart is centred on the photo, as when it is chosen after the photo is opened
         WMImageView heart = onPreview(WMImageView.class, "Heart");
         View photo = device.find("wm_imgPhoto");
