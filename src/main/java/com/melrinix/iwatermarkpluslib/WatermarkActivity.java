@@ -1584,7 +1584,7 @@ public class WatermarkActivity extends Activity {
 			textWatermark.addShadow(1, 3, 2, textWatermark.borderColor);
 			textWatermark.addShadow(1, -3, -2, textWatermark.borderColor);
 			textWatermark.invalidate();
-			textWatermark.setTextColor(textWatermark.textColor);
+			textWatermark.setTextColor(Color.argb(textWatermark.alpha, Color.red(textWatermark.textColor), Color.green(textWatermark.textColor), Color.blue(textWatermark.textColor)));
 
 
 		} else if(textWatermark.scaleYText.equals("1")) {

@@ -404,6 +404,40 @@ public class TextEditorJobsTest {
         assertEquals(400, (inPhoto[0] + inPhoto[1]) / 2f, 8);
     }
 
+    /** The most that red stands above green in the photo saved from the main screen. */
+    private int reddestInSavedPhoto(String name) {
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/" + name).getPath());
+        int most = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) most = Math.max(most, Color.red(b.getPixel(x, y)) - Color.green(b.getPixel(x, y)));
+        }
+        return most;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aRedTextAtHalfOpacityIsSavedHalfSeeThroughWhenMadeAndAfterARestart() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Faded", "Hello");
+        device.drag("sb_wm_opacity", 0, 0);
+        assertEquals(128, ((SeekBar) device.find("sb_wm_opacity")).getProgress(), 10);
+        device.tap("tv_done");
+        // opaque red over the grey photo stands 255 above green, at half opacity about 128
+        assertEquals(128, reddestInSavedPhoto("shot.jpg"), 30);
+
+        // started again, the watermark is loaded from its file; the saved photos' album now lists first
+        close();
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 1);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        assertEquals(128, reddestInSavedPhoto("shot(1).jpg"), 30);
+    }
+
     /** The green columns (first, last) of a bitmap, or -1, -1 if none is green. */
     private static int[] greenColumns(Bitmap b) {
         int first = -1, last = -1;
