@@ -1261,9 +1261,9 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.photoContainer.getHeight()/2 ;
 			}
 			else { //bottom
-				// This reduces to the container height minus textHeight / 2, the same as the text
-				// type's bottom position.
-				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.bannerWatermark.getHeight()/2 + (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (textHeight/2);
+				// This reduces to the container height minus half the text's extent along the photo's
+				// height: textHeight, or for a turned (vertical) banner the text's width.
+				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.bannerWatermark.getHeight()/2 + (int)WatermarkActivity.bannerWatermark.getHeight()/2 - ((WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString()) : textHeight)/2);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.bannerWatermark.marginTop);
 			Log.d("offset5:", " X:" + WatermarkActivity.bannerWatermark.marginLeft + " Y:" + WatermarkActivity.bannerWatermark.marginTop);

@@ -285,6 +285,28 @@ public class ArcBannerJobsTest {
 
     @Test
     @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerAtRightBottomLiesWholeAtTheBottomEndOfItsStripInTheSavedPhoto() throws Exception {
+        openPhoto();
+        newBanner("Foot", "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_right");
+        device.tap("tv_vert_right");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        Bitmap saved = savedPhoto();
+        int top = saved.getHeight(), bottom = 0;
+        for (int x = saved.getWidth() / 2; x < saved.getWidth(); x++) { // the strip lies in the right half
+            for (int y = 0; y < saved.getHeight(); y++) {
+                int c = saved.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80) { top = Math.min(top, y); bottom = Math.max(bottom, y); }
+            }
+        }
+        assertTrue("text from " + top + " to " + bottom, top > saved.getHeight() / 2 && bottom < saved.getHeight() - 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerKeptAcrossARestartShowsItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
         openPhoto();
         newBanner("Side", "Upward");
