@@ -1856,9 +1856,9 @@ public class WatermarkActivity extends Activity {
                 bannerWatermark.layerAlpha = value;
                 if (value.equals("1")) { // 1 = top, 2 = center, 3 = bottom
 
-                    // As for text, the first term is zero, and top ends at ascent / 2 - h / 2.
-                    bannerWatermark.marginTop = (bannerWatermark.getHeight() / 2 - bannerWatermark.getHeight() / 2)
-                            + ascent / 2;
+                    // Top keeps the top margin the banner was placed or saved with, as it does not
+                    // depend on the photo's height: the half-height subtraction below takes this back.
+                    bannerWatermark.marginTop += bannerWatermark.getHeight() / 2;
                 } else if (value.equals("2")) {
                     bannerWatermark.marginTop = photoContainer.getHeight() / 2;
                 } else {

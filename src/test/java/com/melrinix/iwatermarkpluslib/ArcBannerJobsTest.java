@@ -305,6 +305,23 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerLeftAtItsDefaultPlaceComesBackThereAfterARestart() throws Exception {
+        openPhoto();
+        newBanner("Side", "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_done");
+        android.graphics.Rect before = new android.graphics.Rect(), after = new android.graphics.Rect();
+        onPreview("Side.iwk4").getHitRect(before);
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        openPhoto();
+        onPreview("Side.iwk4").getHitRect(after);
+        assertEquals(before, after);
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
