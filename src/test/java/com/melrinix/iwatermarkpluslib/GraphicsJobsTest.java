@@ -554,4 +554,28 @@ public class GraphicsJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
         assertTrue(keptIn(saved, heart, 800f / photo.getWidth()) > 0.8f);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void twoGraphicsChosenBeforeAPhotoIsOpenedAreBothDrawnOnThePreviewAndInTheSavedPhoto() throws Exception {
+        device.tap("wa_start_watermarks");
+        choose("Heart");
+        choose("Approved");
+        device.tap("tv_done");
+        openPhoto();
+        View photo = device.find("wm_imgPhoto");
+        device.tap("img_export_icon");
+        device.tap("wa_btn_save");
+        Bitmap saved = BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
+        // each is centred on the photo and found there in the saved photo
+        for (String name : new String[] {"Heart", "Approved"}) {
+            WMImageView wm = onPreview(WMImageView.class, name);
+            assertEquals(photo.getWidth() / 2f, wm.getX() + wm.getWidth() / 2f, 1);
+            assertEquals(photo.getHeight() / 2f, wm.getY() + wm.getHeight() / 2f, 1);
+            assertTrue(keptIn(saved, wm, 800f / photo.getWidth()) > 0.8f);
+        }
+        // closing the saved-photo message and leaving the app lets go of both chosen graphics
+        device.back();
+        device.back();
+    }
 }

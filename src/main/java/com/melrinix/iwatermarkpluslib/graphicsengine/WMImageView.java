@@ -913,7 +913,7 @@ public class WMImageView extends ImageView {
     public void setPosition() {
         try {
             containerWidth = WatermarkActivity.previewImage.getWidth();
-            viewWidth = currentView.getWidth();
+            viewWidth = getWidth();
             // Until the first layout the width is 0, so a one-shot pre-draw listener applies
             // rotation, alignment and position instead. Returning false from onPreDraw cancels
             // that draw pass, so drawing happens again with the new layout.
@@ -944,7 +944,7 @@ public class WMImageView extends ImageView {
                 return;
             }
             containerHeight = WatermarkActivity.previewImage.getHeight();
-            viewHeight = currentView.getHeight();
+            viewHeight = getHeight();
             // Once laid out, the stored offsets become the drag position, so the next drag
             // continues from there.
             posX = offsetX;
@@ -957,7 +957,7 @@ public class WMImageView extends ImageView {
             params.setMargins(left, top, right, bottom);
             params.width = viewWidth;
             params.height = viewHeight;
-            currentView.setLayoutParams(params);
+            setLayoutParams(params);
             return;
 
         } catch (Exception ex) {
