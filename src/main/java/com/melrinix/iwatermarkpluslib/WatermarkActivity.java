@@ -1019,7 +1019,7 @@ public class WatermarkActivity extends Activity {
     				textWatermark.offsetX = 10 ;
     		textWatermark.setPosition();
     	} else if (componentName.equalsIgnoreCase("banner")){
-    		// Same rules as the text branch, using the banner's fields.
+    		// Same rules as the text branch, using the banner's fields, but for Left below.
     		if ( bannerWatermark.horizontalPercent > 0 ){
     			bannerWatermark.marginLeft = (int)(photoContainer.getWidth() * bannerWatermark.horizontalPercent/100);
    				if (bannerWatermark.layerOpacity.equals("1") || bannerWatermark.layerOpacity.equals("3")){
@@ -1049,7 +1049,11 @@ public class WatermarkActivity extends Activity {
     	        int lineWidth = (int) (tempPaint.measureText(bannerWatermark.getText().toString()));
     	        bannerWatermark.layerOpacity = alignment;
         		if ( alignment.equals("1")){
-        			bannerWatermark.marginLeft = bannerWatermark.getWidth()/2 - (bannerWatermark.getWidth() - lineWidth)/2 ;
+        			// Left puts the text at the photo's left edge. A horizontal banner placed or saved
+        			// right of that (a new banner starts 10 px in) keeps its margin, which the half-width
+        			// subtraction below takes back; a vertical banner, and one turned back from it, is
+        			// placed at the edge.
+        			bannerWatermark.marginLeft = Math.max(bannerWatermark.getWidth()/2 - (bannerWatermark.getWidth() - lineWidth)/2, bannerWatermark.orientation.equalsIgnoreCase("horizontal") ? bannerWatermark.marginLeft + bannerWatermark.getWidth()/2 : Integer.MIN_VALUE) ;
         		} else if (alignment.equals("2")) {
         			bannerWatermark.marginLeft = photoContainer.getWidth()/2;
         		} else {

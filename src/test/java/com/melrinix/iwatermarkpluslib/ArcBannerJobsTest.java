@@ -204,6 +204,18 @@ public class ArcBannerJobsTest {
         return BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
     }
 
+    /** Closes the app, starts it again and opens the photo: the watermark made from the file is where it was. */
+    private void comesBackAfterARestart(String file) throws Exception {
+        android.graphics.Rect before = new android.graphics.Rect(), after = new android.graphics.Rect();
+        onPreview(file).getHitRect(before);
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
+        device.start("demo.DemoPagerActivity", Collections.emptyMap());
+        device.tap("btn_get_started");
+        openPhoto();
+        onPreview(file).getHitRect(after);
+        assertEquals(before, after);
+    }
+
     /** A banner made at Right - Center, vertical or not, then edited from the list's gear with new text. */
     private void bannerAtRightCentreEdited(String name, boolean vertical) {
         newBanner(name, "Band");
@@ -333,14 +345,16 @@ public class ArcBannerJobsTest {
         newBanner("Side", "Upward");
         device.tap("radio_vertical");
         device.tap("tv_done");
-        android.graphics.Rect before = new android.graphics.Rect(), after = new android.graphics.Rect();
-        onPreview("Side.iwk4").getHitRect(before);
-        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
-        device.start("demo.DemoPagerActivity", Collections.emptyMap());
-        device.tap("btn_get_started");
+        comesBackAfterARestart("Side.iwk4");
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aHorizontalBannerLeftAtItsDefaultPlaceComesBackThereAfterARestart() throws Exception {
         openPhoto();
-        onPreview("Side.iwk4").getHitRect(after);
-        assertEquals(before, after);
+        newBanner("Across", "Across");
+        device.tap("tv_done");
+        comesBackAfterARestart("Across.iwk4");
     }
 
     @Test
