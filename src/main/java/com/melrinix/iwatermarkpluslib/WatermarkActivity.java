@@ -1867,8 +1867,10 @@ public class WatermarkActivity extends Activity {
                     bannerWatermark.marginTop = photoContainer.getHeight() / 2;
                 } else {
 
+                    // As in the position dialog, half the text's extent along the photo's height is
+                    // kept from the bottom edge: its height, or for a turned (vertical) banner its width.
                     bannerWatermark.marginTop = (photoContainer.getHeight() - bannerWatermark.getHeight() / 2)
-                            + (bannerWatermark.getHeight() / 2 - ascent / 2);
+                            + (bannerWatermark.getHeight() / 2 - (bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int) textPaint.measureText(bannerWatermark.getText().toString()) : ascent) / 2);
 
                 }
                 // half of watermark size (origin is top-left)

@@ -358,6 +358,20 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerAtRightBottomComesBackThereAfterARestart() throws Exception {
+        openPhoto();
+        newBanner("Foot", "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_position_value");
+        device.tap("tv_horz_right");
+        device.tap("tv_vert_right");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        comesBackAfterARestart("Foot.iwk4");
+    }
+
+    @Test
     public void arcEditorMakesAnArcTextWatermarkWithItsSettingsAndSavesIt() throws Exception {
         create("Arc Text");
         assertTrue(device.top() instanceof ArcTextWatermarkActivity);
