@@ -1053,7 +1053,8 @@ public class WatermarkActivity extends Activity {
         			// right of that (a new banner starts 10 px in) keeps its margin, which the half-width
         			// subtraction below takes back; a vertical banner, and one turned back from it, is
         			// placed at the edge.
-        			bannerWatermark.marginLeft = Math.max(bannerWatermark.getWidth()/2 - (bannerWatermark.getWidth() - lineWidth)/2, bannerWatermark.orientation.equalsIgnoreCase("horizontal") ? bannerWatermark.marginLeft + bannerWatermark.getWidth()/2 : Integer.MIN_VALUE) ;
+        			int atEdge = bannerWatermark.getWidth()/2 - (bannerWatermark.getWidth() - lineWidth)/2;
+        			bannerWatermark.marginLeft = bannerWatermark.orientation.equalsIgnoreCase("horizontal") ? Math.max(atEdge, bannerWatermark.marginLeft + bannerWatermark.getWidth()/2) : atEdge;
         		} else if (alignment.equals("2")) {
         			bannerWatermark.marginLeft = photoContainer.getWidth()/2;
         		} else {
