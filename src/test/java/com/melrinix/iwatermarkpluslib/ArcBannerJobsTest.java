@@ -204,16 +204,32 @@ public class ArcBannerJobsTest {
         return BitmapFactory.decodeFile(new File(storage, "Pictures/iWatermark+ Images/a.png").getPath());
     }
 
-    /** Closes the app, starts it again and opens the photo: the watermark made from the file is where it was. */
-    private void comesBackAfterARestart(String file) throws Exception {
-        android.graphics.Rect before = new android.graphics.Rect(), after = new android.graphics.Rect();
-        onPreview(file).getHitRect(before);
+    /** Closes the app, starts it again and opens the photo. */
+    private void restart() throws Exception {
         for (int i = 0; i < 5 && device.top() != null; i++) device.back();
         device.start("demo.DemoPagerActivity", Collections.emptyMap());
         device.tap("btn_get_started");
         openPhoto();
+    }
+
+    /** After a restart, the watermark made from the file is where it was. */
+    private void comesBackAfterARestart(String file) throws Exception {
+        android.graphics.Rect before = new android.graphics.Rect(), after = new android.graphics.Rect();
+        onPreview(file).getHitRect(before);
+        restart();
         onPreview(file).getHitRect(after);
         assertEquals(before, after);
+    }
+
+    /** A new banner with the text "Upward", turned vertical and placed through the position dialog. */
+    private void verticalBannerAt(String name, String horizontal, String vertical) {
+        newBanner(name, "Upward");
+        device.tap("radio_vertical");
+        device.tap("tv_position_value");
+        device.tap(horizontal);
+        device.tap(vertical);
+        device.tap("tv_done");
+        device.tap("tv_done");
     }
 
     /** A banner made at Right - Center, vertical or not, then edited from the list's gear with new text. */
@@ -299,13 +315,7 @@ public class ArcBannerJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerAtRightBottomLiesWholeAtTheBottomEndOfItsStripInTheSavedPhoto() throws Exception {
         openPhoto();
-        newBanner("Foot", "Upward");
-        device.tap("radio_vertical");
-        device.tap("tv_position_value");
-        device.tap("tv_horz_right");
-        device.tap("tv_vert_right");
-        device.tap("tv_done");
-        device.tap("tv_done");
+        verticalBannerAt("Foot", "tv_horz_right", "tv_vert_right");
         Bitmap saved = savedPhoto();
         int top = saved.getHeight(), bottom = 0;
         for (int x = saved.getWidth() / 2; x < saved.getWidth(); x++) { // the strip lies in the right half
@@ -321,19 +331,10 @@ public class ArcBannerJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerKeptAcrossARestartShowsItsTextOnThePreviewAndInTheSavedPhoto() throws Exception {
         openPhoto();
-        newBanner("Side", "Upward");
-        device.tap("radio_vertical");
-        device.tap("tv_position_value");
-        device.tap("tv_horz_right");
-        device.tap("tv_vert_center");
-        device.tap("tv_done");
-        device.tap("tv_done");
+        verticalBannerAt("Side", "tv_horz_right", "tv_vert_center");
         int shown = red(preview());
         assertTrue(shown > 0);
-        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
-        device.start("demo.DemoPagerActivity", Collections.emptyMap());
-        device.tap("btn_get_started");
-        openPhoto();
+        restart();
         assertEquals(shown, red(preview()), shown / 10);
         assertTrue(red(savedPhoto()) > 0);
     }
@@ -361,13 +362,7 @@ public class ArcBannerJobsTest {
     @Config(qualifiers = "w411dp-h731dp-420dpi")
     public void aVerticalBannerAtRightBottomComesBackThereAfterARestart() throws Exception {
         openPhoto();
-        newBanner("Foot", "Upward");
-        device.tap("radio_vertical");
-        device.tap("tv_position_value");
-        device.tap("tv_horz_right");
-        device.tap("tv_vert_right");
-        device.tap("tv_done");
-        device.tap("tv_done");
+        verticalBannerAt("Foot", "tv_horz_right", "tv_vert_right");
         comesBackAfterARestart("Foot.iwk4");
     }
 
