@@ -101,6 +101,7 @@ public class AppServicesJobsTest {
     /** The paid start turns the free-version footer off for the rest of the process. */
     @After
     public void freeAgain() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
         Helper.isEnabled = true;
     }
 

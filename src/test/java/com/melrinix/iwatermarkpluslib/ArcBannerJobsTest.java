@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -247,6 +248,12 @@ public class ArcBannerJobsTest {
         device.type("et_wm_text", "Band two");
         device.tap("tv_done");
         assertEquals("Band two", value(name, "ettext"));
+    }
+
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,12 @@ public class CameraScanJobsTest {
             }
         }
         device.settle();
+    }
+
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
     }
 
     @Test

@@ -71,6 +71,7 @@ public class CloudImportTest {
 
     @After
     public void forget() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
         PhotoQueue.clear();
         DropboxClientFactory.client = null;
     }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,6 +131,12 @@ public class ExportJobsTest {
         List<Intent> list = new ArrayList<>();
         for (Intent i : device.sentOut) if (action.equals(i.getAction())) list.add(i);
         return list;
+    }
+
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +60,16 @@ public class GraphicsJobsTest {
         device = new Device(photos, storage);
         device.start("demo.DemoPagerActivity", Collections.emptyMap());
         device.tap("btn_get_started");
+    }
+
+    /** Lets the app finish what it does after a touch until the screen shows what is awaited. */
+    private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.call()) {
+            assertTrue(device.screen(), System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            device.settle();
+        }
     }
 
     /** A picture of a black bar on white in the phone's photos, as a picked graphic or signature. */
@@ -151,6 +162,12 @@ public class GraphicsJobsTest {
         device.tap("tv_done");
     }
 
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
+    }
+
     @Test
     public void graphicEditorSavesAPickedImageWithItsSettings() throws Exception {
         create("Graphic");
@@ -228,7 +245,7 @@ public class GraphicsJobsTest {
         device.type("et_name", "Ann");
         device.tap("tv_done");
 
-        assertTrue(device.top() instanceof WatermarkActivity);
+        until(() -> device.top() instanceof WatermarkActivity);
         File saved = wmp("Ann");
         assertEquals("signatureScan", value(saved, "WMType"));
         assertEquals(String.valueOf(brush), value(saved, "BrushSizeValue"));

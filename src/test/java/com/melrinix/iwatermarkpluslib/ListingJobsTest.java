@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -163,6 +164,12 @@ public class ListingJobsTest {
         device.type("et_wm_text", text);
         device.tap("tv_done");
         device.tap("tv_done");
+    }
+
+    /** The app is closed after each test, as the phone ends it, so its watermarks do not stay for the next. */
+    @After
+    public void close() {
+        for (int i = 0; i < 5 && device.top() != null; i++) device.back();
     }
 
     @Test

@@ -62,6 +62,7 @@ public class WMCloudFlowTest {
 
     @After
     public void signOut() {
+        for (int i = 0; i < 8 && device.top() != null; i++) device.back();
         server.stop();
         WatermarkActivity.savedPath = "";
         WatermarkActivity.shapeStore = null;
@@ -108,7 +109,7 @@ public class WMCloudFlowTest {
     @Test
     public void loginKeepsTheAccountAndAWrongPasswordGivesTheServersMessage() throws Exception {
         logIn("wrong");
-        until(() -> device.openDialog() != null);
+        until(() -> device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
         device.find("Wrong email or password");
         assertTrue(device.top() instanceof WMCloudLoginActivity);
         device.dialog("positive");
