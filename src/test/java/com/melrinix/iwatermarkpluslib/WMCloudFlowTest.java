@@ -173,7 +173,9 @@ public class WMCloudFlowTest {
         device.tap("< Watermarks");
         device.tap("iWM Cloud");
         albums().getChildAt(0).performClick();
-        device.settle();
+        // the album's contents come from the server while "Getting Album Contents..." shows
+        until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
+                && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
         assertTrue(device.top() instanceof WMCloudAlbumFilesActivity);
 
         device.tap("Upload");
@@ -181,7 +183,9 @@ public class WMCloudFlowTest {
         assertEquals("1", ((TextView) device.find("tv_wm_count")).getText().toString());
         device.tap("Upload");
         File stored = new File(tmp.getRoot(), "cloud");
-        until(() -> Files.walk(stored.toPath()).filter(Files::isRegularFile).count() == 2);
+        // the server keeps the second file before it answers, and the app's dialog closes on the answer
+        until(() -> Files.walk(stored.toPath()).filter(Files::isRegularFile).count() == 2 && ((UploadWatermarkListActivity) device.top()).uploadResult != null
+                && ((UploadWatermarkListActivity) device.top()).uploadResult.success && device.openDialog() == null);
         File wmp = new File(Helper.getWmpFolder(device.app), name);
         File png = new File(Helper.getUserCreatedFolder(device.app), base + ".png");
         assertTrue(Files.walk(stored.toPath()).anyMatch(p -> p.endsWith(name)));

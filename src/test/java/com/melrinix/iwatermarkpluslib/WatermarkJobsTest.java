@@ -127,6 +127,8 @@ public class WatermarkJobsTest {
             file.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(new File(wmp, title(row) + ".png").getPath(), file);
             ImageView thumb = list().getChildAt(row).findViewById(ViewIds.img_text_watermark);
+            // the thumbnails load in the background once the rows are drawn
+            for (long end = System.currentTimeMillis() + 20_000; thumb.getDrawable().getIntrinsicWidth() != file.outWidth && System.currentTimeMillis() < end; device.settle()) Thread.sleep(50);
             assertEquals(title(row), file.outWidth, thumb.getDrawable().getIntrinsicWidth());
         }
 
