@@ -593,7 +593,8 @@ public class TextWatermarkActivity extends Activity {
     		}
 
     		WatermarkActivity.textWatermark.textColor = originalTextColor;
-    		WatermarkActivity.textWatermark.setTextColor(originalTextColor);
+    		WatermarkActivity.textWatermark.setTextColor(Color.argb(WatermarkActivity.textWatermark.alpha,
+    				Color.red(originalTextColor), Color.green(originalTextColor), Color.blue(originalTextColor)));
 
     		WatermarkSettings.setForegroundColor(ColorConverter.colorToRgbaString(WatermarkActivity.textWatermark.textColor));
 

@@ -2483,8 +2483,8 @@ public class WatermarkActivity extends Activity {
 
     /**
      * Fills the single static textWatermark view from the parsed plist and appends it to
-     * textWatermarks. appContext must be set first, and a non-numeric size, offset or position
-     * field throws before the add.
+     * textWatermarks, once (a view already listed there moves to the end). appContext must be set
+     * first, and a non-numeric size, offset or position field throws before the add.
      */
     public static void loadTextWatermark(String filePath) {
         findText(filePath);
@@ -2565,6 +2565,7 @@ public class WatermarkActivity extends Activity {
         textWatermark.scaleX = data.getHorizontalPosition();
         textWatermark.scaleY = data.getVerticalPosition();
         textWatermark.setPosition();
+        textWatermarks.remove(textWatermark);
         textWatermarks.add(textWatermark);
     }
 

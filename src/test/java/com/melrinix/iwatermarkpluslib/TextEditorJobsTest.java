@@ -438,6 +438,30 @@ public class TextEditorJobsTest {
         assertEquals(128, reddestInSavedPhoto("shot(1).jpg"), 30);
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aRedTextAtHalfOpacityOpenedWithTheGearAndDoneIsSavedHalfSeeThrough() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Faded", "Hello");
+        device.drag("sb_wm_opacity", 0, 0);
+        device.tap("tv_done");
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        device.tap("tv_done");
+        assertEquals(128, reddestInSavedPhoto("shot.jpg"), 30);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void anEngravedRedTextAtHalfOpacityIsSavedHalfSeeThroughWhenMade() throws Exception {
+        openPhotoWithExif();
+        newTextWatermark("Carved", "Hello");
+        device.drag("sb_wm_opacity", 0, 0);
+        device.tap("tv_engrave");
+        device.tap("tv_done");
+        assertEquals(128, reddestInSavedPhoto("shot.jpg"), 30);
+    }
+
     /** The green columns (first, last) of a bitmap, or -1, -1 if none is green. */
     private static int[] greenColumns(Bitmap b) {
         int first = -1, last = -1;
