@@ -2483,7 +2483,7 @@ public class WatermarkActivity extends Activity {
 
     /**
      * Fills the single static textWatermark view from the parsed plist and appends it to
-     * textWatermarks, once (a view already listed there moves to the end). appContext must be set
+     * textWatermarks, once (a view already listed there keeps its place). appContext must be set
      * first, and a non-numeric size, offset or position field throws before the add.
      */
     public static void loadTextWatermark(String filePath) {
@@ -2565,8 +2565,7 @@ public class WatermarkActivity extends Activity {
         textWatermark.scaleX = data.getHorizontalPosition();
         textWatermark.scaleY = data.getVerticalPosition();
         textWatermark.setPosition();
-        textWatermarks.remove(textWatermark);
-        textWatermarks.add(textWatermark);
+        if (!textWatermarks.contains(textWatermark)) textWatermarks.add(textWatermark);
     }
 
     /**
