@@ -1253,8 +1253,9 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.bannerWatermark.layerAlpha = alignmentRef;
 			if(alignmentRef.equals("1")) { ///top
 				// After the terms cancel, the banner's top position is the full textHeight, not
-				// half of it as for the text type.
-				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (int)WatermarkActivity.bannerWatermark.getHeight()/2 +textHeight;
+				// half of it as for the text type; for a turned (vertical) banner it is half the
+				// text's width, so the text starts at the top edge as it ends at the bottom edge below.
+				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (int)WatermarkActivity.bannerWatermark.getHeight()/2 +(WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString())/2 : textHeight);
 				
 			}
 			else if(alignmentRef.equals("2")) { //center
@@ -1266,6 +1267,9 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.bannerWatermark.getHeight()/2 + (int)WatermarkActivity.bannerWatermark.getHeight()/2 - ((WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString()) : textHeight)/2);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.bannerWatermark.marginTop);
+			// As for the horizontal place, the seek bar's listener turns the middle into the top
+			// margin only when the progress moves, so a place picked again is turned here.
+			WatermarkActivity.bannerWatermark.marginTop = vertPosSeekBar.getProgress() - WatermarkActivity.bannerWatermark.getHeight() / 2;
 			Log.d("offset5:", " X:" + WatermarkActivity.bannerWatermark.marginLeft + " Y:" + WatermarkActivity.bannerWatermark.marginTop);
 			WatermarkActivity.bannerWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("graphics")) {

@@ -221,13 +221,12 @@ public class ArcBannerJobsTest {
         assertEquals(before, after);
     }
 
-    /** A new banner with the text "Upward", turned vertical and placed through the position dialog. */
-    private void verticalBannerAt(String name, String horizontal, String vertical) {
+    /** A new banner with the text "Upward", turned vertical and placed through the position dialog by the places tapped. */
+    private void verticalBannerAt(String name, String... places) {
         newBanner(name, "Upward");
         device.tap("radio_vertical");
         device.tap("tv_position_value");
-        device.tap(horizontal);
-        device.tap(vertical);
+        for (String place : places) device.tap(place);
         device.tap("tv_done");
         device.tap("tv_done");
     }
@@ -325,6 +324,25 @@ public class ArcBannerJobsTest {
             }
         }
         assertTrue("text from " + top + " to " + bottom, top > saved.getHeight() / 2 && bottom < saved.getHeight() - 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aVerticalBannerAtTopLiesWholeAtTheTopEndOfItsStripAfterCenterAndAfterRightOnly() throws Exception {
+        openPhoto();
+        verticalBannerAt("Head", "tv_vert_center", "tv_vert_top"); // at Left
+        verticalBannerAt("Cap", "tv_horz_right"); // Top kept from the default
+        Bitmap saved = savedPhoto();
+        for (int left : new int[] {0, saved.getWidth() / 2}) { // each strip lies in its half
+            int top = saved.getHeight(), bottom = 0;
+            for (int x = left; x < left + saved.getWidth() / 2; x++) {
+                for (int y = 0; y < saved.getHeight(); y++) {
+                    int c = saved.getPixel(x, y);
+                    if (Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80) { top = Math.min(top, y); bottom = Math.max(bottom, y); }
+                }
+            }
+            assertTrue("text from " + top + " to " + bottom, top > 0 && bottom < saved.getHeight() / 2);
+        }
     }
 
     @Test
