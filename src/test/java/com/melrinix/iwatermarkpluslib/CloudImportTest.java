@@ -76,16 +76,6 @@ public class CloudImportTest {
         DropboxClientFactory.client = null;
     }
 
-    /** Lets the worker threads that talk to the service finish until the screen shows what is awaited. */
-    private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.call()) {
-            assertTrue(device.screen(), System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            device.settle();
-        }
-    }
-
     private static void jpeg(File dir, String name, int color) throws Exception {
         dir.mkdirs();
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -133,7 +123,7 @@ public class CloudImportTest {
         assertTrue(device.top() instanceof DropboxUserActivity);
         assertEquals("tok-1", device.app.getSharedPreferences("iw-dropbox", 0).getString("access-token", null));
         ListView list = (ListView) device.find("dropBoxListView");
-        until(() -> list.getCount() == 3);
+        device.until(() -> list.getCount() == 3);
         assertEquals("Holiday", row(list, 0, ViewIds.textView1));
         assertEquals("b.png", row(list, 1, ViewIds.textView1));
         assertEquals("photo.jpg", row(list, 2, ViewIds.textView1));
@@ -143,9 +133,9 @@ public class CloudImportTest {
         assertEquals(R.drawable.check_mark_off, shadowIcon(file));
 
         device.tapItem("dropBoxListView", 0);
-        until(() -> list.getCount() == 1);
+        device.until(() -> list.getCount() == 1);
         device.tapItem("dropBoxListView", 0);
-        until(() -> device.top() instanceof WatermarkActivity);
+        device.until(() -> device.top() instanceof WatermarkActivity);
         assertEquals("beach.jpg", PhotoQueue.getCurrent().title);
         assertTrue(previewBlue() > 200);
 
@@ -153,7 +143,7 @@ public class CloudImportTest {
         int sent = device.sentOut.size();
         device.tap("wa_btn_import");
         device.tap("tv_open_dropbox");
-        until(() -> ((ListView) device.find("dropBoxListView")).getCount() == 3);
+        device.until(() -> ((ListView) device.find("dropBoxListView")).getCount() == 3);
         assertEquals(sent, device.sentOut.size());
     }
 
@@ -182,7 +172,7 @@ public class CloudImportTest {
         assertEquals("photo.jpg", picker.getItemAtPosition(1));
 
         picker.performItemClick(null, 1, 1);
-        until(() -> device.top() instanceof WatermarkActivity);
+        device.until(() -> device.top() instanceof WatermarkActivity);
         assertEquals("photo.jpg", PhotoQueue.getCurrent().title);
         assertTrue(PhotoQueue.getCurrent().getCaption().startsWith(com.melrinix.iwatermarkpluslib.utils.Helper.getTempFolder(device.app)));
         assertTrue(previewBlue() > 200);

@@ -62,16 +62,6 @@ public class GraphicsJobsTest {
         device.tap("btn_get_started");
     }
 
-    /** Lets the app finish what it does after a touch until the screen shows what is awaited. */
-    private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.call()) {
-            assertTrue(device.screen(), System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            device.settle();
-        }
-    }
-
     /** A picture of a black bar on white in the phone's photos, as a picked graphic or signature. */
     File picture(String name) throws Exception {
         File f = new File(photos, "Pictures/" + name);
@@ -245,7 +235,7 @@ public class GraphicsJobsTest {
         device.type("et_name", "Ann");
         device.tap("tv_done");
 
-        until(() -> device.top() instanceof WatermarkActivity);
+        device.until(() -> device.top() instanceof WatermarkActivity);
         File saved = wmp("Ann");
         assertEquals("signatureScan", value(saved, "WMType"));
         assertEquals(String.valueOf(brush), value(saved, "BrushSizeValue"));

@@ -6,7 +6,6 @@ package com.melrinix.iwatermarkpluslib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -26,7 +25,6 @@ import device.Device;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,17 +66,6 @@ public class WMCloudFlowTest {
         WatermarkActivity.shapeStore = null;
     }
 
-    /** Lets the screens' worker threads talk to the server until the screen shows what is awaited. */
-    private void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            device.settle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out on " + device.screen());
-    }
-
     private String text(View root, String id) {
         int res = device.app.getResources().getIdentifier(id, "id", device.app.getPackageName());
         return ((TextView) root.findViewById(res)).getText().toString();
@@ -93,7 +80,7 @@ public class WMCloudFlowTest {
 
     /** Waits for the home screen's albums and closes the message that tells they were fetched, as a person does. */
     private LinearLayout albums() throws Exception {
-        until(() -> device.top() instanceof WMCloudHomeActivity && device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
+        device.until(() -> device.top() instanceof WMCloudHomeActivity && device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
         device.dialog("positive");
         return (LinearLayout) device.find("ll_albums");
     }
@@ -103,13 +90,13 @@ public class WMCloudFlowTest {
         device.type("et_name", name);
         if (isPublic) device.tap("swt_public_access");
         device.tap("Create");
-        until(() -> device.top() instanceof WMCloudHomeActivity);
+        device.until(() -> device.top() instanceof WMCloudHomeActivity);
     }
 
     @Test
     public void loginKeepsTheAccountAndAWrongPasswordGivesTheServersMessage() throws Exception {
         logIn("wrong");
-        until(() -> device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
+        device.until(() -> device.openDialog() != null && !(device.openDialog() instanceof android.app.ProgressDialog));
         device.find("Wrong email or password");
         assertTrue(device.top() instanceof WMCloudLoginActivity);
         device.dialog("positive");
@@ -174,7 +161,7 @@ public class WMCloudFlowTest {
         device.tap("iWM Cloud");
         albums().getChildAt(0).performClick();
         // the album's contents come from the server while "Getting Album Contents..." shows
-        until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
+        device.until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
                 && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
         assertTrue(device.top() instanceof WMCloudAlbumFilesActivity);
 
@@ -184,7 +171,7 @@ public class WMCloudFlowTest {
         device.tap("Upload");
         File stored = new File(tmp.getRoot(), "cloud");
         // the server keeps the second file before it answers, and the app's dialog closes on the answer
-        until(() -> Files.walk(stored.toPath()).filter(Files::isRegularFile).count() == 2 && ((UploadWatermarkListActivity) device.top()).uploadResult != null
+        device.until(() -> Files.walk(stored.toPath()).filter(Files::isRegularFile).count() == 2 && ((UploadWatermarkListActivity) device.top()).uploadResult != null
                 && ((UploadWatermarkListActivity) device.top()).uploadResult.success && device.openDialog() == null);
         File wmp = new File(Helper.getWmpFolder(device.app), name);
         File png = new File(Helper.getUserCreatedFolder(device.app), base + ".png");
@@ -196,13 +183,13 @@ public class WMCloudFlowTest {
 
         device.tap("Cancel");
         device.tap("< Albums");
-        until(() -> device.top() instanceof WMCloudHomeActivity && ((LinearLayout) device.find("ll_albums")).getChildCount() > 0);
+        device.until(() -> device.top() instanceof WMCloudHomeActivity && ((LinearLayout) device.find("ll_albums")).getChildCount() > 0);
         ((LinearLayout) device.find("ll_albums")).getChildAt(0).performClick();
-        until(() -> ((LinearLayout) device.find("ll_album_files")).getChildCount() > 0);
+        device.until(() -> ((LinearLayout) device.find("ll_album_files")).getChildCount() > 0);
         LinearLayout rows = (LinearLayout) device.find("ll_album_files");
         assertEquals(1, rows.getChildCount());
         assertEquals(base, text(rows.getChildAt(0), "tv_album_file_1"));
-        until(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.img_album)).getDrawable() != null);
+        device.until(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.img_album)).getDrawable() != null);
 
         rows.getChildAt(0).performClick();
         device.settle();

@@ -128,7 +128,7 @@ public class WatermarkJobsTest {
             BitmapFactory.decodeFile(new File(wmp, title(row) + ".png").getPath(), file);
             ImageView thumb = list().getChildAt(row).findViewById(ViewIds.img_text_watermark);
             // the thumbnails load in the background once the rows are drawn
-            for (long end = System.currentTimeMillis() + 20_000; thumb.getDrawable().getIntrinsicWidth() != file.outWidth && System.currentTimeMillis() < end; device.settle()) Thread.sleep(50);
+            device.until(() -> thumb.getDrawable().getIntrinsicWidth() == file.outWidth);
             assertEquals(title(row), file.outWidth, thumb.getDrawable().getIntrinsicWidth());
         }
 
