@@ -667,21 +667,21 @@ public class TickAnimator {
         paint.setMaskFilter(null);
         paint.setStrokeWidth(style.getStrokeWidth());
         paint.setColor(style.getPrimaryColor());
-        // A segment is drawn only when both its X and its Y differ. Collapsed segments are
-        // skipped, and so is any exactly horizontal or vertical one.
-        if (leg1StartX != leg1EndX && leg1StartY != leg1EndY)
+        // A segment is drawn when its X or its Y differs, so only collapsed segments are
+        // skipped.
+        if (leg1StartX != leg1EndX || leg1StartY != leg1EndY)
             canvas.drawLine(leg1StartX, leg1StartY, leg1EndX, leg1EndY, paint);
-        if (leg2StartX != leg2EndX && leg2StartY != leg2EndY)
+        if (leg2StartX != leg2EndX || leg2StartY != leg2EndY)
             canvas.drawLine(leg2StartX, leg2StartY, leg2EndX, leg2EndY, paint);
-        if (leg3StartX != leg3EndX && leg3StartY != leg3EndY)
+        if (leg3StartX != leg3EndX || leg3StartY != leg3EndY)
             canvas.drawLine(leg3StartX, leg3StartY, leg3EndX, leg3EndY, paint);
         // leg4 and the two numbered segments use the secondary colour.
         paint.setColor(style.getSecondaryColor());
-        if (leg4StartX != leg4EndX && leg4StartY != leg4EndY)
+        if (leg4StartX != leg4EndX || leg4StartY != leg4EndY)
             canvas.drawLine(leg4StartX, leg4StartY, leg4EndX, leg4EndY, paint);
-        if (firstX != secondX && firstY != secondY)
+        if (firstX != secondX || firstY != secondY)
             canvas.drawLine(firstX, firstY, secondX, secondY, paint);
-        if (thirdX != fourthX && thirdY != fourthY)
+        if (thirdX != fourthX || thirdY != fourthY)
             canvas.drawLine(thirdX, thirdY, fourthX, fourthY, paint);
 
         // When shadows are off, the paint keeps the line settings and no mask filter.
@@ -695,20 +695,20 @@ public class TickAnimator {
         // setColor() replaces the alpha as well, so setAlpha() must come after it. For example,
         // 0.3 gives (int) 76.5 = 76.
         paint.setAlpha((int) (style.getShadowAlpha() * 255));
-        if (leg1StartX != leg1EndX && leg1StartY != leg1EndY)
+        if (leg1StartX != leg1EndX || leg1StartY != leg1EndY)
             canvas.drawLine(leg1StartX, leg1StartY + 100, leg1EndX, leg1EndY + 100, paint);
-        if (leg2StartX != leg2EndX && leg2StartY != leg2EndY)
+        if (leg2StartX != leg2EndX || leg2StartY != leg2EndY)
             canvas.drawLine(leg2StartX, leg2StartY + 100, leg2EndX, leg2EndY + 100, paint);
-        if (leg3StartX != leg3EndX && leg3StartY != leg3EndY)
+        if (leg3StartX != leg3EndX || leg3StartY != leg3EndY)
             canvas.drawLine(leg3StartX, leg3StartY + 100, leg3EndX, leg3EndY + 100, paint);
         paint.setColor(style.getSecondaryColor());
         // Repeated because the setColor() just above reset the alpha.
         paint.setAlpha((int) (style.getShadowAlpha() * 255));
-        if (leg4StartX != leg4EndX && leg4StartY != leg4EndY)
+        if (leg4StartX != leg4EndX || leg4StartY != leg4EndY)
             canvas.drawLine(leg4StartX, leg4StartY + 100, leg4EndX, leg4EndY + 100, paint);
-        if (firstX != secondX && firstY != secondY)
+        if (firstX != secondX || firstY != secondY)
             canvas.drawLine(firstX, firstY + 100, secondX, secondY + 100, paint);
-        if (thirdX != fourthX && thirdY != fourthY)
+        if (thirdX != fourthX || thirdY != fourthY)
             canvas.drawLine(thirdX, thirdY + 100, fourthX, fourthY + 100, paint);
     }
 
