@@ -68,7 +68,17 @@ public class InputStreamEmitter implements DataEmitter {
         paused = true;
     }
 
+    private boolean reading;
+    private boolean resumePending;
+
     public final void startThread() {
+        synchronized (this) {
+            if (reading) {
+                resumePending = true;
+                return;
+            }
+            reading = true;
+        }
         new Thread(reader).start();
     }
 
@@ -137,6 +147,15 @@ public class InputStreamEmitter implements DataEmitter {
             } catch (Exception any) {
                 // Any read or delivery failure ends the emitter with that exception.
                 failWith(InputStreamEmitter.this, any);
+            } finally {
+                boolean again;
+                synchronized (InputStreamEmitter.this) {
+                    reading = false;
+                    again = resumePending && !paused;
+                    resumePending = false;
+                }
+                if (again)
+                    startThread();
             }
         }
     };
@@ -151,8 +170,8 @@ public class InputStreamEmitter implements DataEmitter {
     @Override
     public void resume() {
         paused = false;
-        // Every resume starts another reader thread, which first tries to deliver anything still
-        // buffered.
+        // Every resume starts a reader thread (or, if one is still running, another once it ends),
+        // which first tries to deliver anything still buffered.
         startThread();
     }
 
