@@ -319,7 +319,7 @@ public class LeftoversTest {
         assertEquals("hello world!", new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII));
         assertEquals(1, closes.size());
         assertNull(closes.get(0));
-        assertTrue(sink.isOpen());                           // "open" marks the close as reported
+        assertFalse(sink.isOpen());                          // closed once the close is reported
     }
 
     static void idle(long ms) {

@@ -35,7 +35,7 @@ public class OutputStreamSink implements DataSink {
 
     @Override
     public boolean isOpen() {
-        return open;
+        return !open;
     }
 
     @Override
