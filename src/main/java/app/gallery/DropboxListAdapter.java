@@ -31,7 +31,7 @@ public class DropboxListAdapter extends BaseAdapter
 	{
 		this.items=items;
 		context=activity;
-		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 
