@@ -132,6 +132,7 @@ public class PhotoGalleryAdapter extends BaseAdapter
 			{
 				holder.nameView .setText(String.format("%s", selectedPhoto.getTitle()));
 		        holder.countView.setText(String.format("%d", selectedPhoto.getCount()));
+		        holder.countView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -139,6 +140,7 @@ public class PhotoGalleryAdapter extends BaseAdapter
 		        holder.countView.setVisibility(View.GONE);
 			}
 
+			holder.imageView.setTag(selectedPhoto);
 			// A non-empty label is loaded from the file system; an empty one uses the bitmap
 			// already held by the item.
 			if (!this.selectedPhoto.getLabel().equals("".toLowerCase()))
@@ -151,6 +153,7 @@ public class PhotoGalleryAdapter extends BaseAdapter
 						@Override
 						public void onLoadingFailed(String source, View view, FailReason failReason)
 					    {
+							if (holder.imageView.getTag() != selectedPhoto) return;
 							if(!selectedPhoto.getNote().equals("".toLowerCase()))
 							{
 								
@@ -164,12 +167,14 @@ public class PhotoGalleryAdapter extends BaseAdapter
 						@Override
 					    public void onLoadingComplete(String source, View view, Bitmap loadedImage)
 					    {
+					    	if (holder.imageView.getTag() != selectedPhoto) return;
 					    	Bitmap image = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), null, true);
 					        holder.imageView.setImageBitmap(image);
 					    }//end onLoadingComplete
 						@Override
 						public void onLoadingCancelled(String source, View view)
 						{
+							if (holder.imageView.getTag() != selectedPhoto) return;
 							holder.imageView.setImageResource(DrawableIds.generic_file);
 					    }//end onLoadingCancelled
 					 });//end imageloader	
@@ -205,10 +210,10 @@ public class PhotoGalleryAdapter extends BaseAdapter
 	    Bitmap thumbnail = null;      
 	    // Any failure, including a missing duration that Long.valueOf cannot parse, leaves the
 	    // result null.
+	    MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
 	    try
 	    {
 	    	long timeInmillisec;
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
 			retriever.setDataSource(path);
 			String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			timeInmillisec = Long.valueOf( time );
@@ -219,6 +224,10 @@ public class PhotoGalleryAdapter extends BaseAdapter
 	    catch(Exception ex) 
 	    {
 	    } 
+	    finally
+	    {
+	    	try { retriever.release(); } catch (Exception e) { }
+	    }
 	    return thumbnail;
 	}//end extractVideoFrame
 
