@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -131,9 +131,10 @@ public class VectorPhotoAdapter extends BaseAdapter
 				 holder.imageView.setImageResource(DrawableIds.ic_loading_spinner);
 
 				 try {
-					 InputStream is;
-					 is = new FileInputStream(this.selectedPhoto.getLabel());
-					 SVG mSVG = SVG.getFromInputStream(is);
+					 SVG mSVG;
+					 try (InputStream is = new FileInputStream(this.selectedPhoto.getLabel())) {
+						 mSVG = SVG.getFromInputStream(is);
+					 }
 					
 			            // A value of -1 from getDocumentWidth() selects the fixed-size fallback; any other value
 			            // sizes the bitmap from getDocumentWidth() and getDocumentHeight().
@@ -160,9 +161,9 @@ public class VectorPhotoAdapter extends BaseAdapter
 			           
 			            holder.imageView.setImageBitmap(bmp);
 			        }
-			        catch (SVGParseException|FileNotFoundException e)
+			        catch (SVGParseException|IOException e)
 			        {
-			        	// Only a parse error or a missing file shows the cross icon; other
+			        	// Only a parse error or a file error shows the cross icon; other
 			        	// exceptions leave this method.
 			        	e.printStackTrace();
 							holder.imageView.setImageResource(DrawableIds.cross_circle);	
