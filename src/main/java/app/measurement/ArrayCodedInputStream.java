@@ -58,6 +58,6 @@ public final class ArrayCodedInputStream extends CodedInputStream {
     }
 
     public ArrayCodedInputStream(byte[] buffer, int off, int len, boolean immutable, InputStreamTag tag) {
-        this(buffer, 0, len, false);
+        this(buffer, off, len, false);
     }
 }

@@ -10,7 +10,7 @@ public abstract class CodedInputStream {
     }
 
     public static CodedInputStream newInstance(byte[] buf, int off, int len, boolean bufferIsImmutable) {
-        ArrayCodedInputStream result = new ArrayCodedInputStream(buf, 0, len, false, null);
+        ArrayCodedInputStream result = new ArrayCodedInputStream(buf, off, len, false, null);
         try {
             result.pushLimit(len);
             return result;
