@@ -60,6 +60,7 @@ public final class FloatArrayList extends AbstractProtoList implements RandomAcc
     int i2 = this.count;
     this.count = i2 + 1;
     fArr3[i2] = f;
+    this.modCount++;
   }
 
   @Override
