@@ -28,7 +28,7 @@ public final class LazyEntry<K> implements Map.Entry<K, Object> {
         if (f == null) {
             return null;
         }
-        return LazyField.getDefaultInstance();
+        return f.value;
     }
 
     @Override
