@@ -35,8 +35,7 @@ public class GroupPlist {
 
     public void writePlist(String targetFileName) {
         // Any failure below is only logged at debug level; the method returns normally either way.
-        try {
-            FileOutputStream fout = new FileOutputStream(targetFileName);
+        try (FileOutputStream fout = new FileOutputStream(targetFileName)) {
 
             // Create a new XMLSerializer to write the plist file
             XmlSerializer xmlSerializer = Xml.newSerializer();
