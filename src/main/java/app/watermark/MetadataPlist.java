@@ -116,7 +116,6 @@ public class MetadataPlist {
     public void saveToFile(String path)
     {
         try {
-            FileOutputStream fout = new FileOutputStream(path);
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             serializer.setOutput(writer);
@@ -249,8 +248,12 @@ public class MetadataPlist {
             serializer.flush();
             // getBytes() uses the platform default charset, which on Android is UTF-8. That
             // matches the encoding declared in the prolog.
-            fout.write(writer.toString().getBytes());
-            fout.close();
+            FileOutputStream fout = new FileOutputStream(path);
+            try {
+                fout.write(writer.toString().getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.d("iWatermark+", "FileNotFoundException=" + e.getMessage());
