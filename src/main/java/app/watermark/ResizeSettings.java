@@ -113,7 +113,6 @@ public class ResizeSettings {
     public void saveToFile(String path)
     {
         try {
-            FileOutputStream fout = new FileOutputStream(path);
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             serializer.setOutput(writer);
@@ -310,8 +309,12 @@ public class ResizeSettings {
             serializer.flush();
             // getBytes() uses the platform default charset, which on Android is UTF-8. That
             // matches the declared encoding.
-            fout.write(writer.toString().getBytes());
-            fout.close();
+            FileOutputStream fout = new FileOutputStream(path);
+            try {
+                fout.write(writer.toString().getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.d("iWatermark+", "FileNotFoundException=" + e.getMessage());
