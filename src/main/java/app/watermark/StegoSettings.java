@@ -38,7 +38,7 @@ public class StegoSettings {
         return text;
     }
     public void reset() {
-        this.wmType = "metadata";
+        this.wmType = "stegomark";
         this.extra = "";
         this.graphicsPath="";
         this.name="";
@@ -91,8 +91,9 @@ public class StegoSettings {
      */
     public void saveToFile(String path)
     {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(path);
+            fout = new FileOutputStream(path);
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             serializer.setOutput(writer);
@@ -212,6 +213,14 @@ public class StegoSettings {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("iWatermark+", "IOException="+e.getMessage());
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    Log.d("iWatermark+", "IOException="+e.getMessage());
+                }
+            }
         }
     }
 }
