@@ -178,9 +178,8 @@ public class WatermarkPlist {
     // Method to write the plist file
     public void writePlist(String targetFileName) {
         // Now open the file for writing.
-        try {
-            // Create a new file output stream
-            FileOutputStream fout = new FileOutputStream(targetFileName);
+        // Create a new file output stream
+        try (FileOutputStream fout = new FileOutputStream(targetFileName)) {
 
             // Create a new XML serializer
             XmlSerializer xmlSerializer = Xml.newSerializer();
