@@ -246,10 +246,11 @@ public class WatermarkSettings {
 	public void saveToFile(String fileName) {
 		// Every failure below is caught and only logged, so the caller gets no return value or
 		// exception telling it whether the save worked.
+		FileOutputStream fis = null;
 		try {
 			// Opening the stream creates or truncates the file before any XML is built. If a later
 			// step throws, the file stays empty, because bytes are written to it only at the end.
-			FileOutputStream fis = new FileOutputStream(fileName);
+			fis = new FileOutputStream(fileName);
 			XmlSerializer serializer = Xml.newSerializer();
 			// The whole document is built in memory first, so the file receives it in a single
 			// write.
@@ -735,6 +736,14 @@ public class WatermarkSettings {
 			Log.d( "iWatermark+", "IllegalStateException=" + e.getMessage() );
 		} catch (IOException e) {
 			Log.d( "iWatermark+", "IOException=" + e.getMessage() );
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Log.d( "iWatermark+", "IOException=" + e.getMessage() );
+				}
+			}
 		}
 	}
 
