@@ -348,6 +348,7 @@ public class WatermarkPositionDialog extends Dialog {
         				eyeImage.setVisibility(View.VISIBLE);
         				helpImage.setVisibility(View.GONE);                        
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                     	parentLayout.setVisibility(View.VISIBLE);
         				showControls();
@@ -1061,6 +1062,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.textWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.textWatermark.getWidth()/2 + ((int)WatermarkActivity.textWatermark.getWidth()-textWidth)/2;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.textWatermark.offsetX);
+			WatermarkActivity.textWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.textWatermark.getWidth() / 2;
 			WatermarkActivity.textWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("banner")) {
 			// this is a reset case
@@ -1121,6 +1123,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+50+adjusViewPort;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetX);
+			WatermarkActivity.imageWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getWidth() / 2;
 			WatermarkActivity.imageWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("vectors")) {
 			// this is a reset case
@@ -1148,6 +1151,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.vectorWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.vectorWatermark.getWidth()/2+50+adjusViewPort;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.vectorWatermark.offsetX);
+			WatermarkActivity.vectorWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.vectorWatermark.getWidth() / 2;
 			WatermarkActivity.vectorWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("qrcode")) {
 			// this is a reset case
@@ -1168,6 +1172,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+WatermarkActivity.imageWatermark.getPaddingRight();
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetX);
+			WatermarkActivity.imageWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getWidth() / 2;
 			WatermarkActivity.imageWatermark.setPosition();
 	  } else if(watermarkType.equalsIgnoreCase("arctext")) {
 			// this is a reset case
@@ -1190,6 +1195,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.arcTextWatermark.getWidth()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionX);
+			WatermarkActivity.arcTextWatermark.positionX = horzPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getWidth() / 2;
 			WatermarkActivity.arcTextWatermark.setPosition();
 	  }
 	}
@@ -1233,6 +1239,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.textWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.textWatermark.getHeight()/2 + (int)WatermarkActivity.textWatermark.getHeight()/2 - (textHeight/2);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.textWatermark.offsetY);
+			WatermarkActivity.textWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.textWatermark.getHeight() / 2;
 			WatermarkActivity.textWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("banner")) {
 			// this is a reset case
@@ -1252,10 +1259,10 @@ public class WatermarkPositionDialog extends Dialog {
 			
 			WatermarkActivity.bannerWatermark.layerAlpha = alignmentRef;
 			if(alignmentRef.equals("1")) { ///top
-				// After the terms cancel, the banner's top position is the full textHeight, not
-				// half of it as for the text type; for a turned (vertical) banner it is half the
+				// After the terms cancel, the banner's top position is half of textHeight, as for
+				// the text type; for a turned (vertical) banner it is half the
 				// text's width, so the text starts at the top edge as it ends at the bottom edge below.
-				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (int)WatermarkActivity.bannerWatermark.getHeight()/2 +(WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString())/2 : textHeight);
+				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (int)WatermarkActivity.bannerWatermark.getHeight()/2 +(WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString())/2 : textHeight/2);
 				
 			}
 			else if(alignmentRef.equals("2")) { //center
@@ -1298,6 +1305,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + 50+adjusViewPort;
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetY);
+			WatermarkActivity.imageWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getHeight() / 2;
 			WatermarkActivity.imageWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("vectors")) {
 			// this is a reset case
@@ -1323,6 +1331,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.vectorWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.vectorWatermark.getHeight()/2 + 50+adjusViewPort;
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.vectorWatermark.offsetY);
+			WatermarkActivity.vectorWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.vectorWatermark.getHeight() / 2;
 			WatermarkActivity.vectorWatermark.setPosition();
 		} else if(watermarkType.equalsIgnoreCase("qrcode")) {
 			// this is a reset case
@@ -1342,6 +1351,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + WatermarkActivity.imageWatermark.getPaddingBottom();
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetY);
+			WatermarkActivity.imageWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getHeight() / 2;
 			WatermarkActivity.imageWatermark.setPosition();
 	  } else if(watermarkType.equalsIgnoreCase("arctext")) {
 			// this is a reset case
@@ -1362,6 +1372,7 @@ public class WatermarkPositionDialog extends Dialog {
 				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.arcTextWatermark.getHeight()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionY);
+			WatermarkActivity.arcTextWatermark.positionY = vertPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getHeight() / 2;
 			WatermarkActivity.arcTextWatermark.setPosition();
 	  }
 	}
