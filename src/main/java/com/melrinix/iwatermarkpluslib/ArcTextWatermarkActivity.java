@@ -347,6 +347,8 @@ public class ArcTextWatermarkActivity extends Activity {
 							getString(StringIds.text_not_enter_error),
 							Toast.LENGTH_SHORT).show();
 					return;
+				} else if (!hasValidFontSize()) {
+					return;
 				} else if (WatermarkActivity.arcTextWatermark.description
 						.equalsIgnoreCase(nameField.getText().toString())) {
 
@@ -365,9 +367,15 @@ public class ArcTextWatermarkActivity extends Activity {
 						fos = new FileOutputStream(file);
 						icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
-						fos.close();
 					} catch (Exception e) {
 						Log.d("iWatermark+", "Exception=" + e.getMessage());
+					} finally {
+						try {
+							if (fos != null)
+								fos.close();
+						} catch (Exception e) {
+							Log.d("iWatermark+", "Exception=" + e.getMessage());
+						}
 					}
 
 					// 'T' is a literal, and Z writes the numeric zone offset such as -0800.
@@ -437,8 +445,7 @@ public class ArcTextWatermarkActivity extends Activity {
 					WatermarkActivity.arcTextWatermark.extraInfo = this.mainTextField
 							.getText().toString();
 					WatermarkActivity.arcTextWatermark.setVisibility(View.VISIBLE);
-					// fontSizeField must hold an integer here. A parse failure lands in the catch
-					// below, so nothing after it is saved and the activity stays open.
+					// fontSizeField holds an integer here, as it was checked before any change.
 					WatermarkActivity.arcTextWatermark.textSize = Integer
 							.parseInt(fontSizeField.getText().toString()
 									.trim());
@@ -1676,7 +1683,7 @@ public class ArcTextWatermarkActivity extends Activity {
 					// top, right, bottom). A release within that drawable's width of the field's
 					// right edge clears the name and returns true, so the EditText does not also
 					// handle the tap.
-					if (motionEvent.getRawX() >= (nameField.getRight() - nameField
+					if (motionEvent.getX() >= (nameField.getWidth() - nameField
 							.getCompoundDrawables()[DRAWABLE_RIGHT]
 							.getBounds().width())) {
 						nameField.setText("");
@@ -2571,6 +2578,7 @@ public class ArcTextWatermarkActivity extends Activity {
 
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 
 						arcTextContainer.setBackgroundColor(Color.WHITE);
@@ -2861,6 +2869,8 @@ public class ArcTextWatermarkActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (!hasValidFontSize())
+			return;
 		String userFilePath = Helper.getWmpFolder(this) + "/"
 				+ nameField.getText().toString() + ".iwk4";
 		String thumbPath = Helper.getUserCreatedFolder(this) + "/"
@@ -2874,9 +2884,15 @@ public class ArcTextWatermarkActivity extends Activity {
 			fos = new FileOutputStream(file);
 			icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception=" + e.getMessage());
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+				Log.d("iWatermark+", "Exception=" + e.getMessage());
+			}
 		}
 
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -3041,6 +3057,17 @@ public class ArcTextWatermarkActivity extends Activity {
 
 		layoutParams.setMargins(rowLocation[0], rowLocation[1], 0, 0);
 		this.feedbackPanel.setLayoutParams(layoutParams);
+	}
+
+	private boolean hasValidFontSize() {
+		try {
+			Integer.parseInt(fontSizeField.getText().toString().trim());
+			return true;
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, getString(StringIds.size_range_arc_text),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 	}
 
 	/**
