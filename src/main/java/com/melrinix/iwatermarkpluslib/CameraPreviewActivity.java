@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.view.TextureView;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import watermark.CameraWatermarkCapture;
 
 public class CameraPreviewActivity extends Activity {
@@ -35,14 +37,7 @@ public class CameraPreviewActivity extends Activity {
         textureView = (TextureView) findViewById(ViewIds.texture);
         // The capture opens the camera once the texture's surface is available.
         capture = new CameraWatermarkCapture(this, textureView);
-        CameraWatermarkCapture.setPhotoListener(new CameraWatermarkCapture.PhotoSavedListener() {
-            @Override
-            public void onPhotoSaved(Uri uri) {
-                Intent data = new Intent();
-                data.putExtra("scanTakenPicUri", uri.toString());
-                setResult(RESULT_OK, data);
-            }
-        });
+        CameraWatermarkCapture.setPhotoListener(resultListener(this));
 
         findViewById(ViewIds.button_capture_one).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,6 +45,22 @@ public class CameraPreviewActivity extends Activity {
                 capture.takePicture();
             }
         });
+    }
+
+    private static CameraWatermarkCapture.PhotoSavedListener resultListener(Activity activity) {
+        final WeakReference<Activity> activityRef = new WeakReference<Activity>(activity);
+        return new CameraWatermarkCapture.PhotoSavedListener() {
+            @Override
+            public void onPhotoSaved(Uri uri) {
+                Activity target = activityRef.get();
+                if (target == null) {
+                    return;
+                }
+                Intent data = new Intent();
+                data.putExtra("scanTakenPicUri", uri.toString());
+                target.setResult(Activity.RESULT_OK, data);
+            }
+        };
     }
 
     @Override
