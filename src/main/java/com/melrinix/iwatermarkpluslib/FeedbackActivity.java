@@ -252,15 +252,22 @@ public class FeedbackActivity extends Activity {
         path = Helper.getScreenShotsFolder() + "/" + fileName;
         Log.d("screenShot Path", "" + path);
         File imageFile = new File(path);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             b1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+                Log.e("GREC", e.getMessage(), e);
+            }
         }
         // The path is returned even when writing failed, so callers cannot tell from it whether
         // the file exists.
@@ -270,7 +277,7 @@ public class FeedbackActivity extends Activity {
     public final void sendEmail() {
 
         // Depends on saveReport having set reportFile first.
-        logFileUri = Uri.fromFile(reportFile);// report
+        logFileUri = reportFile == null ? null : Uri.fromFile(reportFile);// report
 
         ArrayList<Uri> uris = new ArrayList<Uri>();
 
@@ -301,6 +308,7 @@ public class FeedbackActivity extends Activity {
         String strDate = sdf.format(new Date());
         String fileName = strDate + ".txt";
 
+        FileWriter writer = null;
         try {
             //txt file
 
@@ -313,7 +321,7 @@ public class FeedbackActivity extends Activity {
             reportFile = new File(root, fileName);
             // The file is opened in append mode, so a second save within the same second adds to
             // that same file.
-            FileWriter writer = new FileWriter(reportFile, true);
+            writer = new FileWriter(reportFile, true);
 
             writer.append(reportText);
 
@@ -322,20 +330,26 @@ public class FeedbackActivity extends Activity {
 
 
         } catch (IOException e) {
+            reportFile = null;
             e.printStackTrace();
+            try {
+                if (writer != null)
+                    writer.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
     public void doneClicked(View v) {
 
-        // Emptiness is checked on the untrimmed text, so whitespace-only input passes here even
-        // though the watchers mark it as an error.
-        if (nameInput.length() <= 0) {
+        // Emptiness is checked on the trimmed text, matching the watchers' error marking.
+        if (nameInput.getText().toString().trim().isEmpty()) {
             nameInput.requestFocus();
             return;
         }
 
-        if (commentsInput.length() <= 0) {
+        if (commentsInput.getText().toString().trim().isEmpty()) {
             commentsInput.requestFocus();
             return;
         }
@@ -394,7 +408,7 @@ public class FeedbackActivity extends Activity {
                 int totalWatermarksCount = WatermarkActivity.colorNames.size();//tot
                 int currWMCount = i + 1;
 
-                if (!listActiveWatermarks.isEmpty())
+                if (i > 0)
                     listActiveWatermarks += " ,";
 
 
@@ -436,7 +450,7 @@ public class FeedbackActivity extends Activity {
 
         reportString += "----------------------------\r\n";
         reportString += "ACTIVE WATERMARKS:\r\n\r\n";
-        reportString += listActiveWatermarks;
+        reportString += listActiveWatermarks + "\r\n";
 
         reportString += "----------------------------\r\n";
         reportString += "Comments: " + commentsInput.getText().toString().trim();
