@@ -241,6 +241,10 @@ public class GraphicsWatermarkActivity extends Activity {
     public File editImageFile = null;
     public Bitmap signatureBitmap = null;
     /**
+     * Set by loadDrawnImage when the drawing it reloads is already the source image.
+     */
+    public boolean drawingShown = false;
+    /**
      * Kept apart from the image request codes 1001–1003.
      */
     public int colorRequestCode = 1004;
@@ -881,7 +885,7 @@ public class GraphicsWatermarkActivity extends Activity {
      */
     public final void drawDashedBorder(int i) {
         try {
-            ShapeDrawable shapeDrawable = new ShapeDrawable();
+            final ShapeDrawable shapeDrawable = new ShapeDrawable();
             shapeDrawable.setShape(new RectShape());
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.STROKE);
@@ -891,7 +895,14 @@ public class GraphicsWatermarkActivity extends Activity {
             // a rising phase makes the dashes appear to move.
             paint.setPathEffect(new DashPathEffect(new float[]{15.0f, 30.0f}, (float) i));
             shapeDrawable.getPaint().set(paint);
-            this.drawBorderLayout.setBackground(shapeDrawable);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!GraphicsWatermarkActivity.this.cancelled) {
+                        GraphicsWatermarkActivity.this.drawBorderLayout.setBackground(shapeDrawable);
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1581,7 +1592,7 @@ public class GraphicsWatermarkActivity extends Activity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Lifting a finger on the right-hand drawable clears the name and opens the
                 // keyboard for it.
-                if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (GraphicsWatermarkActivity.this.nameEdit.getRight() - GraphicsWatermarkActivity.this.nameEdit.getCompoundDrawables()[2].getBounds().width()))) {
+                if (motionEvent.getAction() != 1 || motionEvent.getX() < ((float) (GraphicsWatermarkActivity.this.nameEdit.getWidth() - GraphicsWatermarkActivity.this.nameEdit.getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
                 GraphicsWatermarkActivity.this.nameEdit.setText("");
@@ -2013,6 +2024,7 @@ public class GraphicsWatermarkActivity extends Activity {
                         GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 4);
                         break;
                     case 1:
+                    case 3:
                         GraphicsWatermarkActivity.this.container.setBackgroundColor(-1);
                         GraphicsWatermarkActivity.showControlsOf(GraphicsWatermarkActivity.this);
                         GraphicsWatermarkActivity.getSettingFeedbackContainer(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
@@ -2385,6 +2397,9 @@ public class GraphicsWatermarkActivity extends Activity {
      */
     public final void loadDrawnImage() {
         if (signatureBitmap != null) {
+            // A drawing that is already the source image keeps its scale when it is reloaded.
+            Uri shownUri = drawSignatureView.getImageUri();
+            drawingShown = shownUri != null && shownUri.getPath().equals(imagePath);
             drawSignatureView.saveToFile(drawLayout);
             Uri imageUri = drawSignatureView.getImageUri();
             if (imageUri != null) {
@@ -2404,6 +2419,8 @@ public class GraphicsWatermarkActivity extends Activity {
             return;
         }
         this.imageChanged = true;
+        // A reloaded drawing keeps the scale already shown in the field.
+        final boolean keepScale = requestCode == -1 && this.drawingShown && this.scaleValueEdit.getText().length() > 0;
         // loadSourcePath names an unnamed view after the picked file; the view keeps its own name
         // (empty for a new watermark) until saveWatermark gives it name + ".iwk4".
         String keptFileName = WatermarkActivity.imageWatermark.fileName;
@@ -2422,7 +2439,7 @@ public class GraphicsWatermarkActivity extends Activity {
                     measuredWidth = GraphicsWatermarkActivity.imageHeight;
                 }
                 Log.d("iWatermark+", "maxSize=" + measuredWidth);
-                if (measuredWidth > 0) {
+                if (measuredWidth > 0 && !keepScale) {
                     // Picks the scale percent that makes the longer measured side about 200 px.
                     // For a 400 px side, 20000 / 400 = 50, and 50% of 400 is 200. A zero measure
                     // is skipped, which avoids dividing by zero.
@@ -2550,9 +2567,12 @@ public class GraphicsWatermarkActivity extends Activity {
 
         WatermarkActivity.imageWatermark.watermarkText = sb2;
         WatermarkActivity.imageWatermark.fontName = str3;
-        // Integer.parseInt throws if the scale field is empty or not a number, so it must hold a
-        // whole number by the time of saving.
-        WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
+        // An empty or non-numeric scale field keeps the current maxSize.
+        try {
+            WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         WatermarkPlist iWatermarkSaver = new WatermarkPlist();
         iWatermarkSaver.setLastModified(format);
         iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
