@@ -492,7 +492,7 @@ public class HelpActivity extends Activity {
     }
 
     public void doneClicked(View view) {
-        // 95 is kept when qualityEdit holds non-empty text that does not parse as an integer.
+        // Text in qualityEdit that does not parse as an integer sets adj to 0, so it is rejected.
         int adj = 95;
         if (rightText.getText().toString()
                 .equalsIgnoreCase(getResources().getString(StringIds.label_preferences))) {
@@ -517,7 +517,7 @@ public class HelpActivity extends Activity {
                 adj = Integer.parseInt(qualityEdit.getText().toString());
             }
             catch (Exception e){
-
+                adj = 0;
             }
             // Labels and panels switch back before validation. An invalid entry still closes
             // preferences, and nothing is saved.
@@ -525,8 +525,7 @@ public class HelpActivity extends Activity {
             bottomBar.setVisibility(View.VISIBLE);
             prefLayout.setVisibility(View.GONE);
 
-            // Only values above zero pass. An empty field is rejected even though adj may still
-            // hold 95.
+            // Only values above zero pass. An empty or unparsable field is rejected.
             if (qualityEdit.getText().toString().isEmpty() || adj <= 0) {
                 // Tell the user if invalid quality
                 Toast.makeText(getApplicationContext(),getString(StringIds.pref_quality_error_msg), Toast.LENGTH_LONG).show();
