@@ -66,7 +66,7 @@ public class ImageMetadataInfoActivity extends Activity {
             ExifHelper.readTags(new File(PhotoQueue.getCurrent().getCaption()), tags, values);
             ExifHelper.readTags(new File(PhotoQueue.getCurrent().getCaption()), tags2, tiffValues);
         } catch (Exception e) {
-            Log.d("iWatermark+", e.getMessage());
+            Log.d("iWatermark+", String.valueOf(e.getMessage()), e);
         }
 
         container = (LinearLayout) findViewById(ViewIds.container);
