@@ -193,10 +193,10 @@ public class MetadataWatermarkActivity extends Activity {
 				// Tapping the right compound drawable clears the field
 				final int DRAWABLE_RIGHT = 2;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Compares the screen X of the tap with the field's right edge minus the icon
-					// width. With right 700 and a 48px icon, taps at raw x 652 or more clear the
+					// Compares the X of the tap within the field with the field's width minus the
+					// icon width. With width 700 and a 48px icon, taps at x 652 or more clear the
 					// field.
-					if (event.getRawX() >= (nameField.getRight() - nameField
+					if (event.getX() >= (nameField.getWidth() - nameField
 							.getCompoundDrawables()[DRAWABLE_RIGHT]
 							.getBounds().width())) {
 						nameField.setText("");
@@ -219,9 +219,8 @@ public class MetadataWatermarkActivity extends Activity {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters inserted by this edit, not the field length.
-				// Any deletion hides Done even if text remains.
-				if (count > 0) {
+				// Done is shown while the name has any text.
+				if (s.length() > 0) {
 					doneText.setVisibility(View.VISIBLE);
 				} else {
 					doneText.setVisibility(View.GONE);
@@ -313,6 +312,14 @@ public class MetadataWatermarkActivity extends Activity {
 		int id = item.getItemId();
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (comments != null && comments.getContext() == this) {
+			comments = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -412,14 +419,22 @@ public class MetadataWatermarkActivity extends Activity {
 			// Writes the fixed tag image as <name>.png. PNG is lossless, so the quality of 100 has
 			// no effect. Write errors are only printed, and the image path is still set
 			// afterwards.
+			FileOutputStream fOut = null;
 			try {
 				file = new File(imageName);
-				FileOutputStream fOut = new FileOutputStream(file);
+				fOut = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
-				fOut.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fOut != null) {
+					try {
+						fOut.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			file = new File(imageName);
 			WatermarkActivity.currentFrame.setGraphicsPath(imageName);
