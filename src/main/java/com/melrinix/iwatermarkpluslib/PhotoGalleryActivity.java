@@ -311,6 +311,17 @@ public class PhotoGalleryActivity extends Activity {
 
 	boolean singleLoaded = false;
 
+	// The shown adapter was built on this same list, so clearing it empties the grid until the
+	// new result arrives. Runs on the UI thread.
+	private void clearShownList() {
+		if (photoList != null) {
+			photoList.clear();
+			if (photoAdapter != null) {
+				photoAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
 	class PhotoLoadTask extends AsyncTask<ImageItem, Void, ArrayList<ImageItem>> {
 		@Override
 		protected ArrayList<ImageItem> doInBackground(ImageItem... params) {
@@ -322,16 +333,8 @@ public class PhotoGalleryActivity extends Activity {
 				// index.
 				ImageItem bucket = params[0];
 				if (bucket == null) {
-					if (photoList != null) {
-						// The shown adapter was built on this same list, so clearing it empties
-						// the grid until the new result arrives.
-						photoList.clear();
-					}
 					photoList = Helper.loadImageBuckets(PhotoGalleryActivity.this);
 				} else {
-					if (photoList != null) {
-						photoList.clear();
-					}
 					singleLoaded = true;
 					photoList = Helper.loadImagesInBucket(PhotoGalleryActivity.this, bucket.getIndex());
 				}
@@ -348,6 +351,7 @@ public class PhotoGalleryActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingLayout.setVisibility(View.VISIBLE);
+			clearShownList();
 		}
 
 		@Override
@@ -374,14 +378,8 @@ public class PhotoGalleryActivity extends Activity {
 				}
 				ImageItem bucket = params[0];
 				if (bucket == null) {
-					if (photoList != null) {
-						photoList.clear();
-					}
 					photoList = Helper.loadVideoBuckets(PhotoGalleryActivity.this);
 				} else {
-					if (photoList != null) {
-						photoList.clear();
-					}
 					singleLoaded = true;
 					photoList = Helper.loadVideosInBucket(PhotoGalleryActivity.this, bucket.getIndex());
 				}
@@ -396,6 +394,7 @@ public class PhotoGalleryActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingLayout.setVisibility(View.VISIBLE);
+			clearShownList();
 		}
 
 		@Override
