@@ -98,6 +98,11 @@ public class PhotoInfoActivity extends Activity {
             });
         } catch (Exception e) {
             Log.d("iWatermark+", "exception=" + e.getMessage());
+            this.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(PhotoInfoActivity.this, getResources().getString(R.string.sg_message1), Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return result;
     }
@@ -342,7 +347,7 @@ public class PhotoInfoActivity extends Activity {
 
         @Override
         public void onPostExecute(Boolean result) {
-            // Hidden whatever the result, including after an exception that was only logged.
+            // Hidden whatever the result, including after an exception.
             ProgressHelper.hideProgress();
         }
     }
