@@ -356,7 +356,12 @@ public class QRCodeWatermarkActivity extends Activity {
 
                 String one = s + "";
                 if (s.length() != 0 && !one.equals("-")) {
-                    int scalePercent = Integer.parseInt(s + "");
+                    int scalePercent;
+                    try {
+                        scalePercent = Integer.parseInt(s + "");
+                    } catch (NumberFormatException e) {
+                        scalePercent = Integer.MAX_VALUE;
+                    }
 
                     // Only -180..180 reaches the slider, shifted by 180 to match the angle
                     // progress. Out-of-range input shows a toast and leaves the slider and
@@ -388,9 +393,13 @@ public class QRCodeWatermarkActivity extends Activity {
 
                     String one = s + "";
                     // A lone "-" is skipped so that a negative number can be typed one character
-                    // at a time. Any other non-numeric text reaches parseInt.
+                    // at a time. A number too long for an int counts as above the limit.
                     if (s.length() != 0 && !one.equals("-")) {
-                        setScalePercent(QRCodeWatermarkActivity.this, Integer.parseInt(s + ""));
+                        try {
+                            setScalePercent(QRCodeWatermarkActivity.this, Integer.parseInt(s + ""));
+                        } catch (NumberFormatException e) {
+                            setScalePercent(QRCodeWatermarkActivity.this, Integer.MAX_VALUE);
+                        }
                         // Values above 150 are clamped. Writing "150" back into the field
                         // re-enters this watcher with 150, which takes the else branch and moves
                         // the seek bar. A value of 0 maps to the watermark's minSize and does not
@@ -785,9 +794,12 @@ public class QRCodeWatermarkActivity extends Activity {
 
                 FileOutputStream out = new FileOutputStream(f);
 
-                bg.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bg.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception=" + e.getMessage());
             }
@@ -1484,6 +1496,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
                 foregroundColor = WatermarkActivity.imageWatermark.strokeColor;
                 backgroundColor = WatermarkActivity.imageWatermark.fillColor;
+                qrBitmap = qrEncoder.generateQrBitmap(WatermarkTemplate.fillTemplate(WatermarkActivity.imageWatermark.author), foregroundColor, backgroundColor, 400, 400);
             }
             colorsLabel = (TextView) findViewById(ViewIds.tv_colors);
             foregroundColorView = (TextView) findViewById(ViewIds.tv_color1);
@@ -1761,6 +1774,8 @@ public class QRCodeWatermarkActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (textInput != null && textInput.getContext() == this)
+            textInput = null;
     }
 
     @Override
