@@ -133,7 +133,7 @@ public class ResizePhotoActivity extends Activity {
      * This is false only until the first non-square height change after it is cleared. That change
      * stores the height without redrawing.
      */
-    public boolean heightAdjusted = false;
+    public boolean heightAdjusted = true;
 
     public int defaultColor = Color.rgb(255,0,0);
     public int currentColor;
@@ -255,21 +255,27 @@ public class ResizePhotoActivity extends Activity {
             // preview.
             Bitmap resizePhotoBitmap = BitmapFactory.decodeResource(
                     getResources(), DrawableIds.resize_photo);
+            boolean written = false;
             try {
                 File f = new File(pName);
 
                 FileOutputStream fOut = new FileOutputStream(f);
 
-                resizePhotoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    resizePhotoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
+                written = true;
             } catch (Exception e) {
-                // A failed thumbnail write is only logged. The thumbnail path below is set either
-                // way.
+                // A failed thumbnail write is only logged. The thumbnail path below is set only
+                // when the thumbnail was written.
                 Log.d("iWatermark+", "Exception=" + e.getMessage());
             }
             File saveFile = new File(pName);
-            WatermarkActivity.watermarkSettings.setGraphicsPath(pName);
+            if (written)
+                WatermarkActivity.watermarkSettings.setGraphicsPath(pName);
 
             WatermarkActivity.watermarkSettings.saveToFile(bName);
         } else {
@@ -625,6 +631,7 @@ public class ResizePhotoActivity extends Activity {
             if (bgcolor == 0) {
                 currentColor = defaultColor;
             }
+            defaultColor = currentColor;
 
             bgColorValueBackground.setColor(currentColor);
 
@@ -770,6 +777,9 @@ public class ResizePhotoActivity extends Activity {
                             heightAdjusted = false;
                             heightSeekBar
                                     .setProgress(WatermarkActivity.imageHeight2);
+                            // An unchanged progress does not reach the listener, which would
+                            // leave the flag cleared for the next height change.
+                            heightAdjusted = true;
 
                             // The settings are written explicitly, because the listeners skip a
                             // progress of 0 and do not fire when the progress is unchanged.
