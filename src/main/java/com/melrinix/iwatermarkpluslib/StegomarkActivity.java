@@ -171,18 +171,29 @@ public class StegomarkActivity extends Activity {
             // The hidden_watermark drawable is written as this entry's image. PNG is lossless, so
             // the quality value 100 has no effect.
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.hidden_watermark);
+            boolean written = false;
+            FileOutputStream ostream = null;
             try {
                 File file = new File(imagePath);
-                FileOutputStream ostream = new FileOutputStream(file);
+                ostream = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                 ostream.flush();
                 ostream.close();
+                written = true;
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception=" + e.getMessage());
+            } finally {
+                if (ostream != null) {
+                    try {
+                        ostream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             new File(imagePath);
-            WatermarkActivity.currentShape.setGraphicsPath(imagePath);
+            if (written)
+                WatermarkActivity.currentShape.setGraphicsPath(imagePath);
             WatermarkActivity.currentShape.saveToFile(stegomarkPath);
         } else
             Toast.makeText(this, getString(R.string.watermark_file) + nameEdit.getText().toString() + getString(R.string.already_exists), Toast.LENGTH_LONG).show();
@@ -298,6 +309,13 @@ public class StegomarkActivity extends Activity {
         super.onResume();
         // Puts the cursor at the end of the name on every resume.
         nameEdit.setSelection(nameEdit.getText().length());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textEdit != null && textEdit.getContext() == this)
+            textEdit = null;
     }
 
     public void registerClicked(View v) {
