@@ -226,9 +226,12 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             try {
                 File file = new File(newBannerImagePath);
                 FileOutputStream fOut = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception=" + e.getMessage());
             }
@@ -552,6 +555,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
             int tempShadowAlpha = bannerWatermark.outlineAlpha;
             textOpacity = tempShadowAlpha;
             shadowSeekBar.setProgress(tempShadowAlpha);
+            bgOpacity = bannerWatermark.shadowAlpha;
             bgOpacitySeekBar.setProgress(bannerWatermark.shadowAlpha);
             int tempHighlightAlpha = bannerWatermark.highlightAlpha;
             backdropOpacity = tempHighlightAlpha;
@@ -1211,9 +1215,10 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 colorValueBackground.setColor(lastTextColor);
             else
                 colorValueBackground.setColor(textColor);
-            // The colour and alignment come back from preferences, which the seek bars, pickers
-            // and radio buttons update on each change.
-            bgColorArgb = loadBgColor();
+            // The colour comes back from the banner, which the seek bars and pickers update on
+            // each change. The alignment comes back from preferences, which the radio buttons
+            // update on each change.
+            bgColorArgb = bannerWatermark.backgroundColor;
             alignment = loadAlignment();
         }
     }
@@ -1221,6 +1226,15 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textInput != null && createContainer != null && createContainer.findViewById(ViewIds.et_wm_text) == textInput)
+            textInput = null;
+        if (fontNameText != null && createContainer != null && createContainer.findViewById(ViewIds.tv_wm_font_name) == fontNameText)
+            fontNameText = null;
     }
 
     public void textClicked(View view) {
@@ -1246,9 +1260,12 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 try {
                     File file = new File(editedBannerImagePath);
                     FileOutputStream fOut = new FileOutputStream(file);
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                 } catch (Exception e) {
                     Log.d("iWatermark+", "Exception=" + e.getMessage());
                 }
@@ -1268,8 +1285,9 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                         "&lt;li&gt;Text: '" + bannerWatermark.note + "'" +
                         "&lt;br&gt;[Location: TopLeft (offset " + 0 + "% x " + 0 + "%), " +
                         "Opacity: " + ColorConverter.formatOpacity(bannerWatermark.textAlpha) + "," +
+                        " " + " BgOpacity: " + ColorConverter.formatOpacity(bannerWatermark.shadowAlpha) + "," +
                         " Rotation: " + ColorConverter.invertAngle(bannerWatermark.rotation) + "]" +
-                        "&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;'&lt;br&gt;[Location: TopLeft (offset " + 0 + "% x " + 0 + "%), bgOpacity: " +ColorConverter.formatOpacity(bannerWatermark.shadowAlpha);
+                        "&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 
                 WatermarkSettings watermarkSettings = new WatermarkSettings();
                 watermarkSettings.setLastModified(bannerModifiedDate);
@@ -1375,12 +1393,18 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String text = s+"";
                     // Empty text and a lone minus sign are skipped while the user types. Any other
-                    // text goes straight to parseInt. Above 100 the size is clamped: typing 150
-                    // shows the range message, sets textSize to 100 and writes "100" back. That
-                    // write re-enters this method with 100 and moves the seek bar to 100. Zero
-                    // falls back to defaultTextSize and leaves the seek bar where it is.
+                    // text is parsed, a number too long for an int counting as above 100. Above
+                    // 100 the size is clamped: typing 150 shows the range message, sets textSize
+                    // to 100 and writes "100" back. That write re-enters this method with 100 and
+                    // moves the seek bar to 100. Zero falls back to defaultTextSize and leaves the
+                    // seek bar where it is.
                     if (s.length() != 0 && !text.equals("-")) {
-                        int finalNum = Integer.parseInt(s+"");
+                        int finalNum;
+                        try {
+                            finalNum = Integer.parseInt(s+"");
+                        } catch (NumberFormatException e) {
+                            finalNum = Integer.MAX_VALUE;
+                        }
                         if (finalNum > 100){
                             Toast.makeText(getApplicationContext(), getString(StringIds.banner_txt_size_range),Toast.LENGTH_SHORT).show();
                             bannerWatermark.textSize = 100;
@@ -1422,7 +1446,12 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
                     // and moves the seek bar. Zero maps to minSize and leaves the seek bar where
                     // it is.
                     if (s.length() != 0 && !text.equals("-")) {
-                        int finalNum = Integer.parseInt(s+"");
+                        int finalNum;
+                        try {
+                            finalNum = Integer.parseInt(s+"");
+                        } catch (NumberFormatException e) {
+                            finalNum = Integer.MAX_VALUE;
+                        }
                         if (finalNum > 500){
                             Toast.makeText(getApplicationContext(), getString(StringIds.banner_range),Toast.LENGTH_SHORT).show();
                             bannerWatermark.maxSize = 500;
