@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -93,6 +94,20 @@ public class UploadWatermarkListActivity extends Activity {
 		context=this;
 		// The worker is only created here; uploadFile starts it on first use.
 		worker=new HandlerWorker("UploadWMA");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Queued uploads still run; the worker's loop ends after them.
+		if (worker != null && worker.isAlive()) {
+			worker.post(new Runnable() {
+
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
+		}
 	}
 
 	@Override
@@ -248,6 +263,7 @@ public final void uploadFile(String userid, String access_token,
 
 					
 					Log.d("iWatermark+","Unable to upload file");
+					final String errorMessage = uploadResult.errorMessage;
 					
 					// stop progress dialog and show error to user
 					handler.post(new Runnable() {
@@ -256,7 +272,7 @@ public final void uploadFile(String userid, String access_token,
 
 							progressDialog.dismiss();
 							ProgressHelper.showAlert(getContext(), "Error",
-									uploadResult.errorMessage, null);
+									errorMessage, null);
 						}
 					});
 
@@ -275,7 +291,17 @@ public final void uploadFile(String userid, String access_token,
 					
 				});
 
-			} catch (Exception ex) {
+			} catch (final Exception ex) {
+				Log.e("iWatermark+","Upload failed", ex);
+				handler.post(new Runnable() {
+
+					public void run() {
+
+						progressDialog.dismiss();
+						ProgressHelper.showAlert(getContext(), "Error",
+								String.valueOf(ex.getMessage()), null);
+					}
+				});
 			}
 		}
 	};
@@ -321,7 +347,7 @@ public class UploadWatermarkAdapter extends ArrayAdapter<String> {
 
 
 		// If we cannot reuse a view, inflate a new one from our custom layout file.
-		if (convertView == null || convertView.getBackground() instanceof ColorDrawable) {
+		if (convertView == null || convertView.getBackground() instanceof ColorDrawable || convertView.findViewById(ViewIds.img_check_mark) == null) {
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(LayoutRes.upload_watermark_list_item, null);
