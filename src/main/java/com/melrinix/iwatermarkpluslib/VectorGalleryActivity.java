@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,6 +31,7 @@ import app.watermark.PhotoQueue;
 
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -164,6 +166,7 @@ public class VectorGalleryActivity extends AppCompatActivity {
 
 
     public class LoadPhotosTask extends AsyncTask<ImageItem, Void, ArrayList<ImageItem>> {
+        private boolean failed = false;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -182,9 +185,12 @@ public class VectorGalleryActivity extends AppCompatActivity {
                 loading = true;
 
                 loadedItems = Helper.loadSvgFiles(VectorGalleryActivity.this, folderName);
+                // loadSvgFiles lists a missing or unreadable folder as empty, so the folder is checked here.
+                failed = new File(Helper.getVmpFolder(VectorGalleryActivity.this) + "/Svg/" + folderName).listFiles() == null;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failed = true;
             }
             // On an exception this returns whatever loadedItems already holds, possibly null.
             return loadedItems;
@@ -195,6 +201,10 @@ public class VectorGalleryActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             loadingLayout.setVisibility(View.GONE);
+
+            if (failed) {
+                Toast.makeText(VectorGalleryActivity.this, "Could not load files", Toast.LENGTH_SHORT).show();
+            }
 
             // A null result leaves the grid's current adapter in place.
             if (result != null) {
