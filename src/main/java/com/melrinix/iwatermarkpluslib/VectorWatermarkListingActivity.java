@@ -46,6 +46,7 @@ import watermark.FileLister;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -161,6 +162,16 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
     public void onBackPressed()
     {
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (loadTask != null)
+            loadTask.cancel(false);
+        handler.removeCallbacksAndMessages(null);
+        listContainer = null;
     }
 
     @Override
@@ -512,8 +523,8 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
 
 
                         String path = sTRWMFile;
-                        try {
-                            SVG svg = SVG.getFromInputStream(new FileInputStream(path));
+                        try (FileInputStream svgStream = new FileInputStream(path)) {
+                            SVG svg = SVG.getFromInputStream(svgStream);
                             int nWidth = (int) svg.getDocumentWidth();
                             int nHeight = (int) svg.getDocumentHeight();
 
@@ -534,7 +545,7 @@ public class VectorWatermarkListingActivity extends AppCompatActivity
                             svg.renderToCanvas(wmBitmapCanvas);
                             itemImageView.setImageBitmap(wmBitmap);
 
-                        } catch (SVGParseException | FileNotFoundException ex) {
+                        } catch (SVGParseException | IOException ex) {
                             ex.printStackTrace();
                             itemImageView.setImageResource(DrawableIds.cross_circle);
                         }
