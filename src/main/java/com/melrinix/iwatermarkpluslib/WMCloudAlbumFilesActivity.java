@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -131,6 +132,21 @@ public class WMCloudAlbumFilesActivity extends Activity {
         workerThread = new HandlerWorker("WMAlbumFiles");
         loadAlbumFiles();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the worker's loop so the thread and this activity can be released.
+        workerThread.post(new Runnable() {
+            @Override
+            public void run() {
+                Looper looper = Looper.myLooper();
+                if (looper != null) {
+                    looper.quit();
+                }
+            }
+        });
+        super.onDestroy();
     }
 
     @Override
@@ -307,8 +323,17 @@ public class WMCloudAlbumFilesActivity extends Activity {
                         }
                     });
 
-                }catch(Exception e){
-
+                }catch(final Exception e){
+                    Log.e("iWatermark+","Getting album contents failed",e);
+                    handler.post(new Runnable(){
+                        @Override
+                        public void run() {
+                            if(progressDialog != null){
+                                progressDialog.dismiss();
+                            }
+                            ProgressHelper.showAlert(context,getResources().getString(R.string.error_lbl),e.getMessage() != null ? e.getMessage() : e.toString(),null);
+                        }
+                    });
                 }
             }
         };
