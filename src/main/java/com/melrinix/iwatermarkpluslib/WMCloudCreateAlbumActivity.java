@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,6 +43,19 @@ public class WMCloudCreateAlbumActivity extends Activity {
         context = this;
         // Started on the first create click, not here.
         workerThread = new HandlerWorker("WMCA");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(workerThread != null && workerThread.isAlive()) {
+            workerThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
+        }
     }
 
     @Override
@@ -97,7 +111,17 @@ public class WMCloudCreateAlbumActivity extends Activity {
                         }
                     });
 
-                } catch(Exception e){
+                } catch(final Exception e){
+                    Log.e("iWatermark+","Create album failed",e);
+                    handler.post(new Runnable(){
+                        @Override
+                        public void run() {
+                            if(progressDialog != null){
+                                progressDialog.dismiss();
+                            }
+                            ProgressHelper.showAlert(context,getResources().getString(R.string.error_lbl),e.getMessage() != null ? e.getMessage() : e.toString(),null);
+                        }
+                    });
                     return;
                 }
             }
