@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +44,19 @@ public class WMCloudLoginActivity extends Activity {
         if(WatermarkActivity.shapeStore != null) {
             emailField.setText(WatermarkActivity.shapeStore.email);
             passwordField.setText(WatermarkActivity.shapeStore.password);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(workerThread != null && workerThread.isAlive()) {
+            workerThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
         }
     }
 
