@@ -177,6 +177,8 @@ public class WMCloudRegisterActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null)
+			photoPath = savedInstanceState.getString("photoPath");
 		setContentView(LayoutRes.activity_wmcloud_register);
 		
 		profilePicView = (ImageView)findViewById(ViewIds.profile_pic);
@@ -196,6 +198,12 @@ public class WMCloudRegisterActivity extends Activity {
 		
 		// The screen opens with the account tab selected.
 		accountTabClicked(null);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
