@@ -328,7 +328,7 @@ public class WatermarkActivity extends Activity {
   public TheGlowingLoader loader;
   public int helperResult = -1;
   public boolean isPurchased = false;
-  public boolean autoRefresh = true;
+  public volatile boolean autoRefresh = true;
   public boolean isInteractive = true;
   public int jpegQuality = 95;
   public int exportState = -1;
@@ -2759,7 +2759,7 @@ public class WatermarkActivity extends Activity {
         if (noffy > previewImage.getHeight())
             bottomMargin = previewImage.getHeight() - noffy;
 
-        if (editType == "qrcode") {
+        if ("qrcode".equals(editType)) {
             w = noffx + GraphicsWatermarkActivity.imageHeight;
             h = GraphicsWatermarkActivity.imageHeight + noffy;
         }
@@ -3531,8 +3531,8 @@ public class WatermarkActivity extends Activity {
             int width;
             int height;
             if (isSvg) {
-                try {
-                    SVG svg = SVG.getFromInputStream(new FileInputStream(path));
+                try (FileInputStream svgStream = new FileInputStream(path)) {
+                    SVG svg = SVG.getFromInputStream(svgStream);
                     // These sizes are replaced below when the document reports no width.
                     width = (int) svg.getDocumentWidth();
                     height = (int) svg.getDocumentHeight();
@@ -4064,15 +4064,19 @@ public class WatermarkActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int trackCount = extractor.getTrackCount();
+        try {
+            int trackCount = extractor.getTrackCount();
 
-        // Returns the MIME type of the first video track
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime.startsWith("video/")) {
-                return mime;
+            // Returns the MIME type of the first video track
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith("video/")) {
+                    return mime;
+                }
             }
+        } finally {
+            extractor.release();
         }
 
         return mimeString;
@@ -5056,9 +5060,14 @@ public class WatermarkActivity extends Activity {
                 // whatever file exists.
                 rotatedBitmap.compress(Helper.getCompressFormat(imExt), jpegQuality, fOut);
                 rotatedBitmap.recycle();
-                fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fOut.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
             }
 
             // EXIF, XMP and IPTC are copied from the source file into every non-PNG output.
@@ -6054,11 +6063,13 @@ public class WatermarkActivity extends Activity {
         currentMedia = ii;
         if (ii==null)return;
         final Bitmap bm = Helper.loadBitmap(this, ii.getCaption()/*path of the image*/);
-        // A new listener is added on every call. The layout-updated flag makes only the first
-        // pre-draw after the flag is cleared do the resizing; later passes just return true.
+        // A new listener is added on every call and removes itself on its first pre-draw. The
+        // layout-updated flag makes only the first pre-draw after the flag is cleared do the
+        // resizing.
         previewImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                previewImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (!getBusy(WatermarkActivity.this)){
                     setBusy(WatermarkActivity.this, true);
                     RelativeLayout.LayoutParams params =
@@ -7350,6 +7361,12 @@ public class WatermarkActivity extends Activity {
 
 		//Release the watermark views
 		ProgressHelper.hideProgress();
+		if (gpsManager != null && gpsListener2 != null) {
+			gpsManager.removeUpdates(gpsListener2);
+		}
+		if (gpsLocationManager != null && gpsListener != null) {
+			gpsLocationManager.removeUpdates(gpsListener);
+		}
 		if (colorNames.size() > 0) {
 			colorNames.clear();
 			if(WatermarkActivity.bannerTexts != null) {
@@ -7429,10 +7446,12 @@ public class WatermarkActivity extends Activity {
 				if(grantResults.length > 0) {
 					for (int i = 0; i < permissions.length; i++)
 						perms.put(permissions[i], grantResults[i]);
-					if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-							&& perms.get(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-							&& perms.get(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
-							&& perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+					boolean storageGranted = Build.VERSION.SDK_INT >= 33
+							? perms.get(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+									&& perms.get(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+							: perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+									&& perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+					if (storageGranted
 							&& perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 							&& perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 							&& perms.get(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED
@@ -8183,16 +8202,14 @@ public class WatermarkActivity extends Activity {
 
         @Override
         public Boolean doInBackground(Integer... params) {
-            // The delay is in milliseconds and is slept on the UI thread inside the runnable
-            // below.
+            // The delay is in milliseconds and is slept on this worker thread before the save.
             final int delay = params[0];
             try {
+                Thread.sleep(delay);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Thread.sleep(delay);
-
                             Helper.getFreeSpaceGb();
                         } catch (final Exception ex){
                             ex.printStackTrace();
