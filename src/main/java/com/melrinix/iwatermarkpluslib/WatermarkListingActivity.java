@@ -176,6 +176,7 @@ public class WatermarkListingActivity extends Activity
                 // colorNames has just been emptied, so the single-type slots are reset to match.
                 selectedStegomark = "";
                 selectedMetadata = "";
+                selectedResizePhoto = "";
 
                 WatermarkActivity.colorNames.add(selectedData);
 
@@ -282,6 +283,7 @@ public class WatermarkListingActivity extends Activity
                 {
                     Log.d("iWatermark+", "token=" + tokens[g]);
                     pendingWatermarks.remove(tokens[g]);
+                    WatermarkActivity.colorNames.remove(tokens[g]);
                     WatermarkActivity.removeWatermarksByName(tokens[g]);
                 }
             }
@@ -2342,7 +2344,15 @@ public class WatermarkListingActivity extends Activity
                                 SVG svg1;
                                 float docWidth;
 
-                                svg1 = SVG.getFromInputStream(new FileInputStream(vectorFile));
+                                FileInputStream svgStream = new FileInputStream(vectorFile);
+                                try
+                                {
+                                    svg1 = SVG.getFromInputStream(svgStream);
+                                }
+                                finally
+                                {
+                                    svgStream.close();
+                                }
                                 int width = (int) svg1.getDocumentWidth();
                                 int height = (int) svg1.getDocumentHeight();
                                 docWidth = svg1.getDocumentWidth();
