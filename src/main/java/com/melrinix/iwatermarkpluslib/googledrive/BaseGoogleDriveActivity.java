@@ -64,6 +64,7 @@ public abstract class BaseGoogleDriveActivity extends Activity {
      */
     public final Task<DriveId> pickFile(OpenFileActivityOptions openOptions) {
         pendingDriveIdSource = new TaskCompletionSource<>();
+        final TaskCompletionSource<DriveId> source = pendingDriveIdSource;
         getDriveClient()
                 .newOpenFileActivityIntentSender(openOptions)
                 .continueWith(new Continuation<IntentSender, Void>() {
@@ -71,7 +72,11 @@ public abstract class BaseGoogleDriveActivity extends Activity {
                     public Void then(Task<IntentSender> task) throws IntentSender.SendIntentException {
                         // Request code 1 sends the picker result to the case 1 branch of
                         // onActivityResult.
-                        startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
+                        try {
+                            startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
+                        } catch (Exception e) {
+                            source.setException(e);
+                        }
                         return null;
                     }
                 });
