@@ -26,6 +26,7 @@ import com.melrinix.iwatermarkpluslib.MyApplication;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,6 +55,12 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                                 .addOnCompleteListener(RetrieveContentsWithProgressDialogActivity.this, new OnCompleteListener<Metadata>() {
                                     @Override
                                     public void onComplete(Task<Metadata> task) {
+                                        if (!task.isSuccessful()) {
+                                            Log.e("RetrieveWithProgress", "Unable to read metadata", task.getException());
+                                            showToast(getString(StringIds.read_failed));
+                                            finish();
+                                            return;
+                                        }
                                         // The name is stored before the download starts, because
                                         // the download callback builds the local path from it.
                                         downloadedFileName = task.getResult().getTitle();
@@ -79,8 +86,10 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                 // The contents are complete at this point, so the bar is filled whatever the last
                 // progress report said.
                 progressBar.setProgress(100);
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try {
-                    InputStream inputStream = new BufferedInputStream(contents.getInputStream(), 8192);
+                    inputStream = new BufferedInputStream(contents.getInputStream(), 8192);
                     File file = new File(Helper.getTempFolder(MyApplication.getInstance().getApplicationContext()) , downloadedFileName);
                     // The resolved target must lie inside the temp folder. A name such as
                     // "../x.jpg" resolves outside it and is rejected through the failure path
@@ -89,7 +98,7 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                     if (!file.getCanonicalPath().startsWith(tempFolderPath + File.separator)) {
                         throw new IOException("Invalid file name: " + downloadedFileName);
                     }
-                    OutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
 
                     byte[] buffer = new byte[1024];
                     int bytesRead;
@@ -97,6 +106,8 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                         outputStream.write(buffer, 0, bytesRead);
                     }
                     outputStream.flush();
+                    outputStream.close();
+                    inputStream.close();
                     getDriveResourceClient().discardContents(contents);
                     // The queue is cleared first so the downloaded image is its only item.
                     PhotoQueue.clear();
@@ -109,6 +120,9 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                 } catch (IOException ioException) {
                     // A write or path error goes through the same failure handling as a failed
                     // download: the bar is hidden, a toast is shown and the activity finishes.
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
+                    getDriveResourceClient().discardContents(contents);
                     onError(ioException);
                 }
             }
@@ -147,6 +161,16 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
 
         executor = Executors.newSingleThreadExecutor();
         downloadedFileName = "";
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
