@@ -149,6 +149,7 @@ public class DrawSignature extends View {
             mFileOutStream.flush();
             mFileOutStream.close();
         } catch (Exception e) {
+            imageFile = null;
             Log.v("log_tag", e.toString());
         }
     }
@@ -211,10 +212,12 @@ public class DrawSignature extends View {
         }
 
         // The image file is decoded again on every draw to repaint the saved background.
-        if (!imagePath.equals("") && imagePath!=null){
+        if (imagePath!=null && !imagePath.equals("")){
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            canvas.drawBitmap(bitmap2, 0, 0, paint);
+            if (bitmap != null) {
+                Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                canvas.drawBitmap(bitmap2, 0, 0, paint);
+            }
         }
         // bitmapToDraw is painted until the next ACTION_DOWN saves it to a file and sets
         // imagePath.
@@ -280,7 +283,7 @@ public class DrawSignature extends View {
                 path.lineTo(eventX, eventY);
                 this.invalidate();
                 changed = true;
-                if(drawListener!=null) drawListener.onDrawChanged(true);
+                if(drawListener!=null) drawListener.onDrawChanged(false);
                 this.invalidate((int) (dirtyRect.left - halfBrushSize), (int) (dirtyRect.top - halfBrushSize), (int) (dirtyRect.right + halfBrushSize), (int) (dirtyRect.bottom + halfBrushSize));
                 lastX = eventX;
                 lastY = eventY;
