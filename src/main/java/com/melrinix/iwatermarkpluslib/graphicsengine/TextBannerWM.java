@@ -230,6 +230,7 @@ public class TextBannerWM extends MagicTextView {
         // there. Then the plain background is applied once more so no dashed frame is left
         // showing. The field is cleared at once so the next drag builds a new executor.
         if (executor != null) {
+            final ScheduledExecutorService ending = executor;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -237,6 +238,7 @@ public class TextBannerWM extends MagicTextView {
                     updateFuture = null;
                     updateTask = null;
                     resetBackgroundOf(TextBannerWM.this);
+                    ending.shutdown();
                 }
             });
             executor = null;
@@ -533,6 +535,8 @@ public class TextBannerWM extends MagicTextView {
             if (isOutTop)
                 offsetY = -pivotY;
         }
+        marginLeft = offsetX;
+        marginTop = offsetY;
 
         // The right and bottom margins use the screen size taken when the drag began, not the
         // current container size.
