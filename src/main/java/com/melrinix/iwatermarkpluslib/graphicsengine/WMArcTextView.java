@@ -394,6 +394,7 @@ public class WMArcTextView extends TextView {
     public double angle;
     public float initialSpan = 0;
     public float currentSpan = 0;
+    public int pinchStartSize = 50;
     public int savedHeight = 0;
     public int savedWidth= 0;
     public int arcSize = 0;
@@ -463,7 +464,11 @@ public class WMArcTextView extends TextView {
     }
     public final void startRotationTimer()
     {
-        // Each gesture start creates a new executor. Only endGesture cancels the task.
+        // Each gesture start creates a new executor and stops any previous one. endGesture
+        // cancels the task.
+        if (rotationExecutor != null) {
+            rotationExecutor.shutdownNow();
+        }
         rotationExecutor = Executors.newSingleThreadScheduledExecutor();
         rotationTask = new Runnable() {
             @Override
@@ -523,6 +528,7 @@ public class WMArcTextView extends TextView {
                     WMArcTextView.clearBackground(WMArcTextView.this);
                 }
             });
+            rotationExecutor.shutdown();
             // Nulling this makes setBackGround return early for ticks that are still queued.
             rotationExecutor = null;
         }
@@ -654,6 +660,7 @@ public class WMArcTextView extends TextView {
         pinching = true;
         // Spans and angles during the pinch are measured against these starting values.
         initialSpan = spanOf(event);
+        pinchStartSize = baseSize;
         lastTouchX = (int) event.getRawX();
         lastTouchY = (int) event.getRawY();
         screenWidth = WatermarkActivity.photoContainer.getWidth();
@@ -746,6 +753,8 @@ public class WMArcTextView extends TextView {
         }else if (tp<lastTouchY) {
             if ((sy < 0) || (positionY+pivotY < 0)){offsetY = -pivotY;}
         }
+        positionX=offsetX;
+        positionY=offsetY;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
         layoutParams.setMargins(offsetX, offsetY, screenWidth-(viewWidth + offsetX), screenHeight-(viewHeight + offsetY));
         layoutParams.gravity = Gravity.TOP|Gravity.LEFT;
@@ -846,14 +855,13 @@ public class WMArcTextView extends TextView {
         if (currentSpan > 18) {
             float scFact = currentSpan / initialSpan;
             // 30 × (current span / initial span) − 30 is the growth in pixels. A span going from
-            // 200 to 300 gives 45 − 30 = +15. The ratio is always against initialSpan and baseSize
-            // is rewritten below, so holding the fingers still at 1.5× keeps adding 15 on every
-            // move event.
+            // 200 to 300 gives 45 − 30 = +15. The growth is added to the size the pinch started
+            // with, so holding the fingers still at 1.5× keeps the size at that size + 15.
             float factor = 30 * scFact;
-            if (baseSize + ((int) factor - 30) > (WatermarkActivity.screenWidth / 2)) {
+            if (pinchStartSize + ((int) factor - 30) > (WatermarkActivity.screenWidth / 2)) {
                 _arsc = WatermarkActivity.screenWidth / 2;
             } else {
-                _arsc = (baseSize + ((int) factor - 30));
+                _arsc = (pinchStartSize + ((int) factor - 30));
             }
             arcSize = _arsc;
             double _size = _arsc;
