@@ -338,6 +338,8 @@ public class WMImageView extends ImageView {
                     WMImageView.this.clearBackgrounds();
                 }
             });
+            // The queued clear still runs after shutdown, then the worker thread ends.
+            scheduler.shutdown();
             // setBackGround checks this field and posts nothing once it is null. The next
             // onTouchDown creates a fresh executor through startTicker.
             scheduler = null;
@@ -427,6 +429,9 @@ public class WMImageView extends ImageView {
      * appear to move.
      */
     public final void startTicker() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         tickTask = new Runnable() {
             @Override
@@ -649,6 +654,8 @@ public class WMImageView extends ImageView {
                 posY = -pivotY;//lets it float half outside the surface
             }
         }
+        offsetX = posX;
+        offsetY = posY;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
         int left = posX;
         int top = posY;
