@@ -697,6 +697,9 @@ public class WMTextView extends MagicTextView {
                 posY = -bottomHang;
         }
 
+        offsetX = posX;
+        offsetY = posY;
+
         int ponderV = parentWidth - (posX + viewWidth);
         int ponderH = parentHeight - (posY + viewHeight);
 
@@ -940,6 +943,7 @@ public class WMTextView extends MagicTextView {
                 }
             });
 
+            scheduler.shutdown();
             scheduler = null;
         }
 
