@@ -166,6 +166,9 @@ public class WMVectorView extends ImageView {
         };
 
         // start running task with ticker, every 30 ms without delay
+        if( scheduler != null ) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduledTask = scheduler.scheduleAtFixedRate( updateTask , 0 , 30, TimeUnit.MILLISECONDS);
     }
@@ -558,6 +561,7 @@ public class WMVectorView extends ImageView {
         // waiting there. It then clears the border again in case that tick redrew it. The field is
         // nulled straight away so a later touch-down starts a fresh scheduler.
         if( scheduler != null ) {
+            final ScheduledExecutorService stopping = scheduler;
             scheduler.execute(new Runnable() {
                 public void run() {
                     Log.d("WMARC", "stop run actionPointerUpCode");
@@ -565,6 +569,7 @@ public class WMVectorView extends ImageView {
                     scheduledTask = null;
                     updateTask = null;
                     clearBackground();
+                    stopping.shutdown();
                 }
             });
             scheduler = null;
@@ -759,6 +764,9 @@ public class WMVectorView extends ImageView {
                 dragY = -yThree;
             }
         }
+
+        offsetX = dragX;
+        offsetY = dragY;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
         layoutParams.setMargins(dragX, dragY, containerWidth - (viewWidth + dragX), containerHeight - (viewHeight + dragY));
