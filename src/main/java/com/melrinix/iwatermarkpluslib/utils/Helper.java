@@ -53,6 +53,7 @@ import watermark.FileLister;
 import watermark.WatermarkImages;
 import watermark.ProgressHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,11 +63,13 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -156,9 +159,12 @@ public class Helper extends FileProvider {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mediaItems;
     }
@@ -215,9 +221,12 @@ public class Helper extends FileProvider {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mediaItems;
     }
@@ -326,7 +335,9 @@ public class Helper extends FileProvider {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        mediaCursor.close();
+        if (mediaCursor != null) {
+            mediaCursor.close();
+        }
         return images;
     }
 
@@ -595,7 +606,8 @@ public class Helper extends FileProvider {
                 return videoPath;
             }
         } catch (Exception e1) {
-            return e1.getLocalizedMessage().toString();
+            e1.printStackTrace();
+            return "";
         }
     }
 
@@ -613,7 +625,11 @@ public class Helper extends FileProvider {
             if (id == null) {
                 uuid = StorageManager.UUID_DEFAULT;
             } else {
-                uuid = UUID.fromString(id);
+                try {
+                    uuid = UUID.fromString(id);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
             }
             StorageStatsManager storageStatsManager
                     = (StorageStatsManager) WatermarkActivity.appContext.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -640,7 +656,7 @@ public class Helper extends FileProvider {
         // fraction is kept. For example, 64,000,000,000 bytes gives about 59.6047, which is
         // formatted and parsed back as 59.6.
         result = result / (1024 * 1024 * 1024);
-        DecimalFormat df = new DecimalFormat("###.##");   // at most two digits after the decimal point
+        DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));   // at most two digits after the decimal point
         return Double.parseDouble(df.format(result));
     }
 
@@ -810,10 +826,12 @@ public class Helper extends FileProvider {
                     }
                 }
             }
-
-            imageCursor.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
         }
         return mediaItems;
     }
@@ -981,7 +999,9 @@ public class Helper extends FileProvider {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1026,7 +1046,10 @@ public class Helper extends FileProvider {
                 }
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         }
         try {
@@ -1048,7 +1071,10 @@ public class Helper extends FileProvider {
                     out.close();
                 }
             } catch (Exception ee) {
-
+                ee.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         }
         try {
@@ -1110,6 +1136,7 @@ public class Helper extends FileProvider {
             ArrayList<String> saved = WatermarkActivity.bannerTexts;
             // removeAll works on the list held by WatermarkActivity.bannerTexts itself, leaving
             // only names missing from the saved order.
+            savedList.retainAll(saved);
             saved.removeAll(savedList);
             Log.d("Tag", "One" + saved);
             // Every such new name is appended at the end.
@@ -1216,6 +1243,20 @@ public class Helper extends FileProvider {
             out.flush();
             out.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
