@@ -18,7 +18,7 @@ public abstract class CodedInputStream {
      * A zzkq from pushLimit is rethrown as an unchecked IllegalArgumentException.
      */
     public static CodedInputStream newInstance(byte[] bytes, int i, int i2, boolean z) {
-        CodedInputStream codedInputStream = new ArrayCodedInputStream(bytes, 0, i2, false, null);
+        CodedInputStream codedInputStream = new ArrayCodedInputStream(bytes, i, i2, false, null);
         try {
             codedInputStream.pushLimit(i2);
             return codedInputStream;
