@@ -118,11 +118,15 @@ public class AppUtils {
             // A missing file, as on first run, or a stored object of another type returns false
             // and leaves shapeStore unchanged.
             FileInputStream fis = context.openFileInput("userInfo");
-            ObjectInputStream is = new ObjectInputStream(fis);
-            WatermarkActivity.shapeStore = (UserAccount) is.readObject();
-            Log.d("iWatermark+", "loaded data=" + WatermarkActivity.shapeStore.toString());
-            is.close();
-            return true;
+            try {
+                ObjectInputStream is = new ObjectInputStream(fis);
+                WatermarkActivity.shapeStore = (UserAccount) is.readObject();
+                Log.d("iWatermark+", "loaded data=" + WatermarkActivity.shapeStore.toString());
+                is.close();
+                return true;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
             return false;
@@ -138,12 +142,16 @@ public class AppUtils {
             Log.d("iWatermark+", "userInfo=" + WatermarkActivity.shapeStore.toString());
             // MODE_PRIVATE replaces the file, so only the last saved account is kept.
             FileOutputStream fos = context.openFileOutput("userInfo", Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-            // Writes the argument, not shapeStore; UserAccount must be Serializable for this to
-            // succeed.
-            os.writeObject(userAccount);
-            os.close();
-            return true;
+            try {
+                ObjectOutputStream os = new ObjectOutputStream(fos);
+                // Writes the argument, not shapeStore; UserAccount must be Serializable for this to
+                // succeed.
+                os.writeObject(userAccount);
+                os.close();
+                return true;
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
             return false;
