@@ -117,9 +117,8 @@ public class CameraWatermarkCapture {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-            // Returning false leaves releasing the SurfaceTexture to the app instead of the
-            // TextureView.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
@@ -142,6 +141,7 @@ public class CameraWatermarkCapture {
             if (cameraDevice != null) {
                 cameraDevice.close();
             }
+            cameraDevice = null;
         }
 
         @Override
@@ -255,7 +255,8 @@ public class CameraWatermarkCapture {
             outputSurface.add(reader.getSurface());
             // The preview surface joins the session but not the still request, which targets only
             // the reader. Creating this session replaces the preview session.
-            outputSurface.add(new Surface(textureView.getSurfaceTexture()));
+            final Surface previewSurface = new Surface(textureView.getSurfaceTexture());
+            outputSurface.add(previewSurface);
 
             final CaptureRequest.Builder captureBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             captureBuilder.addTarget(reader.getSurface());
@@ -300,6 +301,8 @@ public class CameraWatermarkCapture {
                         if (image!=null){
                             image.close();
                         }
+                        reader.close();
+                        previewSurface.release();
                     }
                 }
 
@@ -343,7 +346,8 @@ public class CameraWatermarkCapture {
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-
+                    reader.close();
+                    previewSurface.release();
                 }
             },backgroundHandler);
 
