@@ -46,20 +46,21 @@ public class ColorConverter {
 			alphaStr = tk.nextToken();
 		}
 		
+		// The small margin keeps a channel whose six-decimal fraction lands just below it.
 		try {
-		   red = (int)(Float.parseFloat(redStr)*255);
+		   red = (int)(Float.parseFloat(redStr)*255 + 0.001f);
 		} catch (Exception e) {}
 		
 		try {
-		   green = (int)(Float.parseFloat(greenStr)*255);
+		   green = (int)(Float.parseFloat(greenStr)*255 + 0.001f);
 		} catch (Exception e) {}
 		
 		try {
-		   blue = (int)(Float.parseFloat(blueStr)*255);
+		   blue = (int)(Float.parseFloat(blueStr)*255 + 0.001f);
 		} catch (Exception e) {}
 		
 		try {
-			alpha = (int)(Float.parseFloat(alphaStr)*255);
+			alpha = (int)(Float.parseFloat(alphaStr)*255 + 0.001f);
 		} catch (Exception e) {}
 		
 		result = Color.argb(alpha, red, green, blue);
@@ -88,12 +89,13 @@ public class ColorConverter {
 	 */
 	public static String readXmlValue(String fname, String attName){
 		String result="", curVal="-1", compTag=null;
+		FileInputStream fis = null;
 		boolean outsideTag=true;
 		
 		try{
 			
 		File configFile = new File(fname);
-		FileInputStream fis = new FileInputStream(configFile);
+		fis = new FileInputStream(configFile);
 		
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser xpp = factory.newPullParser();
@@ -138,6 +140,7 @@ public class ColorConverter {
 		
 		fis.close();
 		} catch (Exception e){
+			try { if (fis != null) fis.close(); } catch (Exception ignored) {}
 		}
 	
 		return result;
