@@ -63,8 +63,16 @@ public class ExifHelper {
 					
 					PhotoshopApp13Data outputSet = new PhotoshopApp13Data(records, blocks);
 					File tmpFile = new File(tmpFilePath);
-					new JpegIptcRewriter().writeIPTC(new ByteSourceFile(dstFile), new BufferedOutputStream(
-							new FileOutputStream(tmpFile)), outputSet);
+					BufferedOutputStream bos = new BufferedOutputStream(
+							new FileOutputStream(tmpFile));
+					try {
+						new JpegIptcRewriter().writeIPTC(new ByteSourceFile(dstFile), bos, outputSet);
+					} catch (Exception e) {
+						bos.close();
+						tmpFile.delete();
+						throw e;
+					}
+					bos.close();
 					
 					if(dstFile.delete())
 					{
@@ -167,11 +175,19 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			
 			File tmpFile = new File(tmpFilePath);
 			JpegXmpRewriter rw = new JpegXmpRewriter();
-			rw.updateXmpXml(
-			    new ByteSourceFile(dstFile),
-			    new BufferedOutputStream(
-			        new FileOutputStream(tmpFile)),
-			    xml);
+			BufferedOutputStream bos = new BufferedOutputStream(
+			        new FileOutputStream(tmpFile));
+			try {
+				rw.updateXmpXml(
+				    new ByteSourceFile(dstFile),
+				    bos,
+				    xml);
+			} catch (Exception e) {
+				bos.close();
+				tmpFile.delete();
+				throw e;
+			}
+			bos.close();
 			
 			
 			 if(dstFile.delete())
@@ -256,21 +272,21 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 				if (!tagsValue.equalsIgnoreCase("n/a")) {
 	    	
 	    	    	// keywords and topics are stored together, separated by "::::"
-	    	    	StringTokenizer tagsToken = new StringTokenizer(tagsValue, "::::");
+	    	    	String[] tagsToken = tagsValue.split("::::");
 	    	    	
 	    	    	
-					if(tagsToken.hasMoreTokens())
+					if(tagsToken.length > 0)
 					{
 		    	    	
-						keywords = tagsToken.nextToken();
+						keywords = tagsToken[0];
 						keywords = (keywords.length() > 1) ? keywords : "n/a";
 		    	
 					}
 				
-	    	    	if(tagsToken.hasMoreTokens())
+	    	    	if(tagsToken.length > 1)
 					{
 		    	    	
-						topics = tagsToken.nextToken();
+						topics = tagsToken[1];
 						topics = (topics.length() > 1) ? topics : "n/a";
 		    	
 					}
@@ -325,7 +341,7 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 	public static TiffOutputSet getExifData(File srcFile) throws IOException, ImageReadException, ImageWriteException
 	{
 		IImageMetadata metadata = Sanselan.getMetadata(srcFile);
-		JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
+		JpegImageMetadata jpegMetadata = (metadata instanceof JpegImageMetadata) ? (JpegImageMetadata) metadata : null;
 		
 		TiffOutputSet exifData = null;
 		TiffImageMetadata jpegImageData = null;
@@ -486,8 +502,14 @@ public static void writeXmpPacket(File srcFile,File dstFile)
 			BufferedOutputStream bos = new BufferedOutputStream(
 			            new FileOutputStream(tmpFile));
 			  
-			new ExifRewriter().updateExifMetadataLossless(originalFile,
-			    bos, exifData);
+			try {
+				new ExifRewriter().updateExifMetadataLossless(originalFile,
+				    bos, exifData);
+			} catch (Exception e) {
+				bos.close();
+				tmpFile.delete();
+				throw e;
+			}
 			bos.close();
 			
 			 if(originalFile.delete())
