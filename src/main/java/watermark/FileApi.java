@@ -51,23 +51,29 @@ public class FileApi {
             con.setRequestProperty("Accept", "application/json");
 
             DataOutputStream out = new DataOutputStream(con.getOutputStream());
-            for (Map.Entry<String, String> field : fields.entrySet()) {
+            try {
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    out.write(("--" + boundary + "\r\n"
+                            + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
+                            + (field.getValue() == null ? "" : field.getValue()) + "\r\n").getBytes("UTF-8"));
+                }
                 out.write(("--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
-                        + (field.getValue() == null ? "" : field.getValue()) + "\r\n").getBytes("UTF-8"));
+                        + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+                        + "Content-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
+                InputStream in = new FileInputStream(new File(filePath));
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                } finally {
+                    in.close();
+                }
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            } finally {
+                out.close();
             }
-            out.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
-                    + "Content-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = new FileInputStream(new File(filePath));
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            in.close();
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-            out.close();
 
             int status = con.getResponseCode();
             InputStream body = status == HttpURLConnection.HTTP_OK ? con.getInputStream() : con.getErrorStream();
