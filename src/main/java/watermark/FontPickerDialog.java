@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -282,7 +283,7 @@ public class FontPickerDialog extends Dialog
 				if(event.getAction()==MotionEvent.ACTION_UP)
 				{
 					// Touch on the right-hand drawable clears the search text
-					if(event.getRawX()>=(searchField.getRight()-searchField.getCompoundDrawables()[2].getBounds().width()))
+					if(event.getX()>=(searchField.getWidth()-searchField.getCompoundDrawables()[2].getBounds().width()))
 					{
 						searchCleared = true;
 						searchField.setText("");
@@ -414,6 +415,7 @@ public class FontPickerDialog extends Dialog
 		int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 		cursor.moveToFirst();
 		String filename = cursor.getString(nameIndex);
+		cursor.close();
 
 		if (checkFontFile(filename))
 		{
@@ -451,12 +453,12 @@ public class FontPickerDialog extends Dialog
 	}
 
 	/**
-	 * True only when the canonical parent of file equals the canonical form of its given parent. A
+	 * True only when the canonical parent of file equals the canonical imported fonts folder. A
 	 * missing parent returns false.
 	 */
 	private static boolean isDirectChild(File file) throws IOException
 	{
-		File dir = file.getParentFile();
+		File dir = new File(Helper.getCustomFontsFolder());
 		File canonicalParent = file.getCanonicalFile().getParentFile();
 		if (dir == null || canonicalParent == null)
 			return false;
@@ -666,6 +668,7 @@ public class FontPickerDialog extends Dialog
                                 	fInfo.setText(item);
                                 	String fileName = fInfo.getText();
                                 	fileName = fileName.substring(0, fileName.length()-4);
+                                	fInfo.setShadowColor(fileName);
                                 	
                                 	if(fileName.equalsIgnoreCase(defaultFontName))
                                 		fonts.add(0,fInfo);
@@ -690,6 +693,12 @@ public class FontPickerDialog extends Dialog
   			if(tempPath.exists())
   			{
   				File[] assetArray = tempPath.listFiles();
+  				Arrays.sort(assetArray, new Comparator<File>() {
+  					@Override
+  					public int compare(File f1, File f2) {
+  						return f1.getName().compareToIgnoreCase(f2.getName());
+  					}
+  				});
   				
   				if(assetArray.length>0)
   				{
@@ -787,7 +796,10 @@ public class FontPickerDialog extends Dialog
             // Null on the first call from onCreate, which runs before the adapter exists. Non-null
             // when fonts are reloaded after an import.
             if(adapter!=null)
+            {
                 adapter.notifyDataSetChanged();
+                adapter.getFilter().filter(searchField.getText().toString());
+            }
 		}
 		catch (Exception e)
         {
@@ -868,7 +880,7 @@ public class FontPickerDialog extends Dialog
             // the previous row's state.
             if(selectedIndex!=-1)
 	    	{
-	    		if(position==selectedIndex)
+	    		if(fontInfo==selectedFont)
 	    		{
 					view.setBackgroundColor(Color.WHITE);
                     imageView.setVisibility(View.VISIBLE);
