@@ -67,11 +67,15 @@ public class HttpHelper {
             StringBuffer responseBuffer = new StringBuffer();
             responseBuffer.append("");
 
-            String line;
-            while ((line = rd.readLine()) != null) {
-                responseBuffer.append(line);
+            try {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    responseBuffer.append(line);
+                }
+            } finally {
+                rd.close();
+                conn.disconnect();
             }
-            rd.close();
 
             Log.d("iWatermark+", "Get response=" + responseBuffer);
 
