@@ -337,7 +337,7 @@ public class LsbSteganography {
          * against the changed rows.
          */
         void rows(Slot slot, OutputStream out) throws IOException {
-            InputStream in = new InflaterInputStream(new ByteArrayInputStream(compressed));
+            try (InputStream in = new InflaterInputStream(new ByteArrayInputStream(compressed))) {
             int stride = width * channels;
             byte[] prevOriginal = new byte[stride], prevChanged = new byte[stride];
             byte[] row = new byte[stride], changed = new byte[stride], filtered = new byte[stride];
@@ -379,6 +379,7 @@ public class LsbSteganography {
                 prevChanged = changed;
                 changed = t;
             }
+            }
         }
 
         void unfilter(int filter, byte[] row, byte[] prev) {
@@ -415,9 +416,12 @@ public class LsbSteganography {
             deflater.setStrategy(strategy);
             ByteArrayOutputStream pixels = new ByteArrayOutputStream(compressed.length);
             DeflaterOutputStream out = new DeflaterOutputStream(pixels, deflater, 65536);
-            rows(slot, out);
-            out.finish();
-            deflater.end();
+            try {
+                rows(slot, out);
+                out.finish();
+            } finally {
+                deflater.end();
+            }
             byte[] data = pixels.toByteArray();
             int spare = idatEnd - idatStart - 12 - data.length;
             if (spare != 0 && spare < 12) {
