@@ -89,12 +89,10 @@ public class PermissionHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                 if (appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-                        && appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
-                        && appContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
+                        && appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
 
                     if (appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-                            && appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
-                            && appContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
+                            && appContext.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
 
                         value = true;
                     } else {
@@ -102,9 +100,10 @@ public class PermissionHelper {
                     }
 
                 } else {
-                    //we lack some permissions so try to get them all at once
-                    requestReadPermission();
-                    requestWritePermission();
+                    //we lack some permissions so request them one at a time
+                    if (requestReadPermission()) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_VIDEO}, 6);
+                    }
                     value = false;
                 }
 
@@ -122,10 +121,11 @@ public class PermissionHelper {
                         && appContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                     value = true;
                 }
-            } else {
-                //we lack some permissions so try to get them all at once
-                requestReadPermission();
-                requestWritePermission();
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                //we lack some permissions so request them one at a time
+                if (requestReadPermission()) {
+                    requestWritePermission();
+                }
             }
         }
 
