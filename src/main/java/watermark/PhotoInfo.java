@@ -275,13 +275,15 @@ public class PhotoInfo {
                         }
 
                         // Reads entries 3 to 9 of the summary. The label is set only when entry 5
-                        // is "1"; otherwise it keeps its previous value.
+                        // is "1"; otherwise it goes back to "n/a".
                         if (exifTags.size() > 1){
                             resolution = ((String)exifTags.get(3) + " by "
                                     + (String)exifTags.get(4) + " pixels per inch");
 
                             if (((String)exifTags.get(5)).equals("1")){
                                 label = ((String)exifTags.get(6));
+                            } else {
+                                label = "n/a";
                             }
                             detailOne = ((String)exifTags.get(7));
                             detailTwo = ((String)exifTags.get(8));
