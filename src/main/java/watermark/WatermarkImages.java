@@ -395,12 +395,14 @@ public class WatermarkImages {
 			opts.inSampleSize = inSampleSize;
 			fis = new FileInputStream(imagePath);
 			
-			bitmap = BitmapFactory.decodeStream(fis, null, opts);
-			
-			// With inSampleSize 1 the full-size decode is returned as is, even above
-			// maxImageWidth.
-			if (inSampleSize>1) bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
-			fis.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(fis, null, opts);
+				
+				// The decode is rescaled whenever its size differs from the target size.
+				if (bitmap.getWidth() != w || bitmap.getHeight() != h) bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception="+e.getMessage());
@@ -448,10 +450,13 @@ public class WatermarkImages {
 			opts.inSampleSize = inSampleSize;
 			fis = new FileInputStream(imagePath);
 			
-			bitmap = BitmapFactory.decodeStream(fis, null, opts);
-			
-			if (inSampleSize>1) bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
-			fis.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(fis, null, opts);
+				
+				if (bitmap.getWidth() != w || bitmap.getHeight() != h) bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception="+e.getMessage());
