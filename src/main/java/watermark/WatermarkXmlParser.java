@@ -60,7 +60,7 @@ public class WatermarkXmlParser {
     }
 
     /**
-     * parentTag holds the text of the previous element, and text holds the first text after the
+     * parentTag holds the text of the latest key element, and text holds the first text after the
      * latest start tag. When an element ends, parentTag is the key and text is its value. "-1"
      * marks that no element has ended yet.
      */
@@ -78,6 +78,7 @@ public class WatermarkXmlParser {
                     case XmlPullParser.START_TAG:
                         // Only the first TEXT event after a start tag is captured. Whitespace
                         // between an end tag and the next start tag is ignored.
+                        text = (name.equalsIgnoreCase("true") || name.equalsIgnoreCase("false")) ? name : "";
                         parentTagRead = false;
                         break;
                     case XmlPullParser.TEXT:
@@ -96,9 +97,9 @@ public class WatermarkXmlParser {
 
                         // The first element to end only records its text as the pending key.
                         if (!parentTag.equalsIgnoreCase("-1")){
-                            // When an element has no text, such as <true/>, there is no TEXT
-                            // event, so text still holds the key. This check then skips the
-                            // assignment.
+                            // An empty element such as <true/> has no TEXT event, so its text is
+                            // set from its name at the start tag. A value equal to the pending key
+                            // skips the assignment.
                             if (!parentTag.equalsIgnoreCase(text)){
                                 // Embedded-mode checks come before key matching, so while the flag
                                 // is set, any string element becomes the file name. A data element
@@ -218,10 +219,9 @@ public class WatermarkXmlParser {
                                 }
                             }
 
-                            // Each element's text becomes the next key candidate, so after a value
-                            // ends, that value is tried as a key. Two equal texts in a row clear
-                            // the pending key to "".
-                            if (parentTag.equalsIgnoreCase(text)){
+                            // Only a key element's text becomes the next pending key. Any other
+                            // element, or two equal texts in a row, clear the pending key to "".
+                            if (!currentTag.equalsIgnoreCase("key") || parentTag.equalsIgnoreCase(text)){
                                 parentTag = "";
                             } else {
                                 parentTag = text;
