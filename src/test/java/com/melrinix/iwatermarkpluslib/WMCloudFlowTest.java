@@ -203,6 +203,36 @@ public class WMCloudFlowTest {
     }
 
     @Test
+    public void theUploadListScrollsDownAndBackUpOverTheBundledImageWatermarks() throws Exception {
+        // the user's own watermarks come first, the bundled images (which the list leaves blank) after them
+        for (int i = 0; i < 7; i++) {
+            device.tap("img_create_watermark");
+            device.tap("tv_text_watermark");
+            device.type("et_wm_name", "Mark" + i);
+            device.type("et_wm_text", "Ann's");
+            device.tap("tv_done");
+            device.tap("tv_done");
+            device.tap("wa_btn_watermarks");
+        }
+        logIn("secret");
+        albums();
+        newAlbum("Logos", true);
+        device.tap("< Watermarks");
+        device.tap("iWM Cloud");
+        albums().getChildAt(0).performClick();
+        device.until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
+                && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
+
+        device.tap("Upload");
+        // a finger scrolls the list down to the blank rows and back up
+        device.drag("lst_upload_wm", 0, -300);
+        device.drag("lst_upload_wm", 0, 300);
+        device.tapItem("lst_upload_wm", 0);
+        assertEquals("1", ((TextView) device.find("tv_wm_count")).getText().toString());
+        assertEquals("Mark6", text(device.find("lst_upload_wm"), "watermark_item_title"));
+    }
+
+    @Test
     public void registerShowsOneTabAtATimeAndTakesAProfilePictureFromTheGalleryOrTheCamera() throws Exception {
         device.tap("iWM Cloud");
         device.tap("Create an account");
