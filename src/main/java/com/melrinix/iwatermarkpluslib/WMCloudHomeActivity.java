@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -50,6 +51,19 @@ public class WMCloudHomeActivity extends Activity {
         albumsLayout = (LinearLayout) findViewById(R.id.ll_albums);
         workerThread = new HandlerWorker("WMCLogin");
         fetchAlbums();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(workerThread != null && workerThread.isAlive()) {
+            workerThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
+        }
     }
 
     @Override
@@ -207,8 +221,17 @@ public class WMCloudHomeActivity extends Activity {
                             }
                         }
                     });
-                } catch (Exception e) {
-
+                } catch (final Exception e) {
+                    Log.e("iWatermark+","Fetch albums failed",e);
+                    handler.post(new Runnable(){
+                        @Override
+                        public void run() {
+                            if(progressDialog != null){
+                                progressDialog.dismiss();
+                            }
+                            ProgressHelper.showAlert(context,getResources().getString(R.string.error_lbl),e.getMessage() != null ? e.getMessage() : e.toString(),null);
+                        }
+                    });
                 }
             }
         };
