@@ -471,6 +471,21 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    public void arcEditorWithAnEmptyFontSizeStaysOpenWithAMessageAndSavesOnceASizeIsGiven() throws Exception {
+        newArc("Sized", "Curved");
+        device.type("et_size_value", "");
+        device.tap("tv_done");
+        assertEquals("Font size must be between 0 and 200.", toast());
+        assertTrue(device.top() instanceof ArcTextWatermarkActivity);
+        assertFalse(WatermarkActivity.bannerTexts.contains("Sized.iwk4"));
+        assertFalse(new File(device.app.getFilesDir(), "wmp/Sized.iwk4").exists());
+        device.type("et_size_value", "30");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals("30", value("Sized", "textFontSize"));
+    }
+
+    @Test
     public void bannerEditorMakesABannerWithItsSettingsAndSavesThemForTheLoader() throws Exception {
         create("Banner");
         assertTrue(device.top() instanceof TextBannerWatermarkActivity);
