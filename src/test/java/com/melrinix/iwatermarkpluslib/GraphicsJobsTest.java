@@ -204,6 +204,20 @@ public class GraphicsJobsTest {
     }
 
     @Test
+    public void graphicEditorWithAnEmptyScaleFieldSavesTheGraphicAtItsCurrentScale() throws Exception {
+        create("Graphic");
+        device.tap("btn_select");
+        device.answer(picture("logo.png"));
+        device.type("et_name", "Bare");
+        int scale = WatermarkActivity.imageWatermark.maxSize;
+        device.type("et_scale_value", "");
+        device.tap("tv_done");
+
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(String.valueOf(scale), value(wmp("Bare"), "scale"));
+    }
+
+    @Test
     public void signaturePadDrawsUndoesRedoesClearsExpandsAndItsDrawingIsSaved() throws Exception {
         create("Signature");
         device.tap("btn_draw_signature");
