@@ -431,6 +431,31 @@ public class AppServicesJobsTest {
     }
 
     @Test
+    public void onAndroid13WithTheOldStoragePermissionsRefusedTheMainScreenStillStartsLocationAndWelcomes() throws Exception {
+        shadowOf(device.app).denyPermissions(PERMISSIONS);
+        mainScreen();
+        // Android 13 and later answers the old storage permissions "denied" and grants the media ones
+        Activity a = device.top();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        List<String> legacy = Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String p = asked.requestedPermissions[i];
+            results[i] = legacy.contains(p) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+            if (!legacy.contains(p)) shadowOf(device.app).grantPermissions(p);
+        }
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        device.settle();
+
+        LocationManager lm = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        device.settle();
+        ShadowAlertDialog welcome = shadowOf((android.app.AlertDialog) device.openDialog());
+        assertEquals(string(StringIds.welcome_to_watermark), welcome.getTitle().toString());
+    }
+
+    @Test
     public void deniedPermissionsShowTheRationaleAndAskAgain() throws Exception {
         shadowOf(device.app).denyPermissions(PERMISSIONS);
         shadowOf(device.app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
