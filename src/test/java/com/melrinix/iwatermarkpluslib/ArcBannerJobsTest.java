@@ -605,6 +605,20 @@ public class ArcBannerJobsTest {
     }
 
     @Test
+    public void aBannerDraggedPastTheBottomEdgeStopsThereAndThatPlaceIsSaved() throws Exception {
+        openPhoto();
+        newBanner("Low", "Band");
+        centre();
+        device.tap("tv_done");
+        View banner = onPreview("Low.iwk4");
+        View frame = device.find("wm_PhotoContainerFrameLayout");
+        drag(banner, 0, frame.getHeight());
+        // the banner's middle stops at the photo's bottom edge
+        assertEquals(frame.getHeight(), banner.getY() + banner.getPivotY(), 1);
+        assertEquals((int) banner.getY(), Integer.parseInt(value("Low", "offsetY")));
+    }
+
+    @Test
     public void anArcTextWatermarkDraggedByItsTextMovesOnThePreviewAndInTheSavedPhoto() throws Exception {
         openPhoto();
         newArc("Bow", "Curved words");
