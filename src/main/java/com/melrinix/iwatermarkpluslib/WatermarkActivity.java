@@ -7532,6 +7532,8 @@ public class WatermarkActivity extends Activity {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		busy2 = savedInstanceState.getBoolean("Recreate");
+		if (savedInstanceState.getString("exportFile") != null)
+			exportFile = new File(savedInstanceState.getString("exportFile"));
 	}
 
 	/**
@@ -7581,6 +7583,8 @@ public class WatermarkActivity extends Activity {
 		super.onSaveInstanceState(savedInstanceState);
 
 		savedInstanceState.putBoolean("Recreate", true);
+		if (exportFile != null)
+			savedInstanceState.putString("exportFile", exportFile.getPath());
 
 	}
     public String saveFolderPath;
