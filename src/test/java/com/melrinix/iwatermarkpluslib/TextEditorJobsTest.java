@@ -204,6 +204,16 @@ public class TextEditorJobsTest {
         assertEquals("Serif-Italic", textOnPreview().fontName);
     }
 
+    @Test
+    public void fontPickerOpensOnAPhoneThatNeverGrantsTheOldStoragePermissions() throws Exception {
+        // as on Android 13 and later, where photos and videos have their own permissions
+        device.deny("READ_EXTERNAL_STORAGE");
+        device.deny("WRITE_EXTERNAL_STORAGE");
+        newTextWatermark("Styled", "Photo by Ann");
+        device.tap("tv_wm_font_name");
+        assertEquals(List.of("Actor", "Roboto"), fontRows());
+    }
+
     /** How many pixels of the view, drawn alone, lean to one channel (0 red, 1 green, 2 blue). */
     private static int pixels(View v, int channel) {
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
