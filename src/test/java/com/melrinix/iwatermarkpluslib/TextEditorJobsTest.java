@@ -214,6 +214,16 @@ public class TextEditorJobsTest {
         assertEquals(List.of("Actor", "Roboto"), fontRows());
     }
 
+    @Test
+    public void aFontImportedWhileSearchingShowsInTheSearchedList() throws Exception {
+        newTextWatermark("Styled", "Photo by Ann");
+        device.tap("tv_wm_font_name");
+        device.type("et_font_search", "se");
+        assertEquals(List.of(), fontRows());
+        importFont("Serif-Regular.ttf");
+        assertEquals(List.of("Serif"), fontRows());
+    }
+
     /** How many pixels of the view, drawn alone, lean to one channel (0 red, 1 green, 2 blue). */
     private static int pixels(View v, int channel) {
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
