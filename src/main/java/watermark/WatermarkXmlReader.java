@@ -76,7 +76,7 @@ public XmlPullParserFactory xmlFactory;
 // Text counts only between an opening tag and the next closing tag, so whitespace between a
 // closing tag and the next opening tag never overwrites data.
 shouldBreak=false;
-xpp.getName();
+data = (xpp.getName().equalsIgnoreCase("true") || xpp.getName().equalsIgnoreCase("false")) ? xpp.getName() : "";
             } else if (eventType1 == XmlPullParser.TEXT) {
 
                 if(!shouldBreak) {
@@ -91,9 +91,9 @@ xpp.getName();
                 // Example: <key>Name</key><string>Pic</string> sets attr to "Name" at the first
                 // close, then calls setItemName("Pic") at the second.
                 if(!attr.equalsIgnoreCase("-1")) {
-                    // An element with no text leaves data holding the previous text, which then
-                    // equals attr. Nothing is set, and attr becomes "" so the next key starts a
-                    // fresh pair.
+                    // An empty element such as <true/> has no text, so data is set from its name
+                    // when it opens. A value equal to attr sets nothing, and attr becomes "" so the
+                    // next key starts a fresh pair.
                     if (!attr.equalsIgnoreCase(data)) {
                         // Names match case-insensitively and as whole strings, so "dropshadow"
                         // never catches "dropshadowRadius" and the order of branches does not
@@ -223,10 +223,9 @@ xpp.getName();
                         }
                     }
 
-                    // After a pair is applied, attr takes the value text, so the following key is
-                    // first tested as the value of that text. It is applied only if the value text
-                    // equals a listed name.
-                    if (attr.equalsIgnoreCase(data)) {
+                    // Only a key element's text becomes the next attr. Any other element, or two
+                    // equal texts in a row, clear attr to "".
+                    if (!"key".equalsIgnoreCase(xpp.getName()) || attr.equalsIgnoreCase(data)) {
                         attr = "";
                     } else {
                         attr = data;
