@@ -214,6 +214,22 @@ public class PhotoDataJobsTest {
     }
 
     @Test
+    public void photoInfoShowsKeywordsWithAColonWholeAndTheCommentsApart() throws Exception {
+        openPhoto();
+        create("img_metadata_lock");
+        device.type("et_keywords", "Paris: Louvre");
+        device.type("et_comments", "Shot");
+        device.tap("tv_done");
+        save();
+
+        openPhoto();
+        device.tap("img_icon_info");
+        assertEquals("Paris: Louvre", text("tv_keywords"));
+        device.tap("tv_credit");
+        assertEquals("Shot", text("tv_comments"));
+    }
+
+    @Test
     public void stegomarkHidesTheTextInTheSavedPhotoAndPhotoInfoFindsItWithThePassword() throws Exception {
         openPhoto();
         device.tap("img_icon_info");
