@@ -352,6 +352,26 @@ public class GraphicsJobsTest {
     }
 
     @Test
+    public void aQrCodeEditedAfterAnotherIsMadeKeepsItsOwnCodeWhenItsBorderChanges() throws Exception {
+        create("QR Code");
+        device.type("et_name", "One");
+        device.type("et_text", "First");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        create("QR Code");
+        device.type("et_name", "Two");
+        device.type("et_text", "Second");
+        device.tap("tv_done");
+        device.tap("tv_done");
+
+        inList("One", "img_watermark_settings");
+        assertTrue(device.top() instanceof QRCodeWatermarkActivity);
+        device.drag("sb_gwm_border", 30, 0);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) WatermarkActivity.imageWatermark.getDrawable()).getBitmap();
+        assertEquals("First", decodeQr(shown));
+    }
+
+    @Test
     public void vectorEditorPicksABundledSvgFromItsFolderAndSavesIt() throws Exception {
         create("Vector");
         device.tap("btn_select");
