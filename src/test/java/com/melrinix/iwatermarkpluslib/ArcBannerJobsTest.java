@@ -533,6 +533,43 @@ public class ArcBannerJobsTest {
         assertTrue(new File(device.app.getFilesDir(), "UserCreated/Strip.png").exists());
     }
 
+    /** The colour the preview shows near the left end of a banner's top edge. */
+    private int colourOn(View banner) {
+        View frame = device.find("wm_PhotoContainerFrameLayout");
+        Bitmap preview = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new android.graphics.Canvas(preview));
+        return preview.getPixel(5, (int) banner.getY() + 5);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void aBannerEditedAfterAnotherBannerIsMadeKeepsItsOwnBackgroundColour() throws Exception {
+        openPhoto();
+        newBanner("Strip", "Band");
+        colour("btn_wm_bg_value", "color_btn_13");
+        // at the bottom, clear of the other banner at the top
+        device.tap("tv_position_value");
+        device.tap("tv_vert_right");
+        device.tap("tv_done");
+        device.tap("tv_done");
+        newBanner("Other", "More");
+        colour("btn_wm_bg_value", "color_btn_8");
+        device.tap("tv_done");
+        assertEquals(Color.BLUE, colourOn(onPreview("Strip.iwk4")));
+        assertNotEquals(Color.BLUE, ((TextBannerWM) onPreview("Other.iwk4")).backgroundColor);
+
+        device.tap("wa_btn_watermarks");
+        tapRow("Strip", ViewIds.img_watermark_settings);
+        assertTrue(device.top() instanceof TextBannerWatermarkActivity);
+        assertEquals("Strip", text("et_wm_name"));
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals(Color.BLUE, colourOn(onPreview("Strip.iwk4")));
+        // moved a little after the edit, it is drawn anew in its own colour
+        drag(onPreview("Strip.iwk4"), 0, -40);
+        assertEquals(Color.BLUE, colourOn(onPreview("Strip.iwk4")));
+    }
+
     @Test
     public void bothKindsChosenInTheListAreDrawnMovedEditedAndSavedIntoThePhoto() throws Exception {
         openPhoto();
