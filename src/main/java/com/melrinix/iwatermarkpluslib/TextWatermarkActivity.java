@@ -637,7 +637,7 @@ public class TextWatermarkActivity extends Activity {
 		WatermarkActivity.textWatermark.ettext = text; //unfilled text
 		WatermarkActivity.textWatermark.setVisibility(View.VISIBLE);
 		WatermarkActivity.textWatermark.itemName = nameInput.getText().toString();
-		// Requires sizeInput to hold an integer after trimming.
+		// sizeInput holds an integer here, as it was checked before any change.
 		WatermarkActivity.textWatermark.defaultFontSize = Integer.parseInt(sizeInput.getText().toString().trim());
 		WatermarkActivity.textWatermark.embeddedHtmlSummary = summary; 
 		WatermarkActivity.currentWatermarkName = nameInput.getText().toString() + ".iwk4";
@@ -703,6 +703,17 @@ public class TextWatermarkActivity extends Activity {
 	    feedbackLayout.setLayoutParams(layoutParams);
 	}
 	
+	private boolean hasValidFontSize() {
+		try {
+			Integer.parseInt(sizeInput.getText().toString().trim());
+			return true;
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, getString(R.string.size_range),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
+	}
+
 	/**
 	 * Returns true only when the typed name differs, ignoring case, from the watermark's own name
 	 * and name + ".iwk4" is already listed. Any exception, such as a missing watermarkName, yields
@@ -794,6 +805,8 @@ public class TextWatermarkActivity extends Activity {
 					Toast.makeText(TextWatermarkActivity.this, getString(R.string.twm_message2), Toast.LENGTH_SHORT).show();
 					return;
 				}
+				if (!hasValidFontSize())
+					return;
 				// Names are compared ignoring case, so changing only the case overwrites the same
 				// entry.
 				if (WatermarkActivity.textWatermark.itemName.equalsIgnoreCase(nameInput.getText().toString())){
@@ -917,6 +930,8 @@ public class TextWatermarkActivity extends Activity {
 		else {
 
 			
+			if (!hasValidFontSize())
+				return;
 			// Create mode saves only if no other watermark uses the name.
 			if (!isDuplicateName()){				
 			
