@@ -424,6 +424,21 @@ public class TextEditorJobsTest {
         assertEquals(400, (inPhoto[0] + inPhoto[1]) / 2f, 8);
     }
 
+    @Test
+    public void textEditorWithAnEmptyFontSizeStaysOpenWithAMessageAndSavesOnceASizeIsGiven() throws Exception {
+        newTextWatermark("Sized", "Hello");
+        device.type("et_size_value", "");
+        device.tap("tv_done");
+        assertEquals("Size must be between 0 and 100.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(device.top() instanceof TextWatermarkActivity);
+        assertFalse(WatermarkActivity.bannerTexts.contains("Sized.iwk4"));
+        assertFalse(new File(device.app.getFilesDir(), "wmp/Sized.iwk4").exists());
+        device.type("et_size_value", "30");
+        device.tap("tv_done");
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertEquals("30", saved("Sized", "textFontSize"));
+    }
+
     /** The most that red stands above green in the photo saved from the main screen. */
     private int reddestInSavedPhoto(String name) {
         device.tap("img_export_icon");
