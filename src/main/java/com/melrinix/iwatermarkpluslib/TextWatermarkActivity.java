@@ -1924,7 +1924,7 @@ public class TextWatermarkActivity extends Activity {
 					hideControls(4);
 					optionsContainer.setVisibility(View.GONE);
 		        }
-		        else if (action == MotionEvent.ACTION_UP){
+		        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 					createContainer.setBackgroundColor(Color.WHITE);
 					showControls();
 	            	feedbackContainer.setVisibility(View.GONE);
