@@ -959,6 +959,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         containerLayout.setBackgroundColor(Color.TRANSPARENT);
                         hideControls(View.INVISIBLE);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         containerLayout.setBackgroundColor(Color.WHITE);
                         showControls();
