@@ -1855,7 +1855,7 @@ public class TextWatermarkActivity extends Activity {
 			            // Treats a release over the right compound drawable as a clear button. The
 			            // field must have a right drawable, which is index 2. Returning true
 			            // consumes the tap.
-			            if(event.getRawX() >= (nameInput.getRight() - nameInput.getCompoundDrawables()[2].getBounds().width())) {
+			            if(event.getX() >= (nameInput.getWidth() - nameInput.getCompoundDrawables()[2].getBounds().width())) {
 			            	nameInput.setText("");
 			            	// Set focus on an edit text (as a clear button)
 			            	nameInput.requestFocus();
