@@ -511,7 +511,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release over the end compound drawable empties the field and reopens the
                     // keyboard. The event is consumed so the EditText does not also handle it.
-                    if (event.getRawX() >= (nameEdit.getRight() - nameEdit.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (nameEdit.getWidth() - nameEdit.getCompoundDrawables()[2].getBounds().width())) {
                         nameEdit.setText("");
                         nameEdit.requestFocus();
                         InputMethodManager imgr = (InputMethodManager) VectorWatermarkActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
