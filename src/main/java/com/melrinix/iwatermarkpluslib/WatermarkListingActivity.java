@@ -2462,7 +2462,7 @@ public class WatermarkListingActivity extends Activity
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     // a tap on the right drawable clears the search text
-                    if (event.getRawX() >= (searchField.getRight() - searchField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
+                    if (event.getX() >= (searchField.getWidth() - searchField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         searchField.setText("");
                         searchField.requestFocus();
