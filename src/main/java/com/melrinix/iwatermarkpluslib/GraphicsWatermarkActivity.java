@@ -1209,7 +1209,7 @@ public class GraphicsWatermarkActivity extends Activity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only a release (ACTION_UP) on the tip's right-hand compound drawable dismisses
                 // it; other touches fall through.
-                if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getRight() - GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
+                if (motionEvent.getAction() != 1 || motionEvent.getX() < ((float) (GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getWidth() - GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
                 GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).setVisibility(8);
@@ -1221,7 +1221,7 @@ public class GraphicsWatermarkActivity extends Activity {
         this.drawSignatureTip.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 1 || motionEvent.getRawX() < ((float) (GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getRight() - GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
+                if (motionEvent.getAction() != 1 || motionEvent.getX() < ((float) (GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getWidth() - GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
                 GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).setVisibility(8);
