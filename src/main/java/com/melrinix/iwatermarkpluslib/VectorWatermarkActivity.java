@@ -60,7 +60,6 @@ import watermark.WatermarkImages;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -391,12 +390,15 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 String fileName = WatermarkActivity.bannerTexts.get(Integer.parseInt(iconIndex));
                 // The stored name's extension is swapped for .svg and looked up in the
                 // user-created folder, so "Logo.iwk4" becomes "Logo.svg". A parse failure or
-                // missing file shows the cross icon instead.
+                // file error shows the cross icon instead.
                 String fileNameWithoutExtension = fileName.substring(0, fileName.lastIndexOf("."));
                 String fileNameWithExtension = fileNameWithoutExtension + ".svg";
                 String appStoragePath = Helper.getUserCreatedFolder(this) + "/" + fileNameWithExtension;
                 File file = new File(appStoragePath);
-                SVG svg = SVG.getFromInputStream(new FileInputStream(file));
+                SVG svg;
+                try (InputStream is = new FileInputStream(file)) {
+                    svg = SVG.getFromInputStream(is);
+                }
                 Bitmap bm;
                 if (svg.getDocumentWidth() != -1) {
                     Log.d("newCode", "newCode");
@@ -408,7 +410,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 }
                 svg.renderToCanvas(new Canvas(bm));
                 watermarkPreview.setImageBitmap(bm);
-            } catch (SVGParseException | FileNotFoundException e) {
+            } catch (SVGParseException | IOException e) {
                 e.printStackTrace();
                 watermarkPreview.setImageResource(DrawableIds.cross_circle);
             }
@@ -1163,7 +1165,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 int maxScaleValueInPx = (int) ((float) WatermarkActivity.instance.previewWidth);
                 int maxScaleValueInPx2 = (int) (((float) WatermarkActivity.instance.previewHeight) * 0.5f);
 
-                SVG svg = SVG.getFromInputStream(new FileInputStream(vectorFilePath));
+                SVG svg;
+                try (InputStream is = new FileInputStream(vectorFilePath)) {
+                    svg = SVG.getFromInputStream(is);
+                }
                 int fWidth = (int) (svg.getDocumentWidth());
                 int fHeight = (int) (svg.getDocumentHeight());
                 // Largest multiple (up to 8) of the document width that still fits
@@ -1185,7 +1190,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 scaleValueEdit.setText(WatermarkActivity.vectorWatermark.scaleSize + "");
             } catch (SVGParseException e) {
                 e.printStackTrace();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1194,7 +1199,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             watermarkPreview.setImageResource(DrawableIds.ic_loading_spinner);
 
             try {
-                SVG svg = SVG.getFromInputStream(new FileInputStream(vectorFilePath));
+                SVG svg;
+                try (InputStream is = new FileInputStream(vectorFilePath)) {
+                    svg = SVG.getFromInputStream(is);
+                }
                 Bitmap bm;
                 // getDocumentWidth returns -1 when the document declares no width. In that case a
                 // 36 dp square is used, for example 108 px at density 3.
@@ -1208,7 +1216,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 }
                 svg.renderToCanvas(new Canvas(bm));
                 watermarkPreview.setImageBitmap(bm);
-            } catch (SVGParseException | FileNotFoundException e) {
+            } catch (SVGParseException | IOException e) {
                 e.printStackTrace();
                 watermarkPreview.setImageResource(DrawableIds.cross_circle);
             }
