@@ -553,14 +553,21 @@ public class TextWatermarkActivity extends Activity {
 		// A fixed drawable is written as this watermark's PNG. A write failure is only logged, and
 		// the save continues.
 		Bitmap wm = BitmapFactory.decodeResource(getResources(), R.drawable.text_watermark);
+		FileOutputStream out = null;
 		try {
 		    File file = new File(imagePath);
-		    FileOutputStream out = new FileOutputStream(file);
+		    out = new FileOutputStream(file);
 		    wm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    out.flush();
-		    out.close();
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception=" + e.getMessage());
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+				Log.d("iWatermark+", "Exception=" + e.getMessage());
+			}
 		}
 		// Produces a timestamp with milliseconds and a numeric zone offset such as +0100. The
 		// summary and lastModified both format the same Date.
@@ -815,14 +822,21 @@ public class TextWatermarkActivity extends Activity {
 					String imagePath = Helper.getUserCreatedFolder(TextWatermarkActivity.this) + "/" + nameInput.getText().toString() + ".png";
 					
 					Bitmap wm = BitmapFactory.decodeResource(getResources(), R.drawable.text_watermark);
+					FileOutputStream out = null;
 					try {
 					    File file = new File(imagePath);
-					    FileOutputStream out = new FileOutputStream(file);
+					    out = new FileOutputStream(file);
 					    wm.compress(Bitmap.CompressFormat.PNG, 100, out);
 					    out.flush();
-					    out.close();
 					} catch (Exception e) {
 						Log.d("iWatermark+", "Exception=" + e.getMessage());
+					} finally {
+						try {
+							if (out != null)
+								out.close();
+						} catch (Exception e) {
+							Log.d("iWatermark+", "Exception=" + e.getMessage());
+						}
 					}
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 				    Date date = new Date();
