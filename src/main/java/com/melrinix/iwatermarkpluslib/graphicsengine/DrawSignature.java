@@ -135,6 +135,7 @@ public class DrawSignature extends View {
             drawingBitmap.setHasAlpha(true);
         }
         Canvas imageCanvas = new Canvas(drawingBitmap);
+        FileOutputStream mFileOutStream = null;
         try {
             Date now = new Date();
             // The name has one-second resolution, so two saves within the same second write to the
@@ -142,15 +143,22 @@ public class DrawSignature extends View {
             final String photoFileName = "IMG_" + (new SimpleDateFormat("yyyyMMdd_HHmmss").format(now)) + ".jpg";
 
             imageFile = new File(Helper.getImagesFolder(), photoFileName);
-            FileOutputStream mFileOutStream = new FileOutputStream(imageFile);
+            mFileOutStream = new FileOutputStream(imageFile);
             view.draw(imageCanvas);
             // PNG is lossless, so the quality value 90 has no effect.
             drawingBitmap.compress(Bitmap.CompressFormat.PNG, 90, mFileOutStream);
             mFileOutStream.flush();
-            mFileOutStream.close();
         } catch (Exception e) {
             imageFile = null;
             Log.v("log_tag", e.toString());
+        } finally {
+            try {
+                if (mFileOutStream != null)
+                    mFileOutStream.close();
+            } catch (Exception e) {
+                imageFile = null;
+                Log.v("log_tag", e.toString());
+            }
         }
     }
 
@@ -245,22 +253,29 @@ public class DrawSignature extends View {
                 // folder. From then on it is repainted from imagePath.
                 if (bitmapToSave != null) {
                     Canvas imageCanvas = new Canvas(bitmapToSave);
+                    FileOutputStream mFileOutStream = null;
                     try {
                         Date now = new Date();
 
                         final String photoFileName = "IMG_" + (new SimpleDateFormat("yyyyMMdd_HHmmss").format(now)) + ".jpg";
                         imageFile = new File(Helper.getTempFolder(context), photoFileName);
-                        FileOutputStream mFileOutStream = new FileOutputStream(imageFile);
+                        mFileOutStream = new FileOutputStream(imageFile);
                         this.draw(imageCanvas);
                         bitmapToSave.compress(Bitmap.CompressFormat.PNG, 90, mFileOutStream);
                         mFileOutStream.flush();
-                        mFileOutStream.close();
                         imagePath = imageFile.getAbsolutePath();
                         invalidate();
                         bitmapToSave = null;
                         bitmapToDraw = null;
                     } catch (Exception e) {
                         Log.v("log_tag", e.toString());
+                    } finally {
+                        try {
+                            if (mFileOutStream != null)
+                                mFileOutStream.close();
+                        } catch (Exception e) {
+                            Log.v("log_tag", e.toString());
+                        }
                     }
                 }
 
