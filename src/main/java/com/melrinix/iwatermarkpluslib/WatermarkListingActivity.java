@@ -502,17 +502,29 @@ public class WatermarkListingActivity extends Activity
         // The icon is a bundled drawable, not a render of the watermark. PNG ignores the quality
         // value of 100. Write failures are only logged, and the plist is still written.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.arc_text_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         // SSS and Z give milliseconds and a numeric zone offset such as +0000, with no colon. The
         // same string goes into the summary and the plist.
@@ -741,17 +753,29 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.currentFrame.extra = name + ".iwk4";
         WatermarkActivity.currentFrame.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.photo_tags_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
         WatermarkActivity.currentFrame.setGraphicsPath(imagePath);
         WatermarkActivity.currentFrame.saveToFile(watermarkPath);
@@ -816,17 +840,29 @@ public class WatermarkListingActivity extends Activity
         imageView.ratioX = 400;
         imageView.ratioY = 400;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.qrcode_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -913,17 +949,29 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.watermarkSettings.extra = name + ".iwk4";
         WatermarkActivity.watermarkSettings.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.resize_photo);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         new File(imagePath);
         WatermarkActivity.watermarkSettings.setGraphicsPath(imagePath);
@@ -987,17 +1035,29 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.currentShape.extra = name + ".iwk4";
         WatermarkActivity.currentShape.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.hidden_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         // The type comes from the shared editType. This method sets editType to "stegomark" only
         // inside the registration branch above.
@@ -1058,17 +1118,29 @@ public class WatermarkListingActivity extends Activity
         bannerView.setVisibility(View.VISIBLE);
         WatermarkSettings plist = new WatermarkSettings();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.banner_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -1147,17 +1219,29 @@ public class WatermarkListingActivity extends Activity
         textView.setVisibility(View.VISIBLE);
         WatermarkSettings plist = new WatermarkSettings();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.text_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -2922,17 +3006,29 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.selectedGroupWatermarks.add(groupNameField.getText().toString() + ".iwk4");
         // Group icon
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.text_watermark);
+        FileOutputStream fos = null;
         try
         {
             File file = new File(imagePath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }
         catch (Exception e)
         {
             Log.d("iWatermark+", "Exception=" + e.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null)
+                    fos.close();
+            }
+            catch (Exception e)
+            {
+                Log.d("iWatermark+", "Exception=" + e.getMessage());
+            }
         }
 
         GroupPlist myPlist = new GroupPlist(groupNameField.getText().toString(),watermarks);
