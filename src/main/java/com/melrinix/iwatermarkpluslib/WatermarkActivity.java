@@ -5259,6 +5259,7 @@ public class WatermarkActivity extends Activity {
 
             Bitmap textBitmap = Bitmap.createBitmap(tv.getWidth(), tv.getHeight(),
                     Bitmap.Config.ARGB_8888);
+            FileOutputStream out = null;
             try {
 
                 Canvas canvas = new Canvas(textBitmap);
@@ -5289,10 +5290,9 @@ public class WatermarkActivity extends Activity {
 
                 textBitmap = Bitmap.createBitmap(textBitmap, 0, 0, textBitmap.getWidth(), textBitmap.getHeight(), matrix, true);
 
-                FileOutputStream out = new FileOutputStream(watermark_path);
+                out = new FileOutputStream(watermark_path);
                 textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 textBitmap.recycle();
-                out.close();
 
                 Point xyPoint = new Point();
                 xyPoint.set((int) (newXValue), (int) (newYValue));
@@ -5302,6 +5302,13 @@ public class WatermarkActivity extends Activity {
                 xyPoints.add(xyPoint);
             } catch (Exception e) {
                 Log.d("Exception Text WM", e.getLocalizedMessage().toString());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("Exception Text WM", e.getLocalizedMessage().toString());
+                }
             }
         }
 
@@ -5315,6 +5322,7 @@ public class WatermarkActivity extends Activity {
             int degree = (int) tv.getRotation();
             Bitmap textBitmap = Bitmap.createBitmap(tv.getWidth(), tv.getHeight(),
                     Bitmap.Config.ARGB_8888);
+            FileOutputStream out = null;
             try {
 
                 Canvas canvas = new Canvas(textBitmap);
@@ -5332,10 +5340,9 @@ public class WatermarkActivity extends Activity {
 
                     textBitmap = Bitmap.createScaledBitmap(textBitmap, newTvWidth, newTvHeight, true);
 
-                    FileOutputStream out = new FileOutputStream(watermark_path);
+                    out = new FileOutputStream(watermark_path);
                     textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     textBitmap.recycle();
-                    out.close();
 
                     float newXValue = tv.marginLeft * (newTvWidth / (float)textHeight);
                     float newYValue = tv.marginTop * (newTvHeight / (float)textWidth);
@@ -5358,10 +5365,9 @@ public class WatermarkActivity extends Activity {
                     textBitmap = Bitmap.createScaledBitmap(textBitmap, newTvWidth, newTvHeight, true);
                     tv.draw(canvas2);
 
-                    FileOutputStream out = new FileOutputStream(watermark_path);
+                    out = new FileOutputStream(watermark_path);
                     textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     textBitmap.recycle();
-                    out.close();
                     float newXValue = tv.marginLeft * (newTvWidth / (float)textWidth);
                     float newYValue = tv.marginTop * (newTvHeight / (float)textHeight);
                     Point xyPoint = new Point();
@@ -5371,6 +5377,13 @@ public class WatermarkActivity extends Activity {
                 }
             } catch (Exception e) {
                 Log.d("Exception Text WM", e.getLocalizedMessage().toString());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("Exception Text WM", e.getLocalizedMessage().toString());
+                }
             }
         }
 
@@ -5382,6 +5395,7 @@ public class WatermarkActivity extends Activity {
             WMArcTextView tv = arcTextViews.get(i);
             Bitmap arcBitmap;
             Bitmap rotatedBanner;
+            FileOutputStream out = null;
             try {
                 arcBitmap = Bitmap.createBitmap(tv.getWidth(), tv.getHeight(),
                         Bitmap.Config.ARGB_8888);
@@ -5404,10 +5418,9 @@ public class WatermarkActivity extends Activity {
 
                 rotatedBanner = Bitmap.createScaledBitmap(rotatedBanner, newTvWidth, newTvHeight, true);
 
-                FileOutputStream out = new FileOutputStream(watermark_path);
+                out = new FileOutputStream(watermark_path);
                 rotatedBanner.compress(Bitmap.CompressFormat.PNG, 100, out);
                 rotatedBanner.recycle();
-                out.close();
 
                 float newXValue = tv.positionX * (newTvWidth / (float)textHeight);
                 float newYValue = tv.positionY * (newTvHeight / (float)textWidth);
@@ -5417,6 +5430,13 @@ public class WatermarkActivity extends Activity {
                 xyPoints.add(xyPoint);
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+                }
             }
         }
 
@@ -5428,6 +5448,7 @@ public class WatermarkActivity extends Activity {
             WMImageView iv = imageWatermarks.get(i);
             Bitmap previewVideo2 = Bitmap.createBitmap(iv.getWidth(), iv.getHeight(),
                     Bitmap.Config.ARGB_8888);
+            FileOutputStream out = null;
             try {
 
                 final Canvas watermarkCanvas3 = new Canvas(previewVideo2);
@@ -5442,10 +5463,9 @@ public class WatermarkActivity extends Activity {
                 previewVideo2 = Bitmap.createScaledBitmap(previewVideo2, newTvWidth, newTvHeight, true);
 
 
-                FileOutputStream out = new FileOutputStream(watermark_path);
+                out = new FileOutputStream(watermark_path);
                 previewVideo2.compress(Bitmap.CompressFormat.PNG, 100, out);
                 previewVideo2.recycle();
-                out.close();
 
                 float newXValue = iv.getX() * (newTvWidth / (float)textHeight);
                 float newYValue = iv.getY() * (newTvHeight / (float)textWidth);
@@ -5455,6 +5475,13 @@ public class WatermarkActivity extends Activity {
                 xyPoints.add(xyPoint);
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+                }
             }
         }
 
@@ -5465,6 +5492,7 @@ public class WatermarkActivity extends Activity {
             WMVectorView vwv = vectorWatermarks.get(i);
             Bitmap previewVideo2 = Bitmap.createBitmap(vwv.getWidth(), vwv.getHeight(),
                     Bitmap.Config.ARGB_8888);
+            FileOutputStream out = null;
             try {
 
                 final Canvas watermarkCanvas3 = new Canvas(previewVideo2);
@@ -5478,10 +5506,9 @@ public class WatermarkActivity extends Activity {
 
                 previewVideo2 = Bitmap.createScaledBitmap(previewVideo2, newTvWidth, newTvHeight, true);
 
-                FileOutputStream out = new FileOutputStream(watermark_path);
+                out = new FileOutputStream(watermark_path);
                 previewVideo2.compress(Bitmap.CompressFormat.PNG, 100, out);
                 previewVideo2.recycle();
-                out.close();
 
                 float newXValue = vwv.getX() * (newTvWidth / (float)textHeight);
                 float newYValue = vwv.getY() * (newTvHeight / (float)textWidth);
@@ -5491,6 +5518,13 @@ public class WatermarkActivity extends Activity {
                 xyPoints.add(xyPoint);
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+                }
             }
         }
 
@@ -5500,6 +5534,7 @@ public class WatermarkActivity extends Activity {
             ++index;
             String watermark_filename = "temp" + index + ".png";
             String watermark_path = cacheFolder + "/" + watermark_filename;
+            FileOutputStream out = null;
             try {
 
                 Bitmap previewVideo2 = Bitmap.createBitmap(alphaText.getWidth(), alphaText.getHeight(),
@@ -5515,10 +5550,9 @@ public class WatermarkActivity extends Activity {
 
                 previewVideo2 = Bitmap.createScaledBitmap(previewVideo2, newTvWidth, newTvHeight, true);
 
-                FileOutputStream out = new FileOutputStream(watermark_path);
+                out = new FileOutputStream(watermark_path);
                 previewVideo2.compress(Bitmap.CompressFormat.PNG, 100, out);
                 previewVideo2.recycle();
-                out.close();
 
                 float newXValue = bottomBar.getX() * (newTvWidth / (float)textHeight);
                 float newYValue = bottomBar.getY() * (newTvHeight / (float)textWidth);
@@ -5529,6 +5563,13 @@ public class WatermarkActivity extends Activity {
 
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (Exception e) {
+                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
+                }
             }
         }
 
