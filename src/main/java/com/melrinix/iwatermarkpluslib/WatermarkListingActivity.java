@@ -1036,12 +1036,14 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.currentShape.setName(name);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.hidden_watermark);
         FileOutputStream fos = null;
+        boolean written = false;
         try
         {
             File file = new File(imagePath);
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
+            written = true;
         }
         catch (Exception e)
         {
@@ -1062,7 +1064,8 @@ public class WatermarkListingActivity extends Activity
         // The type comes from the shared editType. This method sets editType to "stegomark" only
         // inside the registration branch above.
         WatermarkActivity.currentShape.setWmType(WatermarkActivity.editType);
-        WatermarkActivity.currentShape.setGraphicsPath(imagePath);
+        if (written)
+            WatermarkActivity.currentShape.setGraphicsPath(imagePath);
         WatermarkActivity.currentShape.saveToFile(watermarkPath);
     }
 
