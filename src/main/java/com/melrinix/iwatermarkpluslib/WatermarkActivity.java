@@ -802,7 +802,7 @@ public class WatermarkActivity extends Activity {
     }
   }
 
-  public static int getZoomLevel(WatermarkActivity paramWatermarkActivity) {
+  public static int getPreviewWidth(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.previewWidth;
   }
@@ -835,7 +835,7 @@ public class WatermarkActivity extends Activity {
     }
   }
 
-  public static int getRotation2(WatermarkActivity paramWatermarkActivity) {
+  public static int getPreviewHeight(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.previewHeight;
   }
@@ -6128,8 +6128,8 @@ public class WatermarkActivity extends Activity {
                     int widthX = previewImage.getMeasuredWidth();
                     int heightX = previewImage.getMeasuredHeight();
 
-                    int valx=getZoomLevel(WatermarkActivity.this);
-                    int valy=getRotation2(WatermarkActivity.this);
+                    int valx=getPreviewWidth(WatermarkActivity.this);
+                    int valy=getPreviewHeight(WatermarkActivity.this);
 
                     float ag =posX;
                     // A stored position of 0 is treated as 1, so the scaled result is one scale
