@@ -523,7 +523,7 @@ public class WatermarkActivity extends Activity {
     return null;
   }
 
-  public static RelativeLayout getMainLayout(WatermarkActivity paramWatermarkActivity) {
+  public static RelativeLayout getFeedbackLayout(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.feedbackLayout;
   }
@@ -577,7 +577,7 @@ public class WatermarkActivity extends Activity {
     }
   }
 
-  public static TextView getSideText(WatermarkActivity paramWatermarkActivity) {
+  public static TextView getRatingTitleText(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.ratingTitleText;
   }
@@ -698,7 +698,7 @@ public class WatermarkActivity extends Activity {
     }
   }
 
-  public static ImageView getPreviewImage(WatermarkActivity paramWatermarkActivity) {
+  public static ImageView getFeedbackImage(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.feedbackImage;
   }
@@ -4279,11 +4279,11 @@ public class WatermarkActivity extends Activity {
                             // updateSelectedPhotoView do not show it a second time.
                             editor.putBoolean("ratedShown", true);
                             editor.commit();
-                            WatermarkActivity.getMainLayout(WatermarkActivity.this).setVisibility(View.VISIBLE);
-                            WatermarkActivity.getSideText(WatermarkActivity.this).setText((CharSequence) WatermarkActivity.this.getResources().getString(R.string.label_survey2));
+                            WatermarkActivity.getFeedbackLayout(WatermarkActivity.this).setVisibility(View.VISIBLE);
+                            WatermarkActivity.getRatingTitleText(WatermarkActivity.this).setText((CharSequence) WatermarkActivity.this.getResources().getString(R.string.label_survey2));
                             WatermarkActivity.getFooterText(WatermarkActivity.this).setText((CharSequence) WatermarkActivity.this.getResources().getString(R.string.review_suggest_prompt));
                             upgradeButton.setVisibility(View.GONE);
-                            WatermarkActivity.getPreviewImage(WatermarkActivity.this).setImageDrawable(WatermarkActivity.this.getResources().getDrawable(R.drawable.yellow_question_mark));
+                            WatermarkActivity.getFeedbackImage(WatermarkActivity.this).setImageDrawable(WatermarkActivity.this.getResources().getDrawable(R.drawable.yellow_question_mark));
                         }
                     } else {
                         Log.d("iWatermark+", "Excedes the time limit to show rating dialog");
