@@ -932,7 +932,7 @@ public class WatermarkActivity extends Activity {
     }
   }
 
-  public static TextView getFontText(WatermarkActivity paramWatermarkActivity) {
+  public static TextView getExportCountText(WatermarkActivity paramWatermarkActivity) {
 
     return paramWatermarkActivity.exportCountText;
   }
@@ -3942,8 +3942,8 @@ public class WatermarkActivity extends Activity {
                     saveWatermarkButton.setText(StringIds.start_watermarking);
                 } else {
                     if (PhotoQueue.getCount() > 0) {
-                        WatermarkActivity.getFontText(WatermarkActivity.this).setVisibility(View.VISIBLE);
-                        WatermarkActivity.getFontText(WatermarkActivity.this).setText("1");
+                        WatermarkActivity.getExportCountText(WatermarkActivity.this).setVisibility(View.VISIBLE);
+                        WatermarkActivity.getExportCountText(WatermarkActivity.this).setText("1");
                     }
 
                     saveWatermarkButton.setText(StringIds.done_watermarking);
@@ -6837,8 +6837,8 @@ public class WatermarkActivity extends Activity {
                 public void run() {
                     // If the queue is empty when this runs, nothing is changed.
                     if (PhotoQueue.getCount() > 0) {
-                        getFontText(WatermarkActivity.this).setVisibility(View.VISIBLE);
-                        getFontText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
+                        getExportCountText(WatermarkActivity.this).setVisibility(View.VISIBLE);
+                        getExportCountText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
 
                         ImageItem item = PhotoQueue.getCurrent();
 
@@ -7265,8 +7265,8 @@ public class WatermarkActivity extends Activity {
 								exportIcon.setBackgroundResource(DrawableIds.selector);
 								infoIcon.setImageResource(DrawableIds.info_icon);
 								infoIcon.setBackgroundResource(DrawableIds.selector);
-								getFontText(WatermarkActivity.this).setVisibility(View.VISIBLE);
-								getFontText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
+								getExportCountText(WatermarkActivity.this).setVisibility(View.VISIBLE);
+								getExportCountText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
 							}
 							Bitmap bm = Helper.loadBitmap(WatermarkActivity.this, obj.getCaption());
 							showPreviewBitmap(bm);
@@ -7274,11 +7274,11 @@ public class WatermarkActivity extends Activity {
 							clearLoadedImagePref();
 						}
 					}else{
-						if(getFontText(WatermarkActivity.this).getVisibility() == View.VISIBLE) {
+						if(getExportCountText(WatermarkActivity.this).getVisibility() == View.VISIBLE) {
 							exportIcon.setImageResource(DrawableIds.export_icon_gray);
 							infoIcon.setImageResource(DrawableIds.info_icon_gray);
-							getFontText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
-							getFontText(WatermarkActivity.this).setVisibility(View.INVISIBLE);
+							getExportCountText(WatermarkActivity.this).setText("" + PhotoQueue.getCount());
+							getExportCountText(WatermarkActivity.this).setVisibility(View.INVISIBLE);
 						}
 					}
 
