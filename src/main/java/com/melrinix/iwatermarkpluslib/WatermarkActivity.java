@@ -370,7 +370,7 @@ public class WatermarkActivity extends Activity {
         case 1:
           setPending(WatermarkActivity.this, true);
           // The modified flag is cleared and the views refreshed before the export task starts.
-          setModified(WatermarkActivity.this, false);
+          setHasLocation(WatermarkActivity.this, false);
           refreshViews(WatermarkActivity.this);
           int exportType = getExportType(WatermarkActivity.this);
 
@@ -1395,7 +1395,7 @@ public class WatermarkActivity extends Activity {
   	
   	public boolean hasLocation;
 
-	public static boolean setModified(WatermarkActivity mtphotoActivity,
+	public static boolean setHasLocation(WatermarkActivity mtphotoActivity,
 			boolean flag) {
 		// Sets hasLocation and returns the same flag, so the call can be used inline.
 		mtphotoActivity.hasLocation = flag;
@@ -8206,7 +8206,7 @@ public class WatermarkActivity extends Activity {
 
             // Set back to true on both outcomes; onPreExecute cleared it for the duration of the
             // run.
-            WatermarkActivity.setModified(WatermarkActivity.this, true);
+            WatermarkActivity.setHasLocation(WatermarkActivity.this, true);
             lockLandscape();
         }
 
@@ -8231,7 +8231,7 @@ public class WatermarkActivity extends Activity {
         public void onPreExecute() {
             lockOrientation();
 
-            WatermarkActivity.setModified(WatermarkActivity.this, false);
+            WatermarkActivity.setHasLocation(WatermarkActivity.this, false);
 
             ProgressHelper.showProgress(WatermarkActivity.this, "", String.format(getString(StringIds.exportmessage4), PhotoQueue.getIndex() + 1, PhotoQueue.getCount()));
         }
