@@ -1402,7 +1402,7 @@ public class WatermarkActivity extends Activity {
       	return flag;
 	}
 
-	public static boolean setReady(WatermarkActivity mtphotoActivity,
+	public static boolean setAutoRefresh(WatermarkActivity mtphotoActivity,
 			boolean flag) {
 		// Sets autoRefresh and returns the same flag.
 		mtphotoActivity.autoRefresh = flag;
@@ -6207,7 +6207,7 @@ public class WatermarkActivity extends Activity {
                 @Override
                 public void run() {
                     loadWatermarkFiles();
-                    setReady(WatermarkActivity.this,true);
+                    setAutoRefresh(WatermarkActivity.this,true);
                 }
             }, 1000);
 
@@ -7040,7 +7040,7 @@ public class WatermarkActivity extends Activity {
 
         // Apply watermark
         if ( colorNames.size() > 0 ) {
-            // autoRefresh is turned off before the reload. setReady is set only after the delayed
+            // autoRefresh is turned off before the reload. setAutoRefresh is set only after the delayed
             // load has run.
             autoRefresh = false;
 
@@ -7053,7 +7053,7 @@ public class WatermarkActivity extends Activity {
                 public void run() {
                     loadWatermarkFiles();
 
-                    setReady(WatermarkActivity.this, true);
+                    setAutoRefresh(WatermarkActivity.this, true);
                 }
             }, 1000);
         }
