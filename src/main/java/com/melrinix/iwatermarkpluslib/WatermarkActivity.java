@@ -363,7 +363,7 @@ public class WatermarkActivity extends Activity {
 
         case 0:
           setPending(WatermarkActivity.this, false);
-          setReady3(WatermarkActivity.this, false);
+          setReady(WatermarkActivity.this, false);
           setExportType(WatermarkActivity.this, -1);
           break;
 
@@ -395,7 +395,7 @@ public class WatermarkActivity extends Activity {
 
         case 2:
           setPending(WatermarkActivity.this, false);
-          setReady3(WatermarkActivity.this, false);
+          setReady(WatermarkActivity.this, false);
 
           refreshViews(WatermarkActivity.this);
           break;
@@ -3668,7 +3668,7 @@ public class WatermarkActivity extends Activity {
         return activity.exportDone = value;
     }
 
-    public static boolean setReady3(WatermarkActivity activity, boolean value) {
+    public static boolean setReady(WatermarkActivity activity, boolean value) {
         return activity.ready = value;
     }
 
@@ -7598,7 +7598,7 @@ public class WatermarkActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								setPending(WatermarkActivity.this, false);
-								setReady3(WatermarkActivity.this, false);
+								setReady(WatermarkActivity.this, false);
 								setExportType(WatermarkActivity.this, -1);
 								dialog.dismiss();
 							}
@@ -8291,7 +8291,7 @@ public class WatermarkActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         WatermarkActivity.setPending(WatermarkActivity.this, false);
-                        WatermarkActivity.setReady3(WatermarkActivity.this, false);
+                        WatermarkActivity.setReady(WatermarkActivity.this, false);
                         WatermarkActivity.setExportType(WatermarkActivity.this, -1);
                         dialog.dismiss();
                     }
