@@ -15,7 +15,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
-		WatermarkActivity.setPending( showDialogTask.delayedShowTask.activity, false );
+		WatermarkActivity.setExportDone( showDialogTask.delayedShowTask.activity, false );
 		WatermarkActivity.setReady( showDialogTask.delayedShowTask.activity, false );
 		WatermarkActivity.setExportType( showDialogTask.delayedShowTask.activity, -1 );
 		dialog.dismiss();

@@ -362,13 +362,13 @@ public class WatermarkActivity extends Activity {
       switch (which) {
 
         case 0:
-          setPending(WatermarkActivity.this, false);
+          setExportDone(WatermarkActivity.this, false);
           setReady(WatermarkActivity.this, false);
           setExportType(WatermarkActivity.this, -1);
           break;
 
         case 1:
-          setPending(WatermarkActivity.this, true);
+          setExportDone(WatermarkActivity.this, true);
           // The modified flag is cleared and the views refreshed before the export task starts.
           setHasLocation(WatermarkActivity.this, false);
           refreshViews(WatermarkActivity.this);
@@ -394,7 +394,7 @@ public class WatermarkActivity extends Activity {
           break;
 
         case 2:
-          setPending(WatermarkActivity.this, false);
+          setExportDone(WatermarkActivity.this, false);
           setReady(WatermarkActivity.this, false);
 
           refreshViews(WatermarkActivity.this);
@@ -3664,7 +3664,7 @@ public class WatermarkActivity extends Activity {
         return activity.exportState;
     }
 
-    public static boolean setPending(WatermarkActivity activity, boolean value) {
+    public static boolean setExportDone(WatermarkActivity activity, boolean value) {
         return activity.exportDone = value;
     }
 
@@ -7597,7 +7597,7 @@ public class WatermarkActivity extends Activity {
 				showAlert(getString(StringIds.exportmessage2), basicMsg, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								setPending(WatermarkActivity.this, false);
+								setExportDone(WatermarkActivity.this, false);
 								setReady(WatermarkActivity.this, false);
 								setExportType(WatermarkActivity.this, -1);
 								dialog.dismiss();
@@ -8164,7 +8164,7 @@ public class WatermarkActivity extends Activity {
 
                     boolean ready = WatermarkActivity.checkReady(WatermarkActivity.this);
                     if (!ready){
-                        WatermarkActivity.setPending(WatermarkActivity.this, false);
+                        WatermarkActivity.setExportDone(WatermarkActivity.this, false);
                         return false;
                     }
 
@@ -8173,17 +8173,17 @@ public class WatermarkActivity extends Activity {
                     publishProgress();
 
                     if (!PhotoQueue.hasNext()) {
-                        WatermarkActivity.setPending(WatermarkActivity.this, false);
+                        WatermarkActivity.setExportDone(WatermarkActivity.this, false);
                         break;
                     }
                 }
                 return true;
             } catch (final OutOfMemoryError ex) {
                 ex.printStackTrace();
-                WatermarkActivity.setPending(WatermarkActivity.this, false);
+                WatermarkActivity.setExportDone(WatermarkActivity.this, false);
                 return false;
             } catch (final Exception ex){
-                WatermarkActivity.setPending(WatermarkActivity.this, false);
+                WatermarkActivity.setExportDone(WatermarkActivity.this, false);
             }
             return false;
         }
@@ -8290,7 +8290,7 @@ public class WatermarkActivity extends Activity {
                 showAlert(getString(StringIds.exportmessage2), message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        WatermarkActivity.setPending(WatermarkActivity.this, false);
+                        WatermarkActivity.setExportDone(WatermarkActivity.this, false);
                         WatermarkActivity.setReady(WatermarkActivity.this, false);
                         WatermarkActivity.setExportType(WatermarkActivity.this, -1);
                         dialog.dismiss();
