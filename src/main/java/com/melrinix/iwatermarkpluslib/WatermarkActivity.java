@@ -1395,17 +1395,17 @@ public class WatermarkActivity extends Activity {
   	
   	public boolean hasLocation;
 
-	public static boolean setHasLocation(WatermarkActivity mtphotoActivity,
+	public static boolean setHasLocation(WatermarkActivity activity,
 			boolean flag) {
 		// Sets hasLocation and returns the same flag, so the call can be used inline.
-		mtphotoActivity.hasLocation = flag;
+		activity.hasLocation = flag;
       	return flag;
 	}
 
-	public static boolean setAutoRefresh(WatermarkActivity mtphotoActivity,
+	public static boolean setAutoRefresh(WatermarkActivity activity,
 			boolean flag) {
 		// Sets autoRefresh and returns the same flag.
-		mtphotoActivity.autoRefresh = flag;
+		activity.autoRefresh = flag;
       return flag;
 	}
 
