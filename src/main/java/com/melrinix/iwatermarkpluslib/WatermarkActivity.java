@@ -5167,8 +5167,8 @@ public class WatermarkActivity extends Activity {
     static final int DELETE_PHOTO_REQUEST = 1002;
     public View animatedView;
 
-    public LocationManager gpsManager;
-    public LocationListener gpsListener2;
+    public LocationManager networkProviderManager;
+    public LocationListener networkProviderListener;
 
     public ImageItem currentMedia;
 
@@ -5749,7 +5749,7 @@ public class WatermarkActivity extends Activity {
         if (networkEnabled) {
             // Network and GPS updates use separate managers and listeners, and each arrives at
             // most every 60 s or 100 m.
-            gpsManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 100, gpsListener2);
+            networkProviderManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 100, networkProviderListener);
         }
 
         if (gpsEnabled) {
@@ -7320,8 +7320,8 @@ public class WatermarkActivity extends Activity {
 
 		// location from the GPS and network providers
 		if(gpsEnabled || networkEnabled || netWorkConnected) {
-			gpsManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			gpsListener2 = new NetworkLocationListener();
+			networkProviderManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			networkProviderListener = new NetworkLocationListener();
 			gpsLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			gpsListener = new GpsLocationListener();
 
@@ -7402,8 +7402,8 @@ public class WatermarkActivity extends Activity {
 
 		//Release the watermark views
 		ProgressHelper.hideProgress();
-		if (gpsManager != null && gpsListener2 != null) {
-			gpsManager.removeUpdates(gpsListener2);
+		if (networkProviderManager != null && networkProviderListener != null) {
+			networkProviderManager.removeUpdates(networkProviderListener);
 		}
 		if (gpsLocationManager != null && gpsListener != null) {
 			gpsLocationManager.removeUpdates(gpsListener);
