@@ -348,7 +348,7 @@ public class WatermarkActivity extends Activity {
   public boolean networkEnabled = false;
   public boolean canExport = true;
   public Runnable pendingAction = null;
-  public boolean busy2 = false;
+  public boolean recreated = false;
   public final List<String> overlayPaths = new ArrayList<>();
   public String outputPath = "";
   public String outputName = "";
@@ -7257,7 +7257,7 @@ public class WatermarkActivity extends Activity {
 					if(!s.equals("")) {
 
 						ImageItem obj = converter.fromJson(s, ImageItem.class);
-						if (!obj.equals("") && busy2) {
+						if (!obj.equals("") && recreated) {
 							PhotoQueue.clear();
 							PhotoQueue.add((obj));
 							if (PhotoQueue.getCount() > 0) {
@@ -7572,7 +7572,7 @@ public class WatermarkActivity extends Activity {
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		busy2 = savedInstanceState.getBoolean("Recreate");
+		recreated = savedInstanceState.getBoolean("Recreate");
 		if (savedInstanceState.getString("exportFile") != null)
 			exportFile = new File(savedInstanceState.getString("exportFile"));
 	}
