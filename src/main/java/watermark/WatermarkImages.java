@@ -117,16 +117,16 @@ public class WatermarkImages {
 
 	/**
 	 * Shrinks composed by the same percentages by which width and height fall short of
-	 * WatermarkActivity.imageWidth2 and imageHeight2. It then fits composed inside that container,
+	 * WatermarkActivity.photoWidth and photoHeight. It then fits composed inside that container,
 	 * keeping its aspect ratio.
 	 */
 	public static Bitmap placeWatermarkByPercent(Bitmap composed, int scaleValue, int bgColor, int width, int height, int x, int y, String flipH, String flipV){
 		int ix = 0, iy = 0;
 
-		// Percent by which the box is narrower than the image: imageWidth2 1000 and width 800 give
+		// Percent by which the box is narrower than the image: photoWidth 1000 and width 800 give
 		// 20.
-		float scaleKoefW = (WatermarkActivity.imageWidth2-width)*100/WatermarkActivity.imageWidth2*1.0f;
-		float scaleKoefH = (WatermarkActivity.imageHeight2-height)*100/WatermarkActivity.imageHeight2*1.0f;
+		float scaleKoefW = (WatermarkActivity.photoWidth-width)*100/WatermarkActivity.photoWidth*1.0f;
+		float scaleKoefH = (WatermarkActivity.photoHeight-height)*100/WatermarkActivity.photoHeight*1.0f;
 		
 		// A 500-px-wide composed with scaleKoefW 20 gives w = 400.
 		int w = composed.getWidth() - (int)(composed.getWidth()*(scaleKoefW/100f*1.0));
@@ -200,8 +200,8 @@ public class WatermarkImages {
 
 	/**
 	 * Like placeWatermarkByPercent, but width and height are the container size in pixels. The
-	 * limiting side is still chosen from their shortfall against WatermarkActivity.imageWidth2 and
-	 * imageHeight2, not from the bitmap's own aspect ratio.
+	 * limiting side is still chosen from their shortfall against WatermarkActivity.photoWidth and
+	 * photoHeight, not from the bitmap's own aspect ratio.
 	 */
 	public static Bitmap placeWatermarkByBox(Bitmap scaledBitmap, int scaleValue, int bgColor, int width, int height, int xval, int yval, String flipH, String flipV){
 		// box
@@ -214,8 +214,8 @@ public class WatermarkImages {
 	    int width3 = w;
 	    int height3= h;
 		
-		float scaleKoefW = (WatermarkActivity.imageWidth2-width)*100/WatermarkActivity.imageWidth2*1.0f;
-		float scaleKoefH = (WatermarkActivity.imageHeight2-height)*100/WatermarkActivity.imageHeight2*1.0f;
+		float scaleKoefW = (WatermarkActivity.photoWidth-width)*100/WatermarkActivity.photoWidth*1.0f;
+		float scaleKoefH = (WatermarkActivity.photoHeight-height)*100/WatermarkActivity.photoHeight*1.0f;
 		
 	    if ((int)scaleKoefW>(int)scaleKoefH) {
 			float scaleKoef = 1.0f * width3;

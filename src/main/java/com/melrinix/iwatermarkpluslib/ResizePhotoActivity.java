@@ -731,52 +731,52 @@ public class ResizePhotoActivity extends Activity {
                                     + scaledBitmap.getHeight());
 
                             widthValueText.setText(""
-                                    + Math.min(WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                                    + Math.min(WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
                             heightValueText.setText(""
-                                    + Math.min(WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                                    + Math.min(WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
 
                             // Square mode caps both bars at the smaller side. For example, a 1200
                             // x 800 image gives both bars max and progress 800. Max is set before
                             // progress because a SeekBar clamps progress to its max.
-                            widthSeekBar.setMax(Math.min(WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                            widthSeekBar.setMax(Math.min(WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
 
-                            heightSeekBar.setMax(Math.min(WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                            heightSeekBar.setMax(Math.min(WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
 
                             widthSeekBar.setProgress(Math.min(
-                                    WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                                    WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
 
                             heightSeekBar.setProgress(Math.min(
-                                    WatermarkActivity.imageWidth2,
-                                    WatermarkActivity.imageHeight2));
+                                    WatermarkActivity.photoWidth,
+                                    WatermarkActivity.photoHeight));
                         } else {
                             // squareEnabled is cleared first so that the setProgress calls below
                             // take the non-square branches of the width and height listeners.
                             squareEnabled = false;
                             WatermarkActivity.watermarkSettings.setIsSquare("false");
                             widthValueText
-                                    .setText("" + WatermarkActivity.imageWidth2);
+                                    .setText("" + WatermarkActivity.photoWidth);
                             heightValueText
-                                    .setText("" + WatermarkActivity.imageHeight2);
+                                    .setText("" + WatermarkActivity.photoHeight);
 
                             widthSeekBar
-                                    .setMax(WatermarkActivity.imageWidth2);
+                                    .setMax(WatermarkActivity.photoWidth);
                             heightSeekBar
-                                    .setMax(WatermarkActivity.imageHeight2);
+                                    .setMax(WatermarkActivity.photoHeight);
 
                             widthSeekBar
-                                    .setProgress(WatermarkActivity.imageWidth2);
+                                    .setProgress(WatermarkActivity.photoWidth);
 
                             // Clearing heightAdjusted makes the height listener skip its redraw
                             // for the setProgress that follows. The preview is set to
                             // originalBitmap at the end of this branch anyway.
                             heightAdjusted = false;
                             heightSeekBar
-                                    .setProgress(WatermarkActivity.imageHeight2);
+                                    .setProgress(WatermarkActivity.photoHeight);
                             // An unchanged progress does not reach the listener, which would
                             // leave the flag cleared for the next height change.
                             heightAdjusted = true;
@@ -785,10 +785,10 @@ public class ResizePhotoActivity extends Activity {
                             // progress of 0 and do not fire when the progress is unchanged.
                             WatermarkActivity.watermarkSettings
                                     .setWidth(""
-                                            + WatermarkActivity.imageWidth2);
+                                            + WatermarkActivity.photoWidth);
                             WatermarkActivity.watermarkSettings
                                     .setHeight(""
-                                            + WatermarkActivity.imageHeight2);
+                                            + WatermarkActivity.photoHeight);
 
                             WatermarkActivity.previewImage
                                     .setImageBitmap(originalBitmap);
@@ -808,10 +808,10 @@ public class ResizePhotoActivity extends Activity {
         if (editName != null) // reloading in edit mode
         {
             if (squareEnabled) {
-                widthSeekBar.setMax(Math.min(WatermarkActivity.imageWidth2,
-                        WatermarkActivity.imageHeight2));
+                widthSeekBar.setMax(Math.min(WatermarkActivity.photoWidth,
+                        WatermarkActivity.photoHeight));
             } else {
-                widthSeekBar.setMax(WatermarkActivity.imageWidth2);
+                widthSeekBar.setMax(WatermarkActivity.photoWidth);
             }
 
             // A stored width that does not parse is only printed. The bar keeps its previous
@@ -963,8 +963,8 @@ public class ResizePhotoActivity extends Activity {
                     }
 
                 });
-        if (WatermarkActivity.imageWidth2 <= WatermarkActivity.imageHeight2) {
-            int smallerSide = WatermarkActivity.imageWidth2;
+        if (WatermarkActivity.photoWidth <= WatermarkActivity.photoHeight) {
+            int smallerSide = WatermarkActivity.photoWidth;
         }
 
         widthValueText = (TextView)findViewById(ViewIds.tv_width_value);
@@ -984,10 +984,10 @@ public class ResizePhotoActivity extends Activity {
         {
             if (squareEnabled) {
                 heightSeekBar.setMax(Math.min(
-                        WatermarkActivity.imageWidth2,
-                        WatermarkActivity.imageHeight2));
+                        WatermarkActivity.photoWidth,
+                        WatermarkActivity.photoHeight));
             } else {
-                heightSeekBar.setMax(WatermarkActivity.imageHeight2);
+                heightSeekBar.setMax(WatermarkActivity.photoHeight);
             }
 
             heightSeekBar.setProgress(Integer

@@ -3478,8 +3478,8 @@ public class WatermarkActivity extends Activity {
         watermarkSettings = createSizeHelper();
 
     }
-    public static int imageWidth2;
-    public static int imageHeight2;
+    public static int photoWidth;
+    public static int photoHeight;
     public long elapsedTime;
     public long fileSize;
     public String exportFileName;
@@ -4009,8 +4009,8 @@ public class WatermarkActivity extends Activity {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(mpit2.getCaption(), opts);
-        this.imageWidth2 = opts.outWidth;
-        this.imageHeight2 = opts.outHeight;
+        this.photoWidth = opts.outWidth;
+        this.photoHeight = opts.outHeight;
         // File.length() gives 0 when the file does not exist.
         this.fileSize = new File(mpit2.getCaption()).length();
         try {
@@ -4032,8 +4032,8 @@ public class WatermarkActivity extends Activity {
 
             // Rotated by 90 or 270 degrees: width and height are swapped
             if ((orientation == ExifInterface.ORIENTATION_ROTATE_90) || (orientation == ExifInterface.ORIENTATION_ROTATE_270)) {
-                this.imageHeight2 = opts.outWidth;
-                this.imageWidth2 = opts.outHeight;
+                this.photoHeight = opts.outWidth;
+                this.photoWidth = opts.outHeight;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4388,9 +4388,9 @@ public class WatermarkActivity extends Activity {
                 }
 
                 readImageInfo(item);
-                // The message uses imageWidth2, imageHeight2 and fileSize, so readImageInfo must
+                // The message uses photoWidth, photoHeight and fileSize, so readImageInfo must
                 // run first. Float division keeps fractions: 1,536,000 bytes shows as 1500.0 KB.
-                imageSizeInfoText.setText(String.format(getString(R.string.imagesizemessage), Integer.valueOf(imageWidth2), Integer.valueOf(imageHeight2), Float.valueOf(fileSize / 1024.0f)));
+                imageSizeInfoText.setText(String.format(getString(R.string.imagesizemessage), Integer.valueOf(photoWidth), Integer.valueOf(photoHeight), Float.valueOf(fileSize / 1024.0f)));
                 this.showThenHide(gridLayout, R.anim.slidein_left);
                 this.infoIcon.setImageResource(R.drawable.info_icon);
                 this.infoIcon.setBackgroundResource(R.drawable.selector);
@@ -4745,8 +4745,8 @@ public class WatermarkActivity extends Activity {
             // With overlay stickers present, the decoded size is published in the static fields
             // for applyWatermark, and all the view-based compositing below is skipped.
             if (overlayStickers.size() > 0) {
-                imageWidth2 = bitmap.getWidth();
-                imageHeight2 = bitmap.getHeight();
+                photoWidth = bitmap.getWidth();
+                photoHeight = bitmap.getHeight();
                 bitmap = applyWatermark(bitmap);
             }
 
@@ -5239,8 +5239,8 @@ public class WatermarkActivity extends Activity {
         int previewWidth = previewImage.getWidth();
         int previewHeight = previewImage.getHeight();
 
-        int resizedWidth = WatermarkActivity.imageWidth2;
-        int resizedHeight = WatermarkActivity.imageHeight2;
+        int resizedWidth = WatermarkActivity.photoWidth;
+        int resizedHeight = WatermarkActivity.photoHeight;
 
         // Preview pixels per output pixel. Dividing a preview size by it gives output pixels: with
         // a 540 preview and 1080 output the ratio is 0.5, so a 100-px view becomes 200 px.
@@ -6778,12 +6778,12 @@ public class WatermarkActivity extends Activity {
                 // fileSize / 1024f is in KB, so 2,048,000 bytes shows as 2000.0.
                 if (item.getNote() != null && !item.getNote().isEmpty()) {
                     fileSize = new File(item.getNote()).length();
-                    imageSizeInfoText.setText(String.format(getString(R.string.videosizemessage), imageWidth2, imageHeight2, (float) (fileSize / 1024f)));
+                    imageSizeInfoText.setText(String.format(getString(R.string.videosizemessage), photoWidth, photoHeight, (float) (fileSize / 1024f)));
                 } else {
                     // The task runs asynchronously, so the message on the next line is formatted
                     // with whatever fileSize holds at this moment.
                     new ExportTask().execute(item);
-                    imageSizeInfoText.setText(String.format(getString(R.string.imagesizemessage), imageWidth2, imageHeight2, (float) (fileSize / 1024f)));
+                    imageSizeInfoText.setText(String.format(getString(R.string.imagesizemessage), photoWidth, photoHeight, (float) (fileSize / 1024f)));
                 }
 
                 showThenHide(gridLayout, R.anim.slidein_left);
