@@ -4782,23 +4782,22 @@ public class WatermarkActivity extends Activity {
                         Canvas canvasView = new Canvas(bitmap2);
                         wMImageView.draw(canvasView);
 
-                        int w = bitmap2.getHeight();
-                        int h = bitmap2.getWidth();
-                        // View sizes map back to image pixels by dividing by the preview factors;
-                        // the names are crossed, so nw holds the scaled height and nh the scaled
-                        // width. With a 1080 px preview of a 4320 px image, the factor is 0.25 and
+                        int height = bitmap2.getHeight();
+                        int width = bitmap2.getWidth();
+                        // View sizes map back to image pixels by dividing by the preview factors.
+                        // With a 1080 px preview of a 4320 px image, the factor is 0.25 and
                         // a 200 px view becomes 800 px.
-                        int nw = (int) (w / heightFactor);
-                        int nh = (int) (h / widthFactor);
+                        int scaledHeight = (int) (height / heightFactor);
+                        int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, nh, nw, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, scaledWidth, scaledHeight, true);
 
                         // The view's place on the preview, which its margins and translation make.
                         float wmOffsetX = wMImageView.getX();
                         float wmOffsetY = wMImageView.getY();
                         // The on-screen offset is scaled by the same ratio as the bitmap, so in
                         // the example an offset of 50 px lands at 200 px in the full image.
-                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w), null);
+                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (scaledWidth / (float) width), wmOffsetY * (scaledHeight / (float) height), null);
                         bitmapResult2.recycle();
                     } catch (Exception ex) {
                         Log.d("Exception Image WM", ex.getLocalizedMessage().toString());
@@ -4815,16 +4814,16 @@ public class WatermarkActivity extends Activity {
                         Canvas canvasView = new Canvas(bitmap2);
                         vectorView.draw(canvasView);
 
-                        int w = bitmap2.getHeight();
-                        int h = bitmap2.getWidth();
-                        int nw = (int) (w / heightFactor);
-                        int nh = (int) (h / widthFactor);
+                        int height = bitmap2.getHeight();
+                        int width = bitmap2.getWidth();
+                        int scaledHeight = (int) (height / heightFactor);
+                        int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, nh, nw, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, scaledWidth, scaledHeight, true);
 
                         float wmOffsetX = vectorView.getX();
                         float wmOffsetY = vectorView.getY();
-                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w), null);
+                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (scaledWidth / (float) width), wmOffsetY * (scaledHeight / (float) height), null);
                         bitmapResult2.recycle();
                     } catch (Exception ex) {
                         Log.d("Exception Image WM", ex.getLocalizedMessage().toString());
@@ -4841,12 +4840,12 @@ public class WatermarkActivity extends Activity {
                         Canvas canvasView = new Canvas(textMap);
                         textView.draw(canvasView);
 
-                        int w = textMap.getHeight();
-                        int h = textMap.getWidth();
-                        int nw = (int) (w / heightFactor);
-                        int nh = (int) (h / widthFactor);
+                        int height = textMap.getHeight();
+                        int width = textMap.getWidth();
+                        int scaledHeight = (int) (height / heightFactor);
+                        int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(textMap, nh, nw, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(textMap, scaledWidth, scaledHeight, true);
 
                         float wmOffsetX = textView.offsetX;
                         float wmOffsetY = textView.offsetY;
@@ -4854,8 +4853,8 @@ public class WatermarkActivity extends Activity {
                         Matrix matrix1 = new Matrix();
 
                         //rotation, about the pivot scaled as the layer is
-                        int pivotX = (int) (textView.getPivotX() * (nh / (float) h));
-                        int pivotY = (int) (textView.getPivotY() * (nw / (float) w));
+                        int pivotX = (int) (textView.getPivotX() * (scaledWidth / (float) width));
+                        int pivotY = (int) (textView.getPivotY() * (scaledHeight / (float) height));
                         matrix1.postRotate(textView.rotation, pivotX, pivotY);
 
                         float translateX = textView.getTranslationX();
@@ -4863,7 +4862,7 @@ public class WatermarkActivity extends Activity {
 
                         // Translation is applied after rotation, so the layer turns about its
                         // pivot before being moved into place.
-                        matrix1.postTranslate(wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w));
+                        matrix1.postTranslate(wmOffsetX * (scaledWidth / (float) width), wmOffsetY * (scaledHeight / (float) height));
                         canvas.drawBitmap(bitmapResult2, matrix1, null);
                         bitmapResult2.recycle();
                     } catch (Exception textEx) {
@@ -4893,8 +4892,7 @@ public class WatermarkActivity extends Activity {
                             Canvas rotatedCanvas = new Canvas(rotatedBanner);
                             int rotatedWidth = rotatedBanner.getWidth();
                             int rotatedHeight = rotatedBanner.getHeight();
-                            // Unlike the other layers, here nw is the scaled width and nh the
-                            // scaled height.
+                            // Here nw is the scaled width and nh the scaled height.
                             int nw = (int) (rotatedWidth / widthFactor);
                             int nh = (int) (rotatedHeight / heightFactor);
 
@@ -4925,13 +4923,13 @@ public class WatermarkActivity extends Activity {
                             }
                             bitmapResult2.recycle();
                         } else {
-                            int w = bannerMap.getHeight();
-                            int h = bannerMap.getWidth();
-                            int nw = (int) (w / heightFactor);
-                            int nh = (int) (h / widthFactor);
+                            int height = bannerMap.getHeight();
+                            int width = bannerMap.getWidth();
+                            int scaledHeight = (int) (height / heightFactor);
+                            int scaledWidth = (int) (width / widthFactor);
 
-                            Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bannerMap, nh, nw, true);
-                            canvas.drawBitmap(bitmapResult2, banner.offsetX * (nh / (float) h), banner.offsetY * (nw / (float) w), null);
+                            Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bannerMap, scaledWidth, scaledHeight, true);
+                            canvas.drawBitmap(bitmapResult2, banner.offsetX * (scaledWidth / (float) width), banner.offsetY * (scaledHeight / (float) height), null);
                             bitmapResult2.recycle();
                         }
                     } catch (Exception bannerEx) {
@@ -4953,12 +4951,12 @@ public class WatermarkActivity extends Activity {
                         Bitmap rotatedArc = rotateBitmap(arcMap, rotation);
                         Canvas arcCanvas = new Canvas(rotatedArc);
 
-                        int w = rotatedArc.getHeight();
-                        int h = rotatedArc.getWidth();
-                        int nw = (int) (w / heightFactor);
-                        int nh = (int) (h / widthFactor);
+                        int height = rotatedArc.getHeight();
+                        int width = rotatedArc.getWidth();
+                        int scaledHeight = (int) (height / heightFactor);
+                        int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(rotatedArc, nh, nw, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(rotatedArc, scaledWidth, scaledHeight, true);
 
                         // Arc text is placed by positionX and positionY rather than by offsetX and
                         // offsetY like the other layers.
@@ -4966,7 +4964,7 @@ public class WatermarkActivity extends Activity {
                         float wmOffsetY = arcTextView.positionY;
 
                         arcTextView.draw(arcCanvas);
-                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (nh / (float) h), wmOffsetY * (nw / (float) w), null);
+                        canvas.drawBitmap(bitmapResult2, wmOffsetX * (scaledWidth / (float) width), wmOffsetY * (scaledHeight / (float) height), null);
                         bitmapResult2.recycle();
                     } catch (Exception arcEx) {
                         Log.d("Exception Text WM", arcEx.getLocalizedMessage().toString());
@@ -4981,14 +4979,14 @@ public class WatermarkActivity extends Activity {
                 Canvas canvasView = new Canvas(bitmap3);
                 alphaText.draw(canvasView);
 
-                int w = bitmap3.getHeight();
-                int h = bitmap3.getWidth();
-                int nw = (int) (w / heightFactor);
-                int nh = (int) (h / widthFactor);
+                int height = bitmap3.getHeight();
+                int width = bitmap3.getWidth();
+                int scaledHeight = (int) (height / heightFactor);
+                int scaledWidth = (int) (width / widthFactor);
 
-                Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap3, nh, nw, true);
+                Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap3, scaledWidth, scaledHeight, true);
 
-                canvas.drawBitmap(bitmapResult2, bottomBar.getX() * (nh / (float) h), bottomBar.getY() * (nw / (float) w), null);
+                canvas.drawBitmap(bitmapResult2, bottomBar.getX() * (scaledWidth / (float) width), bottomBar.getY() * (scaledHeight / (float) height), null);
 
                 bitmapResult2.recycle();
             }
