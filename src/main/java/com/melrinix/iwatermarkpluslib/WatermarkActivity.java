@@ -4771,26 +4771,26 @@ public class WatermarkActivity extends Activity {
             // Watermark views are composited here only when no overlay stickers were applied above
             if (overlayStickers.size() == 0) {
                 //Watermark images
-                Bitmap bitmap2;
+                Bitmap viewBitmap;
                 WMImageView wMImageView;
 
                 for (int l = 0; l < imageWatermarks.size(); l++) {
                     wMImageView = imageWatermarks.get(l);
 
-                    bitmap2 = Bitmap.createBitmap(wMImageView.getMeasuredWidth(), wMImageView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                    viewBitmap = Bitmap.createBitmap(wMImageView.getMeasuredWidth(), wMImageView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                     try {
-                        Canvas canvasView = new Canvas(bitmap2);
+                        Canvas canvasView = new Canvas(viewBitmap);
                         wMImageView.draw(canvasView);
 
-                        int height = bitmap2.getHeight();
-                        int width = bitmap2.getWidth();
+                        int height = viewBitmap.getHeight();
+                        int width = viewBitmap.getWidth();
                         // View sizes map back to image pixels by dividing by the preview factors.
                         // With a 1080 px preview of a 4320 px image, the factor is 0.25 and
                         // a 200 px view becomes 800 px.
                         int scaledHeight = (int) (height / heightFactor);
                         int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, scaledWidth, scaledHeight, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(viewBitmap, scaledWidth, scaledHeight, true);
 
                         // The view's place on the preview, which its margins and translation make.
                         float wmOffsetX = wMImageView.getX();
@@ -4809,17 +4809,17 @@ public class WatermarkActivity extends Activity {
                 for (int l = 0; l < vectorWatermarks.size(); l++) {
                     vectorView = vectorWatermarks.get(l);
 
-                    bitmap2 = Bitmap.createBitmap(vectorView.getMeasuredWidth(), vectorView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                    viewBitmap = Bitmap.createBitmap(vectorView.getMeasuredWidth(), vectorView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                     try {
-                        Canvas canvasView = new Canvas(bitmap2);
+                        Canvas canvasView = new Canvas(viewBitmap);
                         vectorView.draw(canvasView);
 
-                        int height = bitmap2.getHeight();
-                        int width = bitmap2.getWidth();
+                        int height = viewBitmap.getHeight();
+                        int width = viewBitmap.getWidth();
                         int scaledHeight = (int) (height / heightFactor);
                         int scaledWidth = (int) (width / widthFactor);
 
-                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap2, scaledWidth, scaledHeight, true);
+                        Bitmap bitmapResult2 = Bitmap.createScaledBitmap(viewBitmap, scaledWidth, scaledHeight, true);
 
                         float wmOffsetX = vectorView.getX();
                         float wmOffsetY = vectorView.getY();
@@ -4975,16 +4975,16 @@ public class WatermarkActivity extends Activity {
             // The alphaText label is drawn at the bottom bar's on-screen position, scaled the same
             // way as the layers.
             if (Helper.isEnabled) {
-                Bitmap bitmap3 = Bitmap.createBitmap(alphaText.getWidth(), alphaText.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvasView = new Canvas(bitmap3);
+                Bitmap viewBitmap = Bitmap.createBitmap(alphaText.getWidth(), alphaText.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvasView = new Canvas(viewBitmap);
                 alphaText.draw(canvasView);
 
-                int height = bitmap3.getHeight();
-                int width = bitmap3.getWidth();
+                int height = viewBitmap.getHeight();
+                int width = viewBitmap.getWidth();
                 int scaledHeight = (int) (height / heightFactor);
                 int scaledWidth = (int) (width / widthFactor);
 
-                Bitmap bitmapResult2 = Bitmap.createScaledBitmap(bitmap3, scaledWidth, scaledHeight, true);
+                Bitmap bitmapResult2 = Bitmap.createScaledBitmap(viewBitmap, scaledWidth, scaledHeight, true);
 
                 canvas.drawBitmap(bitmapResult2, bottomBar.getX() * (scaledWidth / (float) width), bottomBar.getY() * (scaledHeight / (float) height), null);
 
