@@ -4280,8 +4280,8 @@ public class WatermarkActivity extends Activity {
                             editor.putBoolean("ratedShown", true);
                             editor.commit();
                             WatermarkActivity.getFeedbackLayout(WatermarkActivity.this).setVisibility(View.VISIBLE);
-                            WatermarkActivity.getRatingTitleText(WatermarkActivity.this).setText((CharSequence) WatermarkActivity.this.getResources().getString(R.string.label_survey2));
-                            WatermarkActivity.getFooterText(WatermarkActivity.this).setText((CharSequence) WatermarkActivity.this.getResources().getString(R.string.review_suggest_prompt));
+                            WatermarkActivity.getRatingTitleText(WatermarkActivity.this).setText(WatermarkActivity.this.getResources().getString(R.string.label_survey2));
+                            WatermarkActivity.getFooterText(WatermarkActivity.this).setText(WatermarkActivity.this.getResources().getString(R.string.review_suggest_prompt));
                             upgradeButton.setVisibility(View.GONE);
                             WatermarkActivity.getFeedbackImage(WatermarkActivity.this).setImageDrawable(WatermarkActivity.this.getResources().getDrawable(R.drawable.yellow_question_mark));
                         }
@@ -4430,7 +4430,7 @@ public class WatermarkActivity extends Activity {
                     editor2.putBoolean("ratedShown", true);
                     editor2.commit();
                     feedbackLayout.setVisibility(View.VISIBLE);
-                    footerText.setText((CharSequence) getResources().getString(R.string.rate_enjoy_prompt));
+                    footerText.setText(getResources().getString(R.string.rate_enjoy_prompt));
                     upgradeButton.setVisibility(View.GONE);
                     feedbackImage.setImageDrawable(getResources().getDrawable(R.drawable.yellow_question_mark));
                 }
@@ -4605,7 +4605,7 @@ public class WatermarkActivity extends Activity {
         final Calendar c = Calendar.getInstance();
         // Field 1 is Calendar.YEAR. It is used for the year range on the label below.
         final int year = c.get(1);
-        (this.appLabelText = (TextView) this.findViewById(R.id.app_label2)).setText((CharSequence) Html.fromHtml("iWatermark<font color=\"#C5585E\">+</font>"));
+        (this.appLabelText = (TextView) this.findViewById(R.id.app_label2)).setText(Html.fromHtml("iWatermark<font color=\"#C5585E\">+</font>"));
         final TextView appLabelText2 = (TextView) this.findViewById(R.id.app_label3);
 
         this.exportDialogLayout = (RelativeLayout) this.findViewById(R.id.export_photo_options);
@@ -4616,7 +4616,7 @@ public class WatermarkActivity extends Activity {
         this.container = (RelativeLayout) this.findViewById(R.id.container);
         this.bottomBarLayout = (RelativeLayout) this.findViewById(R.id.container1);
 
-        (this.appVersionText2 = (TextView) this.findViewById(R.id.app_version)).setText((CharSequence) ("v" + appVersion));
+        (this.appVersionText2 = (TextView) this.findViewById(R.id.app_version)).setText("v" + appVersion);
 
         this.bannerLayout = (RelativeLayout) this.findViewById(R.id.rl_progress_bar);
 
@@ -4682,7 +4682,7 @@ public class WatermarkActivity extends Activity {
         this.cancelText = (TextView) this.findViewById(R.id.tv_cancel);
         this.gridLayout = (RelativeLayout) this.findViewById(R.id.rl_img_size_info);
         this.imageSizeInfoText = (TextView) this.findViewById(R.id.tv_img_size_info);
-        appLabelText2.setText((CharSequence) Html.fromHtml("&#169; 2015-" + year + " Example Apps"));
+        appLabelText2.setText(Html.fromHtml("&#169; 2015-" + year + " Example Apps"));
         appLabelText2.setTextSize(13.0f);
         selectedCountText = (TextView) this.findViewById(R.id.tv_watermark_count);
         // colorNames must already be created before initViews runs, because size() is called on it
