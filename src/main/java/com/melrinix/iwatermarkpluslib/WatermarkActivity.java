@@ -3073,8 +3073,8 @@ public class WatermarkActivity extends Activity {
 			// "PLUM" preferences.
 			if (!isFreeAppDataCopied)
 			{
-		  	 String strWmpFolderPath = (String)appContext.getFilesDir().getAbsolutePath() + "/" + "wmp";
-		  	 String strUserCreatedPath = (String)appContext.getFilesDir().getAbsolutePath() + "/" + "UserCreated";
+		  	 String strWmpFolderPath = appContext.getFilesDir().getAbsolutePath() + "/" + "wmp";
+		  	 String strUserCreatedPath = appContext.getFilesDir().getAbsolutePath() + "/" + "UserCreated";
 		  	 File wmpFolder = new File(strWmpFolderPath);
 		  	 if (!wmpFolder.exists()) 
 		  	   	wmpFolder.mkdirs();
