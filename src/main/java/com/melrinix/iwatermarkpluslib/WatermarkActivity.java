@@ -5827,8 +5827,7 @@ public class WatermarkActivity extends Activity {
             try {
                 // Any exception from running the command becomes -1, so onPostExecute always
                 // receives a result.
-                int val = CommandRunner.run(cmd[0]);
-                return val;
+                return CommandRunner.run(cmd[0]);
             } catch (Exception e) {
                 return -1;
             }
@@ -6940,8 +6939,7 @@ public class WatermarkActivity extends Activity {
         @Override
         public String doInBackground(ImageItem... params) {
             try {
-                String fileName = saveLoadedImage(params[0]);
-                return fileName;
+                return saveLoadedImage(params[0]);
             } catch (Exception e) {
                 return "";
             }
