@@ -602,8 +602,7 @@ public class Helper extends FileProvider {
             if (root.equals("")) {
                 return "";
             } else {
-                String videoPath = String.format(videosDirFormat, root);
-                return videoPath;
+                return String.format(videosDirFormat, root);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -1151,9 +1150,8 @@ public class Helper extends FileProvider {
         SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(WatermarkActivity.appContext);
         Gson jsonConverter = new Gson();
         String json = pm.getString(key, null);
-        ArrayList<String> gameScore = (ArrayList<String>) jsonConverter.fromJson(json, new TypeToken<ArrayList<String>>() {
+        return (ArrayList<String>) jsonConverter.fromJson(json, new TypeToken<ArrayList<String>>() {
         }.getType());
-        return gameScore;
     }
 
 
