@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.melrinix.iwatermarkpluslib.CameraPreviewActivity;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
 import java.io.File;
@@ -213,7 +214,7 @@ public class CameraWatermarkCapture {
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)!= 0
                     || (needsStorage && ContextCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= 0)){
                 ActivityCompat.requestPermissions((Activity) context,needsStorage ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                        : new String[]{Manifest.permission.CAMERA},200);
+                        : new String[]{Manifest.permission.CAMERA},CameraPreviewActivity.CAMERA_PERMISSION_REQUEST);
 
                 return;
             }
