@@ -3693,11 +3693,11 @@ public class WatermarkActivity extends Activity {
     public static Point getScreenSize(Display display) {
         Point point = new Point();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             readScreenSize(display, point);
-        } else if (sdkInt >= 17) {
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             readRealDisplaySize(display, point);
-        } else if (sdkInt >= 16) {
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
             readDisplaySize(display, point);
         }
         return point;
@@ -7324,7 +7324,7 @@ public class WatermarkActivity extends Activity {
 
 		// ask runtime permissions if build version is 23 or above
 		if (SDK_INT >= Build.VERSION_CODES.M) {
-			if (SDK_INT >= 33) {
+			if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
 				if (ContextCompat.checkSelfPermission(WatermarkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 						|| ContextCompat.checkSelfPermission(WatermarkActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
@@ -7483,7 +7483,7 @@ public class WatermarkActivity extends Activity {
 				if(grantResults.length > 0) {
 					for (int i = 0; i < permissions.length; i++)
 						perms.put(permissions[i], grantResults[i]);
-					boolean storageGranted = Build.VERSION.SDK_INT >= 33
+					boolean storageGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 							? perms.get(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
 									&& perms.get(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
 							: perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -7745,7 +7745,7 @@ public class WatermarkActivity extends Activity {
      * "Recreate" flag is saved first; with an empty queue, settings are reloaded instead.
      */
     public void recreateActivity() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
