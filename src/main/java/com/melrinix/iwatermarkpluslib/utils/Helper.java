@@ -238,7 +238,7 @@ public class Helper extends FileProvider {
     public static String getFontsFolder() {
         String root = "";
         try {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_DOCUMENTS;
@@ -514,7 +514,7 @@ public class Helper extends FileProvider {
             // same static field, so the template reflects the configured folder name only after
             // this method has run once. Before that the template is "/iWatermark+ Images".
             imagesDirFormat = "%s" + File.separator + MyApplication.getInstance().getSettings().getAlbumName();
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_PICTURES;
@@ -557,7 +557,7 @@ public class Helper extends FileProvider {
         try {
             screenShotsDirFormat = screenShotsDirFormat;
             Log.d("SS_Storage", "" + screenShotsDirFormat);
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_PICTURES;
@@ -578,7 +578,7 @@ public class Helper extends FileProvider {
     public static String getVideosFolder() {
         String root = "";
         try {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_MOVIES;
@@ -785,7 +785,7 @@ public class Helper extends FileProvider {
         int versionCode = -1;
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // getLongVersionCode also carries versionCodeMajor in its upper 32 bits. The int
                 // cast keeps only the lower versionCode part. A result of -1 means the package
                 // lookup failed.
@@ -1159,7 +1159,7 @@ public class Helper extends FileProvider {
      * Copies until read returns -1. Neither stream is closed here; the caller closes both.
      */
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
-        final int BUFFER = Build.VERSION.SDK_INT < 11 ? 1024 : 2048;
+        final int BUFFER = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 1024 : 2048;
         byte[] buffer = new byte[BUFFER];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -1398,7 +1398,7 @@ public class Helper extends FileProvider {
     public static String getCustomFontsFolder() {
         String root = "";
         try {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_DOCUMENTS;
@@ -1494,7 +1494,7 @@ public class Helper extends FileProvider {
         try {
             documentsDirFormat = documentsDirFormat;
             Log.d("DOC_STORAGE", "" + documentsDirFormat);
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 root = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
                 root = Helper.getStorageRoot(WatermarkActivity.appContext, false) + File.separator + Environment.DIRECTORY_DOCUMENTS;
@@ -1522,7 +1522,7 @@ public class Helper extends FileProvider {
         // first volume whose removable flag equals pickRemovable. When none matches or the lookup
         // throws, it returns null for a removable volume and the primary shared storage otherwise;
         // an exception on any volume ends the search.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
                 List<StorageVolume> storageVolumes = manager.getStorageVolumes();
                 for (StorageVolume volume : storageVolumes) {
