@@ -282,7 +282,7 @@ public class HelpActivity extends Activity {
     public void loadUrl(String url) throws TimeoutException {
         // API 19 is KITKAT, so every load there overrides the hardware layer chosen in onCreate
         // with a software layer.
-        if (android.os.Build.VERSION.SDK_INT == 19) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.loadUrl(url);
