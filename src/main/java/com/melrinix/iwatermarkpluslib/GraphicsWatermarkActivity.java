@@ -1143,7 +1143,7 @@ public class GraphicsWatermarkActivity extends Activity {
         this.undoImage = (ImageView) findViewById(ViewIds.img_undo);
         this.redoImage = (ImageView) findViewById(ViewIds.img_redo);
         this.signatureSegmentLayout = (LinearLayout) findViewById(ViewIds.signatureSegmentLayout);
-        this.signatureSegmentLayout.setVisibility(8);
+        this.signatureSegmentLayout.setVisibility(View.GONE);
         this.scaleRow = (TableRow) findViewById(ViewIds.row_scale);
         this.angleRow = (TableRow) findViewById(ViewIds.row_angle);
         this.opacityRow = (TableRow) findViewById(ViewIds.row_opacity);
@@ -1180,7 +1180,7 @@ public class GraphicsWatermarkActivity extends Activity {
         if (this.watermarkIndex != null) {
             try {
                 imagePath = Helper.getWmpFolder(this) + "/" + WatermarkActivity.bannerTexts.get(Integer.parseInt(this.watermarkIndex));
-                this.doneLabel.setVisibility(0);
+                this.doneLabel.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1212,8 +1212,8 @@ public class GraphicsWatermarkActivity extends Activity {
                 if (motionEvent.getAction() != 1 || motionEvent.getX() < ((float) (GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getWidth() - GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
-                GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).setVisibility(8);
-                GraphicsWatermarkActivity.getScanSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(8);
+                GraphicsWatermarkActivity.getScanSignatureTip(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
+                GraphicsWatermarkActivity.getScanSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
                 return true;
             }
         });
@@ -1224,30 +1224,30 @@ public class GraphicsWatermarkActivity extends Activity {
                 if (motionEvent.getAction() != 1 || motionEvent.getX() < ((float) (GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getWidth() - GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).getCompoundDrawables()[2].getBounds().width()))) {
                     return false;
                 }
-                GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).setVisibility(8);
-                GraphicsWatermarkActivity.getDrawSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(8);
+                GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
+                GraphicsWatermarkActivity.getDrawSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
                 return true;
             }
         });
         if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
-            this.pickPhotoRow.setVisibility(8);
+            this.pickPhotoRow.setVisibility(View.GONE);
             this.titleLabel.setText(getString(StringIds.signaturescanwatermarktitle));
-            this.scanContrastRow.setVisibility(0);
-            this.scanContrastLayout.setVisibility(0);
+            this.scanContrastRow.setVisibility(View.VISIBLE);
+            this.scanContrastLayout.setVisibility(View.VISIBLE);
             this.nameEdit.setText(WatermarkActivity.makeUniqueName(getResources().getString(StringIds.signaturescanwatermarktitle_name)));
-            this.scanSignatureTipLayout.setVisibility(0);
-            this.scanSignatureTip.setVisibility(0);
-            this.scanSignatureTipRow.setVisibility(0);
+            this.scanSignatureTipLayout.setVisibility(View.VISIBLE);
+            this.scanSignatureTip.setVisibility(View.VISIBLE);
+            this.scanSignatureTipRow.setVisibility(View.VISIBLE);
             this.scanSignatureTip.setText(getResources().getString(StringIds.gwmf_scan_signature_tip));
         } else {
             this.titleLabel.setText(getString(StringIds.graphicwatermarktitle));
-            this.scanSignatureSettingLayout.setVisibility(8);
-            this.scanContrastRow.setVisibility(8);
-            this.scanContrastLayout.setVisibility(8);
+            this.scanSignatureSettingLayout.setVisibility(View.GONE);
+            this.scanContrastRow.setVisibility(View.GONE);
+            this.scanContrastLayout.setVisibility(View.GONE);
             this.nameEdit.setText(WatermarkActivity.makeUniqueName(getResources().getString(StringIds.graphicwatermarktitle_name)));
-            this.scanSignatureTip.setVisibility(8);
-            this.scanSignatureTipLayout.setVisibility(8);
-            this.scanSignatureTipRow.setVisibility(8);
+            this.scanSignatureTip.setVisibility(View.GONE);
+            this.scanSignatureTipLayout.setVisibility(View.GONE);
+            this.scanSignatureTipRow.setVisibility(View.GONE);
         }
         this.contrastValueBackground = (GradientDrawable) this.scanContrastValue.getBackground();
         this.contrastValueBackground.setColor(-1);
@@ -1306,20 +1306,20 @@ public class GraphicsWatermarkActivity extends Activity {
                 if (GraphicsWatermarkActivity.this.brushSize == -1) {
                     GraphicsWatermarkActivity.this.brushSize = 5;
                 }
-                GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.getExpandButton(GraphicsWatermarkActivity.this).setAlpha(1.0f);
                 GraphicsWatermarkActivity.this.brushSizeSeekBar.setProgress(GraphicsWatermarkActivity.this.brushSize);
-                GraphicsWatermarkActivity.getDrawSignatureRow(GraphicsWatermarkActivity.this).setVisibility(0);
-                GraphicsWatermarkActivity.this.signatureSegmentLayout.setVisibility(0);
+                GraphicsWatermarkActivity.getDrawSignatureRow(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
+                GraphicsWatermarkActivity.this.signatureSegmentLayout.setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.getRedoImage(GraphicsWatermarkActivity.this).setEnabled(false);
                 GraphicsWatermarkActivity.getUndoImage(GraphicsWatermarkActivity.this).setEnabled(false);
-                GraphicsWatermarkActivity.getDrawSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(0);
-                GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDrawSignatureTipLayout(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
+                GraphicsWatermarkActivity.getDrawSignatureTip(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.getSignatureHint(GraphicsWatermarkActivity.this).setText(StringIds.btn_draw_signature_hint);
                 GraphicsWatermarkActivity.applyDrawBorderOf(GraphicsWatermarkActivity.this);
                 GraphicsWatermarkActivity.this.scanContrastRow.setVisibility(View.GONE);
-                GraphicsWatermarkActivity.getScanContrastLayout(GraphicsWatermarkActivity.this).setVisibility(8);
-                GraphicsWatermarkActivity.this.scanSignatureTipRow.setVisibility(8);
+                GraphicsWatermarkActivity.getScanContrastLayout(GraphicsWatermarkActivity.this).setVisibility(View.GONE);
+                GraphicsWatermarkActivity.this.scanSignatureTipRow.setVisibility(View.GONE);
                 Log.v("log_tag", "Panel Saved");
                 // isDrawingCancelled always returns false, so this block always runs. It leaves
                 // RESULT_OK (-1) with status "done" as the activity result.
@@ -1477,7 +1477,7 @@ public class GraphicsWatermarkActivity extends Activity {
             }
             try {
                 imagePath = Helper.getWmpFolder(this) + "/" + WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
-                this.doneLabel.setVisibility(0);
+                this.doneLabel.setVisibility(View.VISIBLE);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1507,16 +1507,16 @@ public class GraphicsWatermarkActivity extends Activity {
                 // A brush size other than -1 means the saved watermark is a drawn signature, and
                 // its png is reopened on the drawing pad.
                 if (WatermarkActivity.imageWatermark.getbrushSizeValue() != -1) {
-                    this.drawSignatureRow.setVisibility(0);
-                    this.signatureSegmentLayout.setVisibility(0);
+                    this.drawSignatureRow.setVisibility(View.VISIBLE);
+                    this.signatureSegmentLayout.setVisibility(View.VISIBLE);
                     this.redoImage.setEnabled(false);
                     this.undoImage.setEnabled(false);
                     applyDrawBorder();
-                    this.brushSizeRow.setVisibility(0);
+                    this.brushSizeRow.setVisibility(View.VISIBLE);
                     this.brushSize = WatermarkActivity.imageWatermark.getbrushSizeValue();
                     this.brushSizeSeekBar.setProgress(this.brushSize);
-                    this.scanContrastRow.setVisibility(8);
-                    this.scanContrastLayout.setVisibility(8);
+                    this.scanContrastRow.setVisibility(View.GONE);
+                    this.scanContrastLayout.setVisibility(View.GONE);
                     this.signatureHint.setText(StringIds.btn_draw_signature_hint);
                     String str2 = WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
                     String str3 = str2.substring(0, str2.lastIndexOf(".")) + ".png";
@@ -1524,20 +1524,20 @@ public class GraphicsWatermarkActivity extends Activity {
                     if (this.editImageFile.exists()) {
                         String str4 = Helper.getUserCreatedFolder(this) + "/" + str3;
                         this.drawSignatureView.setEditImage(this.drawLayout, str4);
-                        this.expandButton.setVisibility(0);
+                        this.expandButton.setVisibility(View.VISIBLE);
                         this.expandButton.setAlpha(1.0f);
                         this.clearSketchButton.setVisibility(View.VISIBLE);
                         this.clearSketchButton.setAlpha(1.0f);
                     }
-                    this.scanSignatureTipRow.setVisibility(8);
+                    this.scanSignatureTipRow.setVisibility(View.GONE);
                 } else {
-                    this.drawSignatureRow.setVisibility(8);
-                    this.signatureSegmentLayout.setVisibility(8);
+                    this.drawSignatureRow.setVisibility(View.GONE);
+                    this.signatureSegmentLayout.setVisibility(View.GONE);
                     this.redoImage.setEnabled(false);
                     this.undoImage.setEnabled(false);
-                    this.scanContrastRow.setVisibility(0);
-                    this.scanContrastLayout.setVisibility(0);
-                    this.scanSignatureTipRow.setVisibility(0);
+                    this.scanContrastRow.setVisibility(View.VISIBLE);
+                    this.scanContrastLayout.setVisibility(View.VISIBLE);
+                    this.scanSignatureTipRow.setVisibility(View.VISIBLE);
                 }
                 this.brushSizeValue.setText("" + this.brushSize);
                 this.brushSizeSeekBar.setProgress(this.brushSize);
@@ -1700,7 +1700,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.this.container.setBackgroundColor(0);
                 GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 0);
                 GraphicsWatermarkActivity.showSettingFeedbackOf(GraphicsWatermarkActivity.this, GraphicsWatermarkActivity.getScaleSeekBar(GraphicsWatermarkActivity.this), GraphicsWatermarkActivity.getScaleRow(GraphicsWatermarkActivity.this));
@@ -1779,7 +1779,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.this.container.setBackgroundColor(0);
                 GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 1);
                 GraphicsWatermarkActivity.showSettingFeedbackOf(GraphicsWatermarkActivity.this, GraphicsWatermarkActivity.getAngleSeekBar(GraphicsWatermarkActivity.this), GraphicsWatermarkActivity.getAngleRow(GraphicsWatermarkActivity.this));
@@ -1825,12 +1825,12 @@ public class GraphicsWatermarkActivity extends Activity {
                     // toggling never stacks flips. paramA holds the horizontal flag and paramB the
                     // vertical one, each as "1" or "0".
                     WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "1", WatermarkActivity.imageWatermark.paramB));
-                    GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                    GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                     return;
                 }
                 WatermarkActivity.imageWatermark.paramA = "0";
                 WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "0", WatermarkActivity.imageWatermark.paramB));
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
             }
         });
         this.verticalMirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1839,12 +1839,12 @@ public class GraphicsWatermarkActivity extends Activity {
                 if (z) {
                     WatermarkActivity.imageWatermark.paramB = "1";
                     WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.paramA, "1"));
-                    GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                    GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                     return;
                 }
                 WatermarkActivity.imageWatermark.paramB = "0";
                 WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.paramA, "0"));
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
             }
         });
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1865,7 +1865,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.this.container.setBackgroundColor(0);
                 GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 2);
                 GraphicsWatermarkActivity.showSettingFeedbackOf(GraphicsWatermarkActivity.this, GraphicsWatermarkActivity.getOpacitySeekBar(GraphicsWatermarkActivity.this), GraphicsWatermarkActivity.getOpacityRow(GraphicsWatermarkActivity.this));
@@ -1920,7 +1920,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.this.container.setBackgroundColor(0);
                 GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 3);
                 GraphicsWatermarkActivity.showSettingFeedbackOf(GraphicsWatermarkActivity.this, GraphicsWatermarkActivity.getTintSeekBar(GraphicsWatermarkActivity.this), GraphicsWatermarkActivity.getTintRow(GraphicsWatermarkActivity.this));
@@ -1976,7 +1976,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(0);
+                GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                 GraphicsWatermarkActivity.this.container.setBackgroundColor(0);
                 GraphicsWatermarkActivity.hideControlsOf(GraphicsWatermarkActivity.this, 4);
                 GraphicsWatermarkActivity.showSettingFeedbackOf(GraphicsWatermarkActivity.this, GraphicsWatermarkActivity.getShadowSeekBar(GraphicsWatermarkActivity.this), GraphicsWatermarkActivity.getShadowRow(GraphicsWatermarkActivity.this));
@@ -2626,9 +2626,9 @@ public class GraphicsWatermarkActivity extends Activity {
         this.brushSize = -1;
         this.brushSizeSeekBar.setProgress(-1);
         WatermarkActivity.imageWatermark.setbrushSizeValue(this.brushSize);
-        this.scanSignatureTipRow.setVisibility(0);
-        this.scanSignatureTipLayout.setVisibility(0);
-        this.scanSignatureTip.setVisibility(0);
+        this.scanSignatureTipRow.setVisibility(View.VISIBLE);
+        this.scanSignatureTipLayout.setVisibility(View.VISIBLE);
+        this.scanSignatureTip.setVisibility(View.VISIBLE);
         this.signatureHint.setText(StringIds.btn_scan_signature_hint);
         this.scanSignatureTip.setText(getResources().getString(StringIds.gwmf_scan_signature_tip));
         try {
@@ -2836,9 +2836,9 @@ public class GraphicsWatermarkActivity extends Activity {
         this.brushSize = -1;
         this.brushSizeSeekBar.setProgress(-1);
         WatermarkActivity.imageWatermark.setbrushSizeValue(this.brushSize);
-        this.scanSignatureTipRow.setVisibility(0);
-        this.scanSignatureTipLayout.setVisibility(0);
-        this.scanSignatureTip.setVisibility(0);
+        this.scanSignatureTipRow.setVisibility(View.VISIBLE);
+        this.scanSignatureTipLayout.setVisibility(View.VISIBLE);
+        this.scanSignatureTip.setVisibility(View.VISIBLE);
         this.signatureHint.setText(StringIds.gwmf_lbl_pick_hint);
         this.scanSignatureTip.setText(getResources().getString(StringIds.gwmf_pick_signature_tip));
         this.drawSignatureRow.setVisibility(View.GONE);
@@ -2918,14 +2918,14 @@ public class GraphicsWatermarkActivity extends Activity {
             int intExtra = intent.getIntExtra("responseColor", this.shadowColor);
             String stringExtra2 = intent.getStringExtra("colorProperty");
             if (stringExtra2.equals("shadowColor")) {
-                this.doneLabel.setVisibility(0);
+                this.doneLabel.setVisibility(View.VISIBLE);
                 this.shadowColor = intExtra;
                 WMImageView watermarkView = WatermarkActivity.imageWatermark;
                 // The shadow keeps its current alpha (spacing) and takes the new RGB.
                 watermarkView.borderColor = Color.argb(watermarkView.spacing, Color.red(intExtra), Color.green(this.shadowColor), Color.blue(this.shadowColor));
                 this.shadowValueBackground.setColor(this.shadowColor);
             } else if (stringExtra2.equals("tintColor")) {
-                this.doneLabel.setVisibility(0);
+                this.doneLabel.setVisibility(View.VISIBLE);
                 this.tintColor = intExtra;
                 // A tint below 3 would barely show, so the slider jumps to 128, which its listener
                 // stores as fillMode. tintColor is set first because that listener reads it. The
