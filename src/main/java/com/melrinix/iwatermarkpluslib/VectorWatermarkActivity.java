@@ -1301,13 +1301,11 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             if (WatermarkActivity.colorNames.size() > 0) {
                 WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon);
                 WatermarkActivity.editIcon.setBackgroundResource(DrawableIds.selector);
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE. These raw ints are why
-                // WrongConstant is suppressed.
-                WatermarkActivity.selectedCountText.setVisibility(0);
+                WatermarkActivity.selectedCountText.setVisibility(View.VISIBLE);
                 WatermarkActivity.selectedCountText.setText("" + WatermarkActivity.colorNames.size());
             } else {
                 WatermarkActivity.editIcon.setImageResource(DrawableIds.watermark_edit_icon_gray);
-                WatermarkActivity.selectedCountText.setVisibility(4);
+                WatermarkActivity.selectedCountText.setVisibility(View.INVISIBLE);
             }
         } else if (this.fileChanged) {
             try {
