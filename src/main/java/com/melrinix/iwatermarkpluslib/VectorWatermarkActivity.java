@@ -1056,9 +1056,9 @@ public class VectorWatermarkActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1004 is the request code used by pickPhoto, and -1 is RESULT_OK. A missing or empty Uri
+        // 1004 is the request code used by pickPhoto. A missing or empty Uri
         // leaves the current file untouched.
-        if (requestCode == 1004 && resultCode == -1) {
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
             System.gc();
             Log.d("RCVector", "Vector Request");
             // Done in the listing or gallery screen answers RESULT_OK without an Intent.
@@ -1083,7 +1083,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             if (requestCode != this.colorRequestCode) {
                 return;
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Log.d("RCColor", "Color Request");
                 // If the picker sends no color, the current shadow color is used. colorProperty
                 // decides which color is set; values other than shadowColor and tintColor are
@@ -1402,7 +1402,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 saveWatermarkFile(nameEdit.getText().toString());
                 WatermarkActivity.selectVector(WatermarkActivity.vectorWatermark.fileName);
                 vectorFilePath = "";
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
             else
