@@ -1322,14 +1322,14 @@ public class GraphicsWatermarkActivity extends Activity {
                 GraphicsWatermarkActivity.this.scanSignatureTipRow.setVisibility(View.GONE);
                 Log.v("log_tag", "Panel Saved");
                 // isDrawingCancelled always returns false, so this block always runs. It leaves
-                // RESULT_OK (-1) with status "done" as the activity result.
+                // RESULT_OK with status "done" as the activity result.
                 if (!GraphicsWatermarkActivity.isDrawingCancelledOf(GraphicsWatermarkActivity.this)) {
                     GraphicsWatermarkActivity.this.drawContainer.setDrawingCacheEnabled(true);
                     Bundle bundle = new Bundle();
                     bundle.putString("status", "done");
                     Intent intent = new Intent();
                     intent.putExtras(bundle);
-                    GraphicsWatermarkActivity.this.setResult(-1, intent);
+                    GraphicsWatermarkActivity.this.setResult(RESULT_OK, intent);
                 }
             }
         });
