@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -827,9 +828,9 @@ public class GraphicsWatermarkActivity extends Activity {
             this.scaleValueEdit.setSelection(this.scaleValueEdit.getText().length());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
             layoutParams.setMargins(-28, -28, 0, 0);
-            // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the negative margins pull the view up
+            // With the gravity at the top left, the negative margins pull the view up
             // and left from that corner.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             // The view is made square on the larger side; FIT_CENTER then keeps the bitmap's
             // aspect ratio inside it.
             if (i2 > i) {
@@ -2139,8 +2140,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 int right = i * 5;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WatermarkActivity.screenWidth - (left + right), WatermarkActivity.screenHeight, 1.0f);
                 layoutParams.setMargins(left, 0, right, 0);
-                // 17 is Gravity.CENTER.
-                getDrawSignatureRow(GraphicsWatermarkActivity.this).setGravity(17);
+                getDrawSignatureRow(GraphicsWatermarkActivity.this).setGravity(Gravity.CENTER);
                 getDrawSignatureRow(GraphicsWatermarkActivity.this).setLayoutParams(layoutParams);
                 getDrawSignatureRow(GraphicsWatermarkActivity.this).setPadding(-10, 0, -10, 0);
 
@@ -2153,7 +2153,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 // density units to sit inside the border.
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(WatermarkActivity.screenWidth - (right + right), WatermarkActivity.screenHeight, 1.0f);
                 layoutParams3.setMargins(right, i * -55, right, 0);
-                getDrawLayout(GraphicsWatermarkActivity.this).setGravity(17);
+                getDrawLayout(GraphicsWatermarkActivity.this).setGravity(Gravity.CENTER);
                 getDrawLayout(GraphicsWatermarkActivity.this).setLayoutParams(layoutParams3);
                 hideEditModeOf(GraphicsWatermarkActivity.this);
             }
