@@ -2877,29 +2877,29 @@ public class GraphicsWatermarkActivity extends Activity {
      * anything.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1001:
             case 1002:
             case 1003:
-                if (i2 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     System.gc();
-                    if (i == 1001) {
+                    if (requestCode == 1001) {
                         Uri data = intent.getData();
                         if (data == null || data == Uri.EMPTY) {
                             return;
                         }
                         imagePath = getPathFromUri(data);
                     }
-                    if (i == 1003) {
+                    if (requestCode == 1003) {
                         Uri data2 = intent.getData();
                         if (data2 == null || data2 == Uri.EMPTY) {
                             return;
                         }
                         imagePath = getPathFromUri(data2);
                     }
-                    if (i == 1002) {
+                    if (requestCode == 1002) {
                         String stringExtra = intent.getStringExtra("scanTakenPicUri");
                         String path = Uri.parse(stringExtra).getPath();
                         Uri parse = Uri.parse(stringExtra);
@@ -2908,13 +2908,13 @@ public class GraphicsWatermarkActivity extends Activity {
                         }
                         imagePath = path;
                     }
-                    loadSourceImage(i);
+                    loadSourceImage(requestCode);
                 }
                 break;
             default:
                 break;
         }
-        if (i == this.colorRequestCode && i2 == RESULT_OK) {
+        if (requestCode == this.colorRequestCode && resultCode == RESULT_OK) {
             int intExtra = intent.getIntExtra("responseColor", this.shadowColor);
             String stringExtra2 = intent.getStringExtra("colorProperty");
             if (stringExtra2.equals("shadowColor")) {
