@@ -1275,13 +1275,13 @@ public class GraphicsWatermarkActivity extends Activity {
         }
         this.brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Ignored outside drawing mode and before the shared watermark view exists.
                 if (GraphicsWatermarkActivity.this.brushSize != -1 && WatermarkActivity.imageWatermark != null) {
-                    WatermarkActivity.imageWatermark.setbrushSizeValue(i);
-                    GraphicsWatermarkActivity.this.brushSizeValue.setText("" + i);
-                    GraphicsWatermarkActivity.this.drawSignatureView.setBrushSize(i);
-                    GraphicsWatermarkActivity.this.brushSize = i;
+                    WatermarkActivity.imageWatermark.setbrushSizeValue(progress);
+                    GraphicsWatermarkActivity.this.brushSizeValue.setText("" + progress);
+                    GraphicsWatermarkActivity.this.drawSignatureView.setBrushSize(progress);
+                    GraphicsWatermarkActivity.this.brushSize = progress;
                 }
             }
 
@@ -1604,17 +1604,17 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.scanContrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
-                WatermarkActivity.imageWatermark.selectedIndex = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
+                WatermarkActivity.imageWatermark.selectedIndex = progress;
                 TextView textView = GraphicsWatermarkActivity.getScanContrastValue(GraphicsWatermarkActivity.this);
                 // Shown as a percentage using integer division: 128 → 50, 255 → 100.
-                int percent = i * 100 / 255;
+                int percent = progress * 100 / 255;
                 textView.setText("" + percent);
                 GraphicsWatermarkActivity.getSettingValue(GraphicsWatermarkActivity.this).setText("" + percent);
                 // Always derived from sourceBitmap, so repeated changes do not compound. The value
                 // passed is inverted: progress 0 passes 255 and 255 passes 0.
-                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(GraphicsWatermarkActivity.sourceBitmap, 255 - i));
+                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(GraphicsWatermarkActivity.sourceBitmap, 255 - progress));
             }
 
             @Override
@@ -1654,16 +1654,16 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
-                double d = (double) i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
+                double d = (double) progress;
                 double scale = d * 0.01d;
                 double height = (double) GraphicsWatermarkActivity.imageHeight;
                 int i2 = (int) (height * scale);
                 double width = (double) GraphicsWatermarkActivity.imageWidth;
                 int i3 = (int) (scale * width);
                 if (i2 >= 120 && i3 >= 120) {
-                    WatermarkActivity.imageWatermark.maxSize = i;
+                    WatermarkActivity.imageWatermark.maxSize = progress;
                     GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).setSelection(GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).getText().length());
                     GraphicsWatermarkActivity.getSettingValue(GraphicsWatermarkActivity.this).setText("" + WatermarkActivity.imageWatermark.maxSize);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.previewImage.getLayoutParams());
@@ -1750,12 +1750,12 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.angleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
-                GraphicsWatermarkActivity.setAngleProgress(GraphicsWatermarkActivity.this, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
+                GraphicsWatermarkActivity.setAngleProgress(GraphicsWatermarkActivity.this, progress);
                 // Inverse of the text-field mapping: progress 0 is -180 degrees, 180 is 0 and 360
                 // is 180.
-                GraphicsWatermarkActivity.setAngleDegrees(GraphicsWatermarkActivity.this, i - 180);
+                GraphicsWatermarkActivity.setAngleDegrees(GraphicsWatermarkActivity.this, progress - 180);
                 WatermarkActivity.imageWatermark.rotation = GraphicsWatermarkActivity.getAngleDegrees(GraphicsWatermarkActivity.this);
                 GraphicsWatermarkActivity.getAngleValueEdit(GraphicsWatermarkActivity.this).setText("" + WatermarkActivity.imageWatermark.rotation);
                 GraphicsWatermarkActivity.getAngleValueEdit(GraphicsWatermarkActivity.this).setSelection(GraphicsWatermarkActivity.getAngleValueEdit(GraphicsWatermarkActivity.this).getText().length());
@@ -1850,14 +1850,14 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
-                WatermarkActivity.imageWatermark.alpha = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
+                WatermarkActivity.imageWatermark.alpha = progress;
                 // Alpha 0–255 shown as a truncated percentage: 128 → 50, 255 → 100.
-                int percentage = (int) ((float) i / 255.0f * 100.0f);
+                int percentage = (int) ((float) progress / 255.0f * 100.0f);
                 GraphicsWatermarkActivity.getOpacityValue(GraphicsWatermarkActivity.this).setText(Integer.toString(percentage));
                 GraphicsWatermarkActivity.getSettingValue(GraphicsWatermarkActivity.this).setText(Integer.toString(percentage));
-                WatermarkActivity.imageWatermark.setAlpha(i);
+                WatermarkActivity.imageWatermark.setAlpha(progress);
                 // While a tint is active the multiply filter is set again after the alpha change.
                 if (WatermarkActivity.imageWatermark.fillMode > 0) {
                     WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.MULTIPLY);
@@ -1899,16 +1899,16 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.tintSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
                 // The tint's alpha is the slider value; its RGB comes from tintColor.
-                WatermarkActivity.imageWatermark.backgroundColor = Color.argb(i, Color.red(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)));
+                WatermarkActivity.imageWatermark.backgroundColor = Color.argb(progress, Color.red(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)));
                 ImageView view = WatermarkActivity.imageWatermark;
                 Bitmap bitmap = GraphicsWatermarkActivity.sourceBitmap;
                 // Rebuilt from sourceBitmap on every change, so sourceBitmap must be loaded before
                 // this slider moves.
                 view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.backgroundColor, 5, 10.0f, 10.0f));
-                WatermarkActivity.imageWatermark.fillMode = i;
+                WatermarkActivity.imageWatermark.fillMode = progress;
                 PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.SRC_ATOP);
                 // Values below 5 count as no tint: fillMode is stored as 0 and the filter removed.
                 if (WatermarkActivity.imageWatermark.fillMode < 5) {
@@ -1957,9 +1957,9 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(i);
-                GraphicsWatermarkActivity.setShadowProgress(GraphicsWatermarkActivity.this, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
+                GraphicsWatermarkActivity.setShadowProgress(GraphicsWatermarkActivity.this, progress);
                 WatermarkActivity.imageWatermark.spacing = GraphicsWatermarkActivity.getShadowProgress(GraphicsWatermarkActivity.this);
                 // The slider value becomes both the stored spacing and the alpha of the shadow
                 // colour; the RGB comes from shadowColor.
