@@ -1814,13 +1814,13 @@ public class GraphicsWatermarkActivity extends Activity {
 
         this.horizontalMirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A drawn signature is written out and reloaded first so sourceBitmap holds the
                 // latest drawing.
                 if (GraphicsWatermarkActivity.getSignatureBitmap(GraphicsWatermarkActivity.this) != null) {
                     GraphicsWatermarkActivity.loadDrawnImageOf(GraphicsWatermarkActivity.this);
                 }
-                if (z) {
+                if (isChecked) {
                     WatermarkActivity.imageWatermark.paramA = "1";
                     // Flips always start from sourceBitmap with both axes' current flags, so
                     // toggling never stacks flips. paramA holds the horizontal flag and paramB the
@@ -1836,8 +1836,8 @@ public class GraphicsWatermarkActivity extends Activity {
         });
         this.verticalMirrorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     WatermarkActivity.imageWatermark.paramB = "1";
                     WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.paramA, "1"));
                     GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
