@@ -649,24 +649,24 @@ public class GraphicsWatermarkActivity extends Activity {
      * watermark gives "Left - Top".
      */
     public final String getPositionText() {
-        String str;
-        String str2;
+        String horizontal;
+        String vertical;
         if (WatermarkActivity.imageWatermark != null) {
             if (WatermarkActivity.imageWatermark.paramC.equals("2")) {
-                str = "Center";
+                horizontal = "Center";
             } else {
-                str = WatermarkActivity.imageWatermark.paramC.equals("3") ? "Right" : "Left";
+                horizontal = WatermarkActivity.imageWatermark.paramC.equals("3") ? "Right" : "Left";
             }
             if (WatermarkActivity.imageWatermark.paramD.equals("2")) {
-                str2 = "Center";
+                vertical = "Center";
             } else {
-                str2 = WatermarkActivity.imageWatermark.paramD.equals("3") ? "Bottom" : "Top";
+                vertical = WatermarkActivity.imageWatermark.paramD.equals("3") ? "Bottom" : "Top";
             }
         } else {
-            str2 = "Top";
-            str = "Left";
+            vertical = "Top";
+            horizontal = "Left";
         }
-        return str + " - " + str2;
+        return horizontal + " - " + vertical;
     }
 
     /**
