@@ -815,11 +815,11 @@ public class GraphicsWatermarkActivity extends Activity {
 
     public final void adjustPosition() {
         Log.d("TAG", "adjustPosition" + imageHeight + "newScaleValue" + this.scalePercent);
-        double d = (double) imageHeight;
-        double d2 = (double) this.scalePercent;
+        double d = imageHeight;
+        double d2 = this.scalePercent;
         int i = (int) (d2 * 0.01d * d);
-        double d3 = (double) this.scalePercent;
-        double d4 = (double) imageWidth;
+        double d3 = this.scalePercent;
+        double d4 = imageWidth;
         int i2 = (int) (d3 * 0.01d * d4);
         // Both scaled sides must reach 120 px, otherwise nothing changes. At 50% of 400 x 300 the
         // graphic is 200 x 150 and passes; at 30% it is 120 x 90 and is rejected.
@@ -1024,11 +1024,11 @@ public class GraphicsWatermarkActivity extends Activity {
             this.scaleValueEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    double scalePercent = (double) GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
-                    double height = (double) GraphicsWatermarkActivity.imageHeight;
+                    double scalePercent = GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
+                    double height = GraphicsWatermarkActivity.imageHeight;
                     int i = (int) (scalePercent * 0.01d * height);
-                    double scalePercent2 = (double) GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
-                    double width = (double) GraphicsWatermarkActivity.imageWidth;
+                    double scalePercent2 = GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
+                    double width = GraphicsWatermarkActivity.imageWidth;
                     int i2 = (int) (scalePercent2 * 0.01d * width);
                     // Same 120 px minimum on both sides as adjustPosition; smaller results leave
                     // the watermark as it was.
@@ -1656,11 +1656,11 @@ public class GraphicsWatermarkActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
-                double d = (double) progress;
+                double d = progress;
                 double scale = d * 0.01d;
-                double height = (double) GraphicsWatermarkActivity.imageHeight;
+                double height = GraphicsWatermarkActivity.imageHeight;
                 int i2 = (int) (height * scale);
-                double width = (double) GraphicsWatermarkActivity.imageWidth;
+                double width = GraphicsWatermarkActivity.imageWidth;
                 int i3 = (int) (scale * width);
                 if (i2 >= 120 && i3 >= 120) {
                     WatermarkActivity.imageWatermark.maxSize = progress;
