@@ -817,13 +817,13 @@ public class GraphicsWatermarkActivity extends Activity {
         Log.d("TAG", "adjustPosition" + imageHeight + "newScaleValue" + this.scalePercent);
         double d = imageHeight;
         double d2 = this.scalePercent;
-        int i = (int) (d2 * 0.01d * d);
+        int scaledHeight = (int) (d2 * 0.01d * d);
         double d3 = this.scalePercent;
         double d4 = imageWidth;
-        int i2 = (int) (d3 * 0.01d * d4);
+        int scaledWidth = (int) (d3 * 0.01d * d4);
         // Both scaled sides must reach 120 px, otherwise nothing changes. At 50% of 400 x 300 the
         // graphic is 200 x 150 and passes; at 30% it is 120 x 90 and is rejected.
-        if (i >= 120 && i2 >= 120) {
+        if (scaledHeight >= 120 && scaledWidth >= 120) {
             WatermarkActivity.imageWatermark.maxSize = this.scalePercent;
             this.scaleValueEdit.setSelection(this.scaleValueEdit.getText().length());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
@@ -833,12 +833,12 @@ public class GraphicsWatermarkActivity extends Activity {
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             // The view is made square on the larger side; FIT_CENTER then keeps the bitmap's
             // aspect ratio inside it.
-            if (i2 > i) {
-                layoutParams.width = i2;
-                layoutParams.height = i2;
+            if (scaledWidth > scaledHeight) {
+                layoutParams.width = scaledWidth;
+                layoutParams.height = scaledWidth;
             } else {
-                layoutParams.width = i;
-                layoutParams.height = i;
+                layoutParams.width = scaledHeight;
+                layoutParams.height = scaledHeight;
             }
             WatermarkActivity.imageWatermark.setLayoutParams(layoutParams);
             WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -1026,34 +1026,34 @@ public class GraphicsWatermarkActivity extends Activity {
                 public void afterTextChanged(Editable editable) {
                     double scalePercent = GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
                     double height = GraphicsWatermarkActivity.imageHeight;
-                    int i = (int) (scalePercent * 0.01d * height);
+                    int scaledHeight = (int) (scalePercent * 0.01d * height);
                     double scalePercent2 = GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
                     double width = GraphicsWatermarkActivity.imageWidth;
-                    int i2 = (int) (scalePercent2 * 0.01d * width);
+                    int scaledWidth = (int) (scalePercent2 * 0.01d * width);
                     // Same 120 px minimum on both sides as adjustPosition; smaller results leave
                     // the watermark as it was.
-                    if (i >= 120 && i2 >= 120) {
+                    if (scaledHeight >= 120 && scaledWidth >= 120) {
                         WatermarkActivity.imageWatermark.maxSize = GraphicsWatermarkActivity.getScalePercent(GraphicsWatermarkActivity.this);
                         GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).setSelection(GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).getText().length());
-                        int c = WatermarkActivity.imageWatermark.offsetX + i2;
+                        int c = WatermarkActivity.imageWatermark.offsetX + scaledWidth;
                         int containerWidth = WatermarkActivity.photoContainer.getWidth();
-                        int i3 = 0;
+                        int bottomMargin = 0;
                         // A negative right or bottom margin is used when the watermark would run
                         // past the container. An offsetX of 300 plus a width of 250 in a 500 px
                         // container gives -50.
-                        int i4 = c > containerWidth ? WatermarkActivity.photoContainer.getWidth() - (WatermarkActivity.imageWatermark.offsetX + i2) : 0;
-                        if (WatermarkActivity.imageWatermark.offsetY + i > WatermarkActivity.photoContainer.getHeight()) {
-                            i3 = WatermarkActivity.photoContainer.getHeight() - (WatermarkActivity.imageWatermark.offsetY + i);
+                        int rightMargin = c > containerWidth ? WatermarkActivity.photoContainer.getWidth() - (WatermarkActivity.imageWatermark.offsetX + scaledWidth) : 0;
+                        if (WatermarkActivity.imageWatermark.offsetY + scaledHeight > WatermarkActivity.photoContainer.getHeight()) {
+                            bottomMargin = WatermarkActivity.photoContainer.getHeight() - (WatermarkActivity.imageWatermark.offsetY + scaledHeight);
                         }
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WatermarkActivity.photoContainer.getLayoutParams());
-                        if (i2 > i) {
-                            layoutParams.width = i2;
-                            layoutParams.height = i2;
+                        if (scaledWidth > scaledHeight) {
+                            layoutParams.width = scaledWidth;
+                            layoutParams.height = scaledWidth;
                         } else {
-                            layoutParams.width = i;
-                            layoutParams.height = i;
+                            layoutParams.width = scaledHeight;
+                            layoutParams.height = scaledHeight;
                         }
-                        layoutParams.setMargins(WatermarkActivity.imageWatermark.offsetX, WatermarkActivity.imageWatermark.offsetY, i4, i3);
+                        layoutParams.setMargins(WatermarkActivity.imageWatermark.offsetX, WatermarkActivity.imageWatermark.offsetY, rightMargin, bottomMargin);
                         WatermarkActivity.imageWatermark.setLayoutParams(layoutParams);
                         WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
