@@ -2481,15 +2481,15 @@ public class GraphicsWatermarkActivity extends Activity {
         String wmpFolder = Helper.getWmpFolder(this);
         String wmFolder = Helper.getUserCreatedFolder(this);
 
-        String str = wmFolder + "/" + FilenameUtils.getBaseName(WatermarkActivity.imageWatermark.fileName) + ".png";
-        String str2 = wmpFolder + "/" + name + ".iwk4";
-        Log.d("getWMStorage: ", str2);
-        String str3 = wmFolder + "/" + name + ".png";
-        Log.d("getWMImagesStorage: ", str3);
+        String oldImagePath = wmFolder + "/" + FilenameUtils.getBaseName(WatermarkActivity.imageWatermark.fileName) + ".png";
+        String plistPath = wmpFolder + "/" + name + ".iwk4";
+        Log.d("getWMStorage: ", plistPath);
+        String pngPath = wmFolder + "/" + name + ".png";
+        Log.d("getWMImagesStorage: ", pngPath);
         if (!WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(name + ".iwk4")) {
             if (WatermarkActivity.imageWatermark.fileName.length() > 0) {
                 try {
-                    FileUtils.copyFile(new File(str), new File(str3));
+                    FileUtils.copyFile(new File(oldImagePath), new File(pngPath));
                 } catch (Exception e2) {
                     Log.d("iWatermark+", e2.getMessage());
                 }
@@ -2501,7 +2501,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             } else {
                 try {
-                    FileUtils.copyFile(new File(imagePath), new File(str3));
+                    FileUtils.copyFile(new File(imagePath), new File(pngPath));
                 } catch (Exception e3) {
                     Log.d("iWatermark+", e3.getMessage());
                 }
@@ -2534,7 +2534,7 @@ public class GraphicsWatermarkActivity extends Activity {
             }
         } else if (this.imageChanged) {
             try {
-                FileUtils.copyFile(new File(imagePath), new File(str3));
+                FileUtils.copyFile(new File(imagePath), new File(pngPath));
             } catch (Exception e) {
                 Log.d("iWatermark+", e.getMessage());
             }
@@ -2551,10 +2551,10 @@ public class GraphicsWatermarkActivity extends Activity {
         // Timestamp in local time with milliseconds and a numeric zone offset. The same string
         // goes into the summary text and the settings file.
         String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
-        String str4 = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;";
-        String str5 = ((((str4 + "Modified: " + format + "&lt;br&gt;") + "Locked: No&lt;br&gt;") + "Graphics Embedded: Yes&lt;br&gt;") + "IPTC/XMP Embedded: No&lt;br&gt;") + "&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;";
+        String summaryHeader = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;";
+        String summary = ((((summaryHeader + "Modified: " + format + "&lt;br&gt;") + "Locked: No&lt;br&gt;") + "Graphics Embedded: Yes&lt;br&gt;") + "IPTC/XMP Embedded: No&lt;br&gt;") + "&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;";
         StringBuilder sb = new StringBuilder();
-        sb.append(str5);
+        sb.append(summary);
         sb.append("&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled ");
         sb.append(WatermarkActivity.imageWatermark.maxSize);
         sb.append("% H, Location: TopLeft (offset 0% x 0%), Opacity: ");
@@ -2566,7 +2566,7 @@ public class GraphicsWatermarkActivity extends Activity {
         String sb2 = sb.toString();
 
         WatermarkActivity.imageWatermark.watermarkText = sb2;
-        WatermarkActivity.imageWatermark.fontName = str3;
+        WatermarkActivity.imageWatermark.fontName = pngPath;
         // An empty or non-numeric scale field keeps the current maxSize.
         try {
             WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
@@ -2579,7 +2579,7 @@ public class GraphicsWatermarkActivity extends Activity {
         iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
         iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
         WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
-        iWatermarkSaver.writePlist(str2);
+        iWatermarkSaver.writePlist(plistPath);
         // Reapplies the saved rotation around the view's pivot so the preview matches what was
         // saved.
         WatermarkActivity.imageWatermark.transform.setRotate((float) WatermarkActivity.imageWatermark.rotation, WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());
