@@ -2695,7 +2695,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 String userCreatedFolder = Helper.getUserCreatedFolder(this);
                 // On this png-edit path the .iwk4 is written into the user-created folder, next to
                 // the images.
-                String str = userCreatedFolder + "/" + this.nameEdit.getText() + ".iwk4";
+                String plistPath = userCreatedFolder + "/" + this.nameEdit.getText() + ".iwk4";
                 String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver = new WatermarkPlist();
@@ -2704,20 +2704,20 @@ public class GraphicsWatermarkActivity extends Activity {
                 iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
                 iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
-                iWatermarkSaver.writePlist(str);
+                iWatermarkSaver.writePlist(plistPath);
                 finish();
                 return;
             } else if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(this.nameEdit.getText().toString() + ".iwk4")) {
                 String wmpFolder = Helper.getWmpFolder(this);
                 String wmFolder = Helper.getUserCreatedFolder(this);
                 String str2 = WatermarkActivity.imageWatermark.fileName;
-                String str3 = wmpFolder + "/" + this.nameEdit.getText().toString() + ".iwk4";
-                String str4 = wmFolder + "/" + this.nameEdit.getText().toString() + ".png";
+                String plistPath = wmpFolder + "/" + this.nameEdit.getText().toString() + ".iwk4";
+                String pngPath = wmFolder + "/" + this.nameEdit.getText().toString() + ".png";
                 String format2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
-                String str5 = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;";
-                String str6 = ((((str5 + "Modified: " + format2 + "&lt;br&gt;") + "Locked: No&lt;br&gt;") + "Graphics Embedded: Yes&lt;br&gt;") + "IPTC/XMP Embedded: No&lt;br&gt;") + "&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;";
+                String summaryHeader = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;";
+                String summary = ((((summaryHeader + "Modified: " + format2 + "&lt;br&gt;") + "Locked: No&lt;br&gt;") + "Graphics Embedded: Yes&lt;br&gt;") + "IPTC/XMP Embedded: No&lt;br&gt;") + "&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;";
                 StringBuilder sb = new StringBuilder();
-                sb.append(str6);
+                sb.append(summary);
                 sb.append("&lt;ol&gt;&lt;li&gt;&lt;br&gt;[Scaled ");
                 sb.append(WatermarkActivity.imageWatermark.maxSize);
                 sb.append("% H, Location: TopLeft (offset 0% x 0%), Opacity: ");
@@ -2730,13 +2730,13 @@ public class GraphicsWatermarkActivity extends Activity {
                 // The png is replaced only when a new source image was loaded.
                 if (this.imageChanged) {
                     try {
-                        FileUtils.copyFile(new File(imagePath), new File(str4));
+                        FileUtils.copyFile(new File(imagePath), new File(pngPath));
                     } catch (Exception e) {
                         Log.d("iWatermark+", e.getMessage());
                     }
                 }
                 WatermarkActivity.imageWatermark.watermarkText = sb2;
-                WatermarkActivity.imageWatermark.fontName = str4;
+                WatermarkActivity.imageWatermark.fontName = pngPath;
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver2 = new WatermarkPlist();
                 iWatermarkSaver2.setLastModified(format2);
@@ -2744,7 +2744,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 iWatermarkSaver2.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
                 iWatermarkSaver2.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver2);
-                iWatermarkSaver2.writePlist(str3);
+                iWatermarkSaver2.writePlist(plistPath);
                 finish();
             } else if (!isWatermarkNameTaken(this.nameEdit.getText().toString())) {
                 saveWatermark(this.nameEdit.getText().toString());
