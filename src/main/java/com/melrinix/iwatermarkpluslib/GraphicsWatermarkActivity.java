@@ -2675,16 +2675,16 @@ public class GraphicsWatermarkActivity extends Activity {
             finish();
         } else if (this.editMode != null && this.editMode.equals("1")) {
             if (WatermarkActivity.editType.equalsIgnoreCase("png")) {
-                boolean z = false;
+                boolean alreadyListed = false;
                 for (int i = 0; i < WatermarkActivity.imageWatermarks.size(); i++) {
                     // The edited watermark counts as saved when its note matches an entry in
                     // imageWatermarks, ignoring case.
                     if (WatermarkActivity.imageWatermarks.get(i).watermarkNote.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkNote)) {
-                        z = true;
+                        alreadyListed = true;
                         break;
                     }
                 }
-                if (!z) {
+                if (!alreadyListed) {
                     ImageView watermarkView = WatermarkActivity.imageWatermark;
                     if (watermarkView != null) {
                         ((ViewGroup) watermarkView.getParent()).removeView(WatermarkActivity.imageWatermark);
@@ -2775,14 +2775,14 @@ public class GraphicsWatermarkActivity extends Activity {
         try {
             if (this.editMode != null && this.editMode.equals("1")) {
                 if (WatermarkActivity.editType.equalsIgnoreCase("png")) {
-                    boolean z = false;
+                    boolean alreadyListed = false;
                     for (int i = 0; i < WatermarkActivity.imageWatermarks.size(); i++) {
                         if (WatermarkActivity.imageWatermarks.get(i).watermarkNote.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkNote)) {
-                            z = true;
+                            alreadyListed = true;
                             break;
                         }
                     }
-                    if (!z) {
+                    if (!alreadyListed) {
                         ((ViewGroup) WatermarkActivity.imageWatermark.getParent()).removeView(WatermarkActivity.imageWatermark);
                     }
                 }
