@@ -1458,12 +1458,12 @@ public class GraphicsWatermarkActivity extends Activity {
                         this.watermarkImageView.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file, 100));
                     }
                 } else {
-                    File file2 = new File(Helper.getWmpFolder(this) + "/" + separator);
-                    if (file2.exists()) {
+                    File thumbnailFile = new File(Helper.getWmpFolder(this) + "/" + separator);
+                    if (thumbnailFile.exists()) {
                         if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
-                            this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file2, 100));
+                            this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(thumbnailFile, 100));
                         } else {
-                            this.watermarkImageView.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file2, 100));
+                            this.watermarkImageView.setImageBitmap(WatermarkImages.loadSampledBitmapFile(thumbnailFile, 100));
                         }
                     }
                 }
