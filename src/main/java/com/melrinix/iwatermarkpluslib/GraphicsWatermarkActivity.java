@@ -1519,11 +1519,11 @@ public class GraphicsWatermarkActivity extends Activity {
                     this.scanContrastRow.setVisibility(View.GONE);
                     this.scanContrastLayout.setVisibility(View.GONE);
                     this.signatureHint.setText(StringIds.btn_draw_signature_hint);
-                    String str2 = WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
-                    String str3 = str2.substring(0, str2.lastIndexOf(".")) + ".png";
-                    this.editImageFile = new File(Helper.getUserCreatedFolder(this) + "/" + str3);
+                    String bannerName = WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
+                    String pngName = bannerName.substring(0, bannerName.lastIndexOf(".")) + ".png";
+                    this.editImageFile = new File(Helper.getUserCreatedFolder(this) + "/" + pngName);
                     if (this.editImageFile.exists()) {
-                        String str4 = Helper.getUserCreatedFolder(this) + "/" + str3;
+                        String str4 = Helper.getUserCreatedFolder(this) + "/" + pngName;
                         this.drawSignatureView.setEditImage(this.drawLayout, str4);
                         this.expandButton.setVisibility(View.VISIBLE);
                         this.expandButton.setAlpha(1.0f);
