@@ -1448,9 +1448,9 @@ public class GraphicsWatermarkActivity extends Activity {
         // without a dot throws, which is caught and leaves no thumbnail.
         if (this.iconIndex != null) {
             try {
-                String str = WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
-                String separator = str.substring(0, str.lastIndexOf(".")) + ".png";
-                File file = new File(Helper.getUserCreatedFolder(this) + "/" + separator);
+                String bannerName = WatermarkActivity.bannerTexts.get(Integer.parseInt(this.iconIndex));
+                String pngName = bannerName.substring(0, bannerName.lastIndexOf(".")) + ".png";
+                File file = new File(Helper.getUserCreatedFolder(this) + "/" + pngName);
                 if (file.exists()) {
                     if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
                         this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file, 100));
@@ -1458,7 +1458,7 @@ public class GraphicsWatermarkActivity extends Activity {
                         this.watermarkImageView.setImageBitmap(WatermarkImages.loadSampledBitmapFile(file, 100));
                     }
                 } else {
-                    File thumbnailFile = new File(Helper.getWmpFolder(this) + "/" + separator);
+                    File thumbnailFile = new File(Helper.getWmpFolder(this) + "/" + pngName);
                     if (thumbnailFile.exists()) {
                         if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
                             this.scanSignatureImage.setImageBitmap(WatermarkImages.loadSampledBitmapFile(thumbnailFile, 100));
