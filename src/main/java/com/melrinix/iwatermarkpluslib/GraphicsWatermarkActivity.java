@@ -2710,7 +2710,6 @@ public class GraphicsWatermarkActivity extends Activity {
             } else if (WatermarkActivity.imageWatermark.fileName.equalsIgnoreCase(this.nameEdit.getText().toString() + ".iwk4")) {
                 String wmpFolder = Helper.getWmpFolder(this);
                 String wmFolder = Helper.getUserCreatedFolder(this);
-                String str2 = WatermarkActivity.imageWatermark.fileName;
                 String plistPath = wmpFolder + "/" + this.nameEdit.getText().toString() + ".iwk4";
                 String pngPath = wmFolder + "/" + this.nameEdit.getText().toString() + ".png";
                 String format2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
