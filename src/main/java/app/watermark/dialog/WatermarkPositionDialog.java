@@ -1051,15 +1051,15 @@ public class WatermarkPositionDialog extends Dialog {
 			if(alignmentRef.equals("1")) { ///left
 				// With view width 300 and a left padding of 39 this is 150 - 39 = 111, so that the
 				// glyphs, drawn from the padding, start at the left edge.
-				WatermarkActivity.textWatermark.offsetX = (int)WatermarkActivity.textWatermark.getWidth()/2 - WatermarkActivity.textWatermark.getPaddingLeft();
+				WatermarkActivity.textWatermark.offsetX = WatermarkActivity.textWatermark.getWidth()/2 - WatermarkActivity.textWatermark.getPaddingLeft();
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.textWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.textWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
 				// With container 1080, view width 300 and textWidth 200 this is 1080 - 150 + 50 =
 				// 980, which is the container width minus textWidth / 2.
-				WatermarkActivity.textWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.textWatermark.getWidth()/2 + ((int)WatermarkActivity.textWatermark.getWidth()-textWidth)/2;
+				WatermarkActivity.textWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.textWatermark.getWidth()/2 + (WatermarkActivity.textWatermark.getWidth()-textWidth)/2;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.textWatermark.offsetX);
 			WatermarkActivity.textWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.textWatermark.getWidth() / 2;
@@ -1079,13 +1079,13 @@ public class WatermarkPositionDialog extends Dialog {
 			
 			WatermarkActivity.bannerWatermark.layerOpacity = alignmentRef;
 			if(alignmentRef.equals("1")) { ///left
-				WatermarkActivity.bannerWatermark.marginLeft = (int)WatermarkActivity.bannerWatermark.getWidth()/2 - ((int)WatermarkActivity.bannerWatermark.getWidth()-textWidth)/2;
+				WatermarkActivity.bannerWatermark.marginLeft = WatermarkActivity.bannerWatermark.getWidth()/2 - (WatermarkActivity.bannerWatermark.getWidth()-textWidth)/2;
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.bannerWatermark.marginLeft = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.bannerWatermark.marginLeft = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
-				WatermarkActivity.bannerWatermark.marginLeft = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.bannerWatermark.getWidth()/2 + ((int)WatermarkActivity.bannerWatermark.getWidth()-textWidth)/2;
+				WatermarkActivity.bannerWatermark.marginLeft = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.bannerWatermark.getWidth()/2 + (WatermarkActivity.bannerWatermark.getWidth()-textWidth)/2;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.bannerWatermark.marginLeft);
 			// The seek bar's listener turns the middle into the left margin only when the progress
@@ -1114,13 +1114,13 @@ public class WatermarkPositionDialog extends Dialog {
 			if(alignmentRef.equals("1")) { ///left
 				// The result can be negative for small views. SeekBar clamps progress to 0..max,
 				// so the bar then shows 0 while offsetX keeps the negative value.
-				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.imageWatermark.getWidth()/2 -50 - adjusViewPort;
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.imageWatermark.getWidth()/2 -50 - adjusViewPort;
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
-				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+50+adjusViewPort;
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.imageWatermark.getWidth()/2+50+adjusViewPort;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetX);
 			WatermarkActivity.imageWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getWidth() / 2;
@@ -1142,13 +1142,13 @@ public class WatermarkPositionDialog extends Dialog {
 			}
 			
 			if(alignmentRef.equals("1")) { ///left
-				WatermarkActivity.vectorWatermark.offsetX = (int)WatermarkActivity.vectorWatermark.getWidth()/2 -50 - adjusViewPort;
+				WatermarkActivity.vectorWatermark.offsetX = WatermarkActivity.vectorWatermark.getWidth()/2 -50 - adjusViewPort;
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.vectorWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.vectorWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
-				WatermarkActivity.vectorWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.vectorWatermark.getWidth()/2+50+adjusViewPort;
+				WatermarkActivity.vectorWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.vectorWatermark.getWidth()/2+50+adjusViewPort;
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.vectorWatermark.offsetX);
 			WatermarkActivity.vectorWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.vectorWatermark.getWidth() / 2;
@@ -1163,13 +1163,13 @@ public class WatermarkPositionDialog extends Dialog {
 			if(alignmentRef.equals("1")) { ///left
 				// QR codes use the view's padding in place of the 50 px plus aspect adjustment used
 				// for "graphics", although both edit imageWatermark, so the code meets the edge.
-				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.imageWatermark.getWidth()/2 -WatermarkActivity.imageWatermark.getPaddingLeft();
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.imageWatermark.getWidth()/2 -WatermarkActivity.imageWatermark.getPaddingLeft();
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.imageWatermark.offsetX = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
-				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.imageWatermark.getWidth()/2+WatermarkActivity.imageWatermark.getPaddingRight();
+				WatermarkActivity.imageWatermark.offsetX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.imageWatermark.getWidth()/2+WatermarkActivity.imageWatermark.getPaddingRight();
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetX);
 			WatermarkActivity.imageWatermark.offsetX = horzPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getWidth() / 2;
@@ -1184,15 +1184,15 @@ public class WatermarkPositionDialog extends Dialog {
 			if(alignmentRef.equals("1")) { ///left
 				// The shift is half of maxTextSize less baseSize. For example, width 400,
 				// maxTextSize 120 and baseSize 20 give 200 - (60 - 20) = 160.
-				WatermarkActivity.arcTextWatermark.positionX = (int)WatermarkActivity.arcTextWatermark.getWidth()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.arcTextWatermark.getWidth()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.arcTextWatermark.positionX = (int)WatermarkActivity.photoContainer.getWidth()/2;
+				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()/2;
 			}
 			else { //right
 				// This mirrors the left case from the far edge. With container 1080 and the same
 				// sizes as the left example, the result is 1080 - 200 + 40 = 920.
-				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()-(int)WatermarkActivity.arcTextWatermark.getWidth()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.arcTextWatermark.getWidth()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionX);
 			WatermarkActivity.arcTextWatermark.positionX = horzPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getWidth() / 2;
@@ -1227,16 +1227,16 @@ public class WatermarkPositionDialog extends Dialog {
 				// The two getHeight() / 2 terms are the same expression and cancel, so the result
 				// is textHeight / 2. For example, ascent -28 and descent 7 give textHeight 35 and
 				// offsetY 17.
-				WatermarkActivity.textWatermark.offsetY = (int)WatermarkActivity.textWatermark.getHeight()/2 -(int)WatermarkActivity.textWatermark.getHeight()/2 + textHeight/2;
+				WatermarkActivity.textWatermark.offsetY = WatermarkActivity.textWatermark.getHeight()/2 -WatermarkActivity.textWatermark.getHeight()/2 + textHeight/2;
 				
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.textWatermark.offsetY = (int)WatermarkActivity.photoContainer.getHeight()/2 ;
+				WatermarkActivity.textWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()/2 ;
 			}
 			else { //bottom
 				// The getHeight terms cancel here as well, leaving the container height minus
 				// textHeight / 2. For example, 1920 - 17 = 1903.
-				WatermarkActivity.textWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.textWatermark.getHeight()/2 + (int)WatermarkActivity.textWatermark.getHeight()/2 - (textHeight/2);
+				WatermarkActivity.textWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.textWatermark.getHeight()/2 + WatermarkActivity.textWatermark.getHeight()/2 - (textHeight/2);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.textWatermark.offsetY);
 			WatermarkActivity.textWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.textWatermark.getHeight() / 2;
@@ -1262,16 +1262,16 @@ public class WatermarkPositionDialog extends Dialog {
 				// After the terms cancel, the banner's top position is half of textHeight, as for
 				// the text type; for a turned (vertical) banner it is half the
 				// text's width, so the text starts at the top edge as it ends at the bottom edge below.
-				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.bannerWatermark.getHeight()/2 - (int)WatermarkActivity.bannerWatermark.getHeight()/2 +(WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString())/2 : textHeight/2);
+				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.bannerWatermark.getHeight()/2 - WatermarkActivity.bannerWatermark.getHeight()/2 +(WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString())/2 : textHeight/2);
 				
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.bannerWatermark.marginTop = (int)WatermarkActivity.photoContainer.getHeight()/2 ;
+				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()/2 ;
 			}
 			else { //bottom
 				// This reduces to the container height minus half the text's extent along the photo's
 				// height: textHeight, or for a turned (vertical) banner the text's width.
-				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.bannerWatermark.getHeight()/2 + (int)WatermarkActivity.bannerWatermark.getHeight()/2 - ((WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString()) : textHeight)/2);
+				WatermarkActivity.bannerWatermark.marginTop = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.bannerWatermark.getHeight()/2 + WatermarkActivity.bannerWatermark.getHeight()/2 - ((WatermarkActivity.bannerWatermark.orientation.equalsIgnoreCase("vertical") ? (int)paint.measureText(WatermarkActivity.bannerWatermark.getText().toString()) : textHeight)/2);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.bannerWatermark.marginTop);
 			// As for the horizontal place, the seek bar's listener turns the middle into the top
@@ -1296,13 +1296,13 @@ public class WatermarkPositionDialog extends Dialog {
 			}
 			
 			if(alignmentRef.equals("1")) { ///top
-				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.imageWatermark.getHeight()/2 -50 - adjusViewPort;
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.imageWatermark.getHeight()/2 -50 - adjusViewPort;
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.photoContainer.getHeight()/2;
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()/2;
 			}
 			else { //bottom
-				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + 50+adjusViewPort;
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.imageWatermark.getHeight()/2 + 50+adjusViewPort;
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetY);
 			WatermarkActivity.imageWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getHeight() / 2;
@@ -1322,13 +1322,13 @@ public class WatermarkPositionDialog extends Dialog {
 			}
 			
 			if(alignmentRef.equals("1")) { ///top
-				WatermarkActivity.vectorWatermark.offsetY = (int)WatermarkActivity.vectorWatermark.getHeight()/2 -50 - adjusViewPort;
+				WatermarkActivity.vectorWatermark.offsetY = WatermarkActivity.vectorWatermark.getHeight()/2 -50 - adjusViewPort;
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.vectorWatermark.offsetY = (int)WatermarkActivity.photoContainer.getHeight()/2;
+				WatermarkActivity.vectorWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()/2;
 			}
 			else { //bottom
-				WatermarkActivity.vectorWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.vectorWatermark.getHeight()/2 + 50+adjusViewPort;
+				WatermarkActivity.vectorWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.vectorWatermark.getHeight()/2 + 50+adjusViewPort;
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.vectorWatermark.offsetY);
 			WatermarkActivity.vectorWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.vectorWatermark.getHeight() / 2;
@@ -1342,13 +1342,13 @@ public class WatermarkPositionDialog extends Dialog {
 			
 			if(alignmentRef.equals("1")) { ///top
 				// The view's padding again replaces the aspect-based padding used for "graphics".
-				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.imageWatermark.getHeight()/2 -WatermarkActivity.imageWatermark.getPaddingTop();
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.imageWatermark.getHeight()/2 -WatermarkActivity.imageWatermark.getPaddingTop();
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.imageWatermark.offsetY = (int)WatermarkActivity.photoContainer.getHeight()/2;
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()/2;
 			}
 			else { //bottom
-				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.imageWatermark.getHeight()/2 + WatermarkActivity.imageWatermark.getPaddingBottom();
+				WatermarkActivity.imageWatermark.offsetY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.imageWatermark.getHeight()/2 + WatermarkActivity.imageWatermark.getPaddingBottom();
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.imageWatermark.offsetY);
 			WatermarkActivity.imageWatermark.offsetY = vertPosSeekBar.getProgress() - WatermarkActivity.imageWatermark.getHeight() / 2;
@@ -1361,15 +1361,15 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.arcTextWatermark.effectValue = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///top
-				WatermarkActivity.arcTextWatermark.positionY = (int)WatermarkActivity.arcTextWatermark.getHeight()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.arcTextWatermark.getHeight()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			else if(alignmentRef.equals("2")) { //center
-				WatermarkActivity.arcTextWatermark.positionY = (int)WatermarkActivity.photoContainer.getHeight()/2;
+				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()/2;
 			}
 			else { //bottom
 				// This reduces to the container height minus half the view height plus
 				// (maxTextSize / 2 - baseSize).
-				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()-(int)WatermarkActivity.arcTextWatermark.getHeight()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.arcTextWatermark.getHeight()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionY);
 			WatermarkActivity.arcTextWatermark.positionY = vertPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getHeight() / 2;
