@@ -1184,7 +1184,7 @@ public class WatermarkPositionDialog extends Dialog {
 			if(alignmentRef.equals("1")) { ///left
 				// The shift is half of maxTextSize less baseSize. For example, width 400,
 				// maxTextSize 120 and baseSize 20 give 200 - (60 - 20) = 160.
-				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.arcTextWatermark.getWidth()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.arcTextWatermark.getWidth()/2 - (WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			else if(alignmentRef.equals("2")) { //center
 				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()/2;
@@ -1192,7 +1192,7 @@ public class WatermarkPositionDialog extends Dialog {
 			else { //right
 				// This mirrors the left case from the far edge. With container 1080 and the same
 				// sizes as the left example, the result is 1080 - 200 + 40 = 920.
-				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.arcTextWatermark.getWidth()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionX = WatermarkActivity.photoContainer.getWidth()-WatermarkActivity.arcTextWatermark.getWidth()/2 + (WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			horzPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionX);
 			WatermarkActivity.arcTextWatermark.positionX = horzPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getWidth() / 2;
@@ -1361,7 +1361,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.arcTextWatermark.effectValue = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///top
-				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.arcTextWatermark.getHeight()/2 - ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.arcTextWatermark.getHeight()/2 - (WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			else if(alignmentRef.equals("2")) { //center
 				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()/2;
@@ -1369,7 +1369,7 @@ public class WatermarkPositionDialog extends Dialog {
 			else { //bottom
 				// This reduces to the container height minus half the view height plus
 				// (maxTextSize / 2 - baseSize).
-				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.arcTextWatermark.getHeight()/2 + ((int)WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
+				WatermarkActivity.arcTextWatermark.positionY = WatermarkActivity.photoContainer.getHeight()-WatermarkActivity.arcTextWatermark.getHeight()/2 + (WatermarkActivity.arcTextWatermark.maxTextSize/2 - WatermarkActivity.arcTextWatermark.baseSize);
 			}
 			vertPosSeekBar.setProgress(WatermarkActivity.arcTextWatermark.positionY);
 			WatermarkActivity.arcTextWatermark.positionY = vertPosSeekBar.getProgress() - WatermarkActivity.arcTextWatermark.getHeight() / 2;
