@@ -21,7 +21,7 @@ public final class BooleanFlagProvider implements ValueProvider {
 
     @Override
     public final Object get() {
-        return (BooleanFlag3) this.provider.get();
+        return this.provider.get();
     }
 
     public BooleanFlagProvider() {

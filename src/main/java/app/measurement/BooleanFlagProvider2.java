@@ -21,7 +21,7 @@ public final class BooleanFlagProvider2 implements ValueProvider {
 
     @Override
     public final Object get() {
-        return (BooleanFlag) this.provider.get();
+        return this.provider.get();
     }
 
     public BooleanFlagProvider2() {

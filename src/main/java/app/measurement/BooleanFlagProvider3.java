@@ -21,7 +21,7 @@ public final class BooleanFlagProvider3 implements ValueProvider {
 
     @Override
     public final Object get() {
-        return (BooleanFlag2) this.provider.get();
+        return this.provider.get();
     }
 
     public BooleanFlagProvider3() {
