@@ -227,7 +227,7 @@ public class ArcTextWatermarkActivity extends Activity {
 	public int backdropProgress = 0;
 	public int backdropColor = Color.argb(255, 0, 0, 255);
 	public GradientDrawable backdropSwatchBackground;
-	public int innerCircleColor2 = Color.argb(60, 0, 0, 255);
+	public int innerCircleColor = Color.argb(60, 0, 0, 255);
 	public GradientDrawable innerCircleBackground;
 
 	public int opacityLevel = 0; // opacity level for inner circle
@@ -1210,13 +1210,13 @@ public class ArcTextWatermarkActivity extends Activity {
 						break;
 					case "innerCircleColor":
 						this.doneView.setVisibility(View.VISIBLE);
-						this.innerCircleColor2 = responseColor;
+						this.innerCircleColor = responseColor;
 						WatermarkActivity.arcTextWatermark.arcColor = Color
 								.argb(WatermarkActivity.arcTextWatermark.boundaryWidth,
 										Color.red(responseColor),
-										Color.green(this.innerCircleColor2),
-										Color.blue(this.innerCircleColor2));
-						this.innerCircleBackground.setColor(this.innerCircleColor2);
+										Color.green(this.innerCircleColor),
+										Color.blue(this.innerCircleColor));
+						this.innerCircleBackground.setColor(this.innerCircleColor);
 						WatermarkActivity.arcTextWatermark.invalidate();
 						break;
 					case "backDropColor":
@@ -1408,7 +1408,7 @@ public class ArcTextWatermarkActivity extends Activity {
 		this.innerCircleValueView = (TextView) findViewById(ViewIds.tv_inner_circle_value);
 		this.innerCircleBackground = (GradientDrawable) this.innerCircleValueView
 				.getBackground();
-		this.innerCircleBackground.setColor(this.innerCircleColor2);
+		this.innerCircleBackground.setColor(this.innerCircleColor);
 		this.innerCircleSeekBar.setProgress(this.opacityLevel);
 		this.innerCircleSignView = (TextView) findViewById(ViewIds.tv_inner_circle_sign);
 
@@ -1579,11 +1579,11 @@ public class ArcTextWatermarkActivity extends Activity {
 			// Inner Circle
 			innerCircleSeekBar
 					.setProgress(WatermarkActivity.arcTextWatermark.boundaryWidth);
-			this.innerCircleColor2 = Color
+			this.innerCircleColor = Color
 					.rgb(Color.red(WatermarkActivity.arcTextWatermark.arcColor),
 							Color.green(WatermarkActivity.arcTextWatermark.arcColor),
 							Color.blue(WatermarkActivity.arcTextWatermark.arcColor));
-			innerCircleBackground.setColor(this.innerCircleColor2);
+			innerCircleBackground.setColor(this.innerCircleColor);
 
 			// backdrop
 			this.backdropSeekBar
