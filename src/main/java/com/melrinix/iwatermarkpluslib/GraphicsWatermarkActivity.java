@@ -1659,10 +1659,10 @@ public class GraphicsWatermarkActivity extends Activity {
                 double d = progress;
                 double scale = d * 0.01d;
                 double height = GraphicsWatermarkActivity.imageHeight;
-                int i2 = (int) (height * scale);
+                int scaledHeight = (int) (height * scale);
                 double width = GraphicsWatermarkActivity.imageWidth;
-                int i3 = (int) (scale * width);
-                if (i2 >= 120 && i3 >= 120) {
+                int scaledWidth = (int) (scale * width);
+                if (scaledHeight >= 120 && scaledWidth >= 120) {
                     WatermarkActivity.imageWatermark.maxSize = progress;
                     GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).setSelection(GraphicsWatermarkActivity.getScaleValueEdit(GraphicsWatermarkActivity.this).getText().length());
                     GraphicsWatermarkActivity.getSettingValue(GraphicsWatermarkActivity.this).setText("" + WatermarkActivity.imageWatermark.maxSize);
@@ -1671,16 +1671,16 @@ public class GraphicsWatermarkActivity extends Activity {
                     // even number, so the rotated graphic still fits. For 200 x 150 px the
                     // diagonal is 250 and the excess 50. That gives 250 x 200, and the square
                     // below takes the larger side, 250.
-                    int i4 = ((int) Math.ceil(Math.sqrt(Math.pow((double) i3, 2.0d) + Math.pow((double) i2, 2.0d))) - i3) / 2 * 2;
-                    int i5 = i3 + i4;
-                    int i6 = i2 + i4;
+                    int i4 = ((int) Math.ceil(Math.sqrt(Math.pow((double) scaledWidth, 2.0d) + Math.pow((double) scaledHeight, 2.0d))) - scaledWidth) / 2 * 2;
+                    int i5 = scaledWidth + i4;
+                    int i6 = scaledHeight + i4;
                     int i7 = WatermarkActivity.imageWatermark.posX + i5;
                     int i8 = WatermarkActivity.imageWatermark.posY + i6;
                     int previewWidth = WatermarkActivity.previewImage.getWidth();
-                    int i10 = 0;
-                    int width2 = i7 > previewWidth ? WatermarkActivity.previewImage.getWidth() - i7 : 0;
+                    int bottomMargin = 0;
+                    int rightMargin = i7 > previewWidth ? WatermarkActivity.previewImage.getWidth() - i7 : 0;
                     if (i8 > WatermarkActivity.previewImage.getHeight()) {
-                        i10 = WatermarkActivity.previewImage.getHeight() - i8;
+                        bottomMargin = WatermarkActivity.previewImage.getHeight() - i8;
                     }
                     if (i5 > i6) {
                         layoutParams.width = i5;
@@ -1689,7 +1689,7 @@ public class GraphicsWatermarkActivity extends Activity {
                         layoutParams.width = i6;
                         layoutParams.height = i6;
                     }
-                    layoutParams.setMargins(WatermarkActivity.imageWatermark.posX, WatermarkActivity.imageWatermark.posY, width2, i10);
+                    layoutParams.setMargins(WatermarkActivity.imageWatermark.posX, WatermarkActivity.imageWatermark.posY, rightMargin, bottomMargin);
                     WatermarkActivity.imageWatermark.setLayoutParams(layoutParams);
                     WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     // After resizing, the stored rotation is applied again around the view's
