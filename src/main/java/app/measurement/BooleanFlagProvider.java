@@ -1,14 +1,16 @@
 package app.measurement;
 
-public final class BooleanFlagProvider implements ValueProvider {
+import com.google.common.base.Supplier;
+
+public final class BooleanFlagProvider implements Supplier {
     /**
      * Shared instance behind the static isEnabled(); the default constructor backs it with
      * AndroidIdDeleteFlag.
      */
     public static BooleanFlagProvider INSTANCE = new BooleanFlagProvider();
-    public final ValueProvider<BooleanFlag3> provider;
+    public final Supplier<BooleanFlag3> provider;
 
-    public BooleanFlagProvider(ValueProvider<BooleanFlag3> provider) {
+    public BooleanFlagProvider(Supplier<BooleanFlag3> provider) {
         this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
     }
 

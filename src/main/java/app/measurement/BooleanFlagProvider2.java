@@ -1,14 +1,16 @@
 package app.measurement;
 
-public final class BooleanFlagProvider2 implements ValueProvider {
+import com.google.common.base.Supplier;
+
+public final class BooleanFlagProvider2 implements Supplier {
     /**
      * Shared instance behind the static isEnabled(); the default constructor backs it with
      * BooleanFlagImpl.
      */
     public static BooleanFlagProvider2 INSTANCE = new BooleanFlagProvider2();
-    public final ValueProvider<BooleanFlag> provider;
+    public final Supplier<BooleanFlag> provider;
 
-    public BooleanFlagProvider2(ValueProvider<BooleanFlag> provider) {
+    public BooleanFlagProvider2(Supplier<BooleanFlag> provider) {
         this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
     }
 

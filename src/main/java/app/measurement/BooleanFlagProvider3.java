@@ -1,14 +1,16 @@
 package app.measurement;
 
-public final class BooleanFlagProvider3 implements ValueProvider {
+import com.google.common.base.Supplier;
+
+public final class BooleanFlagProvider3 implements Supplier {
     /**
      * Shared instance behind the static isEnabled(); the default constructor backs it with
      * BooleanFlag2Impl.
      */
     public static BooleanFlagProvider3 INSTANCE = new BooleanFlagProvider3();
-    public final ValueProvider<BooleanFlag2> provider;
+    public final Supplier<BooleanFlag2> provider;
 
-    public BooleanFlagProvider3(ValueProvider<BooleanFlag2> provider) {
+    public BooleanFlagProvider3(Supplier<BooleanFlag2> provider) {
         this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
     }
 

@@ -1,19 +1,20 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the flags held by a {@link ValueProvider}.
+ * Gives static access to the flags held by a {@link Supplier}.
  */
-public final class ExperimentFlagProvider implements ValueProvider {
+public final class ExperimentFlagProvider implements Supplier {
     /**
      * This is a non-final shared instance, and all five static accessors read through it, so
      * replacing it changes every result.
      */
     public static ExperimentFlagProvider INSTANCE = new ExperimentFlagProvider();
-    public final ValueProvider<FlagConfig> supplier;
+    public final Supplier<FlagConfig> supplier;
 
-    public ExperimentFlagProvider(ValueProvider<FlagConfig> supplier) {
+    public ExperimentFlagProvider(Supplier<FlagConfig> supplier) {
         this.supplier = x0_2.b(supplier);
     }
 

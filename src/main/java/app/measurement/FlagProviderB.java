@@ -1,20 +1,21 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the instance id flags held by a {@link ValueProvider}.
+ * Gives static access to the instance id flags held by a {@link Supplier}.
  */
-public final class FlagProviderB implements ValueProvider {
+public final class FlagProviderB implements Supplier {
     /**
      * This is the shared, non-final instance behind `isFlagOne` and `isFlagTwo`, so swapping it
      * changes both results.
      */
     public static FlagProviderB INSTANCE = new FlagProviderB();
 
-    public final ValueProvider<InstanceIdFlags> supplier;
+    public final Supplier<InstanceIdFlags> supplier;
 
-    public FlagProviderB(ValueProvider<InstanceIdFlags> supplier) {
+    public FlagProviderB(Supplier<InstanceIdFlags> supplier) {
         this.supplier = x0_2.b(supplier);
     }
     public FlagProviderB() {

@@ -1,11 +1,12 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the flags held by a {@link ValueProvider}.
+ * Gives static access to the flags held by a {@link Supplier}.
  */
-public final class FlagProviderC implements ValueProvider {
+public final class FlagProviderC implements Supplier {
 
     /**
      * The default instance is built from `FlagValuesCImpl`, and both static accessors read through
@@ -13,9 +14,9 @@ public final class FlagProviderC implements ValueProvider {
      */
     public static FlagProviderC INSTANCE = new FlagProviderC();
 
-    public final ValueProvider<FlagValuesC> supplier;
+    public final Supplier<FlagValuesC> supplier;
 
-    public FlagProviderC(ValueProvider<FlagValuesC> supplier) {
+    public FlagProviderC(Supplier<FlagValuesC> supplier) {
     this.supplier = x0_2.b(supplier);
   }
 

@@ -1,19 +1,20 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the integration flags held by a {@link ValueProvider}.
+ * Gives static access to the integration flags held by a {@link Supplier}.
  */
-public final class InstanceFlagsProvider implements ValueProvider {
+public final class InstanceFlagsProvider implements Supplier {
     /**
      * This is non-final, so a replacement instance changes what `isFlagOne` and `isFlagTwo`
      * report.
      */
     public static InstanceFlagsProvider INSTANCE = new InstanceFlagsProvider();
-    public final ValueProvider<IntegrationFlagCapabilities> supplier;
+    public final Supplier<IntegrationFlagCapabilities> supplier;
 
-    public InstanceFlagsProvider(ValueProvider<IntegrationFlagCapabilities> supplier) {
+    public InstanceFlagsProvider(Supplier<IntegrationFlagCapabilities> supplier) {
         this.supplier = x0_2.b(supplier);
     }
 

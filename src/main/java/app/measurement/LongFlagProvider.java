@@ -1,19 +1,20 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the long flag held by a {@link ValueProvider}.
+ * Gives static access to the long flag held by a {@link Supplier}.
  */
-public final class LongFlagProvider implements ValueProvider {
+public final class LongFlagProvider implements Supplier {
     /**
      * This is a non-final shared instance, and `getLongFlag` reads through whatever supplier it
      * currently holds.
      */
     public static LongFlagProvider INSTANCE = new LongFlagProvider();
-    public final ValueProvider<LongFlag> supplier;
+    public final Supplier<LongFlag> supplier;
 
-    public LongFlagProvider(ValueProvider<LongFlag> supplier) {
+    public LongFlagProvider(Supplier<LongFlag> supplier) {
         this.supplier = x0_2.b(supplier);
     }
 

@@ -1,20 +1,21 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
 /**
- * Gives static access to the screen flags held by a {@link ValueProvider}.
+ * Gives static access to the screen flags held by a {@link Supplier}.
  */
-public final class ScreenFlagsProvider implements ValueProvider {
+public final class ScreenFlagsProvider implements Supplier {
     /**
      * All static accessors read through this non-final instance, so replacing it changes every
      * accessor's result.
      */
     public static ScreenFlagsProvider INSTANCE = new ScreenFlagsProvider();
 
-    public final ValueProvider<FlagCapabilities> supplier;
+    public final Supplier<FlagCapabilities> supplier;
 
-    public ScreenFlagsProvider(ValueProvider<FlagCapabilities> supplier) {
+    public ScreenFlagsProvider(Supplier<FlagCapabilities> supplier) {
         this.supplier = x0_2.b(supplier);
     }
 

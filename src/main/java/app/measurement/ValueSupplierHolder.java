@@ -1,17 +1,18 @@
 package app.measurement;
 
 import com.google.android.gms.internal.measurement.x0_2;
+import com.google.common.base.Supplier;
 
-public final class ValueSupplierHolder implements ValueProvider {
+public final class ValueSupplierHolder implements Supplier {
 
   /**
    * Shared instance used by isEnabled, wired to DefaultValueSupplier.
    */
   public static ValueSupplierHolder INSTANCE = new ValueSupplierHolder();
 
-  public final ValueProvider<ValueSupplier> delegate;
+  public final Supplier<ValueSupplier> delegate;
 
-  public ValueSupplierHolder(ValueProvider<ValueSupplier> delegate) {
+  public ValueSupplierHolder(Supplier<ValueSupplier> delegate) {
     this.delegate = x0_2.b(delegate);
   }
 
