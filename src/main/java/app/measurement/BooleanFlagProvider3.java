@@ -1,6 +1,7 @@
 package app.measurement;
 
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 public final class BooleanFlagProvider3 implements Supplier {
     /**
@@ -11,7 +12,7 @@ public final class BooleanFlagProvider3 implements Supplier {
     public final Supplier<BooleanFlag2> provider;
 
     public BooleanFlagProvider3(Supplier<BooleanFlag2> provider) {
-        this.provider = com.google.android.gms.internal.measurement.x0_2.b(provider);
+        this.provider = Suppliers.memoize(provider);
     }
 
     /**
@@ -27,6 +28,6 @@ public final class BooleanFlagProvider3 implements Supplier {
     }
 
     public BooleanFlagProvider3() {
-        this(com.google.android.gms.internal.measurement.x0_2.a(new BooleanFlag2Impl()));
+        this(Suppliers.ofInstance(new BooleanFlag2Impl()));
     }
 }

@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the flags held by a {@link Supplier}.
@@ -15,11 +15,11 @@ public final class ExperimentFlagProvider implements Supplier {
     public final Supplier<FlagConfig> supplier;
 
     public ExperimentFlagProvider(Supplier<FlagConfig> supplier) {
-        this.supplier = x0_2.b(supplier);
+        this.supplier = Suppliers.memoize(supplier);
     }
 
     public ExperimentFlagProvider() {
-        this(x0_2.a(new FlagConfigValues()));
+        this(Suppliers.ofInstance(new FlagConfigValues()));
     }
 
   public static boolean isFlagOne() {

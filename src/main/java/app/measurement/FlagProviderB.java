@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the instance id flags held by a {@link Supplier}.
@@ -16,10 +16,10 @@ public final class FlagProviderB implements Supplier {
     public final Supplier<InstanceIdFlags> supplier;
 
     public FlagProviderB(Supplier<InstanceIdFlags> supplier) {
-        this.supplier = x0_2.b(supplier);
+        this.supplier = Suppliers.memoize(supplier);
     }
     public FlagProviderB() {
-        this(x0_2.a(new InstanceIdFlagValues()));
+        this(Suppliers.ofInstance(new InstanceIdFlagValues()));
     }
 
   /**

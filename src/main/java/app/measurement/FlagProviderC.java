@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the flags held by a {@link Supplier}.
@@ -17,7 +17,7 @@ public final class FlagProviderC implements Supplier {
     public final Supplier<FlagValuesC> supplier;
 
     public FlagProviderC(Supplier<FlagValuesC> supplier) {
-    this.supplier = x0_2.b(supplier);
+    this.supplier = Suppliers.memoize(supplier);
   }
 
   /**
@@ -38,6 +38,6 @@ public final class FlagProviderC implements Supplier {
     }
 
     public FlagProviderC() {
-        this(x0_2.a(new FlagValuesCImpl()));
+        this(Suppliers.ofInstance(new FlagValuesCImpl()));
     }
 }

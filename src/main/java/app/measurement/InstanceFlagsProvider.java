@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the integration flags held by a {@link Supplier}.
@@ -15,11 +15,11 @@ public final class InstanceFlagsProvider implements Supplier {
     public final Supplier<IntegrationFlagCapabilities> supplier;
 
     public InstanceFlagsProvider(Supplier<IntegrationFlagCapabilities> supplier) {
-        this.supplier = x0_2.b(supplier);
+        this.supplier = Suppliers.memoize(supplier);
     }
 
     public InstanceFlagsProvider() {
-        this(x0_2.a(new IntegrationFlags()));
+        this(Suppliers.ofInstance(new IntegrationFlags()));
     }
 
   /**

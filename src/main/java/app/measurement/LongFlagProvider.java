@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the long flag held by a {@link Supplier}.
@@ -15,11 +15,11 @@ public final class LongFlagProvider implements Supplier {
     public final Supplier<LongFlag> supplier;
 
     public LongFlagProvider(Supplier<LongFlag> supplier) {
-        this.supplier = x0_2.b(supplier);
+        this.supplier = Suppliers.memoize(supplier);
     }
 
     public LongFlagProvider() {
-        this(x0_2.a(new LongFlagValues()));
+        this(Suppliers.ofInstance(new LongFlagValues()));
     }
 
   /**

@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 /**
  * Gives static access to the screen flags held by a {@link Supplier}.
@@ -16,11 +16,11 @@ public final class ScreenFlagsProvider implements Supplier {
     public final Supplier<FlagCapabilities> supplier;
 
     public ScreenFlagsProvider(Supplier<FlagCapabilities> supplier) {
-        this.supplier = x0_2.b(supplier);
+        this.supplier = Suppliers.memoize(supplier);
     }
 
     public ScreenFlagsProvider() {
-        this(x0_2.a(new ScreenFlagValues()));
+        this(Suppliers.ofInstance(new ScreenFlagValues()));
     }
 
   /**

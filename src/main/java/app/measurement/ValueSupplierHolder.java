@@ -1,7 +1,7 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.x0_2;
 import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 public final class ValueSupplierHolder implements Supplier {
 
@@ -13,11 +13,11 @@ public final class ValueSupplierHolder implements Supplier {
   public final Supplier<ValueSupplier> delegate;
 
   public ValueSupplierHolder(Supplier<ValueSupplier> delegate) {
-    this.delegate = x0_2.b(delegate);
+    this.delegate = Suppliers.memoize(delegate);
   }
 
   public ValueSupplierHolder() {
-    this(x0_2.a(new DefaultValueSupplier()));
+    this(Suppliers.ofInstance(new DefaultValueSupplier()));
   }
 
   /**
