@@ -1,9 +1,10 @@
 package app.measurement;
 
+import com.google.common.collect.UnmodifiableIterator;
 import java.util.NoSuchElementException;
 
 // Stands for Guava's single-element iterator.
-public final class SingletonIterator<E> extends ImmutableIterator<E> {
+public final class SingletonIterator<E> extends UnmodifiableIterator<E> {
     public final E value;
     public boolean done;
 

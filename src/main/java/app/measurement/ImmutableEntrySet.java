@@ -3,6 +3,7 @@ package app.measurement;
 import com.google.android.gms.internal.measurement.j1_2;
 import com.google.android.gms.internal.measurement.k1_2;
 import com.google.android.gms.internal.measurement.m1_2;
+import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -21,9 +22,9 @@ public final class ImmutableEntrySet<K, V> extends m1_2<Map.Entry<K, V>> {
   }
 
   @Override
-  public final ReadOnlyIterator<Map.Entry<K, V>> f() {
+  public final UnmodifiableIterator<Map.Entry<K, V>> f() {
     // Iteration goes through the list view from j().
-    return (ReadOnlyIterator) j().iterator();
+    return (UnmodifiableIterator) j().iterator();
   }
 
   @Override

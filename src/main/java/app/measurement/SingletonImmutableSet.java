@@ -3,6 +3,7 @@ package app.measurement;
 import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.measurement.j1_2;
 import com.google.android.gms.internal.measurement.m1_2;
+import com.google.common.collect.UnmodifiableIterator;
 import java.util.Iterator;
 
 /** An immutable set with exactly one element. */
@@ -37,7 +38,7 @@ public final class SingletonImmutableSet<E> extends m1_2<E> {
   }
 
   @Override
-  public final ImmutableIterator<E> f() {
+  public final UnmodifiableIterator<E> f() {
     return new SingletonIterator<E>(element);
   }
 

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
-import app.measurement.ReadOnlyIterator;
 import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.AbstractList;
 
@@ -19,8 +19,8 @@ public abstract class j1_2<E> extends AbstractList<E> {
     }
 
     @Override
-    public ReadOnlyIterator<E> iterator() {
-        return new ReadOnlyIterator<E>() {
+    public UnmodifiableIterator<E> iterator() {
+        return new UnmodifiableIterator<E>() {
             int index;
 
             @Override
