@@ -24,7 +24,7 @@ public final class ImmutableEntrySet<K, V> extends m1_2<Map.Entry<K, V>> {
   @Override
   public final UnmodifiableIterator<Map.Entry<K, V>> f() {
     // Iteration goes through the list view from j().
-    return (UnmodifiableIterator) j().iterator();
+    return j().iterator();
   }
 
   @Override
