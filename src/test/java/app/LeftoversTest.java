@@ -35,8 +35,8 @@ import app.measurement.UnknownFieldSet;
 import app.style.TickStyle;
 
 import com.google.android.gms.internal.measurement.k1_2;
-import com.google.android.gms.internal.measurement.zzij;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.ByteBufferList;
 
@@ -251,8 +251,8 @@ public class LeftoversTest {
     public void codedInputStreamLimitsAndZigZag() throws Exception {
         CodedInputStream in = CodedInputStream.newInstance(new byte[10], 0, 10, false);
         assertEquals(10, in.pushLimit(4));                   // narrower limit, the old one comes back
-        throwsA(zzij.class, () -> in.pushLimit(5));          // past the current limit
-        throwsA(zzij.class, () -> in.pushLimit(-1));
+        throwsA(InvalidProtocolBufferException.class, () -> in.pushLimit(5));          // past the current limit
+        throwsA(InvalidProtocolBufferException.class, () -> in.pushLimit(-1));
         throwsA(IllegalArgumentException.class, () -> CodedInputStream.newInstance(new byte[2], 0, -1, false));
         assertEquals(-2, CodedInputStream.decodeZigZag32(3));
         assertEquals(2, CodedInputStream.decodeZigZag32(4));

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.zzij;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class ArrayCodedInputStream extends CodedInputStream {
     public int bufferEnd;
@@ -20,8 +20,8 @@ public final class ArrayCodedInputStream extends CodedInputStream {
     }
 
     @Override
-    public final int pushLimit(int byteLimit) throws zzij {
-        // A negative size and a limit past the current one throw different zzij errors.
+    public final int pushLimit(int byteLimit) throws InvalidProtocolBufferException {
+        // A negative size and a limit past the current one throw different InvalidProtocolBufferException errors.
         if (byteLimit >= 0) {
             byteLimit += getBytesUntilLimit();
             int oldLimit = this.currentLimit;
@@ -30,9 +30,9 @@ public final class ArrayCodedInputStream extends CodedInputStream {
                 recomputeBufferSizeAfterLimit();
                 return oldLimit;
             }
-            throw zzij.a();
+            throw new InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.");
         }
-        throw zzij.b();
+        throw new InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size.");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.zzij;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Base for protobuf-style readers over encoded bytes.
@@ -14,7 +14,7 @@ public abstract class CodedInputStream {
         try {
             result.pushLimit(len);
             return result;
-        } catch (zzij e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -25,7 +25,7 @@ public abstract class CodedInputStream {
 
     public abstract int getBytesUntilLimit();
 
-    public abstract int pushLimit(int byteLimit) throws zzij;
+    public abstract int pushLimit(int byteLimit) throws InvalidProtocolBufferException;
 
     /**
      * Reverses zigzag encoding so small values of either sign come back: 0 gives 0, 1 gives -1, 2

@@ -2,7 +2,7 @@ package app.measurement;
 
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.ByteString;
-import com.google.android.gms.internal.measurement.zzij;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Holds a message as a parsed value, as serialized bytes, or as both; either field may be null
@@ -50,11 +50,11 @@ public class LazyFieldHolder {
                 if (this.value == null) {
                     try {
                         if (false) {
-                            throw (zzij) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         this.value = defaultInstance;
                         this.bytes = ByteString.EMPTY;
-                    } catch (zzij e) {
+                    } catch (InvalidProtocolBufferException e) {
                         this.value = defaultInstance;
                         this.bytes = ByteString.EMPTY;
                     }

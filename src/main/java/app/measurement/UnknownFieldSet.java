@@ -2,7 +2,7 @@ package app.measurement;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
-import com.google.android.gms.internal.measurement.zzij;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.Arrays;
 
@@ -78,7 +78,7 @@ public final class UnknownFieldSet {
                 return;
             // Any other wire type is rejected.
             default:
-                throw new RuntimeException(zzij.d());
+                throw new RuntimeException(new InvalidProtocolBufferException("Protocol message tag had invalid wire type."));
         }
     }
 
@@ -261,7 +261,7 @@ public final class UnknownFieldSet {
                     fieldNumber = CodedOutputStream.computeFixed32Size(fieldNumber, (Integer) this.values[j]);
                     break;
                 default:
-                    throw new IllegalStateException(zzij.d());
+                    throw new IllegalStateException(new InvalidProtocolBufferException("Protocol message tag had invalid wire type."));
             }
             i = fieldNumber + i;
         }
