@@ -1,6 +1,6 @@
 package drive.internal;
 
-import com.google.android.gms.internal.drive.zzkq;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 // Stands for protobuf's array-backed CodedInputStream: only its read limit.
 public final class ArrayCodedInputStream extends CodedInputStream {
@@ -19,10 +19,10 @@ public final class ArrayCodedInputStream extends CodedInputStream {
     }
 
     @Override
-    public int pushLimit(int byteLimit) throws zzkq {
+    public int pushLimit(int byteLimit) throws InvalidProtocolBufferException {
         int newLimit = pos + byteLimit;
         if (byteLimit < 0 || newLimit > limit || newLimit > currentLimit) {
-            throw new zzkq();
+            throw new InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size or to be past the end of the input.");
         }
         int old = currentLimit;
         currentLimit = newLimit;

@@ -1,11 +1,11 @@
 package drive.internal;
 
-import com.google.android.gms.internal.drive.zzkq;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public abstract class CodedInputStream {
     public abstract int getBytesUntilLimit();
 
-    public abstract int pushLimit(int i) throws zzkq;
+    public abstract int pushLimit(int i) throws InvalidProtocolBufferException;
 
     public CodedInputStream() {
     }
@@ -15,14 +15,14 @@ public abstract class CodedInputStream {
     }
 
     /**
-     * A zzkq from pushLimit is rethrown as an unchecked IllegalArgumentException.
+     * An InvalidProtocolBufferException from pushLimit is rethrown as an unchecked IllegalArgumentException.
      */
     public static CodedInputStream newInstance(byte[] bytes, int i, int i2, boolean z) {
         CodedInputStream codedInputStream = new ArrayCodedInputStream(bytes, i, i2, false, null);
         try {
             codedInputStream.pushLimit(i2);
             return codedInputStream;
-        } catch (zzkq e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new IllegalArgumentException(e);
         }
     }
