@@ -1,6 +1,7 @@
 package drive.internal;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -83,8 +84,8 @@ public final class LazyStringArrayList extends AbstractProtoList implements Lazy
             return str;
         }
         byte[] bytes = (byte[]) obj;
-        String str = InternalUtil.toStringUtf8(bytes);
-        if (InternalUtil.isValidUtf8(bytes)) {
+        String str = Internal.toStringUtf8(bytes);
+        if (Internal.isValidUtf8(bytes)) {
             this.values.set(i, str);
         }
         return str;
@@ -134,7 +135,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Lazy
         if (obj instanceof ByteString) {
             return ((ByteString) obj).toStringUtf8();
         }
-        return InternalUtil.toStringUtf8((byte[]) obj);
+        return Internal.toStringUtf8((byte[]) obj);
     }
 
     static {
