@@ -1,4 +1,4 @@
-// The first commit's library parts that compute something, each through its own class: the Drive
+// Tests of the library parts that compute something, each through its own class: the Drive
 // client's UTF-8 and lazy string list, the measurement client's float list, map, unknown fields,
 // coded input and immutable collections, the async file sink, and TickAnimator's frames.
 package app;
@@ -69,7 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeftoversTest {
+public class LibraryPartsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -203,7 +203,7 @@ public class LeftoversTest {
     }
 
     static FieldWriter recorder(FieldOrder order, List<String> calls) {
-        return (FieldWriter) Proxy.newProxyInstance(LeftoversTest.class.getClassLoader(), new Class<?>[]{FieldWriter.class},
+        return (FieldWriter) Proxy.newProxyInstance(LibraryPartsTest.class.getClassLoader(), new Class<?>[]{FieldWriter.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("getFieldOrder")) return order;
                     calls.add(method.getName() + Arrays.toString(args));
