@@ -618,10 +618,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        	applyHorzAlignment("3");
 	        }
 	    } else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-	    	if(WatermarkActivity.imageWatermark.paramC.equals("1")) {
+	    	if(WatermarkActivity.imageWatermark.horizontalPosition.equals("1")) {
 	    		selectHorzLeft();
 	        	applyHorzAlignment("1");
-	        } else if(WatermarkActivity.imageWatermark.paramC.equals("2")) {
+	        } else if(WatermarkActivity.imageWatermark.horizontalPosition.equals("2")) {
 	        	selectHorzCenter();
 	        	applyHorzAlignment("2");
 	        } else {
@@ -880,10 +880,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        	applyVertAlignment("3");
 	        }
 	    } else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-	    	if(WatermarkActivity.imageWatermark.paramD.equals("1")) {
+	    	if(WatermarkActivity.imageWatermark.verticalPosition.equals("1")) {
 	    		selectVertTop();
 	        	applyVertAlignment("1");
-	        } else if(WatermarkActivity.imageWatermark.paramD.equals("2")) {
+	        } else if(WatermarkActivity.imageWatermark.verticalPosition.equals("2")) {
 	        	selectVertCenter();
 	        	applyVertAlignment("2");
 	        } else {
@@ -980,15 +980,15 @@ public class WatermarkPositionDialog extends Dialog {
 				vertText = context.getResources().getString(StringIds.lbl_bottom);
 			} 
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
-			if(WatermarkActivity.imageWatermark.paramC.equals("2")) {
+			if(WatermarkActivity.imageWatermark.horizontalPosition.equals("2")) {
 				horzText = context.getResources().getString(StringIds.lbl_center);
-			} else if(WatermarkActivity.imageWatermark.paramC.equals("3")) {
+			} else if(WatermarkActivity.imageWatermark.horizontalPosition.equals("3")) {
 				horzText = context.getResources().getString(StringIds.lbl_right);
 			} 
 			
-			if(WatermarkActivity.imageWatermark.paramD.equals("2")) {
+			if(WatermarkActivity.imageWatermark.verticalPosition.equals("2")) {
 				vertText = context.getResources().getString(StringIds.lbl_center);
-			} else if(WatermarkActivity.imageWatermark.paramD.equals("3")) {
+			} else if(WatermarkActivity.imageWatermark.verticalPosition.equals("3")) {
 				vertText = context.getResources().getString(StringIds.lbl_bottom);
 			}
 		} else {
@@ -1098,7 +1098,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
 			WatermarkActivity.imageWatermark.widthStat = 1;
 			
-			WatermarkActivity.imageWatermark.paramC = alignmentRef;
+			WatermarkActivity.imageWatermark.horizontalPosition = alignmentRef;
 			
 			int adjusViewPort = 0;
 			
@@ -1158,7 +1158,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
 			WatermarkActivity.imageWatermark.widthStat = 1;
 			
-			WatermarkActivity.imageWatermark.paramC = alignmentRef;
+			WatermarkActivity.imageWatermark.horizontalPosition = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///left
 				// QR codes use the view's padding in place of the 50 px plus aspect adjustment used
@@ -1284,7 +1284,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
 			WatermarkActivity.imageWatermark.heightStat = 1;
 			
-			WatermarkActivity.imageWatermark.paramD = alignmentRef;
+			WatermarkActivity.imageWatermark.verticalPosition = alignmentRef;
 			
 			int adjusViewPort = 0;
 			
@@ -1338,7 +1338,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
 			WatermarkActivity.imageWatermark.heightStat = 1;
 			
-			WatermarkActivity.imageWatermark.paramD = alignmentRef;
+			WatermarkActivity.imageWatermark.verticalPosition = alignmentRef;
 			
 			if(alignmentRef.equals("1")) { ///top
 				// The view's padding again replaces the aspect-based padding used for "graphics".

@@ -644,23 +644,23 @@ public class GraphicsWatermarkActivity extends Activity {
     }
 
     /**
-     * paramC "2" and "3" map to Center and Right, with Left otherwise; paramD "2" and "3" map to
-     * Center and Bottom, with Top otherwise. paramC "3" with paramD "2" gives "Right - Center"; no
+     * horizontalPosition "2" and "3" map to Center and Right, with Left otherwise; verticalPosition "2" and "3" map to
+     * Center and Bottom, with Top otherwise. horizontalPosition "3" with verticalPosition "2" gives "Right - Center"; no
      * watermark gives "Left - Top".
      */
     public final String getPositionText() {
         String horizontal;
         String vertical;
         if (WatermarkActivity.imageWatermark != null) {
-            if (WatermarkActivity.imageWatermark.paramC.equals("2")) {
+            if (WatermarkActivity.imageWatermark.horizontalPosition.equals("2")) {
                 horizontal = "Center";
             } else {
-                horizontal = WatermarkActivity.imageWatermark.paramC.equals("3") ? "Right" : "Left";
+                horizontal = WatermarkActivity.imageWatermark.horizontalPosition.equals("3") ? "Right" : "Left";
             }
-            if (WatermarkActivity.imageWatermark.paramD.equals("2")) {
+            if (WatermarkActivity.imageWatermark.verticalPosition.equals("2")) {
                 vertical = "Center";
             } else {
-                vertical = WatermarkActivity.imageWatermark.paramD.equals("3") ? "Bottom" : "Top";
+                vertical = WatermarkActivity.imageWatermark.verticalPosition.equals("3") ? "Bottom" : "Top";
             }
         } else {
             vertical = "Top";
@@ -1559,12 +1559,12 @@ public class GraphicsWatermarkActivity extends Activity {
             this.scaleSeekBar.setProgress(this.scaleProgress);
             this.scaleValueEdit.setText("" + WatermarkActivity.imageWatermark.maxSize);
             // "0" means off; any other value turns the switch on.
-            if (WatermarkActivity.imageWatermark.paramA.equals("0")) {
+            if (WatermarkActivity.imageWatermark.mirrorHorizontal.equals("0")) {
                 this.horizontalMirrorSwitch.setChecked(false);
             } else {
                 this.horizontalMirrorSwitch.setChecked(true);
             }
-            if (WatermarkActivity.imageWatermark.paramB.equals("0")) {
+            if (WatermarkActivity.imageWatermark.mirrorVertical.equals("0")) {
                 this.verticalMirrorSwitch.setChecked(false);
             } else {
                 this.verticalMirrorSwitch.setChecked(true);
@@ -1821,16 +1821,16 @@ public class GraphicsWatermarkActivity extends Activity {
                     GraphicsWatermarkActivity.loadDrawnImageOf(GraphicsWatermarkActivity.this);
                 }
                 if (isChecked) {
-                    WatermarkActivity.imageWatermark.paramA = "1";
+                    WatermarkActivity.imageWatermark.mirrorHorizontal = "1";
                     // Flips always start from sourceBitmap with both axes' current flags, so
-                    // toggling never stacks flips. paramA holds the horizontal flag and paramB the
+                    // toggling never stacks flips. mirrorHorizontal holds the horizontal flag and mirrorVertical the
                     // vertical one, each as "1" or "0".
-                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "1", WatermarkActivity.imageWatermark.paramB));
+                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "1", WatermarkActivity.imageWatermark.mirrorVertical));
                     GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                     return;
                 }
-                WatermarkActivity.imageWatermark.paramA = "0";
-                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "0", WatermarkActivity.imageWatermark.paramB));
+                WatermarkActivity.imageWatermark.mirrorHorizontal = "0";
+                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, "0", WatermarkActivity.imageWatermark.mirrorVertical));
                 GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
             }
         });
@@ -1838,13 +1838,13 @@ public class GraphicsWatermarkActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    WatermarkActivity.imageWatermark.paramB = "1";
-                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.paramA, "1"));
+                    WatermarkActivity.imageWatermark.mirrorVertical = "1";
+                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.mirrorHorizontal, "1"));
                     GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
                     return;
                 }
-                WatermarkActivity.imageWatermark.paramB = "0";
-                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.paramA, "0"));
+                WatermarkActivity.imageWatermark.mirrorVertical = "0";
+                WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, WatermarkActivity.imageWatermark.mirrorHorizontal, "0"));
                 GraphicsWatermarkActivity.getDoneLabel(GraphicsWatermarkActivity.this).setVisibility(View.VISIBLE);
             }
         });
@@ -2575,8 +2575,8 @@ public class GraphicsWatermarkActivity extends Activity {
         }
         WatermarkPlist iWatermarkSaver = new WatermarkPlist();
         iWatermarkSaver.setLastModified(format);
-        iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
-        iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
+        iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.horizontalPosition);
+        iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.verticalPosition);
         iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
         WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
         iWatermarkSaver.writePlist(plistPath);
@@ -2700,8 +2700,8 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver = new WatermarkPlist();
                 iWatermarkSaver.setLastModified(format);
-                iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
-                iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
+                iWatermarkSaver.setHorizontalPosition(WatermarkActivity.imageWatermark.horizontalPosition);
+                iWatermarkSaver.setVerticalPosition(WatermarkActivity.imageWatermark.verticalPosition);
                 iWatermarkSaver.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver);
                 iWatermarkSaver.writePlist(plistPath);
@@ -2739,8 +2739,8 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver2 = new WatermarkPlist();
                 iWatermarkSaver2.setLastModified(format2);
-                iWatermarkSaver2.setHorizontalPosition(WatermarkActivity.imageWatermark.paramC);
-                iWatermarkSaver2.setVerticalPosition(WatermarkActivity.imageWatermark.paramD);
+                iWatermarkSaver2.setHorizontalPosition(WatermarkActivity.imageWatermark.horizontalPosition);
+                iWatermarkSaver2.setVerticalPosition(WatermarkActivity.imageWatermark.verticalPosition);
                 iWatermarkSaver2.setBrushSize("" + WatermarkActivity.imageWatermark.brushSize);
                 WatermarkActivity.imageWatermark.setGraphicWatermarkData(iWatermarkSaver2);
                 iWatermarkSaver2.writePlist(plistPath);

@@ -474,20 +474,20 @@ public class QRCodeWatermarkActivity extends Activity {
     }
 
     /**
-     * paramC holds the horizontal code and paramD the vertical one. "2" means centre, "3" means
+     * horizontalPosition holds the horizontal code and verticalPosition the vertical one. "2" means centre, "3" means
      * right or bottom, and any other value reads as Left or Top.
      */
     public final String getPositionText() {
         String horizontal = "Left";
-        if (WatermarkActivity.imageWatermark.paramC.equals("2"))
+        if (WatermarkActivity.imageWatermark.horizontalPosition.equals("2"))
             horizontal = "Center";
-        else if (WatermarkActivity.imageWatermark.paramC.equals("3"))
+        else if (WatermarkActivity.imageWatermark.horizontalPosition.equals("3"))
             horizontal = "Right";
 
         String vertical = "Top";
-        if (WatermarkActivity.imageWatermark.paramD.equals("2"))
+        if (WatermarkActivity.imageWatermark.verticalPosition.equals("2"))
             vertical = "Center";
-        else if (WatermarkActivity.imageWatermark.paramD.equals("3"))
+        else if (WatermarkActivity.imageWatermark.verticalPosition.equals("3"))
             vertical = "Bottom";
 
         return horizontal + " - " + vertical;

@@ -1070,18 +1070,18 @@ public class WatermarkActivity extends Activity {
     		// aspect-based insets instead of a measured line width.
     		if ( imageWatermark.widthPercent > 0 ){
 				imageWatermark.offsetX = (int)(photoContainer.getWidth() * imageWatermark.widthPercent/100);
- 				if (imageWatermark.paramC.equals("1") || imageWatermark.paramC.equals("3") ){
+ 				if (imageWatermark.horizontalPosition.equals("1") || imageWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
  					if (imageWatermark.boundWidth != 0 && imageWatermark.boundWidth != photoContainer.getWidth() ){
  						int widthDiff = (imageWatermark.boundWidth - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * imageWatermark.widthPercent/100);
- 						if (imageWatermark.paramC.equals("3")){
+ 						if (imageWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
  							if (photoContainer.getWidth() > imageWatermark.boundWidth)
  								 imageWatermark.offsetX += widthDiff;
  							 else
  								 imageWatermark.offsetX -= widthDiff;
- 						} else if (imageWatermark.paramC.equals("1")) {
+ 						} else if (imageWatermark.horizontalPosition.equals("1")) {
  							if (photoContainer.getWidth() > imageWatermark.boundWidth)  
  								imageWatermark.offsetX -= widthDiffPercentage;
  							else
@@ -1091,7 +1091,7 @@ public class WatermarkActivity extends Activity {
  					}
  				}
  			} else if (imageWatermark.widthStat != 0){
-        		imageWatermark.paramC = alignment;
+        		imageWatermark.horizontalPosition = alignment;
         		
         		int widthOffset = 0;
             	if (imageWatermark.initialWidth > imageWatermark.initialHeight ){
@@ -1162,18 +1162,18 @@ public class WatermarkActivity extends Activity {
     	} else if (componentName.equalsIgnoreCase("qrcode")){
     		if ( imageWatermark.widthPercent > 0 ){
 				imageWatermark.offsetX = (int)(photoContainer.getWidth() * imageWatermark.widthPercent/100);
- 				if (imageWatermark.paramC.equals("1") || imageWatermark.paramC.equals("3") ){
+ 				if (imageWatermark.horizontalPosition.equals("1") || imageWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
  					if (imageWatermark.boundWidth != 0 && imageWatermark.boundWidth != photoContainer.getWidth() ){
  						int widthDiff = (imageWatermark.boundWidth - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * imageWatermark.widthPercent/100);
- 						if (imageWatermark.paramC.equals("3")){
+ 						if (imageWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
  							if (photoContainer.getWidth() > imageWatermark.boundWidth)
  								imageWatermark.offsetX += widthDiff;
  							 else
  								imageWatermark.offsetX -= widthDiff;
- 						} else if (imageWatermark.paramC.equals("1")) {
+ 						} else if (imageWatermark.horizontalPosition.equals("1")) {
  							if (photoContainer.getWidth() > imageWatermark.boundWidth)  
  								imageWatermark.offsetX -= widthDiffPercentage;
  							else
@@ -1183,7 +1183,7 @@ public class WatermarkActivity extends Activity {
  					}
  				}
  			} else if (imageWatermark.widthStat != 0){
-        		imageWatermark.paramC = alignment;
+        		imageWatermark.horizontalPosition = alignment;
             	
         		// QR codes share imageWatermark but use a fixed 60 px inset with no aspect
         		// correction.
@@ -1892,7 +1892,7 @@ public class WatermarkActivity extends Activity {
                 double wmDouble = photoContainer.getHeight() * imageWatermark.heightPercent / 100.0;
                 imageWatermark.offsetY = (int) (wmDouble);
 
-                if (imageWatermark.paramD.equals("1") || imageWatermark.paramD.equals("3")) { // top or bottom
+                if (imageWatermark.verticalPosition.equals("1") || imageWatermark.verticalPosition.equals("3")) { // top or bottom
                     if (imageWatermark.boundHeight != 0 && (imageWatermark.boundHeight != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
 
@@ -1902,7 +1902,7 @@ public class WatermarkActivity extends Activity {
 
                         int percImage = (int) (wmDouble);
                         wmDouble = Math.abs(diffHeight); // torque
-                        if (imageWatermark.paramD.equals("3")) {
+                        if (imageWatermark.verticalPosition.equals("3")) {
                             int torque = Math.abs(diffHeight) - percImage;
                             // ignore onscreen, diff is the difference between
                             // new screen size
@@ -1912,7 +1912,7 @@ public class WatermarkActivity extends Activity {
                                 imageWatermark.offsetY -= torque;
                             }
 
-                        } else if (imageWatermark.paramD.equals("1")) { // top
+                        } else if (imageWatermark.verticalPosition.equals("1")) { // top
 
                             if (photoContainer.getHeight() > imageWatermark.boundHeight) {
                                 // size didn't shrink so we only need to move it
@@ -1931,7 +1931,7 @@ public class WatermarkActivity extends Activity {
                 // Graphics pad by 50 px. Landscape originals also add a quarter of the height
                 // implied by the view's width at the original aspect ratio.
                 int padding = 50;
-                imageWatermark.paramD = value;
+                imageWatermark.verticalPosition = value;
                 if (imageWatermark.initialWidth > imageWatermark.initialHeight) {
                     // extra padding of a quarter of the scaled height
                     int diff = 0;
@@ -2068,7 +2068,7 @@ public class WatermarkActivity extends Activity {
                 double wmDouble = photoContainer.getHeight() * imageWatermark.heightPercent / 100.0;
                 imageWatermark.offsetY = (int) (wmDouble);
 
-                if (imageWatermark.paramD.equals("1") || imageWatermark.paramD.equals("3")) { // top or bottom
+                if (imageWatermark.verticalPosition.equals("1") || imageWatermark.verticalPosition.equals("3")) { // top or bottom
                     if (imageWatermark.boundHeight != 0 && (imageWatermark.boundHeight != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
                         int diffHeight = imageWatermark.boundHeight - photoContainer.getHeight();
@@ -2076,7 +2076,7 @@ public class WatermarkActivity extends Activity {
 
                         int percText = (int) (wmDouble);
                         wmDouble = Math.abs(diffHeight); // torque
-                        if (imageWatermark.paramD.equals("3")) {
+                        if (imageWatermark.verticalPosition.equals("3")) {
 
                             int torque = Math.abs(diffHeight) - percText;
                             // ignore onscreen, diff is the difference between
@@ -2090,7 +2090,7 @@ public class WatermarkActivity extends Activity {
                                 imageWatermark.offsetY -= torque;
                             }
 
-                        } else if (imageWatermark.paramD.equals("1")) { // top
+                        } else if (imageWatermark.verticalPosition.equals("1")) { // top
 
                             if (photoContainer.getHeight() > imageWatermark.boundHeight) {
                                 imageWatermark.offsetY -= percText;
@@ -2104,7 +2104,7 @@ public class WatermarkActivity extends Activity {
 
             } else if (imageWatermark.heightStat != 0) { // regular handling of watermark
 
-                imageWatermark.paramD = value;
+                imageWatermark.verticalPosition = value;
 
                 if (value.equals("1")) { // 1 = top, 2 = center, 3 = bottom
 
@@ -2436,10 +2436,10 @@ public class WatermarkActivity extends Activity {
         v.keywords = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
-        v.paramA = data.getMirrorHorizontal();
-        v.paramB = data.getMirrorVertical();
-        v.paramC = data.getHorizontalPosition();
-        v.paramD = data.getVerticalPosition();
+        v.mirrorHorizontal = data.getMirrorHorizontal();
+        v.mirrorVertical = data.getMirrorVertical();
+        v.horizontalPosition = data.getHorizontalPosition();
+        v.verticalPosition = data.getVerticalPosition();
         v.fileName = filePath;
         // These fields must be plain integers; a value such as "50.0" makes Integer.parseInt throw
         // NumberFormatException. maxSize is then clamped so it never falls below minSize.
@@ -2474,8 +2474,8 @@ public class WatermarkActivity extends Activity {
         } else {
             loadSourcePath(data.getGraphicsPath());
         }
-        v.paramC = data.getHorizontalPosition();
-        v.paramD = data.getVerticalPosition();
+        v.horizontalPosition = data.getHorizontalPosition();
+        v.verticalPosition = data.getVerticalPosition();
         v.setPosition();
         applyImageWatermark();
         imageWatermarks.add(v);
@@ -2591,8 +2591,8 @@ public class WatermarkActivity extends Activity {
         v.keywords = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
-        v.paramA = data.getMirrorHorizontal();
-        v.paramB = data.getMirrorVertical();
+        v.mirrorHorizontal = data.getMirrorHorizontal();
+        v.mirrorVertical = data.getMirrorVertical();
         v.fileName = filePath;
         v.maxSize = Integer.parseInt(data.getScale());
         if (v.maxSize < v.minSize) {
@@ -2616,8 +2616,8 @@ public class WatermarkActivity extends Activity {
         v.boundHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
 
 
-        v.paramC = data.getHorizontalPosition();
-        v.paramD = data.getVerticalPosition();
+        v.horizontalPosition = data.getHorizontalPosition();
+        v.verticalPosition = data.getVerticalPosition();
         v.setPosition();
     }
 
@@ -2722,9 +2722,9 @@ public class WatermarkActivity extends Activity {
         }
 
         imageWatermark.setAlpha(imageWatermark.alpha);
-        if (imageWatermark.paramA.equals("1") || imageWatermark.paramB.equals("1")) {
+        if (imageWatermark.mirrorHorizontal.equals("1") || imageWatermark.mirrorVertical.equals("1")) {
             if (GraphicsWatermarkActivity.sourceBitmap != null) {
-                imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, imageWatermark.paramA, imageWatermark.paramB));
+                imageWatermark.setImageBitmap(WatermarkImages.flipBitmap(GraphicsWatermarkActivity.sourceBitmap, imageWatermark.mirrorHorizontal, imageWatermark.mirrorVertical));
 
             }
         }
@@ -2936,8 +2936,8 @@ public class WatermarkActivity extends Activity {
 		    
 		    imageWatermark.alpha =  ColorConverter.parseAlpha(data.getOpacity());
 		    imageWatermark.layerMode = data.getTextSizeMetrics();
-		    imageWatermark.paramC = data.getHorizontalPosition();
-		    imageWatermark.paramD = data.getVerticalPosition();		    
+		    imageWatermark.horizontalPosition = data.getHorizontalPosition();
+		    imageWatermark.verticalPosition = data.getVerticalPosition();		    
 		
 		    // These parses throw NumberFormatException on empty or non-integer text. Nothing in
 		    // this method catches it, so the fields set above stay applied and the view stays
@@ -3036,8 +3036,8 @@ public class WatermarkActivity extends Activity {
 			imageWatermarks.add(imageWatermark);
 			// Horizontal placement comes from the file's horizontal position, then vertical
 			// placement from its vertical position.
-			alignElement("qrcode", imageWatermark.paramC);
-			applyPosition("qrcode", imageWatermark.paramD);
+			alignElement("qrcode", imageWatermark.horizontalPosition);
+			applyPosition("qrcode", imageWatermark.verticalPosition);
 	}
 	
 	public static void loadStickerWatermark(String fileName)
@@ -4471,11 +4471,11 @@ public class WatermarkActivity extends Activity {
                             final WMImageView iv = imageWatermark;
                             iv.fileName = watermarkNameWithExtension;
                             imageWatermarks.add(iv);
-                            alignElement("graphics", imageWatermark.paramC);
-                            applyPosition("graphics", imageWatermark.paramD);
+                            alignElement("graphics", imageWatermark.horizontalPosition);
+                            applyPosition("graphics", imageWatermark.verticalPosition);
                         } else {
-                            alignElement("graphics", (imageWatermark = imageView2).paramC);
-                            applyPosition("graphics", imageWatermark.paramD);
+                            alignElement("graphics", (imageWatermark = imageView2).horizontalPosition);
+                            applyPosition("graphics", imageWatermark.verticalPosition);
                         }
                     } else {
                         final String type = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + watermarkNameWithExtension, "WMType");
@@ -4494,8 +4494,8 @@ public class WatermarkActivity extends Activity {
                                     // If the watermark is already on screen, it becomes the
                                     // current one and its saved alignment and position are applied
                                     // again, instead of loading a duplicate.
-                                    alignElement("graphics", (imageWatermark = imageView3).paramC);
-                                    applyPosition("graphics", imageWatermark.paramD);
+                                    alignElement("graphics", (imageWatermark = imageView3).horizontalPosition);
+                                    applyPosition("graphics", imageWatermark.verticalPosition);
                                 }
                             } else if (type.equalsIgnoreCase("vectors")) {
                                 final WMVectorView vectorWatermarkTemp = findVector(watermarkNameWithExtension);
@@ -4514,8 +4514,8 @@ public class WatermarkActivity extends Activity {
                                     loadQrWatermark(watermarkNameWithExtension);
                                     selectedView = findImage(watermarkNameWithExtension);
                                 } else {
-                                    alignElement("qrcode", (imageWatermark = imageView3).paramC);
-                                    applyPosition("qrcode", imageWatermark.paramD);
+                                    alignElement("qrcode", (imageWatermark = imageView3).horizontalPosition);
+                                    applyPosition("qrcode", imageWatermark.verticalPosition);
                                 }
                             } else if (type.equalsIgnoreCase("metadata")) {
                                 if (findFrame(watermarkNameWithExtension) == null) {
@@ -6528,8 +6528,8 @@ public class WatermarkActivity extends Activity {
                                     imageWatermark.fileName = str;
                                     imageWatermarks.add(imageWatermark);
 
-                                    alignElement("graphics", imageWatermark.paramC);
-                                    applyPosition("graphics", imageWatermark.paramD);
+                                    alignElement("graphics", imageWatermark.horizontalPosition);
+                                    applyPosition("graphics", imageWatermark.verticalPosition);
                                 } else
                                     selectedView = findImage(str);
                             } else {

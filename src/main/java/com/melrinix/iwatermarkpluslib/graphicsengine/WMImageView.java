@@ -100,7 +100,7 @@ public class WMImageView extends ImageView {
     public int borderColor = Color.argb(0, 186, 186, 186);
     public int spacing = 0;
     public String fileName = "";
-    public String layerMode = "1", paramA = "0", paramB = "0", paramC = "2", paramD = "2";
+    public String layerMode = "1", mirrorHorizontal = "0", mirrorVertical = "0", horizontalPosition = "2", verticalPosition = "2";
     public String watermarkText = "", watermarkNote = "";
 
 
@@ -743,7 +743,7 @@ public class WMImageView extends ImageView {
 
     /**
      * Several fields are written under plist keys of other names. For example, author is stored as
-     * the QR text, fontName as the graphics path, and paramA and paramB as the mirror flags. Code
+     * the QR text, fontName as the graphics path, and mirrorHorizontal and mirrorVertical as the mirror flags. Code
      * reading the file back must use the same pairing.
      */
     public void setGraphicWatermarkData(WatermarkPlist plist) {
@@ -757,8 +757,8 @@ public class WMImageView extends ImageView {
         plist.setFrameThickness(mode + "");
         plist.setWmType(type);
         plist.setTextSizeMetrics(layerMode);
-        plist.setMirrorHorizontal(paramA);
-        plist.setMirrorVertical(paramB);
+        plist.setMirrorHorizontal(mirrorHorizontal);
+        plist.setMirrorVertical(mirrorVertical);
         plist.setEmbeddedHtmlSummary(watermarkText);
         plist.setName(watermarkNote);
         if (plist.getItemId().isEmpty()) { // For new item only
@@ -788,8 +788,8 @@ public class WMImageView extends ImageView {
         plist.setGraphicsPath(fontName);
         plist.setImbeddedFileName(fontStyle);
         plist.setImbeddedData(fontFamily);
-        plist.setHorizontalPosition(paramC);
-        plist.setVerticalPosition(paramD);
+        plist.setHorizontalPosition(horizontalPosition);
+        plist.setVerticalPosition(verticalPosition);
     }
 
     /**
@@ -940,8 +940,8 @@ public class WMImageView extends ImageView {
                                 }
                                 WatermarkActivity.imageWatermark.transform.setRotate(WatermarkActivity.imageWatermark.rotation, currentView.getPivotX(), currentView.getPivotY());
                                 WatermarkActivity.imageWatermark.invalidate();
-                                WatermarkActivity.alignElement(type, paramC);
-                                WatermarkActivity.applyPosition(type, paramD);
+                                WatermarkActivity.alignElement(type, horizontalPosition);
+                                WatermarkActivity.applyPosition(type, verticalPosition);
                                 observed.getViewTreeObserver().removeOnPreDrawListener(this);
                                 return false;
                             }
