@@ -775,12 +775,12 @@ public class QRCodeWatermarkActivity extends Activity {
             WatermarkActivity.imageWatermark.watermarkNote = nameInput.getText().toString();
             String s = textInput.getText().toString();
             Log.d("test ettext", textInput.getText().toString());
-            // keywords keeps the template-filled text, while author keeps the raw text as typed.
-            // The edit screen reloads the text field from author.
-            WatermarkActivity.imageWatermark.keywords = WatermarkTemplate.fillTemplate(s);
+            // qrValue keeps the template-filled text, while qrText keeps the raw text as typed.
+            // The edit screen reloads the text field from qrText.
+            WatermarkActivity.imageWatermark.qrValue = WatermarkTemplate.fillTemplate(s);
 
 
-            WatermarkActivity.imageWatermark.author = textInput.getText().toString();
+            WatermarkActivity.imageWatermark.qrText = textInput.getText().toString();
 
             WatermarkActivity.imageWatermark.ratioX = 400;
             WatermarkActivity.imageWatermark.ratioY = 400;
@@ -943,11 +943,11 @@ public class QRCodeWatermarkActivity extends Activity {
                 lp.height = 200;
                 WatermarkActivity.imageWatermark.setLayoutParams(lp);
                 WatermarkActivity.imageWatermark.type = "qrcode";
-                WatermarkActivity.imageWatermark.author = textInput.getText().toString();
+                WatermarkActivity.imageWatermark.qrText = textInput.getText().toString();
 
                 String keywordText = textInput.getText().toString();
                 Log.d("test ettext", textInput.getText().toString());
-                WatermarkActivity.imageWatermark.keywords = WatermarkTemplate.fillTemplate(keywordText);
+                WatermarkActivity.imageWatermark.qrValue = WatermarkTemplate.fillTemplate(keywordText);
 
                 WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
                 WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
@@ -1177,7 +1177,7 @@ public class QRCodeWatermarkActivity extends Activity {
             // When editing, the QR text is shown but locked, so an existing watermark's content
             // cannot change here. Only its name and appearance can.
             if (editFileName != null) {
-                textInput.setText(WatermarkActivity.imageWatermark.author);
+                textInput.setText(WatermarkActivity.imageWatermark.qrText);
                 textInput.setEnabled(false);
             }
 
@@ -1496,7 +1496,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
                 foregroundColor = WatermarkActivity.imageWatermark.strokeColor;
                 backgroundColor = WatermarkActivity.imageWatermark.fillColor;
-                qrBitmap = qrEncoder.generateQrBitmap(WatermarkTemplate.fillTemplate(WatermarkActivity.imageWatermark.author), foregroundColor, backgroundColor, 400, 400);
+                qrBitmap = qrEncoder.generateQrBitmap(WatermarkTemplate.fillTemplate(WatermarkActivity.imageWatermark.qrText), foregroundColor, backgroundColor, 400, 400);
             }
             colorsLabel = (TextView) findViewById(ViewIds.tv_colors);
             foregroundColorView = (TextView) findViewById(ViewIds.tv_color1);

@@ -2433,7 +2433,7 @@ public class WatermarkActivity extends Activity {
         v.type = data.getWmType();
         v.setVisibility(View.VISIBLE);
         v.watermarkNote = data.getName();
-        v.keywords = data.getQrValue();
+        v.qrValue = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
         v.mirrorHorizontal = data.getMirrorHorizontal();
@@ -2588,7 +2588,7 @@ public class WatermarkActivity extends Activity {
         v.type = data.getWmType();
         v.setVisibility(View.VISIBLE);
         v.watermarkNote = data.getName();
-        v.keywords = data.getQrValue();
+        v.qrValue = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
         v.mirrorHorizontal = data.getMirrorHorizontal();
@@ -2931,7 +2931,7 @@ public class WatermarkActivity extends Activity {
 		    imageWatermark.type = data.getWmType(); 
 		    imageWatermark.fileName = fileName;
 		    imageWatermark.watermarkNote = data.getName();
-		    imageWatermark.keywords =  data.getQrValue();
+		    imageWatermark.qrValue =  data.getQrValue();
 
 		    
 		    imageWatermark.alpha =  ColorConverter.parseAlpha(data.getOpacity());
@@ -2969,14 +2969,14 @@ public class WatermarkActivity extends Activity {
 			// This holds the alpha of the drop shadow colour (0–255). A value of 0 skips the
 			// shadow step below.
 			imageWatermark.spacing =  Color.alpha(imageWatermark.borderColor);
-		    imageWatermark.author = data.getQrText();
+		    imageWatermark.qrText = data.getQrText();
 		    imageWatermark.strokeColor = ColorConverter.parseArgbColor(data.getBorderColor());
 		    imageWatermark.fillColor = ColorConverter.parseArgbColor(data.getBackgroundColor());
 		    imageWatermark.mode = Integer.parseInt(data.getFrameThickness());
 
 			  
-			if (imageWatermark.author != imageWatermark.keywords)
-				imageWatermark.keywords = WatermarkTemplate.fillTemplate(imageWatermark.author);
+			if (imageWatermark.qrText != imageWatermark.qrValue)
+				imageWatermark.qrValue = WatermarkTemplate.fillTemplate(imageWatermark.qrText);
 			// Scale is a percentage of 400, so maxSize 50 gives 200: the side of the QR on the
 			// photo, inside the 60 px padding, and the base of the outline width below.
 			int systemQRSize = (int)((imageWatermark.maxSize*0.01)*400);
@@ -2984,7 +2984,7 @@ public class WatermarkActivity extends Activity {
 			// The QR bitmap is always generated at 400 × 400, whatever the scale. It is kept in
 			// QRCodeWatermarkActivity.qrBitmap because the shadow and outline steps below read it
 			// from there.
-			QRCodeWatermarkActivity.qrBitmap = qrCodeEncoder.generateQrBitmap(imageWatermark.keywords, imageWatermark.strokeColor, imageWatermark.fillColor,400,400);
+			QRCodeWatermarkActivity.qrBitmap = qrCodeEncoder.generateQrBitmap(imageWatermark.qrValue, imageWatermark.strokeColor, imageWatermark.fillColor,400,400);
 															
 			imageWatermark.setImageBitmap(QRCodeWatermarkActivity.qrBitmap);		
 			

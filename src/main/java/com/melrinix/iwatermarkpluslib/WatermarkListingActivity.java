@@ -828,14 +828,14 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.loadQrWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
         WatermarkActivity.imageWatermark.watermarkNote = name;
         // Reads the raw template from the source's loaded view.
-        String templateText = WatermarkActivity.findImage(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").author;
+        String templateText = WatermarkActivity.findImage(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").qrText;
         Log.d("test ettext", templateText);
         String qrText = WatermarkTemplate.fillTemplate(templateText);
         WMImageView imageView = WatermarkActivity.imageWatermark;
-        imageView.keywords = qrText;
-        // keywords holds the resolved text and author the raw template, so the template can be
+        imageView.qrValue = qrText;
+        // qrValue holds the resolved text and qrText the raw template, so the template can be
         // resolved again later.
-        imageView.author = templateText;
+        imageView.qrText = templateText;
         // Fixed at 400 x 400 after the load, whatever size the source used.
         imageView.ratioX = 400;
         imageView.ratioY = 400;

@@ -59,7 +59,7 @@ public class WMImageView extends ImageView {
     public double widthPercent = 0, heightPercent = 0;
     public String type = "graphics";
 
-    public String fontName = "", fontStyle = "", fontFamily = "", author = "", keywords = "";
+    public String fontName = "", fontStyle = "", fontFamily = "", qrText = "", qrValue = "";
 
     public int strokeColor = Color.argb(255, 0, 0, 0);
     public int fillColor = Color.argb(255, 255, 255, 255);
@@ -742,13 +742,13 @@ public class WMImageView extends ImageView {
     }
 
     /**
-     * Several fields are written under plist keys of other names. For example, author is stored as
+     * Several fields are written under plist keys of other names. For example, qrText is stored as
      * the QR text, fontName as the graphics path, and mirrorHorizontal and mirrorVertical as the mirror flags. Code
      * reading the file back must use the same pairing.
      */
     public void setGraphicWatermarkData(WatermarkPlist plist) {
-    	plist.setQrText(author);
-        plist.setQrValue(keywords);
+    	plist.setQrText(qrText);
+        plist.setQrValue(qrValue);
         plist.setBorderColor(ColorConverter.colorToRgbaString(strokeColor));
         plist.setContrast(selectedIndex + "");
         plist.setBrushSize(brushSize + "");
