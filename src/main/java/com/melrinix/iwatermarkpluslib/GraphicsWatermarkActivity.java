@@ -2566,7 +2566,7 @@ public class GraphicsWatermarkActivity extends Activity {
         String sb2 = sb.toString();
 
         WatermarkActivity.imageWatermark.watermarkText = sb2;
-        WatermarkActivity.imageWatermark.fontName = pngPath;
+        WatermarkActivity.imageWatermark.graphicsPath = pngPath;
         // An empty or non-numeric scale field keeps the current maxSize.
         try {
             WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
@@ -2735,7 +2735,7 @@ public class GraphicsWatermarkActivity extends Activity {
                     }
                 }
                 WatermarkActivity.imageWatermark.watermarkText = sb2;
-                WatermarkActivity.imageWatermark.fontName = pngPath;
+                WatermarkActivity.imageWatermark.graphicsPath = pngPath;
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver2 = new WatermarkPlist();
                 iWatermarkSaver2.setLastModified(format2);

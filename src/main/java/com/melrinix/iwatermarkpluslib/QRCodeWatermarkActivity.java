@@ -786,7 +786,7 @@ public class QRCodeWatermarkActivity extends Activity {
             WatermarkActivity.imageWatermark.ratioY = 400;
 
             // The PNG written beside the watermark is decoded from the bundled qrcode_watermark
-            // drawable. Its path is stored in fontName below.
+            // drawable. Its path is stored in graphicsPath below.
             Bitmap bg = BitmapFactory.decodeResource(getResources(),
                     DrawableIds.qrcode_watermark);
             try {
@@ -819,7 +819,7 @@ public class QRCodeWatermarkActivity extends Activity {
                     "&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 
             WatermarkActivity.imageWatermark.watermarkText = html;
-            WatermarkActivity.imageWatermark.fontName = qrcodeImage;
+            WatermarkActivity.imageWatermark.graphicsPath = qrcodeImage;
 
 
             WatermarkPlist iwk4File = new WatermarkPlist();

@@ -2454,7 +2454,7 @@ public class WatermarkActivity extends Activity {
         // fillMode is the tint colour's alpha. applyImageWatermark applies the multiply tint only
         // when it is above zero, so a fully transparent tint means no tint.
         v.fillMode = Color.alpha(v.backgroundColor);
-        v.fontName = data.getGraphicsPath();
+        v.graphicsPath = data.getGraphicsPath();
         v.borderColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
         // spacing is the drop-shadow colour's alpha. applyImageWatermark builds the blurred shadow
         // only when it is above zero.
@@ -2603,7 +2603,7 @@ public class WatermarkActivity extends Activity {
         v.rotation = watermark.ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
         v.backgroundColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
         v.fillMode = Color.alpha(v.backgroundColor);
-        v.fontName = data.getGraphicsPath();
+        v.graphicsPath = data.getGraphicsPath();
         v.borderColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
         v.spacing = Color.alpha(v.borderColor);
         v.offsetX = Integer.parseInt(data.getOffsetX());

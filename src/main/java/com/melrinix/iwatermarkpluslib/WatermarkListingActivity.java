@@ -679,7 +679,7 @@ public class WatermarkListingActivity extends Activity
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
                     WMImageView imageView = WatermarkActivity.imageWatermark;
                     imageView.watermarkText = summary;
-                    imageView.fontName = newWmImage.toString();
+                    imageView.graphicsPath = newWmImage.toString();
                     WatermarkPlist plist = new WatermarkPlist();
                     plist.setLastModified(modifiedDate);
                     WatermarkActivity.imageWatermark.setGraphicWatermarkData(plist);
@@ -873,7 +873,7 @@ public class WatermarkListingActivity extends Activity
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
         imageView = WatermarkActivity.imageWatermark;
         imageView.watermarkText = summary;
-        imageView.fontName = imagePath;
+        imageView.graphicsPath = imagePath;
         WatermarkPlist plist = new WatermarkPlist();
         plist.setLastModified(modifiedDate);
         // As for arc text, a QR code already on the photo supplies its own settings.

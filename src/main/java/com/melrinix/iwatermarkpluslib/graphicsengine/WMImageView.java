@@ -59,7 +59,7 @@ public class WMImageView extends ImageView {
     public double widthPercent = 0, heightPercent = 0;
     public String type = "graphics";
 
-    public String fontName = "", fontStyle = "", fontFamily = "", qrText = "", qrValue = "";
+    public String graphicsPath = "", embeddedFileName = "", embeddedData = "", qrText = "", qrValue = "";
 
     public int strokeColor = Color.argb(255, 0, 0, 0);
     public int fillColor = Color.argb(255, 255, 255, 255);
@@ -743,7 +743,7 @@ public class WMImageView extends ImageView {
 
     /**
      * Several fields are written under plist keys of other names. For example, qrText is stored as
-     * the QR text, fontName as the graphics path, and mirrorHorizontal and mirrorVertical as the mirror flags. Code
+     * the QR text, graphicsPath as the graphics path, and mirrorHorizontal and mirrorVertical as the mirror flags. Code
      * reading the file back must use the same pairing.
      */
     public void setGraphicWatermarkData(WatermarkPlist plist) {
@@ -785,9 +785,9 @@ public class WMImageView extends ImageView {
         plist.setDropshadowColor(ColorConverter.colorToRgbaString(borderColor));
         plist.setGraphicsHeight(ratioX + "");
         plist.setGraphicsWidth(ratioY + "");
-        plist.setGraphicsPath(fontName);
-        plist.setImbeddedFileName(fontStyle);
-        plist.setImbeddedData(fontFamily);
+        plist.setGraphicsPath(graphicsPath);
+        plist.setImbeddedFileName(embeddedFileName);
+        plist.setImbeddedData(embeddedData);
         plist.setHorizontalPosition(horizontalPosition);
         plist.setVerticalPosition(verticalPosition);
     }
@@ -1024,9 +1024,9 @@ public class WMImageView extends ImageView {
         ratioY = 0;
         initialWidth = 400;
         initialHeight = 400;
-        fontName = "";
-        fontStyle = "";
-        fontFamily = "";
+        graphicsPath = "";
+        embeddedFileName = "";
+        embeddedData = "";
 
         this.setImageBitmap(null);
     }
