@@ -2547,7 +2547,7 @@ public class GraphicsWatermarkActivity extends Activity {
         } else {
             WatermarkActivity.imageWatermark.type = "signatureScan";
         }
-        WatermarkActivity.imageWatermark.watermarkNote = name + ".iwk4";
+        WatermarkActivity.imageWatermark.watermarkName = name + ".iwk4";
         // Timestamp in local time with milliseconds and a numeric zone offset. The same string
         // goes into the summary text and the settings file.
         String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
@@ -2565,7 +2565,7 @@ public class GraphicsWatermarkActivity extends Activity {
         sb.append("&lt;/body&gt;&lt;/html&gt;");
         String sb2 = sb.toString();
 
-        WatermarkActivity.imageWatermark.watermarkText = sb2;
+        WatermarkActivity.imageWatermark.htmlSummary = sb2;
         WatermarkActivity.imageWatermark.graphicsPath = pngPath;
         // An empty or non-numeric scale field keeps the current maxSize.
         try {
@@ -2677,9 +2677,9 @@ public class GraphicsWatermarkActivity extends Activity {
             if (WatermarkActivity.editType.equalsIgnoreCase("png")) {
                 boolean alreadyListed = false;
                 for (int i = 0; i < WatermarkActivity.imageWatermarks.size(); i++) {
-                    // The edited watermark counts as saved when its note matches an entry in
+                    // The edited watermark counts as saved when its watermarkName matches an entry in
                     // imageWatermarks, ignoring case.
-                    if (WatermarkActivity.imageWatermarks.get(i).watermarkNote.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkNote)) {
+                    if (WatermarkActivity.imageWatermarks.get(i).watermarkName.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkName)) {
                         alreadyListed = true;
                         break;
                     }
@@ -2734,7 +2734,7 @@ public class GraphicsWatermarkActivity extends Activity {
                         Log.d("iWatermark+", e.getMessage());
                     }
                 }
-                WatermarkActivity.imageWatermark.watermarkText = sb2;
+                WatermarkActivity.imageWatermark.htmlSummary = sb2;
                 WatermarkActivity.imageWatermark.graphicsPath = pngPath;
                 WatermarkActivity.imageWatermark.maxSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                 WatermarkPlist iWatermarkSaver2 = new WatermarkPlist();
@@ -2753,9 +2753,9 @@ public class GraphicsWatermarkActivity extends Activity {
             }
         } else if (!isWatermarkNameTaken(this.nameEdit.getText().toString())) {
             saveWatermark(this.nameEdit.getText().toString());
-            // For a new watermark, the picker is given the new note, imagePath is cleared for the
+            // For a new watermark, the picker is given the new watermarkName, imagePath is cleared for the
             // next creation, and RESULT_OK is returned.
-            WatermarkActivity.selectImage(WatermarkActivity.imageWatermark.watermarkNote);
+            WatermarkActivity.selectImage(WatermarkActivity.imageWatermark.watermarkName);
             imagePath = "";
             setResult(RESULT_OK);
             finish();
@@ -2776,7 +2776,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 if (WatermarkActivity.editType.equalsIgnoreCase("png")) {
                     boolean alreadyListed = false;
                     for (int i = 0; i < WatermarkActivity.imageWatermarks.size(); i++) {
-                        if (WatermarkActivity.imageWatermarks.get(i).watermarkNote.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkNote)) {
+                        if (WatermarkActivity.imageWatermarks.get(i).watermarkName.equalsIgnoreCase(WatermarkActivity.imageWatermark.watermarkName)) {
                             alreadyListed = true;
                             break;
                         }

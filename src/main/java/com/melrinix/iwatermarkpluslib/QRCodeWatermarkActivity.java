@@ -566,7 +566,7 @@ public class QRCodeWatermarkActivity extends Activity {
      * taken if its ".iwk4" file name is already in bannerTexts.
      */
     public boolean isNameTaken() {
-        boolean nameTaken = (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString()) &&
+        boolean nameTaken = (!WatermarkActivity.imageWatermark.watermarkName.equalsIgnoreCase(nameInput.getText().toString()) &&
                 WatermarkActivity.bannerTexts.contains(nameInput.getText().toString() + ".iwk4"));
 
         return nameTaken;
@@ -737,16 +737,16 @@ public class QRCodeWatermarkActivity extends Activity {
 
             // Lists are updated only when the name changed. The new file name goes to the front of
             // bannerTexts. A renamed watermark's old entry in colorNames is swapped for the new
-            // one. A new watermark (empty note) is also added to imageWatermarks.
-            if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(nameInput.getText().toString())) {
+            // one. A new watermark (empty watermarkName) is also added to imageWatermarks.
+            if (!WatermarkActivity.imageWatermark.watermarkName.equalsIgnoreCase(nameInput.getText().toString())) {
 
                 WatermarkActivity.bannerTexts.add(0, (nameInput.getText().toString() + ".iwk4"));
 
                 Helper.saveDragList();
 
-                if (WatermarkActivity.imageWatermark.watermarkNote.length() > 0) {
+                if (WatermarkActivity.imageWatermark.watermarkName.length() > 0) {
 
-                    WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkNote + ".iwk4");
+                    WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkName + ".iwk4");
 
                     WatermarkActivity.colorNames.add(nameInput.getText().toString() + ".iwk4");
                 } else {
@@ -772,7 +772,7 @@ public class QRCodeWatermarkActivity extends Activity {
             WatermarkActivity.imageWatermark.fileName = nameInput.getText().toString() + ".iwk4";
 
             WatermarkActivity.imageWatermark.type = "qrcode";
-            WatermarkActivity.imageWatermark.watermarkNote = nameInput.getText().toString();
+            WatermarkActivity.imageWatermark.watermarkName = nameInput.getText().toString();
             String s = textInput.getText().toString();
             Log.d("test ettext", textInput.getText().toString());
             // qrValue keeps the template-filled text, while qrText keeps the raw text as typed.
@@ -818,7 +818,7 @@ public class QRCodeWatermarkActivity extends Activity {
                     "% H, Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation) + "]" +
                     "&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 
-            WatermarkActivity.imageWatermark.watermarkText = html;
+            WatermarkActivity.imageWatermark.htmlSummary = html;
             WatermarkActivity.imageWatermark.graphicsPath = qrcodeImage;
 
 
@@ -1162,7 +1162,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
 
             if (editFileName != null) {
-                nameInput.setText(WatermarkActivity.imageWatermark.watermarkNote);
+                nameInput.setText(WatermarkActivity.imageWatermark.watermarkName);
                 doneText.setVisibility(View.VISIBLE);
             } else {
                 nameInput.setText(WatermarkActivity.makeUniqueName(getResources().getString(StringIds.qrcodewatermarktitle_name)));

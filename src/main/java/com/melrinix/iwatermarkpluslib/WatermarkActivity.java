@@ -2432,7 +2432,7 @@ public class WatermarkActivity extends Activity {
         WatermarkPlist data = xmlDoc.getData();
         v.type = data.getWmType();
         v.setVisibility(View.VISIBLE);
-        v.watermarkNote = data.getName();
+        v.watermarkName = data.getName();
         v.qrValue = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
@@ -2587,7 +2587,7 @@ public class WatermarkActivity extends Activity {
         WatermarkPlist data = xmlDoc.getData();
         v.type = data.getWmType();
         v.setVisibility(View.VISIBLE);
-        v.watermarkNote = data.getName();
+        v.watermarkName = data.getName();
         v.qrValue = data.getQrValue();
         v.alpha = watermark.ColorConverter.parseAlpha(data.getOpacity());
         v.layerMode = data.getTextSizeMetrics();
@@ -2930,7 +2930,7 @@ public class WatermarkActivity extends Activity {
 		    imageWatermark.setVisibility(View.VISIBLE);
 		    imageWatermark.type = data.getWmType(); 
 		    imageWatermark.fileName = fileName;
-		    imageWatermark.watermarkNote = data.getName();
+		    imageWatermark.watermarkName = data.getName();
 		    imageWatermark.qrValue =  data.getQrValue();
 
 		    

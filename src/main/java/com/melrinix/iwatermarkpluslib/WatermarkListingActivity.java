@@ -565,7 +565,7 @@ public class WatermarkListingActivity extends Activity
     public final void createGraphicWatermark(String name, String sourceFile, String sourceIndex, String extension)
     {
         WatermarkActivity.imageWatermark = new WMImageView(this);
-        if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(name))
+        if (!WatermarkActivity.imageWatermark.watermarkName.equalsIgnoreCase(name))
         {
             try
             {
@@ -631,7 +631,7 @@ public class WatermarkListingActivity extends Activity
             try
             {
                 WatermarkActivity.imageWatermark.setVisibility(View.VISIBLE);
-                WatermarkActivity.imageWatermark.watermarkNote = name;
+                WatermarkActivity.imageWatermark.watermarkName = name;
                 String wmType = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + sourceFile, "WMType");
                 // Any type other than signatureScan, including an empty one, is duplicated as
                 // graphics.
@@ -678,7 +678,7 @@ public class WatermarkListingActivity extends Activity
                             + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation)
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
                     WMImageView imageView = WatermarkActivity.imageWatermark;
-                    imageView.watermarkText = summary;
+                    imageView.htmlSummary = summary;
                     imageView.graphicsPath = newWmImage.toString();
                     WatermarkPlist plist = new WatermarkPlist();
                     plist.setLastModified(modifiedDate);
@@ -793,13 +793,13 @@ public class WatermarkListingActivity extends Activity
         String imagesFolder = Helper.getUserCreatedFolder(this);
         String watermarkPath = wmpFolder + "/" + name + ".iwk4";
         String imagePath = imagesFolder + "/" + name + ".png";
-        if (!WatermarkActivity.imageWatermark.watermarkNote.equalsIgnoreCase(name))
+        if (!WatermarkActivity.imageWatermark.watermarkName.equalsIgnoreCase(name))
         {
             WatermarkActivity.bannerTexts.add(0, name + ".iwk4");
             Helper.saveDragList();
-            if (WatermarkActivity.imageWatermark.watermarkNote.length() > 0)
+            if (WatermarkActivity.imageWatermark.watermarkName.length() > 0)
             {
-                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkNote + ".iwk4");
+                WatermarkActivity.colorNames.remove(WatermarkActivity.imageWatermark.watermarkName + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             }
             else
@@ -826,7 +826,7 @@ public class WatermarkListingActivity extends Activity
         WatermarkActivity.imageWatermark.fileName = name + ".iwk4";
         WatermarkActivity.imageWatermark.type = "qrcode";
         WatermarkActivity.loadQrWatermark(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4");
-        WatermarkActivity.imageWatermark.watermarkNote = name;
+        WatermarkActivity.imageWatermark.watermarkName = name;
         // Reads the raw template from the source's loaded view.
         String templateText = WatermarkActivity.findImage(sourceFile.substring(0, sourceFile.lastIndexOf(".")) + ".iwk4").qrText;
         Log.d("test ettext", templateText);
@@ -872,7 +872,7 @@ public class WatermarkListingActivity extends Activity
                 + ColorConverter.formatOpacity(WatermarkActivity.imageWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.imageWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
         imageView = WatermarkActivity.imageWatermark;
-        imageView.watermarkText = summary;
+        imageView.htmlSummary = summary;
         imageView.graphicsPath = imagePath;
         WatermarkPlist plist = new WatermarkPlist();
         plist.setLastModified(modifiedDate);

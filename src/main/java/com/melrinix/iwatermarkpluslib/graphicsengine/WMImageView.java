@@ -101,7 +101,7 @@ public class WMImageView extends ImageView {
     public int spacing = 0;
     public String fileName = "";
     public String layerMode = "1", mirrorHorizontal = "0", mirrorVertical = "0", horizontalPosition = "2", verticalPosition = "2";
-    public String watermarkText = "", watermarkNote = "";
+    public String htmlSummary = "", watermarkName = "";
 
 
     public Runnable tickTask;
@@ -759,8 +759,8 @@ public class WMImageView extends ImageView {
         plist.setTextSizeMetrics(layerMode);
         plist.setMirrorHorizontal(mirrorHorizontal);
         plist.setMirrorVertical(mirrorVertical);
-        plist.setEmbeddedHtmlSummary(watermarkText);
-        plist.setName(watermarkNote);
+        plist.setEmbeddedHtmlSummary(htmlSummary);
+        plist.setName(watermarkName);
         if (plist.getItemId().isEmpty()) { // For new item only
             plist.setItemId(UUID.randomUUID().toString());
         }
@@ -1008,8 +1008,8 @@ public class WMImageView extends ImageView {
         pendingSize = 75;
         baseWidth = 0;
         baseHeight = 0;
-        watermarkText = "";
-        watermarkNote = "";
+        htmlSummary = "";
+        watermarkName = "";
         maxSize = 100;
         alpha = 255;
         backgroundColor = Color.argb(0, 186, 186, 186);
