@@ -1498,12 +1498,12 @@ public class GraphicsWatermarkActivity extends Activity {
             this.angleValueEdit.setText("" + WatermarkActivity.imageWatermark.rotation);
             if (this.watermarkType.equalsIgnoreCase("signatureScan")) {
                 // -1 is replaced by 0 so the contrast seek bar never receives a negative value.
-                if (WatermarkActivity.imageWatermark.selectedIndex == -1) {
-                    WatermarkActivity.imageWatermark.selectedIndex = 0;
+                if (WatermarkActivity.imageWatermark.contrast == -1) {
+                    WatermarkActivity.imageWatermark.contrast = 0;
                 }
-                this.scanContrastSeekBar.setProgress(WatermarkActivity.imageWatermark.selectedIndex);
-                if (WatermarkActivity.imageWatermark.selectedIndex == -1) {
-                    WatermarkActivity.imageWatermark.selectedIndex = 0;
+                this.scanContrastSeekBar.setProgress(WatermarkActivity.imageWatermark.contrast);
+                if (WatermarkActivity.imageWatermark.contrast == -1) {
+                    WatermarkActivity.imageWatermark.contrast = 0;
                 }
                 // A brush size other than -1 means the saved watermark is a drawn signature, and
                 // its png is reopened on the drawing pad.
@@ -1543,7 +1543,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 this.brushSizeValue.setText("" + this.brushSize);
                 this.brushSizeSeekBar.setProgress(this.brushSize);
                 // Same integer percentage as the contrast slider: 255 → 100.
-                this.scanContrastValue.setText("" + WatermarkActivity.imageWatermark.selectedIndex * 100 / 255);
+                this.scanContrastValue.setText("" + WatermarkActivity.imageWatermark.contrast * 100 / 255);
                 this.scanContrastBackground = (GradientDrawable) this.scanContrastValue.getBackground();
                 this.scanContrastBackground.setColor(-1);
             }
@@ -1606,7 +1606,7 @@ public class GraphicsWatermarkActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
-                WatermarkActivity.imageWatermark.selectedIndex = progress;
+                WatermarkActivity.imageWatermark.contrast = progress;
                 TextView textView = GraphicsWatermarkActivity.getScanContrastValue(GraphicsWatermarkActivity.this);
                 // Shown as a percentage using integer division: 128 → 50, 255 → 100.
                 int percent = progress * 100 / 255;

@@ -2447,7 +2447,7 @@ public class WatermarkActivity extends Activity {
         if (v.maxSize < v.minSize) {
             v.maxSize = v.minSize;
         }
-        v.selectedIndex = Integer.parseInt(data.getContrast());
+        v.contrast = Integer.parseInt(data.getContrast());
         v.brushSize = Integer.parseInt(data.getBrushSize());
         v.rotation = watermark.ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
         v.backgroundColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
@@ -2598,7 +2598,7 @@ public class WatermarkActivity extends Activity {
         if (v.maxSize < v.minSize) {
             v.maxSize = v.minSize;
         }
-        v.selectedIndex = Integer.parseInt(data.getContrast());
+        v.contrast = Integer.parseInt(data.getContrast());
         v.brushSize = Integer.parseInt(data.getBrushSize());
         v.rotation = watermark.ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
         v.backgroundColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
@@ -2709,10 +2709,10 @@ public class WatermarkActivity extends Activity {
         Bitmap b = GraphicsWatermarkActivity.sourceBitmap;
         // Each stage below builds its bitmap from sourceBitmap rather than from the previous
         // stage's result. So a later stage replaces an earlier one: a flip replaces the shadow,
-        // and the shadow replaces the brightness change. For example, a selectedIndex of 55 passes
+        // and the shadow replaces the brightness change. For example, a contrast of 55 passes
         // 200 to setBrightPixelsAlpha.
         if (b != null) {
-            int selection = imageWatermark.selectedIndex;
+            int selection = imageWatermark.contrast;
             if (selection > 0)
                 imageWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(b, 255 - selection));
             int spacing = imageWatermark.spacing;

@@ -55,7 +55,7 @@ public class WMImageView extends ImageView {
      * snapAngle stays -1 until the first rotation move.
      */
     public int snapAngle = -1, pendingSize = 75, baseWidth = 0, baseHeight = 0, tickCount = 0;
-    public int selectedIndex = -1, widthStat = 1, heightStat = 1, initialWidth = 400, initialHeight = 400;
+    public int contrast = -1, widthStat = 1, heightStat = 1, initialWidth = 400, initialHeight = 400;
     public double widthPercent = 0, heightPercent = 0;
     public String type = "graphics";
 
@@ -750,7 +750,7 @@ public class WMImageView extends ImageView {
     	plist.setQrText(qrText);
         plist.setQrValue(qrValue);
         plist.setBorderColor(ColorConverter.colorToRgbaString(strokeColor));
-        plist.setContrast(selectedIndex + "");
+        plist.setContrast(contrast + "");
         plist.setBrushSize(brushSize + "");
         plist.setTintColor(ColorConverter.colorToRgbaString(backgroundColor));
         plist.setBackgroundColor(ColorConverter.colorToRgbaString(fillColor));
@@ -991,7 +991,7 @@ public class WMImageView extends ImageView {
         containerWidth = 0;
         viewHeight = 0;
         containerHeight = 0;
-        selectedIndex = -1;
+        contrast = -1;
         currentView = null;
         fileName = "";
         // reset() gives type "graphic", not the initial "graphics", and maxSize 100 instead of the
