@@ -1060,9 +1060,9 @@ public class QRCodeWatermarkActivity extends Activity {
 
                         WatermarkActivity.imageWatermark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                        // A border is shown only when mode, the border slider value, is above 0.
+                        // A border is shown only when frameThickness, the border slider value, is above 0.
                         // It is redrawn here because its stroke uses the background colour.
-                        if (WatermarkActivity.imageWatermark.mode > 0) {
+                        if (WatermarkActivity.imageWatermark.frameThickness > 0) {
                             GradientDrawable borderDrawable = new GradientDrawable();
                             borderDrawable.setStroke(borderWidth, backgroundColor);
                             WatermarkActivity.imageWatermark.setBackground(borderDrawable);
@@ -1587,7 +1587,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
             borderLabel = (TextView) findViewById(ViewIds.tv_border);
             borderSeekBar = (SeekBar) findViewById(ViewIds.sb_gwm_border);
-            borderSeekBar.setProgress((WatermarkActivity.imageWatermark.mode));
+            borderSeekBar.setProgress((WatermarkActivity.imageWatermark.frameThickness));
 
             borderSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -1596,7 +1596,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
 
                     getFeedbackSeekBar(QRCodeWatermarkActivity.this).setProgress(progress);
-                    WatermarkActivity.imageWatermark.mode = progress;
+                    WatermarkActivity.imageWatermark.frameThickness = progress;
                     getBorderValue(QRCodeWatermarkActivity.this).setText("" + progress);
                     getSettingValue(QRCodeWatermarkActivity.this).setText("" + progress);
 
@@ -1658,7 +1658,7 @@ public class QRCodeWatermarkActivity extends Activity {
             });
 
             borderValue = (TextView) findViewById(ViewIds.tv_border_value);
-            borderValue.setText(WatermarkActivity.imageWatermark.mode + "");
+            borderValue.setText(WatermarkActivity.imageWatermark.frameThickness + "");
             inputBackground = (GradientDrawable) borderValue.getBackground();
             inputBackground.setColor(Color.WHITE);
             borderSign = (TextView) findViewById(ViewIds.tv_border_sign);

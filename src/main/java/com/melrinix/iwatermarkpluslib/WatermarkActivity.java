@@ -2972,7 +2972,7 @@ public class WatermarkActivity extends Activity {
 		    imageWatermark.qrText = data.getQrText();
 		    imageWatermark.strokeColor = ColorConverter.parseArgbColor(data.getBorderColor());
 		    imageWatermark.fillColor = ColorConverter.parseArgbColor(data.getBackgroundColor());
-		    imageWatermark.mode = Integer.parseInt(data.getFrameThickness());
+		    imageWatermark.frameThickness = Integer.parseInt(data.getFrameThickness());
 
 			  
 			if (imageWatermark.qrText != imageWatermark.qrValue)
@@ -3010,12 +3010,12 @@ public class WatermarkActivity extends Activity {
 		
 
 			imageWatermark.setAlpha(imageWatermark.alpha);
-			if (imageWatermark.mode  > 0)
+			if (imageWatermark.frameThickness  > 0)
 			{
-				// Worked example: maxSize 50 makes systemQRSize 200, and mode 10 gives (200 ×
+				// Worked example: maxSize 50 makes systemQRSize 200, and frameThickness 10 gives (200 ×
 				// 0.10) / 2 = 10. The next line multiplies by 400 / 200 = 2, giving a line width
 				// of 20 on the 400-pixel bitmap.
-				int lineWidth = (int)((systemQRSize*(imageWatermark.mode/100f))/2);
+				int lineWidth = (int)((systemQRSize*(imageWatermark.frameThickness/100f))/2);
 				lineWidth =(int)(lineWidth * (QRCodeWatermarkActivity.qrBitmap.getWidth()/(float)systemQRSize));
 				// The outline starts from the plain qrBitmap, not from the shadowed image set
 				// above. Whichever setImageBitmap runs last is what the view shows.

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 public class WMImageView extends ImageView {
 
-    public int mode = 0;
+    public int frameThickness = 0;
     public boolean isDragging = false;
     public boolean isResizing = false;
     public boolean isRotating = false;
@@ -754,7 +754,7 @@ public class WMImageView extends ImageView {
         plist.setBrushSize(brushSize + "");
         plist.setTintColor(ColorConverter.colorToRgbaString(backgroundColor));
         plist.setBackgroundColor(ColorConverter.colorToRgbaString(fillColor));
-        plist.setFrameThickness(mode + "");
+        plist.setFrameThickness(frameThickness + "");
         plist.setWmType(type);
         plist.setTextSizeMetrics(layerMode);
         plist.setMirrorHorizontal(mirrorHorizontal);
