@@ -537,7 +537,7 @@ public class WatermarkPositionDialog extends Dialog {
 					}	
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 					// this is a noreset case
-					WatermarkActivity.imageWatermark.widthStat = 0;
+					WatermarkActivity.imageWatermark.fixedPositionX = 0;
 					
 					// Store the position as percent
 					double percentX = 0.0;
@@ -546,10 +546,10 @@ public class WatermarkPositionDialog extends Dialog {
 					if(WatermarkActivity.imageWatermark.offsetX > 0) {
 						percentX = (double)WatermarkActivity.imageWatermark.offsetX * 100.0 / (double)WatermarkActivity.photoContainer.getWidth();
 						WatermarkActivity.imageWatermark.widthPercent = percentX;
-						WatermarkActivity.imageWatermark.boundWidth = WatermarkActivity.photoContainer.getWidth();
+						WatermarkActivity.imageWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 					} else {
 						WatermarkActivity.imageWatermark.widthPercent = 0.0;
-						WatermarkActivity.imageWatermark.boundWidth = WatermarkActivity.photoContainer.getWidth();
+						WatermarkActivity.imageWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 					}	
 				} else {
 					if(watermarkType.equals("vectors")) {
@@ -801,7 +801,7 @@ public class WatermarkPositionDialog extends Dialog {
 					}	
 				} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 					// this is a noreset case
-					WatermarkActivity.imageWatermark.heightStat = 0;
+					WatermarkActivity.imageWatermark.fixedPositionY = 0;
 					
 					// Store the position as a percent
 					double percentY = 0.0;
@@ -810,10 +810,10 @@ public class WatermarkPositionDialog extends Dialog {
 					if(WatermarkActivity.imageWatermark.offsetY > 0) {
 						percentY = (double)WatermarkActivity.imageWatermark.offsetY * 100.0 / (double)WatermarkActivity.photoContainer.getHeight();
 						WatermarkActivity.imageWatermark.heightPercent = percentY;
-						WatermarkActivity.imageWatermark.boundHeight = WatermarkActivity.photoContainer.getHeight();
+						WatermarkActivity.imageWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 					} else {
 						WatermarkActivity.imageWatermark.heightPercent = 0.0;
-						WatermarkActivity.imageWatermark.boundHeight = WatermarkActivity.photoContainer.getHeight();
+						WatermarkActivity.imageWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 					}	
 				} else {
 					if(watermarkType.equals("vectors")) {
@@ -1096,7 +1096,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("graphics")) {
 			// this is a reset case
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
-			WatermarkActivity.imageWatermark.widthStat = 1;
+			WatermarkActivity.imageWatermark.fixedPositionX = 1;
 			
 			WatermarkActivity.imageWatermark.horizontalPosition = alignmentRef;
 			
@@ -1156,7 +1156,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("qrcode")) {
 			// this is a reset case
 			WatermarkActivity.imageWatermark.widthPercent = 0.0;
-			WatermarkActivity.imageWatermark.widthStat = 1;
+			WatermarkActivity.imageWatermark.fixedPositionX = 1;
 			
 			WatermarkActivity.imageWatermark.horizontalPosition = alignmentRef;
 			
@@ -1282,7 +1282,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("graphics")) {
 			// this is a reset case
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
-			WatermarkActivity.imageWatermark.heightStat = 1;
+			WatermarkActivity.imageWatermark.fixedPositionY = 1;
 			
 			WatermarkActivity.imageWatermark.verticalPosition = alignmentRef;
 			
@@ -1336,7 +1336,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("qrcode")) {
 			// this is a reset case
 			WatermarkActivity.imageWatermark.heightPercent = 0.0;
-			WatermarkActivity.imageWatermark.heightStat = 1;
+			WatermarkActivity.imageWatermark.fixedPositionY = 1;
 			
 			WatermarkActivity.imageWatermark.verticalPosition = alignmentRef;
 			
@@ -1574,7 +1574,7 @@ public class WatermarkPositionDialog extends Dialog {
 				}	
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 			// this is a noreset case
-			WatermarkActivity.imageWatermark.widthStat = 0;
+			WatermarkActivity.imageWatermark.fixedPositionX = 0;
 			
 			// Store the position as percent
 			double percentX = 0.0;
@@ -1583,10 +1583,10 @@ public class WatermarkPositionDialog extends Dialog {
 			if(WatermarkActivity.imageWatermark.offsetX > 0) {
 				percentX = (double)WatermarkActivity.imageWatermark.offsetX * 100.0 / (double)WatermarkActivity.photoContainer.getWidth();
 				WatermarkActivity.imageWatermark.widthPercent = percentX;
-				WatermarkActivity.imageWatermark.boundWidth = WatermarkActivity.photoContainer.getWidth();
+				WatermarkActivity.imageWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 			} else {
 				WatermarkActivity.imageWatermark.widthPercent = 0.0;
-				WatermarkActivity.imageWatermark.boundWidth = WatermarkActivity.photoContainer.getWidth();
+				WatermarkActivity.imageWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 			}	
 		} else {
 			if(watermarkType.equals("vectors")) {
@@ -1665,7 +1665,7 @@ public class WatermarkPositionDialog extends Dialog {
 				}	
 		} else if(watermarkType.equals("graphics") || watermarkType.equals("qrcode")) {
 			// this is a noreset case
-			WatermarkActivity.imageWatermark.heightStat = 0;
+			WatermarkActivity.imageWatermark.fixedPositionY = 0;
 			
 			// Store the position as percent
 			double percentY = 0.0;
@@ -1674,10 +1674,10 @@ public class WatermarkPositionDialog extends Dialog {
 			if(WatermarkActivity.imageWatermark.offsetY > 0) {
 				percentY = (double)WatermarkActivity.imageWatermark.offsetY * 100.0 / (double)WatermarkActivity.photoContainer.getHeight();
 				WatermarkActivity.imageWatermark.heightPercent = percentY;
-				WatermarkActivity.imageWatermark.boundHeight = WatermarkActivity.photoContainer.getHeight();
+				WatermarkActivity.imageWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 			} else {
 				WatermarkActivity.imageWatermark.heightPercent = 0.0;
-				WatermarkActivity.imageWatermark.boundHeight = WatermarkActivity.photoContainer.getHeight();
+				WatermarkActivity.imageWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 			}	
 		} else {
 			if(watermarkType.equals("vectors")) {

@@ -1072,17 +1072,17 @@ public class WatermarkActivity extends Activity {
 				imageWatermark.offsetX = (int)(photoContainer.getWidth() * imageWatermark.widthPercent/100);
  				if (imageWatermark.horizontalPosition.equals("1") || imageWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
- 					if (imageWatermark.boundWidth != 0 && imageWatermark.boundWidth != photoContainer.getWidth() ){
- 						int widthDiff = (imageWatermark.boundWidth - photoContainer.getWidth());
+ 					if (imageWatermark.onScreenPhotoWidth != 0 && imageWatermark.onScreenPhotoWidth != photoContainer.getWidth() ){
+ 						int widthDiff = (imageWatermark.onScreenPhotoWidth - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * imageWatermark.widthPercent/100);
  						if (imageWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
- 							if (photoContainer.getWidth() > imageWatermark.boundWidth)
+ 							if (photoContainer.getWidth() > imageWatermark.onScreenPhotoWidth)
  								 imageWatermark.offsetX += widthDiff;
  							 else
  								 imageWatermark.offsetX -= widthDiff;
  						} else if (imageWatermark.horizontalPosition.equals("1")) {
- 							if (photoContainer.getWidth() > imageWatermark.boundWidth)  
+ 							if (photoContainer.getWidth() > imageWatermark.onScreenPhotoWidth)  
  								imageWatermark.offsetX -= widthDiffPercentage;
  							else
  								imageWatermark.offsetX += widthDiffPercentage;
@@ -1090,7 +1090,7 @@ public class WatermarkActivity extends Activity {
  						}
  					}
  				}
- 			} else if (imageWatermark.widthStat != 0){
+ 			} else if (imageWatermark.fixedPositionX != 0){
         		imageWatermark.horizontalPosition = alignment;
         		
         		int widthOffset = 0;
@@ -1164,17 +1164,17 @@ public class WatermarkActivity extends Activity {
 				imageWatermark.offsetX = (int)(photoContainer.getWidth() * imageWatermark.widthPercent/100);
  				if (imageWatermark.horizontalPosition.equals("1") || imageWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
- 					if (imageWatermark.boundWidth != 0 && imageWatermark.boundWidth != photoContainer.getWidth() ){
- 						int widthDiff = (imageWatermark.boundWidth - photoContainer.getWidth());
+ 					if (imageWatermark.onScreenPhotoWidth != 0 && imageWatermark.onScreenPhotoWidth != photoContainer.getWidth() ){
+ 						int widthDiff = (imageWatermark.onScreenPhotoWidth - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * imageWatermark.widthPercent/100);
  						if (imageWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
- 							if (photoContainer.getWidth() > imageWatermark.boundWidth)
+ 							if (photoContainer.getWidth() > imageWatermark.onScreenPhotoWidth)
  								imageWatermark.offsetX += widthDiff;
  							 else
  								imageWatermark.offsetX -= widthDiff;
  						} else if (imageWatermark.horizontalPosition.equals("1")) {
- 							if (photoContainer.getWidth() > imageWatermark.boundWidth)  
+ 							if (photoContainer.getWidth() > imageWatermark.onScreenPhotoWidth)  
  								imageWatermark.offsetX -= widthDiffPercentage;
  							else
  								imageWatermark.offsetX += widthDiffPercentage;
@@ -1182,7 +1182,7 @@ public class WatermarkActivity extends Activity {
  						}
  					}
  				}
- 			} else if (imageWatermark.widthStat != 0){
+ 			} else if (imageWatermark.fixedPositionX != 0){
         		imageWatermark.horizontalPosition = alignment;
             	
         		// QR codes share imageWatermark but use a fixed 60 px inset with no aspect
@@ -1893,10 +1893,10 @@ public class WatermarkActivity extends Activity {
                 imageWatermark.offsetY = (int) (wmDouble);
 
                 if (imageWatermark.verticalPosition.equals("1") || imageWatermark.verticalPosition.equals("3")) { // top or bottom
-                    if (imageWatermark.boundHeight != 0 && (imageWatermark.boundHeight != photoContainer.getHeight())) {
+                    if (imageWatermark.onScreenPhotoHeight != 0 && (imageWatermark.onScreenPhotoHeight != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
 
-                        int diffHeight = imageWatermark.boundHeight - photoContainer.getHeight();
+                        int diffHeight = imageWatermark.onScreenPhotoHeight - photoContainer.getHeight();
 
                         wmDouble = Math.abs(diffHeight) * imageWatermark.heightPercent / 100.0; // percent moved using onscreen height
 
@@ -1906,7 +1906,7 @@ public class WatermarkActivity extends Activity {
                             int torque = Math.abs(diffHeight) - percImage;
                             // ignore onscreen, diff is the difference between
                             // new screen size
-                            if (photoContainer.getHeight() > imageWatermark.boundHeight) {
+                            if (photoContainer.getHeight() > imageWatermark.onScreenPhotoHeight) {
                                 imageWatermark.offsetY += torque;
                             } else {
                                 imageWatermark.offsetY -= torque;
@@ -1914,7 +1914,7 @@ public class WatermarkActivity extends Activity {
 
                         } else if (imageWatermark.verticalPosition.equals("1")) { // top
 
-                            if (photoContainer.getHeight() > imageWatermark.boundHeight) {
+                            if (photoContainer.getHeight() > imageWatermark.onScreenPhotoHeight) {
                                 // size didn't shrink so we only need to move it
                                 // up a bit
                                 imageWatermark.offsetY -= percImage;
@@ -1927,7 +1927,7 @@ public class WatermarkActivity extends Activity {
                     }
                 } // top/bottom
 
-            } else if (imageWatermark.heightStat != 0) { // regular handling of watermark
+            } else if (imageWatermark.fixedPositionY != 0) { // regular handling of watermark
                 // Graphics pad by 50 px. Landscape originals also add a quarter of the height
                 // implied by the view's width at the original aspect ratio.
                 int padding = 50;
@@ -2069,9 +2069,9 @@ public class WatermarkActivity extends Activity {
                 imageWatermark.offsetY = (int) (wmDouble);
 
                 if (imageWatermark.verticalPosition.equals("1") || imageWatermark.verticalPosition.equals("3")) { // top or bottom
-                    if (imageWatermark.boundHeight != 0 && (imageWatermark.boundHeight != photoContainer.getHeight())) {
+                    if (imageWatermark.onScreenPhotoHeight != 0 && (imageWatermark.onScreenPhotoHeight != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
-                        int diffHeight = imageWatermark.boundHeight - photoContainer.getHeight();
+                        int diffHeight = imageWatermark.onScreenPhotoHeight - photoContainer.getHeight();
                         wmDouble = Math.abs(diffHeight) * imageWatermark.heightPercent / 100.0; // percent moved using onscreen height
 
                         int percText = (int) (wmDouble);
@@ -2081,7 +2081,7 @@ public class WatermarkActivity extends Activity {
                             int torque = Math.abs(diffHeight) - percText;
                             // ignore onscreen, diff is the difference between
                             // new screen size
-                            if (photoContainer.getHeight() > imageWatermark.boundHeight) {
+                            if (photoContainer.getHeight() > imageWatermark.onScreenPhotoHeight) {
                                 // size didn't shrink so we move further to top
                                 imageWatermark.offsetY += torque;
                             } else {
@@ -2092,7 +2092,7 @@ public class WatermarkActivity extends Activity {
 
                         } else if (imageWatermark.verticalPosition.equals("1")) { // top
 
-                            if (photoContainer.getHeight() > imageWatermark.boundHeight) {
+                            if (photoContainer.getHeight() > imageWatermark.onScreenPhotoHeight) {
                                 imageWatermark.offsetY -= percText;
                             } else {
                                 imageWatermark.offsetY += percText;
@@ -2102,7 +2102,7 @@ public class WatermarkActivity extends Activity {
 
                 } // top or bottom
 
-            } else if (imageWatermark.heightStat != 0) { // regular handling of watermark
+            } else if (imageWatermark.fixedPositionY != 0) { // regular handling of watermark
 
                 imageWatermark.verticalPosition = value;
 
@@ -2463,10 +2463,10 @@ public class WatermarkActivity extends Activity {
         v.offsetY = Integer.parseInt(data.getOffsetY());
         v.widthPercent = Double.parseDouble(data.getPercentX());
         v.heightPercent = Double.parseDouble(data.getPercentY());
-        v.widthStat = Integer.parseInt(data.getIsFixedPositionX());
-        v.heightStat = Integer.parseInt(data.getIsFixedPositionY());
-        v.boundWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
-        v.boundHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
+        v.fixedPositionX = Integer.parseInt(data.getIsFixedPositionX());
+        v.fixedPositionY = Integer.parseInt(data.getIsFixedPositionY());
+        v.onScreenPhotoWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
+        v.onScreenPhotoHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
         // An empty graphics path falls back to the PNG next to the user-created watermark. This
         // load must happen before applyImageWatermark, which uses the source bitmap.
         if (data.getGraphicsPath().length() == 0) {
@@ -2610,10 +2610,10 @@ public class WatermarkActivity extends Activity {
         v.offsetY = Integer.parseInt(data.getOffsetY());
         v.widthPercent = Double.parseDouble(data.getPercentX());
         v.heightPercent = Double.parseDouble(data.getPercentY());
-        v.widthStat = Integer.parseInt(data.getIsFixedPositionX());
-        v.heightStat = Integer.parseInt(data.getIsFixedPositionY());
-        v.boundWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
-        v.boundHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
+        v.fixedPositionX = Integer.parseInt(data.getIsFixedPositionX());
+        v.fixedPositionY = Integer.parseInt(data.getIsFixedPositionY());
+        v.onScreenPhotoWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
+        v.onScreenPhotoHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
 
 
         v.horizontalPosition = data.getHorizontalPosition();
@@ -2948,12 +2948,12 @@ public class WatermarkActivity extends Activity {
 		    imageWatermark.widthPercent = Double.parseDouble(data.getPercentX());
 		    imageWatermark.heightPercent = Double.parseDouble(data.getPercentY());
 		    
-		    imageWatermark.widthStat = Integer.parseInt(data.getIsFixedPositionX());
-		    imageWatermark.heightStat = Integer.parseInt(data.getIsFixedPositionY());
+		    imageWatermark.fixedPositionX = Integer.parseInt(data.getIsFixedPositionX());
+		    imageWatermark.fixedPositionY = Integer.parseInt(data.getIsFixedPositionY());
 		    
 		       
-		    imageWatermark.boundWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
-		    imageWatermark.boundHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
+		    imageWatermark.onScreenPhotoWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
+		    imageWatermark.onScreenPhotoHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
 		    imageWatermark.maxSize = Integer.parseInt(data.getScale());
 				
 			// A scale read from the file is raised to minSize, so a value below the minimum never

@@ -55,7 +55,7 @@ public class WMImageView extends ImageView {
      * snapAngle stays -1 until the first rotation move.
      */
     public int snapAngle = -1, pendingSize = 75, baseWidth = 0, baseHeight = 0, tickCount = 0;
-    public int contrast = -1, widthStat = 1, heightStat = 1, initialWidth = 400, initialHeight = 400;
+    public int contrast = -1, fixedPositionX = 1, fixedPositionY = 1, initialWidth = 400, initialHeight = 400;
     public double widthPercent = 0, heightPercent = 0;
     public String type = "graphics";
 
@@ -63,8 +63,8 @@ public class WMImageView extends ImageView {
 
     public int strokeColor = Color.argb(255, 0, 0, 0);
     public int fillColor = Color.argb(255, 255, 255, 255);
-    public int boundWidth = 0;
-    public int boundHeight = 0;
+    public int onScreenPhotoWidth = 0;
+    public int onScreenPhotoHeight = 0;
 
 
     public int ratioX;
@@ -396,30 +396,30 @@ public class WMImageView extends ImageView {
     }
 
     /**
-     * widthStat is saved as isFixedPositionX and is 0 after every touch-up.
+     * fixedPositionX is saved as isFixedPositionX and is 0 after every touch-up.
      */
     public final void updateWidthRatio() {
-        widthStat = 0;
+        fixedPositionX = 0;
         if (offsetX > 0) {
             // The horizontal offset is stored as a percentage of the photo container width:
             // offsetX 54 in a 1080 px container gives 5.0. The division is in double, so a 0 width
             // yields Infinity rather than an exception. A non-positive offset is stored as 0%.
             widthPercent = ((double) offsetX * 100) / (WatermarkActivity.photoContainer.getWidth());
-            boundWidth = WatermarkActivity.photoContainer.getWidth();
+            onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
         } else {
             widthPercent = 0;
-            boundWidth = WatermarkActivity.photoContainer.getWidth();
+            onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
         }
     }
 
     public final void updateHeightRatio() {
-        heightStat = 0;
+        fixedPositionY = 0;
         if (offsetY > 0) {
             heightPercent = ((double) (offsetY * 100)) / ((double) (WatermarkActivity.photoContainer.getHeight()));
-            boundHeight = WatermarkActivity.photoContainer.getHeight();
+            onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
         } else {
             heightPercent = 0;
-            boundHeight = WatermarkActivity.photoContainer.getHeight();
+            onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
         }
     }
 
@@ -774,10 +774,10 @@ public class WMImageView extends ImageView {
         plist.setOffsetY(offsetY + "");
         plist.setPercentX(widthPercent + "");
         plist.setPercentY(heightPercent + "");
-        plist.setIsFixedPositionX(widthStat + "");
-        plist.setIsFixedPositionY(heightStat + "");
-        plist.setOnScreenPhotoWidth(boundWidth + "");
-        plist.setOnScreenPhotoHeight(boundHeight + "");
+        plist.setIsFixedPositionX(fixedPositionX + "");
+        plist.setIsFixedPositionY(fixedPositionY + "");
+        plist.setOnScreenPhotoWidth(onScreenPhotoWidth + "");
+        plist.setOnScreenPhotoHeight(onScreenPhotoHeight + "");
         plist.setOpacity(ColorConverter.formatOpacity(alpha));
         plist.setDropshadowColor(ColorConverter.colorToRgbaString(borderColor));
         plist.setRotation(ColorConverter.invertAngle(rotation));
