@@ -782,8 +782,8 @@ public class QRCodeWatermarkActivity extends Activity {
 
             WatermarkActivity.imageWatermark.qrText = textInput.getText().toString();
 
-            WatermarkActivity.imageWatermark.ratioX = 400;
-            WatermarkActivity.imageWatermark.ratioY = 400;
+            WatermarkActivity.imageWatermark.graphicsHeight = 400;
+            WatermarkActivity.imageWatermark.graphicsWidth = 400;
 
             // The PNG written beside the watermark is decoded from the bundled qrcode_watermark
             // drawable. Its path is stored in graphicsPath below.

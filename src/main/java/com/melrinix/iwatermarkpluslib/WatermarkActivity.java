@@ -3448,8 +3448,8 @@ public class WatermarkActivity extends Activity {
             imageWatermark.setLayoutParams(imageWatermarkParam2);
             imageWatermark.initialWidth = imageBitmap.getHeight();
             imageWatermark.initialHeight = imageBitmap.getWidth();
-            imageWatermark.ratioY = imageWidth;
-            imageWatermark.ratioX = imageHeight;
+            imageWatermark.graphicsWidth = imageWidth;
+            imageWatermark.graphicsHeight = imageHeight;
 
 
             imageWatermark.setX(imageWatermark.posX);

@@ -837,8 +837,8 @@ public class WatermarkListingActivity extends Activity
         // resolved again later.
         imageView.qrText = templateText;
         // Fixed at 400 x 400 after the load, whatever size the source used.
-        imageView.ratioX = 400;
-        imageView.ratioY = 400;
+        imageView.graphicsHeight = 400;
+        imageView.graphicsWidth = 400;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.qrcode_watermark);
         FileOutputStream fos = null;
         try

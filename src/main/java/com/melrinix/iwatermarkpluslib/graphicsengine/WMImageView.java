@@ -67,8 +67,8 @@ public class WMImageView extends ImageView {
     public int onScreenPhotoHeight = 0;
 
 
-    public int ratioX;
-    public int ratioY;
+    public int graphicsHeight;
+    public int graphicsWidth;
 
     public int brushSize = -1, offsetX = 10;//default brush size and horizontal offset
 
@@ -783,8 +783,8 @@ public class WMImageView extends ImageView {
         plist.setRotation(ColorConverter.invertAngle(rotation));
         plist.setScale(maxSize + "");
         plist.setDropshadowColor(ColorConverter.colorToRgbaString(borderColor));
-        plist.setGraphicsHeight(ratioX + "");
-        plist.setGraphicsWidth(ratioY + "");
+        plist.setGraphicsHeight(graphicsHeight + "");
+        plist.setGraphicsWidth(graphicsWidth + "");
         plist.setGraphicsPath(graphicsPath);
         plist.setImbeddedFileName(embeddedFileName);
         plist.setImbeddedData(embeddedData);
@@ -1020,8 +1020,8 @@ public class WMImageView extends ImageView {
         offsetX = 10;
         offsetY = 10;
 
-        ratioX = 0;
-        ratioY = 0;
+        graphicsHeight = 0;
+        graphicsWidth = 0;
         initialWidth = 400;
         initialHeight = 400;
         graphicsPath = "";
