@@ -1572,9 +1572,9 @@ public class GraphicsWatermarkActivity extends Activity {
             this.tintSeekBar.setProgress(WatermarkActivity.imageWatermark.fillMode);
             // Only the RGB parts are kept here. The alpha of these colours lives in the shadow and
             // tint slider values.
-            this.shadowColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.borderColor), Color.green(WatermarkActivity.imageWatermark.borderColor), Color.blue(WatermarkActivity.imageWatermark.borderColor));
+            this.shadowColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.shadowColor), Color.green(WatermarkActivity.imageWatermark.shadowColor), Color.blue(WatermarkActivity.imageWatermark.shadowColor));
             this.shadowValueBackground.setColor(this.shadowColor);
-            this.tintColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.backgroundColor), Color.green(WatermarkActivity.imageWatermark.backgroundColor), Color.blue(WatermarkActivity.imageWatermark.backgroundColor));
+            this.tintColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.tintColor), Color.green(WatermarkActivity.imageWatermark.tintColor), Color.blue(WatermarkActivity.imageWatermark.tintColor));
             this.tintValueBackground.setColor(this.tintColor);
             this.settingPartLayout.setBackgroundColor(0);
             this.eyeImage.setEnabled(true);
@@ -1860,7 +1860,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.setAlpha(progress);
                 // While a tint is active the multiply filter is set again after the alpha change.
                 if (WatermarkActivity.imageWatermark.fillMode > 0) {
-                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.MULTIPLY);
+                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
                 }
             }
 
@@ -1902,14 +1902,14 @@ public class GraphicsWatermarkActivity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 GraphicsWatermarkActivity.getSettingFeedbackSeekBar(GraphicsWatermarkActivity.this).setProgress(progress);
                 // The tint's alpha is the slider value; its RGB comes from tintColor.
-                WatermarkActivity.imageWatermark.backgroundColor = Color.argb(progress, Color.red(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)));
+                WatermarkActivity.imageWatermark.tintColor = Color.argb(progress, Color.red(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getTintColor(GraphicsWatermarkActivity.this)));
                 ImageView view = WatermarkActivity.imageWatermark;
                 Bitmap bitmap = GraphicsWatermarkActivity.sourceBitmap;
                 // Rebuilt from sourceBitmap on every change, so sourceBitmap must be loaded before
                 // this slider moves.
-                view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.backgroundColor, 5, 10.0f, 10.0f));
+                view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.tintColor, 5, 10.0f, 10.0f));
                 WatermarkActivity.imageWatermark.fillMode = progress;
-                PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.SRC_ATOP);
+                PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(WatermarkActivity.imageWatermark.tintColor, PorterDuff.Mode.SRC_ATOP);
                 // Values below 5 count as no tint: fillMode is stored as 0 and the filter removed.
                 if (WatermarkActivity.imageWatermark.fillMode < 5) {
                     WatermarkActivity.imageWatermark.fillMode = 0;
@@ -1963,15 +1963,15 @@ public class GraphicsWatermarkActivity extends Activity {
                 WatermarkActivity.imageWatermark.spacing = GraphicsWatermarkActivity.getShadowProgress(GraphicsWatermarkActivity.this);
                 // The slider value becomes both the stored spacing and the alpha of the shadow
                 // colour; the RGB comes from shadowColor.
-                WatermarkActivity.imageWatermark.borderColor = Color.argb(GraphicsWatermarkActivity.getShadowProgress(GraphicsWatermarkActivity.this), Color.red(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)));
+                WatermarkActivity.imageWatermark.shadowColor = Color.argb(GraphicsWatermarkActivity.getShadowProgress(GraphicsWatermarkActivity.this), Color.red(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)), Color.green(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)), Color.blue(GraphicsWatermarkActivity.getShadowColor(GraphicsWatermarkActivity.this)));
                 ImageView view = WatermarkActivity.imageWatermark;
                 Bitmap bitmap = GraphicsWatermarkActivity.sourceBitmap;
                 // Also rebuilt from sourceBitmap each time, so it depends on a loaded source image
                 // too.
-                view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10.0f, 10.0f));
+                view.setImageBitmap(WatermarkImages.createBlurredShadow(bitmap, bitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), WatermarkActivity.imageWatermark.shadowColor, 5, 10.0f, 10.0f));
                 // The new drawable has no tint filter, so an active tint is set again.
                 if (WatermarkActivity.imageWatermark.fillMode > 0) {
-                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.backgroundColor, PorterDuff.Mode.MULTIPLY);
+                    WatermarkActivity.imageWatermark.getDrawable().setColorFilter(WatermarkActivity.imageWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
                 }
             }
 
@@ -2921,7 +2921,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 this.shadowColor = intExtra;
                 WMImageView watermarkView = WatermarkActivity.imageWatermark;
                 // The shadow keeps its current alpha (spacing) and takes the new RGB.
-                watermarkView.borderColor = Color.argb(watermarkView.spacing, Color.red(intExtra), Color.green(this.shadowColor), Color.blue(this.shadowColor));
+                watermarkView.shadowColor = Color.argb(watermarkView.spacing, Color.red(intExtra), Color.green(this.shadowColor), Color.blue(this.shadowColor));
                 this.shadowValueBackground.setColor(this.shadowColor);
             } else if (stringExtra2.equals("tintColor")) {
                 this.doneLabel.setVisibility(View.VISIBLE);
@@ -2934,8 +2934,8 @@ public class GraphicsWatermarkActivity extends Activity {
                 }
                 PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
                 WMImageView watermarkView = WatermarkActivity.imageWatermark;
-                watermarkView.backgroundColor = Color.argb(watermarkView.fillMode, Color.red(this.tintColor), Color.green(this.tintColor), Color.blue(this.tintColor));
-                PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(WatermarkActivity.imageWatermark.backgroundColor, mode);
+                watermarkView.tintColor = Color.argb(watermarkView.fillMode, Color.red(this.tintColor), Color.green(this.tintColor), Color.blue(this.tintColor));
+                PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(WatermarkActivity.imageWatermark.tintColor, mode);
                 WatermarkActivity.imageWatermark.getDrawable().setColorFilter(porterDuffColorFilter);
                 this.tintValueBackground.setColor(this.tintColor);
             }

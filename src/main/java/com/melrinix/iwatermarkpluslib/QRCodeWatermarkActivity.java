@@ -1004,7 +1004,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         doneText.setVisibility(View.VISIBLE);
                         foregroundColor = returnedColor;
                         foregroundColorDrawable.setColor(returnedColor);
-                        WatermarkActivity.imageWatermark.strokeColor = foregroundColor;
+                        WatermarkActivity.imageWatermark.borderColor = foregroundColor;
                         // The previous QR bitmap is recycled before a new one is generated in the
                         // new colours. Anything still drawing the old bitmap must have been given
                         // the new one before it draws again.
@@ -1022,7 +1022,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         qrBitmap = qrEncoder.generateQrBitmap(text, foregroundColor, backgroundColor, 400, 400);
 
                         if (WatermarkActivity.imageWatermark.spacing > 0)
-                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
+                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.shadowColor, 5, 10f, 10f));
                         else
                             WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
                         WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
@@ -1037,7 +1037,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         doneText.setVisibility(View.VISIBLE);
                         backgroundColor = returnedColor;
                         backgroundColorDrawable.setColor(returnedColor);
-                        WatermarkActivity.imageWatermark.fillColor = backgroundColor;
+                        WatermarkActivity.imageWatermark.backgroundColor = backgroundColor;
 
 
                         if (qrBitmap != null) {
@@ -1053,7 +1053,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         qrBitmap = qrEncoder.generateQrBitmap(t, foregroundColor, backgroundColor, 400, 400);
 
                         if (WatermarkActivity.imageWatermark.spacing > 0)
-                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
+                            WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.shadowColor, 5, 10f, 10f));
                         else
                             WatermarkActivity.imageWatermark.setImageBitmap(qrBitmap);
                         WatermarkActivity.imageWatermark.setAdjustViewBounds(true);
@@ -1075,7 +1075,7 @@ public class QRCodeWatermarkActivity extends Activity {
                         // shadowColor was set to returnedColor just above, so all three channels
                         // come from the picked colour. Alpha again comes from spacing, the shadow
                         // slider value.
-                        WatermarkActivity.imageWatermark.borderColor = Color.argb(WatermarkActivity.imageWatermark.spacing, Color.red(returnedColor), Color.green(shadowColor), Color.blue(shadowColor));
+                        WatermarkActivity.imageWatermark.shadowColor = Color.argb(WatermarkActivity.imageWatermark.spacing, Color.red(returnedColor), Color.green(shadowColor), Color.blue(shadowColor));
                         shadowColorDrawable.setColor(shadowColor);
                         break;
                 }
@@ -1494,8 +1494,8 @@ public class QRCodeWatermarkActivity extends Activity {
             // (foreground) and fill (background) colours instead of black on white.
             if (editFileName != null) {
 
-                foregroundColor = WatermarkActivity.imageWatermark.strokeColor;
-                backgroundColor = WatermarkActivity.imageWatermark.fillColor;
+                foregroundColor = WatermarkActivity.imageWatermark.borderColor;
+                backgroundColor = WatermarkActivity.imageWatermark.backgroundColor;
                 qrBitmap = qrEncoder.generateQrBitmap(WatermarkTemplate.fillTemplate(WatermarkActivity.imageWatermark.qrText), foregroundColor, backgroundColor, 400, 400);
             }
             colorsLabel = (TextView) findViewById(ViewIds.tv_colors);
@@ -1522,8 +1522,8 @@ public class QRCodeWatermarkActivity extends Activity {
                     // The shadow slider value doubles as the alpha of the shadow colour, so 0
                     // gives a fully transparent shadow. spacing keeps that same value so the alpha
                     // can be rebuilt later.
-                    WatermarkActivity.imageWatermark.borderColor = Color.argb(progress, Color.red(getShadowColor(QRCodeWatermarkActivity.this)), Color.green(getShadowColor(QRCodeWatermarkActivity.this)), Color.blue(getShadowColor(QRCodeWatermarkActivity.this)));
-                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.borderColor, 5, 10f, 10f));
+                    WatermarkActivity.imageWatermark.shadowColor = Color.argb(progress, Color.red(getShadowColor(QRCodeWatermarkActivity.this)), Color.green(getShadowColor(QRCodeWatermarkActivity.this)), Color.blue(getShadowColor(QRCodeWatermarkActivity.this)));
+                    WatermarkActivity.imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(qrBitmap, qrBitmap.getHeight(), qrBitmap.getWidth(), WatermarkActivity.imageWatermark.shadowColor, 5, 10f, 10f));
 
 
                 }
@@ -1576,9 +1576,9 @@ public class QRCodeWatermarkActivity extends Activity {
                 }
             });
 
-            // Only the RGB of borderColor is kept for the picker swatch. Its alpha is the shadow
+            // Only the RGB of shadowColor is kept for the picker swatch. Its alpha is the shadow
             // strength, which lives in spacing and on the shadow slider.
-            shadowColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.borderColor), Color.green(WatermarkActivity.imageWatermark.borderColor), Color.blue(WatermarkActivity.imageWatermark.borderColor));
+            shadowColor = Color.rgb(Color.red(WatermarkActivity.imageWatermark.shadowColor), Color.green(WatermarkActivity.imageWatermark.shadowColor), Color.blue(WatermarkActivity.imageWatermark.shadowColor));
             shadowValue = (TextView) findViewById(ViewIds.tv_shadow_value);
             shadowColorDrawable = (GradientDrawable) shadowValue.getBackground();
             shadowColorDrawable.setColor(shadowColor);

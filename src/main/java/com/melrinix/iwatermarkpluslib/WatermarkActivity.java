@@ -2450,15 +2450,15 @@ public class WatermarkActivity extends Activity {
         v.contrast = Integer.parseInt(data.getContrast());
         v.brushSize = Integer.parseInt(data.getBrushSize());
         v.rotation = watermark.ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
-        v.backgroundColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
+        v.tintColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
         // fillMode is the tint colour's alpha. applyImageWatermark applies the multiply tint only
         // when it is above zero, so a fully transparent tint means no tint.
-        v.fillMode = Color.alpha(v.backgroundColor);
+        v.fillMode = Color.alpha(v.tintColor);
         v.graphicsPath = data.getGraphicsPath();
-        v.borderColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
+        v.shadowColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
         // spacing is the drop-shadow colour's alpha. applyImageWatermark builds the blurred shadow
         // only when it is above zero.
-        v.spacing = Color.alpha(v.borderColor);
+        v.spacing = Color.alpha(v.shadowColor);
         v.offsetX = Integer.parseInt(data.getOffsetX());
         v.offsetY = Integer.parseInt(data.getOffsetY());
         v.widthPercent = Double.parseDouble(data.getPercentX());
@@ -2601,11 +2601,11 @@ public class WatermarkActivity extends Activity {
         v.contrast = Integer.parseInt(data.getContrast());
         v.brushSize = Integer.parseInt(data.getBrushSize());
         v.rotation = watermark.ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
-        v.backgroundColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
-        v.fillMode = Color.alpha(v.backgroundColor);
+        v.tintColor = watermark.ColorConverter.parseArgbColor(data.getTintColor());
+        v.fillMode = Color.alpha(v.tintColor);
         v.graphicsPath = data.getGraphicsPath();
-        v.borderColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
-        v.spacing = Color.alpha(v.borderColor);
+        v.shadowColor = watermark.ColorConverter.parseArgbColor(data.getDropshadowColor());
+        v.spacing = Color.alpha(v.shadowColor);
         v.offsetX = Integer.parseInt(data.getOffsetX());
         v.offsetY = Integer.parseInt(data.getOffsetY());
         v.widthPercent = Double.parseDouble(data.getPercentX());
@@ -2717,7 +2717,7 @@ public class WatermarkActivity extends Activity {
                 imageWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(b, 255 - selection));
             int spacing = imageWatermark.spacing;
             if (spacing > 0)
-                imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(GraphicsWatermarkActivity.sourceBitmap, GraphicsWatermarkActivity.sourceBitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), imageWatermark.borderColor, 5, 10, 10));
+                imageWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(GraphicsWatermarkActivity.sourceBitmap, GraphicsWatermarkActivity.sourceBitmap.getHeight(), GraphicsWatermarkActivity.sourceBitmap.getWidth(), imageWatermark.shadowColor, 5, 10, 10));
 
         }
 
@@ -2732,7 +2732,7 @@ public class WatermarkActivity extends Activity {
         // final bitmap stage.
         if (imageWatermark.fillMode > 0) {
             if (imageWatermark.getDrawable() != null) {
-                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(imageWatermark.backgroundColor, PorterDuff.Mode.MULTIPLY);
+                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(imageWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
                 imageWatermark.getDrawable().setColorFilter(colorFilter);
             }
         }
@@ -2965,13 +2965,13 @@ public class WatermarkActivity extends Activity {
 		  
 			imageWatermark.rotation = ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
 		
-			imageWatermark.borderColor = ColorConverter.parseArgbColor(data.getDropshadowColor());		
+			imageWatermark.shadowColor = ColorConverter.parseArgbColor(data.getDropshadowColor());		
 			// This holds the alpha of the drop shadow colour (0–255). A value of 0 skips the
 			// shadow step below.
-			imageWatermark.spacing =  Color.alpha(imageWatermark.borderColor);
+			imageWatermark.spacing =  Color.alpha(imageWatermark.shadowColor);
 		    imageWatermark.qrText = data.getQrText();
-		    imageWatermark.strokeColor = ColorConverter.parseArgbColor(data.getBorderColor());
-		    imageWatermark.fillColor = ColorConverter.parseArgbColor(data.getBackgroundColor());
+		    imageWatermark.borderColor = ColorConverter.parseArgbColor(data.getBorderColor());
+		    imageWatermark.backgroundColor = ColorConverter.parseArgbColor(data.getBackgroundColor());
 		    imageWatermark.frameThickness = Integer.parseInt(data.getFrameThickness());
 
 			  
@@ -2984,7 +2984,7 @@ public class WatermarkActivity extends Activity {
 			// The QR bitmap is always generated at 400 × 400, whatever the scale. It is kept in
 			// QRCodeWatermarkActivity.qrBitmap because the shadow and outline steps below read it
 			// from there.
-			QRCodeWatermarkActivity.qrBitmap = qrCodeEncoder.generateQrBitmap(imageWatermark.qrValue, imageWatermark.strokeColor, imageWatermark.fillColor,400,400);
+			QRCodeWatermarkActivity.qrBitmap = qrCodeEncoder.generateQrBitmap(imageWatermark.qrValue, imageWatermark.borderColor, imageWatermark.backgroundColor,400,400);
 															
 			imageWatermark.setImageBitmap(QRCodeWatermarkActivity.qrBitmap);		
 			
@@ -3004,7 +3004,7 @@ public class WatermarkActivity extends Activity {
 			if (imageWatermark.spacing > 0)
 			{					
 				
-				Bitmap shadow = WatermarkImages.createBlurredShadow(QRCodeWatermarkActivity.qrBitmap, QRCodeWatermarkActivity.qrBitmap.getHeight(),QRCodeWatermarkActivity.qrBitmap.getWidth() , imageWatermark.borderColor, 5, 10.0F, 10.0F);
+				Bitmap shadow = WatermarkImages.createBlurredShadow(QRCodeWatermarkActivity.qrBitmap, QRCodeWatermarkActivity.qrBitmap.getHeight(),QRCodeWatermarkActivity.qrBitmap.getWidth() , imageWatermark.shadowColor, 5, 10.0F, 10.0F);
 				imageWatermark.setImageBitmap(shadow);
 			}
 		
@@ -3019,7 +3019,7 @@ public class WatermarkActivity extends Activity {
 				lineWidth =(int)(lineWidth * (QRCodeWatermarkActivity.qrBitmap.getWidth()/(float)systemQRSize));
 				// The outline starts from the plain qrBitmap, not from the shadowed image set
 				// above. Whichever setImageBitmap runs last is what the view shows.
-				Bitmap framedWatermark = WatermarkImages.addOutline(QRCodeWatermarkActivity.qrBitmap, imageWatermark.fillColor, lineWidth);
+				Bitmap framedWatermark = WatermarkImages.addOutline(QRCodeWatermarkActivity.qrBitmap, imageWatermark.backgroundColor, lineWidth);
 				imageWatermark.setImageBitmap(framedWatermark);
 				
 			}

@@ -61,8 +61,8 @@ public class WMImageView extends ImageView {
 
     public String graphicsPath = "", embeddedFileName = "", embeddedData = "", qrText = "", qrValue = "";
 
-    public int strokeColor = Color.argb(255, 0, 0, 0);
-    public int fillColor = Color.argb(255, 255, 255, 255);
+    public int borderColor = Color.argb(255, 0, 0, 0);
+    public int backgroundColor = Color.argb(255, 255, 255, 255);
     public int onScreenPhotoWidth = 0;
     public int onScreenPhotoHeight = 0;
 
@@ -95,9 +95,9 @@ public class WMImageView extends ImageView {
     public boolean isScaling = false;
 
     public int maxSize = 50, minSize = 10, alpha = 255, rotation = 0;
-    public int backgroundColor = Color.argb(0, 186, 186, 186);
+    public int tintColor = Color.argb(0, 186, 186, 186);
     public int fillMode = 0;
-    public int borderColor = Color.argb(0, 186, 186, 186);
+    public int shadowColor = Color.argb(0, 186, 186, 186);
     public int spacing = 0;
     public String fileName = "";
     public String layerMode = "1", mirrorHorizontal = "0", mirrorVertical = "0", horizontalPosition = "2", verticalPosition = "2";
@@ -749,11 +749,11 @@ public class WMImageView extends ImageView {
     public void setGraphicWatermarkData(WatermarkPlist plist) {
     	plist.setQrText(qrText);
         plist.setQrValue(qrValue);
-        plist.setBorderColor(ColorConverter.colorToRgbaString(strokeColor));
+        plist.setBorderColor(ColorConverter.colorToRgbaString(borderColor));
         plist.setContrast(contrast + "");
         plist.setBrushSize(brushSize + "");
-        plist.setTintColor(ColorConverter.colorToRgbaString(backgroundColor));
-        plist.setBackgroundColor(ColorConverter.colorToRgbaString(fillColor));
+        plist.setTintColor(ColorConverter.colorToRgbaString(tintColor));
+        plist.setBackgroundColor(ColorConverter.colorToRgbaString(backgroundColor));
         plist.setFrameThickness(frameThickness + "");
         plist.setWmType(type);
         plist.setTextSizeMetrics(layerMode);
@@ -779,10 +779,10 @@ public class WMImageView extends ImageView {
         plist.setOnScreenPhotoWidth(onScreenPhotoWidth + "");
         plist.setOnScreenPhotoHeight(onScreenPhotoHeight + "");
         plist.setOpacity(ColorConverter.formatOpacity(alpha));
-        plist.setDropshadowColor(ColorConverter.colorToRgbaString(borderColor));
+        plist.setDropshadowColor(ColorConverter.colorToRgbaString(shadowColor));
         plist.setRotation(ColorConverter.invertAngle(rotation));
         plist.setScale(maxSize + "");
-        plist.setDropshadowColor(ColorConverter.colorToRgbaString(borderColor));
+        plist.setDropshadowColor(ColorConverter.colorToRgbaString(shadowColor));
         plist.setGraphicsHeight(graphicsHeight + "");
         plist.setGraphicsWidth(graphicsWidth + "");
         plist.setGraphicsPath(graphicsPath);
@@ -1012,9 +1012,9 @@ public class WMImageView extends ImageView {
         watermarkName = "";
         maxSize = 100;
         alpha = 255;
-        backgroundColor = Color.argb(0, 186, 186, 186);
+        tintColor = Color.argb(0, 186, 186, 186);
         fillMode = 0;
-        borderColor = Color.argb(0, 186, 186, 186);
+        shadowColor = Color.argb(0, 186, 186, 186);
         spacing = 0;
         rotation = 0;
         offsetX = 10;
