@@ -742,9 +742,9 @@ public class WMImageView extends ImageView {
     }
 
     /**
-     * Several fields are written under plist keys of other names. For example, qrText is stored as
-     * the QR text, graphicsPath as the graphics path, and mirrorHorizontal and mirrorVertical as the mirror flags. Code
-     * reading the file back must use the same pairing.
+     * Most fields are written under the plist keys they are named after. layerMode is stored as the
+     * text size metrics and maxSize as the scale. Code reading the file back must use the same
+     * pairing.
      */
     public void setGraphicWatermarkData(WatermarkPlist plist) {
     	plist.setQrText(qrText);
