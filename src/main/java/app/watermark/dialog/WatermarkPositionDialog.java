@@ -630,10 +630,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        }
 	    } else {
 	    	if(watermarkType.equals("vectors")) {
-		    	if(WatermarkActivity.vectorWatermark.rotationMode.equals("1")) {
+		    	if(WatermarkActivity.vectorWatermark.horizontalPosition.equals("1")) {
 		    		selectHorzLeft();
 		        	applyHorzAlignment("1");
-		        } else if(WatermarkActivity.vectorWatermark.rotationMode.equals("2")) {
+		        } else if(WatermarkActivity.vectorWatermark.horizontalPosition.equals("2")) {
 		        	selectHorzCenter();
 		        	applyHorzAlignment("2");
 		        } else {
@@ -892,10 +892,10 @@ public class WatermarkPositionDialog extends Dialog {
 	        }
 	    } else {
 	    	if(watermarkType.equals("vectors")) {
-		    	if(WatermarkActivity.vectorWatermark.scaleMode.equals("1")) {
+		    	if(WatermarkActivity.vectorWatermark.verticalPosition.equals("1")) {
 		    		selectVertTop();
 		        	applyVertAlignment("1");
-		        } else if(WatermarkActivity.vectorWatermark.scaleMode.equals("2")) {
+		        } else if(WatermarkActivity.vectorWatermark.verticalPosition.equals("2")) {
 		        	selectVertCenter();
 		        	applyVertAlignment("2");
 		        } else {
@@ -993,15 +993,15 @@ public class WatermarkPositionDialog extends Dialog {
 			}
 		} else {
 			if(watermarkType.equals("vectors")) {
-				if(WatermarkActivity.vectorWatermark.rotationMode.equals("2")) {
+				if(WatermarkActivity.vectorWatermark.horizontalPosition.equals("2")) {
 					horzText = context.getResources().getString(StringIds.lbl_center);
-				} else if(WatermarkActivity.vectorWatermark.rotationMode.equals("3")) {
+				} else if(WatermarkActivity.vectorWatermark.horizontalPosition.equals("3")) {
 					horzText = context.getResources().getString(StringIds.lbl_right);
 				} 
 				
-				if(WatermarkActivity.vectorWatermark.scaleMode.equals("2")) {
+				if(WatermarkActivity.vectorWatermark.verticalPosition.equals("2")) {
 					vertText = context.getResources().getString(StringIds.lbl_center);
-				} else if(WatermarkActivity.vectorWatermark.scaleMode.equals("3")) {
+				} else if(WatermarkActivity.vectorWatermark.verticalPosition.equals("3")) {
 					vertText = context.getResources().getString(StringIds.lbl_bottom);
 				}
 			} else if(watermarkType.equals("arctext")) {
@@ -1130,7 +1130,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.vectorWatermark.widthPercent = 0.0;
 			WatermarkActivity.vectorWatermark.xMode = 1;
 			
-			WatermarkActivity.vectorWatermark.rotationMode = alignmentRef;
+			WatermarkActivity.vectorWatermark.horizontalPosition = alignmentRef;
 			
 			int adjusViewPort = 0;
 			
@@ -1312,7 +1312,7 @@ public class WatermarkPositionDialog extends Dialog {
 			WatermarkActivity.vectorWatermark.heightPercent = 0.0;
 			WatermarkActivity.vectorWatermark.yMode = 1;
 			
-			WatermarkActivity.vectorWatermark.scaleMode = alignmentRef;
+			WatermarkActivity.vectorWatermark.verticalPosition = alignmentRef;
 			
 			int adjusViewPort = 0;
 			

@@ -477,13 +477,13 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             scaleSeekBar.setProgress(scaleProgress);
             scaleValueEdit.setText("" + WatermarkActivity.vectorWatermark.scaleSize);
 
-            if (WatermarkActivity.vectorWatermark.opacityMode.equals("0")) {
+            if (WatermarkActivity.vectorWatermark.mirrorHorizontal.equals("0")) {
                 mirrorHorizontalSwitch.setChecked(false);
             } else {
                 mirrorHorizontalSwitch.setChecked(true);
             }
 
-            if (WatermarkActivity.vectorWatermark.blendMode.equals("0")) {
+            if (WatermarkActivity.vectorWatermark.mirrorVertical.equals("0")) {
                 mirrorVerticalSwitch.setChecked(false);
             } else {
                 mirrorVerticalSwitch.setChecked(true);
@@ -735,16 +735,16 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // opacityMode holds the horizontal mirror flag and blendMode the vertical one,
+                    // mirrorHorizontal holds the horizontal mirror flag and mirrorVertical the vertical one,
                     // with "1" meaning on. The bitmap is built from sourceBitmap with both flags
                     // every time, so toggling replaces the flips rather than adding to them.
-                    WatermarkActivity.vectorWatermark.opacityMode = "1";
-                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
+                    WatermarkActivity.vectorWatermark.mirrorHorizontal = "1";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.mirrorHorizontal, WatermarkActivity.vectorWatermark.mirrorVertical));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    WatermarkActivity.vectorWatermark.opacityMode = "0";
-                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
+                    WatermarkActivity.vectorWatermark.mirrorHorizontal = "0";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.mirrorHorizontal, WatermarkActivity.vectorWatermark.mirrorVertical));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -754,14 +754,14 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    WatermarkActivity.vectorWatermark.blendMode = "1";
-                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
+                    WatermarkActivity.vectorWatermark.mirrorVertical = "1";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.mirrorHorizontal, WatermarkActivity.vectorWatermark.mirrorVertical));
                     doneTextView.setVisibility(View.VISIBLE);
 
                 }
                 else {
-                    WatermarkActivity.vectorWatermark.blendMode = "0";
-                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.opacityMode, WatermarkActivity.vectorWatermark.blendMode));
+                    WatermarkActivity.vectorWatermark.mirrorVertical = "0";
+                    WatermarkActivity.vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(sourceBitmap, WatermarkActivity.vectorWatermark.mirrorHorizontal, WatermarkActivity.vectorWatermark.mirrorVertical));
                     doneTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1338,10 +1338,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             WatermarkPlist watermarkPlist = new WatermarkPlist();
             watermarkPlist.setWmType("vectors");
             watermarkPlist.setLastModified(format);
-            // rotationMode and scaleMode carry the horizontal and vertical position codes, as
+            // horizontalPosition and verticalPosition carry the horizontal and vertical position codes, as
             // decoded in getPositionLabel.
-            watermarkPlist.setScale(WatermarkActivity.vectorWatermark.rotationMode);
-            watermarkPlist.setVerticalPosition(WatermarkActivity.vectorWatermark.scaleMode);
+            watermarkPlist.setScale(WatermarkActivity.vectorWatermark.horizontalPosition);
+            watermarkPlist.setVerticalPosition(WatermarkActivity.vectorWatermark.verticalPosition);
             WatermarkActivity.vectorWatermark.setGraphicWatermarkData(watermarkPlist);
             watermarkPlist.writePlist(plistPath);
             WMVectorView ivImage = WatermarkActivity.vectorWatermark;
@@ -1438,8 +1438,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     WatermarkActivity.vectorWatermark.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                     WatermarkPlist watermarkPlist2 = new WatermarkPlist();
                     watermarkPlist2.setLastModified(format);
-                    watermarkPlist2.setScale(WatermarkActivity.vectorWatermark.rotationMode);
-                    watermarkPlist2.setVerticalPosition(WatermarkActivity.vectorWatermark.scaleMode);
+                    watermarkPlist2.setScale(WatermarkActivity.vectorWatermark.horizontalPosition);
+                    watermarkPlist2.setVerticalPosition(WatermarkActivity.vectorWatermark.verticalPosition);
                     watermarkPlist2.setBrushSize("" + WatermarkActivity.vectorWatermark.brushSize);
                     WatermarkActivity.vectorWatermark.setGraphicWatermarkData(watermarkPlist2);
                     watermarkPlist2.writePlist(plistPath);
@@ -1626,19 +1626,19 @@ public class VectorWatermarkActivity extends AppCompatActivity {
     }
 
     public final String getPositionLabel() {
-        // rotationMode "2" or "3" means Center or Right, otherwise Left; scaleMode "2" or "3"
+        // horizontalPosition "2" or "3" means Center or Right, otherwise Left; verticalPosition "2" or "3"
         // means Center or Bottom, otherwise Top. With no current view, this returns "Left - Top".
         String str = "Top";
         String str2 = "Left";
         if (WatermarkActivity.vectorWatermark != null) {
-            if (WatermarkActivity.vectorWatermark.rotationMode.equals("2")) {
+            if (WatermarkActivity.vectorWatermark.horizontalPosition.equals("2")) {
                 str2 = "Center";
-            } else if (WatermarkActivity.vectorWatermark.rotationMode.equals("3")) {
+            } else if (WatermarkActivity.vectorWatermark.horizontalPosition.equals("3")) {
                 str2 = "Right";
             }
-            if (WatermarkActivity.vectorWatermark.scaleMode.equals("2")) {
+            if (WatermarkActivity.vectorWatermark.verticalPosition.equals("2")) {
                 str = "Center";
-            } else if (WatermarkActivity.vectorWatermark.scaleMode.equals("3")) {
+            } else if (WatermarkActivity.vectorWatermark.verticalPosition.equals("3")) {
                 str = "Bottom";
             }
         }

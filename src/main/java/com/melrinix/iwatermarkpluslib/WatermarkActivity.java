@@ -1118,18 +1118,18 @@ public class WatermarkActivity extends Activity {
     	} else if (componentName.equalsIgnoreCase("vectors")){
     		if ( vectorWatermark.widthPercent > 0 ){
 				vectorWatermark.offsetX = (int)(photoContainer.getWidth() * vectorWatermark.widthPercent/100);
- 				if (vectorWatermark.rotationMode.equals("1") || vectorWatermark.rotationMode.equals("3") ){
+ 				if (vectorWatermark.horizontalPosition.equals("1") || vectorWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
  					if (vectorWatermark.widthPx != 0 && vectorWatermark.widthPx != photoContainer.getWidth() ){
  						int widthDiff = (vectorWatermark.widthPx - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * vectorWatermark.widthPercent/100);
- 						if (vectorWatermark.rotationMode.equals("3")){
+ 						if (vectorWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
  							if (photoContainer.getWidth() > vectorWatermark.widthPx)
  								vectorWatermark.offsetX += widthDiff;
  							 else
  								vectorWatermark.offsetX -= widthDiff;
- 						} else if (vectorWatermark.rotationMode.equals("1")) {
+ 						} else if (vectorWatermark.horizontalPosition.equals("1")) {
  							if (photoContainer.getWidth() > vectorWatermark.widthPx)  
  								vectorWatermark.offsetX -= widthDiffPercentage;
  							else
@@ -1139,7 +1139,7 @@ public class WatermarkActivity extends Activity {
  					}
  				}
  			} else if (vectorWatermark.xMode != 0){
-        		vectorWatermark.rotationMode = alignment;
+        		vectorWatermark.horizontalPosition = alignment;
         		
         		int widthOffset = 0;
             	if (vectorWatermark.baseWidth > vectorWatermark.baseHeight ){
@@ -1983,7 +1983,7 @@ public class WatermarkActivity extends Activity {
                 double wmDouble = photoContainer.getHeight() * vectorWatermark.heightPercent / 100.0;
                 vectorWatermark.offsetY = (int) (wmDouble);
 
-                if (vectorWatermark.scaleMode.equals("1") || vectorWatermark.scaleMode.equals("3")) { // top or bottom
+                if (vectorWatermark.verticalPosition.equals("1") || vectorWatermark.verticalPosition.equals("3")) { // top or bottom
                     if (vectorWatermark.heightPx != 0 && (vectorWatermark.heightPx != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
                         int diffHeight = vectorWatermark.heightPx - photoContainer.getHeight();
@@ -1991,7 +1991,7 @@ public class WatermarkActivity extends Activity {
 
                         int percText = (int) (wmDouble);
                         wmDouble = Math.abs(diffHeight); // torque
-                        if (vectorWatermark.scaleMode.equals("3")) {
+                        if (vectorWatermark.verticalPosition.equals("3")) {
 
                             int torque = Math.abs(diffHeight) - percText;
                             // ignore onscreen, diff is the difference between
@@ -2005,7 +2005,7 @@ public class WatermarkActivity extends Activity {
                                 vectorWatermark.offsetY -= torque;
                             }
 
-                        } else if (vectorWatermark.scaleMode.equals("1")) { // top
+                        } else if (vectorWatermark.verticalPosition.equals("1")) { // top
 
                             if (photoContainer.getHeight() > vectorWatermark.heightPx) {
                                 vectorWatermark.offsetY -= percText;
@@ -2021,7 +2021,7 @@ public class WatermarkActivity extends Activity {
                 // Same padding rule as graphics: 50 px plus a quarter of the aspect-scaled height
                 // for landscape originals.
                 int padding = 50;
-                vectorWatermark.scaleMode = value;
+                vectorWatermark.verticalPosition = value;
                 if (vectorWatermark.originalWidth > vectorWatermark.originalHeight) {
                     // extra padding of a quarter of the scaled height
                     int diff = 0;
@@ -2644,9 +2644,9 @@ public class WatermarkActivity extends Activity {
         }
 
         vectorWatermark.setAlpha(vectorWatermark.alpha);
-        if (vectorWatermark.opacityMode.equals("1") || vectorWatermark.blendMode.equals("1")) {
+        if (vectorWatermark.mirrorHorizontal.equals("1") || vectorWatermark.mirrorVertical.equals("1")) {
             if (VectorWatermarkActivity.sourceBitmap != null) {
-                vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(VectorWatermarkActivity.sourceBitmap, vectorWatermark.opacityMode, vectorWatermark.blendMode));
+                vectorWatermark.setImageBitmap(WatermarkImages.flipBitmap(VectorWatermarkActivity.sourceBitmap, vectorWatermark.mirrorHorizontal, vectorWatermark.mirrorVertical));
 
             }
         }
@@ -3331,10 +3331,10 @@ public class WatermarkActivity extends Activity {
 
             vectorWatermark.alpha = ColorConverter.parseAlpha(data.getOpacity());
             vectorWatermark.layerMode = data.getTextSizeMetrics();
-            vectorWatermark.opacityMode = data.getMirrorHorizontal();
-            vectorWatermark.blendMode = data.getMirrorVertical();
-            vectorWatermark.rotationMode = data.getHorizontalPosition();
-            vectorWatermark.scaleMode = data.getVerticalPosition();
+            vectorWatermark.mirrorHorizontal = data.getMirrorHorizontal();
+            vectorWatermark.mirrorVertical = data.getMirrorVertical();
+            vectorWatermark.horizontalPosition = data.getHorizontalPosition();
+            vectorWatermark.verticalPosition = data.getVerticalPosition();
             vectorWatermark.fileName = fileName;
 
             vectorWatermark.scaleSize = Integer.parseInt(data.getScale());
@@ -3376,8 +3376,8 @@ public class WatermarkActivity extends Activity {
             else
                 addVectorWatermark(data.getGraphicsPath());
 
-            vectorWatermark.rotationMode = data.getHorizontalPosition();
-            vectorWatermark.scaleMode = data.getVerticalPosition();
+            vectorWatermark.horizontalPosition = data.getHorizontalPosition();
+            vectorWatermark.verticalPosition = data.getVerticalPosition();
 
             vectorWatermark.setPosition();
             applyVectorWatermark();
@@ -4504,8 +4504,8 @@ public class WatermarkActivity extends Activity {
                                     loadVectorWatermark(watermarkNameWithExtension);
                                     selectedView = findVector(watermarkNameWithExtension);
                                 } else {
-                                    alignElement("vectors", (vectorWatermark = vectorWatermarkTemp).rotationMode);
-                                    applyPosition("vectors", vectorWatermark.scaleMode);
+                                    alignElement("vectors", (vectorWatermark = vectorWatermarkTemp).horizontalPosition);
+                                    applyPosition("vectors", vectorWatermark.verticalPosition);
                                 }
                             } else if (type.equalsIgnoreCase("qrcode")) {
                                 final WMImageView imageView3 = findImage(watermarkNameWithExtension);

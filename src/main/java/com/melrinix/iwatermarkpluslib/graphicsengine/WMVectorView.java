@@ -297,8 +297,8 @@ public class WMVectorView extends ImageView {
                         }
                         WatermarkActivity.vectorWatermark.transformMatrix.setRotate(WatermarkActivity.vectorWatermark.rotation, currentView.getPivotX(), currentView.getPivotY());
                         WatermarkActivity.vectorWatermark.invalidate();
-                        WatermarkActivity.alignElement(watermarkType,rotationMode);
-                        WatermarkActivity.applyPosition(watermarkType,scaleMode);
+                        WatermarkActivity.alignElement(watermarkType,horizontalPosition);
+                        WatermarkActivity.applyPosition(watermarkType,verticalPosition);
                         observed.getViewTreeObserver().removeOnPreDrawListener(this);
                         return false;
                     }
@@ -991,8 +991,8 @@ public class WMVectorView extends ImageView {
         wPlist.setWmType(watermarkType);
 
         wPlist.setTextSizeMetrics(layerMode);
-        wPlist.setMirrorHorizontal(opacityMode);
-        wPlist.setMirrorVertical(blendMode);
+        wPlist.setMirrorHorizontal(mirrorHorizontal);
+        wPlist.setMirrorVertical(mirrorVertical);
         wPlist.setEmbeddedHtmlSummary(note);
         wPlist.setName(tag);
 
@@ -1032,8 +1032,8 @@ public class WMVectorView extends ImageView {
         wPlist.setGraphicsPath(this.subtitle);
         wPlist.setImbeddedData(this.description);
         wPlist.setImbeddedFileName(this.keyword);
-        wPlist.setHorizontalPosition(this.rotationMode + "");
-        wPlist.setVerticalPosition(this.scaleMode + "");
+        wPlist.setHorizontalPosition(this.horizontalPosition + "");
+        wPlist.setVerticalPosition(this.verticalPosition + "");
 
     }
 
@@ -1089,10 +1089,10 @@ public class WMVectorView extends ImageView {
     public String fileName = "";
     public String watermarkType = "vectors";
     public String layerMode = "1";
-    public String opacityMode = "0";
-    public String blendMode = "0";
-    public String rotationMode = "2";
-    public String scaleMode = "2";
+    public String mirrorHorizontal = "0";
+    public String mirrorVertical = "0";
+    public String horizontalPosition = "2";
+    public String verticalPosition = "2";
 
     public int minSize = 10;
     public int scaleSize = 50;
