@@ -492,12 +492,12 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             tintSeekBar.setProgress(WatermarkActivity.vectorWatermark.spacing);
 
             // Only RGB is kept here, because the alpha comes from the shadow and tint sliders. The
-            // field shadowColor is filled from the view's borderColor, and tintColor from the
-            // view's shadowColor.
-            shadowColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.borderColor), Color.green(WatermarkActivity.vectorWatermark.borderColor), Color.blue(WatermarkActivity.vectorWatermark.borderColor));
+            // field shadowColor is filled from the view's shadowColor, and tintColor from the
+            // view's tintColor.
+            shadowColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.shadowColor), Color.green(WatermarkActivity.vectorWatermark.shadowColor), Color.blue(WatermarkActivity.vectorWatermark.shadowColor));
             shadowValueBackground.setColor(shadowColor);
 
-            tintColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.shadowColor), Color.green(WatermarkActivity.vectorWatermark.shadowColor), Color.blue(WatermarkActivity.vectorWatermark.shadowColor));
+            tintColor = Color.rgb(Color.red(WatermarkActivity.vectorWatermark.tintColor), Color.green(WatermarkActivity.vectorWatermark.tintColor), Color.blue(WatermarkActivity.vectorWatermark.tintColor));
             tintValueBackground.setColor(tintColor);
 
             settingPartLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -783,7 +783,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 WatermarkActivity.vectorWatermark.setAlpha(progress);
 
                 if (WatermarkActivity.vectorWatermark.spacing > 0) {
-                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.shadowColor, PorterDuff.Mode.MULTIPLY);
+                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
 
                 }
             }
@@ -832,10 +832,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 // spacing stores the tint strength and also serves as the alpha of the MULTIPLY
                 // tint. For example, progress 128 with tint rgb(255,0,0) multiplies by
                 // argb(128,255,0,0).
-                WatermarkActivity.vectorWatermark.shadowColor = Color.argb(progress, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor));
+                WatermarkActivity.vectorWatermark.tintColor = Color.argb(progress, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor));
                 WatermarkActivity.vectorWatermark.spacing = progress;
                 PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.shadowColor, mode);
+                PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.tintColor, mode);
 
                 // Below 10 the tint counts as off. spacing is forced to 0, so code that checks
                 // spacing > 0 skips reapplying the tint.
@@ -896,18 +896,18 @@ public class VectorWatermarkActivity extends AppCompatActivity {
 
                 shadowProgress = progress;
 
-                // The shadow slider drives both borderWidth and the alpha of borderColor; progress
+                // The shadow slider drives both borderWidth and the alpha of shadowColor; progress
                 // 0 leaves a fully transparent shadow.
                 WatermarkActivity.vectorWatermark.borderWidth = shadowProgress;
-                WatermarkActivity.vectorWatermark.borderColor = Color.argb(shadowProgress, Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor));
+                WatermarkActivity.vectorWatermark.shadowColor = Color.argb(shadowProgress, Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor));
                 WMVectorView ivImage = WatermarkActivity.vectorWatermark;
 
                 // The image is rebuilt from sourceBitmap on every change, so shadows never stack.
                 // setImageBitmap installs a new drawable without the tint filter, which is why the
                 // tint is reapplied below when it is active.
-                ivImage.setImageBitmap(WatermarkImages.createBlurredShadow(sourceBitmap, sourceBitmap.getHeight(), sourceBitmap.getWidth(), WatermarkActivity.vectorWatermark.borderColor, 5, 10.0f, 10.0f));
+                ivImage.setImageBitmap(WatermarkImages.createBlurredShadow(sourceBitmap, sourceBitmap.getHeight(), sourceBitmap.getWidth(), WatermarkActivity.vectorWatermark.shadowColor, 5, 10.0f, 10.0f));
                 if (WatermarkActivity.vectorWatermark.spacing > 0) {
-                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.shadowColor, PorterDuff.Mode.MULTIPLY);
+                    WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(WatermarkActivity.vectorWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
 
                 }
             }
@@ -1103,8 +1103,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         }
                         PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
                         WMVectorView ivImage = WatermarkActivity.vectorWatermark;
-                        ivImage.shadowColor = Color.argb(ivImage.spacing, Color.red(this.tintColor), Color.green(this.tintColor), Color.blue(this.tintColor));
-                        PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.shadowColor, mode);
+                        ivImage.tintColor = Color.argb(ivImage.spacing, Color.red(this.tintColor), Color.green(this.tintColor), Color.blue(this.tintColor));
+                        PorterDuffColorFilter filter = new PorterDuffColorFilter(WatermarkActivity.vectorWatermark.tintColor, mode);
                         WatermarkActivity.vectorWatermark.getDrawable().setColorFilter(filter);
                         this.tintValueBackground.setColor(this.tintColor);
                     }
@@ -1115,7 +1115,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     // The shadow color takes the new RGB with the current shadow strength as its
                     // alpha. The shadow bitmap is not rebuilt here; the new color is used on the
                     // next shadow slider change.
-                    ivImage2.borderColor = Color.argb(ivImage2.borderWidth, Color.red(responseColor), Color.green(this.shadowColor), Color.blue(this.shadowColor));
+                    ivImage2.shadowColor = Color.argb(ivImage2.borderWidth, Color.red(responseColor), Color.green(this.shadowColor), Color.blue(this.shadowColor));
                     this.shadowValueBackground.setColor(this.shadowColor);
                 }
             }

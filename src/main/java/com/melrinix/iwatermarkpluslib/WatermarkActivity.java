@@ -2639,7 +2639,7 @@ public class WatermarkActivity extends Activity {
                 vectorWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(b, 255 - selection));
             int spacing = vectorWatermark.borderWidth;
             if (spacing > 0)
-                vectorWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(VectorWatermarkActivity.sourceBitmap, VectorWatermarkActivity.sourceBitmap.getHeight(), VectorWatermarkActivity.sourceBitmap.getWidth(), vectorWatermark.borderColor, 5, 10, 10));
+                vectorWatermark.setImageBitmap(WatermarkImages.createBlurredShadow(VectorWatermarkActivity.sourceBitmap, VectorWatermarkActivity.sourceBitmap.getHeight(), VectorWatermarkActivity.sourceBitmap.getWidth(), vectorWatermark.shadowColor, 5, 10, 10));
 
         }
 
@@ -2651,11 +2651,11 @@ public class WatermarkActivity extends Activity {
             }
         }
 
-        // The shadowColor multiply filter is gated by spacing, not by borderWidth, which gates the
+        // The tintColor multiply filter is gated by spacing, not by borderWidth, which gates the
         // blurred shadow above.
         if (vectorWatermark.spacing > 0) {
             if (vectorWatermark.getDrawable() != null) {
-                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(vectorWatermark.shadowColor, PorterDuff.Mode.MULTIPLY);
+                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(vectorWatermark.tintColor, PorterDuff.Mode.MULTIPLY);
                 vectorWatermark.getDrawable().setColorFilter(colorFilter);
             }
         }
@@ -3347,14 +3347,14 @@ public class WatermarkActivity extends Activity {
             vectorWatermark.colorIndex = Integer.parseInt(data.getContrast());
             vectorWatermark.brushSize = Integer.parseInt(data.getBrushSize());
             vectorWatermark.rotation = ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
-            vectorWatermark.shadowColor = ColorConverter.parseArgbColor(data.getTintColor());
+            vectorWatermark.tintColor = ColorConverter.parseArgbColor(data.getTintColor());
             // These two fields hold colour alpha values (0–255), not pixel sizes.
-            vectorWatermark.spacing = Color.alpha(vectorWatermark.shadowColor);
+            vectorWatermark.spacing = Color.alpha(vectorWatermark.tintColor);
             vectorWatermark.subtitle = data.getGraphicsPath();
 
 
-            vectorWatermark.borderColor = ColorConverter.parseArgbColor(data.getDropshadowColor());
-            vectorWatermark.borderWidth = Color.alpha(vectorWatermark.borderColor);
+            vectorWatermark.shadowColor = ColorConverter.parseArgbColor(data.getDropshadowColor());
+            vectorWatermark.borderWidth = Color.alpha(vectorWatermark.shadowColor);
 
 
             vectorWatermark.offsetX = Integer.parseInt(data.getOffsetX());

@@ -982,10 +982,10 @@ public class WMVectorView extends ImageView {
     public void setGraphicWatermarkData(WatermarkPlist wPlist) {
         wPlist.setQrText(author);
         wPlist.setQrValue(copyright);
-        wPlist.setBorderColor(ColorConverter.colorToRgbaString(this.textColor));
+        wPlist.setBorderColor(ColorConverter.colorToRgbaString(this.borderColor));
         wPlist.setContrast(this.colorIndex + "");
         wPlist.setBrushSize(this.brushSize + "");
-        wPlist.setTintColor(ColorConverter.colorToRgbaString(this.shadowColor));
+        wPlist.setTintColor(ColorConverter.colorToRgbaString(this.tintColor));
         wPlist.setBackgroundColor(ColorConverter.colorToRgbaString(this.fillColor));
 
         wPlist.setWmType(watermarkType);
@@ -1022,11 +1022,11 @@ public class WMVectorView extends ImageView {
         wPlist.setOnScreenPhotoWidth(this.widthPx + "");
         wPlist.setOnScreenPhotoHeight(this.heightPx + "");
         wPlist.setOpacity(ColorConverter.formatOpacity(this.alpha));
-        wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.borderColor));
+        wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.shadowColor));
         wPlist.setRotation(ColorConverter.invertAngle(this.rotation));
         wPlist.setScale(this.scaleSize + "");
 
-        wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.borderColor));
+        wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.shadowColor));
         wPlist.setGraphicsHeight(this.anchorX + "");
         wPlist.setGraphicsWidth(this.anchorY + "");
         wPlist.setGraphicsPath(this.subtitle);
@@ -1069,10 +1069,10 @@ public class WMVectorView extends ImageView {
         tag = "";
         this.scaleSize = 100;
         this.alpha = 255;
-        this.shadowColor = Color.argb(0, 186, 186, 186);
+        this.tintColor = Color.argb(0, 186, 186, 186);
 
         this.spacing = 0;
-        this.borderColor = Color.argb(0, 186, 186, 186);
+        this.shadowColor = Color.argb(0, 186, 186, 186);
         this.borderWidth = 0;
         this.rotation = 0;
         this.offsetX = 10;
@@ -1097,9 +1097,9 @@ public class WMVectorView extends ImageView {
     public int minSize = 10;
     public int scaleSize = 50;
     public int alpha = 255;
-    public int shadowColor = Color.argb(0, 186, 186, 186);
+    public int tintColor = Color.argb(0, 186, 186, 186);
     public int spacing = 0;
-    public int borderColor = Color.argb(0, 186, 186, 186);
+    public int shadowColor = Color.argb(0, 186, 186, 186);
     public int borderWidth = 0;
     public int rotation = 0;
     public int offsetX = 10;
@@ -1115,7 +1115,7 @@ public class WMVectorView extends ImageView {
     public String keyword = "";
     public String author = "";
     public String copyright = "";
-    public int textColor = Color.argb(0xFF, 0, 0, 0);
+    public int borderColor = Color.argb(0xFF, 0, 0, 0);
     public int fillColor = Color.argb(0xFF, 255, 255, 255);
     public int opacity = 0;
     public int colorIndex = -1;
