@@ -1027,8 +1027,8 @@ public class WMVectorView extends ImageView {
         wPlist.setScale(this.scaleSize + "");
 
         wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.shadowColor));
-        wPlist.setGraphicsHeight(this.anchorX + "");
-        wPlist.setGraphicsWidth(this.anchorY + "");
+        wPlist.setGraphicsHeight(this.graphicsHeight + "");
+        wPlist.setGraphicsWidth(this.graphicsWidth + "");
         wPlist.setGraphicsPath(this.subtitle);
         wPlist.setImbeddedData(this.description);
         wPlist.setImbeddedFileName(this.keyword);
@@ -1077,8 +1077,8 @@ public class WMVectorView extends ImageView {
         this.rotation = 0;
         this.offsetX = 10;
         this.offsetY = 10;
-        this.anchorX = 0;
-        this.anchorY = 0;
+        this.graphicsHeight = 0;
+        this.graphicsWidth = 0;
         this.baseWidth = 400;
         this.baseHeight = 400;
         this.subtitle = "";
@@ -1106,8 +1106,8 @@ public class WMVectorView extends ImageView {
     public int offsetY = 10;
     public int xMode = 1;
     public int yMode = 1;
-    public int anchorX = 0;
-    public int anchorY = 0;
+    public int graphicsHeight = 0;
+    public int graphicsWidth = 0;
     public int baseWidth = 400;
     public int baseHeight = 400;
     public String subtitle = "";
