@@ -1330,7 +1330,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
         WatermarkActivity.vectorWatermark.note = note;
-        WatermarkActivity.vectorWatermark.subtitle = svgPath;
+        WatermarkActivity.vectorWatermark.graphicsPath = svgPath;
         {
             // scaleValueEdit must hold a plain integer. Anything else throws NumberFormatException
             // here, after the SVG and lists have been updated but before the plist is written.
@@ -1433,7 +1433,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     }
                 }
                 WatermarkActivity.vectorWatermark.note = note;
-                WatermarkActivity.vectorWatermark.subtitle = svgPath;
+                WatermarkActivity.vectorWatermark.graphicsPath = svgPath;
                 {
                     WatermarkActivity.vectorWatermark.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());
                     WatermarkPlist watermarkPlist2 = new WatermarkPlist();

@@ -3350,7 +3350,7 @@ public class WatermarkActivity extends Activity {
             vectorWatermark.tintColor = ColorConverter.parseArgbColor(data.getTintColor());
             // These two fields hold colour alpha values (0–255), not pixel sizes.
             vectorWatermark.spacing = Color.alpha(vectorWatermark.tintColor);
-            vectorWatermark.subtitle = data.getGraphicsPath();
+            vectorWatermark.graphicsPath = data.getGraphicsPath();
 
 
             vectorWatermark.shadowColor = ColorConverter.parseArgbColor(data.getDropshadowColor());

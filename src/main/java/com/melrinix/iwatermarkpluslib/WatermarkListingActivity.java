@@ -1368,7 +1368,7 @@ public class WatermarkListingActivity extends Activity
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
                     WMVectorView vectorView = WatermarkActivity.vectorWatermark;
                     vectorView.note = summary;
-                    vectorView.subtitle = newWmImage.toString();
+                    vectorView.graphicsPath = newWmImage.toString();
                     WatermarkPlist plist = new WatermarkPlist();
                     plist.setLastModified(modifiedDate);
                     WatermarkActivity.vectorWatermark.setGraphicWatermarkData(plist);

@@ -1029,9 +1029,9 @@ public class WMVectorView extends ImageView {
         wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.shadowColor));
         wPlist.setGraphicsHeight(this.graphicsHeight + "");
         wPlist.setGraphicsWidth(this.graphicsWidth + "");
-        wPlist.setGraphicsPath(this.subtitle);
-        wPlist.setImbeddedData(this.description);
-        wPlist.setImbeddedFileName(this.keyword);
+        wPlist.setGraphicsPath(this.graphicsPath);
+        wPlist.setImbeddedData(this.embeddedData);
+        wPlist.setImbeddedFileName(this.embeddedFileName);
         wPlist.setHorizontalPosition(this.horizontalPosition + "");
         wPlist.setVerticalPosition(this.verticalPosition + "");
 
@@ -1081,9 +1081,9 @@ public class WMVectorView extends ImageView {
         this.graphicsWidth = 0;
         this.baseWidth = 400;
         this.baseHeight = 400;
-        this.subtitle = "";
-        this.description = "";
-        this.keyword = "";
+        this.graphicsPath = "";
+        this.embeddedData = "";
+        this.embeddedFileName = "";
         setImageBitmap(null);
     }
     public String fileName = "";
@@ -1110,9 +1110,9 @@ public class WMVectorView extends ImageView {
     public int graphicsWidth = 0;
     public int baseWidth = 400;
     public int baseHeight = 400;
-    public String subtitle = "";
-    public String description = "";
-    public String keyword = "";
+    public String graphicsPath = "";
+    public String embeddedData = "";
+    public String embeddedFileName = "";
     public String author = "";
     public String copyright = "";
     public int borderColor = Color.argb(0xFF, 0, 0, 0);
