@@ -1038,13 +1038,13 @@ public class VectorWatermarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeping the current tag, compared case-insensitively, never counts as taken. Any other name
+     * Keeping the current watermarkName, compared case-insensitively, never counts as taken. Any other name
      * is taken only if bannerTexts holds exactly name + ".iwk4", so the list check is
      * case-sensitive.
      */
     public boolean isWatermarkNameTaken(String name) {
         boolean taken = true;
-        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name)) {
+        if (!WatermarkActivity.vectorWatermark.watermarkName.equalsIgnoreCase(name)) {
             if (!WatermarkActivity.bannerTexts.contains(name + ".iwk4")) {
                 taken = false;
             }
@@ -1259,18 +1259,18 @@ public class VectorWatermarkActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void saveWatermarkFile(String name) {
         // This writes name.iwk4 in the wmp folder and name.svg in the user-created folder. A new
-        // name with a non-empty tag replaces the old entry; an empty tag means a new watermark,
+        // name with a non-empty watermarkName replaces the old entry; an empty watermarkName means a new watermark,
         // which is also made current and added to vectorWatermarks. Keeping the name recopies the
         // SVG only when fileChanged is set.
         String wmpFolder = Helper.getWmpFolder(this);
         String getUserCreatedFolder = Helper.getUserCreatedFolder(this);
-        String previousName = WatermarkActivity.vectorWatermark.tag;
+        String previousName = WatermarkActivity.vectorWatermark.watermarkName;
         String plistPath = wmpFolder + "/" + name + ".iwk4";
         String svgPath = getUserCreatedFolder + "/" + name + ".svg";
         Log.d("getWMImagesStorage: ",  svgPath);
 
-        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name)) {
-            if (WatermarkActivity.vectorWatermark.tag.length() > 0) {
+        if (!WatermarkActivity.vectorWatermark.watermarkName.equalsIgnoreCase(name)) {
+            if (WatermarkActivity.vectorWatermark.watermarkName.length() > 0) {
                 try {
                     // A rename without a newly picked file copies the watermark's own SVG; in edit
                     // mode vectorFilePath is its plist.
@@ -1282,7 +1282,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 Helper.saveDragList();
                 java.util.List arrayList = WatermarkActivity.colorNames;
                 // colorNames entries are file names; the old name is swapped for the new one.
-                arrayList.remove(WatermarkActivity.vectorWatermark.tag + ".iwk4");
+                arrayList.remove(WatermarkActivity.vectorWatermark.watermarkName + ".iwk4");
                 WatermarkActivity.colorNames.add(name + ".iwk4");
             } else {
                 try {
@@ -1315,7 +1315,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             }
         }
         WatermarkActivity.vectorWatermark.setVisibility(View.VISIBLE);
-        WatermarkActivity.vectorWatermark.tag = name;
+        WatermarkActivity.vectorWatermark.watermarkName = name;
         if (this.type.equalsIgnoreCase("vectors")) {
             WatermarkActivity.vectorWatermark.watermarkType = "vectors";
         }
@@ -1329,7 +1329,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                 + WatermarkActivity.vectorWatermark.scaleSize + "% H, Location: TopLeft (offset 0% x 0%), Opacity: "
                 + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                 + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
-        WatermarkActivity.vectorWatermark.note = note;
+        WatermarkActivity.vectorWatermark.htmlSummary = note;
         WatermarkActivity.vectorWatermark.graphicsPath = svgPath;
         {
             // scaleValueEdit must hold a plain integer. Anything else throws NumberFormatException
@@ -1412,10 +1412,10 @@ public class VectorWatermarkActivity extends AppCompatActivity {
         } else {
             // An edit that keeps its name rewrites the plist in place and leaves the lists alone.
             // The SVG is recopied only when a new file was picked.
-            if (WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(nameEdit.getText().toString())) {
+            if (WatermarkActivity.vectorWatermark.watermarkName.equalsIgnoreCase(nameEdit.getText().toString())) {
                 String wmpFolder = Helper.getWmpFolder(this);
                 String getUserCreatedFolder = Helper.getUserCreatedFolder(this);
-                String previousName = WatermarkActivity.vectorWatermark.tag;
+                String previousName = WatermarkActivity.vectorWatermark.watermarkName;
                 String plistPath = wmpFolder + "/" + nameEdit.getText().toString() + ".iwk4";
                 String svgPath = getUserCreatedFolder + "/" + nameEdit.getText().toString() + ".svg";
                 String format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
@@ -1432,7 +1432,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                         Log.d("iWatermark+", e.getMessage());
                     }
                 }
-                WatermarkActivity.vectorWatermark.note = note;
+                WatermarkActivity.vectorWatermark.htmlSummary = note;
                 WatermarkActivity.vectorWatermark.graphicsPath = svgPath;
                 {
                     WatermarkActivity.vectorWatermark.scaleSize = Integer.parseInt(this.scaleValueEdit.getText().toString().trim());

@@ -3325,7 +3325,7 @@ public class WatermarkActivity extends Activity {
             vectorWatermark.setVisibility(View.VISIBLE);
 
 
-            vectorWatermark.tag = data.getName();
+            vectorWatermark.watermarkName = data.getName();
             vectorWatermark.copyright = data.getQrValue();
 
 

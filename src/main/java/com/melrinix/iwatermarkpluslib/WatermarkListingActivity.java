@@ -1267,7 +1267,7 @@ public class WatermarkListingActivity extends Activity
     public final void createVectorWatermark(String name, String sourceFile, String sourceIndex, String extension)
     {
         WatermarkActivity.vectorWatermark = new WMVectorView(this);
-        if (!WatermarkActivity.vectorWatermark.tag.equalsIgnoreCase(name))
+        if (!WatermarkActivity.vectorWatermark.watermarkName.equalsIgnoreCase(name))
         {
             try
             {
@@ -1320,7 +1320,7 @@ public class WatermarkListingActivity extends Activity
             try
             {
                 WatermarkActivity.vectorWatermark.setVisibility(View.VISIBLE);
-                WatermarkActivity.vectorWatermark.tag = name;
+                WatermarkActivity.vectorWatermark.watermarkName = name;
                 String wmType = ColorConverter.readXmlValue(Helper.getWmpFolder(this) + "/" + sourceFile, "WMType");
                 if (wmType.equalsIgnoreCase("vectors"))
                 {
@@ -1367,7 +1367,7 @@ public class WatermarkListingActivity extends Activity
                             + ColorConverter.formatOpacity(WatermarkActivity.vectorWatermark.alpha) + ", Rotation: " + ColorConverter.invertAngle(WatermarkActivity.vectorWatermark.rotation)
                             + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
                     WMVectorView vectorView = WatermarkActivity.vectorWatermark;
-                    vectorView.note = summary;
+                    vectorView.htmlSummary = summary;
                     vectorView.graphicsPath = newWmImage.toString();
                     WatermarkPlist plist = new WatermarkPlist();
                     plist.setLastModified(modifiedDate);

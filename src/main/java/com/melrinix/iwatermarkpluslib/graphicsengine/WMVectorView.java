@@ -241,8 +241,8 @@ public class WMVectorView extends ImageView {
         return this.brushSize;
     }
 
-    public String note = "";
-    public String tag = "";
+    public String htmlSummary = "";
+    public String watermarkName = "";
 
     public boolean dragging = false;
     public int dragX = 0;
@@ -993,8 +993,8 @@ public class WMVectorView extends ImageView {
         wPlist.setTextSizeMetrics(layerMode);
         wPlist.setMirrorHorizontal(mirrorHorizontal);
         wPlist.setMirrorVertical(mirrorVertical);
-        wPlist.setEmbeddedHtmlSummary(note);
-        wPlist.setName(tag);
+        wPlist.setEmbeddedHtmlSummary(htmlSummary);
+        wPlist.setName(watermarkName);
 
         // An item id is generated only when the plist does not already carry one.
         if( wPlist.getItemId().isEmpty() )
@@ -1065,8 +1065,8 @@ public class WMVectorView extends ImageView {
         this.scalePercent = 75;
         this.originalWidth = 0;
         this.originalHeight = 0;
-        note = "";
-        tag = "";
+        htmlSummary = "";
+        watermarkName = "";
         this.scaleSize = 100;
         this.alpha = 255;
         this.tintColor = Color.argb(0, 186, 186, 186);
