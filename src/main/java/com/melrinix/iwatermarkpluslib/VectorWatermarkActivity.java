@@ -452,12 +452,12 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             angleValueEdit.setText(WatermarkActivity.vectorWatermark.rotation + "");
 
             if (type.equalsIgnoreCase("vectors")) {
-                if (WatermarkActivity.vectorWatermark.colorIndex == -1) {
-                    WatermarkActivity.vectorWatermark.colorIndex = 0;
+                if (WatermarkActivity.vectorWatermark.contrast == -1) {
+                    WatermarkActivity.vectorWatermark.contrast = 0;
                 }
 
-                if (WatermarkActivity.vectorWatermark.colorIndex == -1) {
-                    WatermarkActivity.vectorWatermark.colorIndex = 0;
+                if (WatermarkActivity.vectorWatermark.contrast == -1) {
+                    WatermarkActivity.vectorWatermark.contrast = 0;
 
                 }
                 if (WatermarkActivity.vectorWatermark.getbrushSizeValue() != -1) {

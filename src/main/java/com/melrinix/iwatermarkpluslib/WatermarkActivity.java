@@ -2632,8 +2632,8 @@ public class WatermarkActivity extends Activity {
 
         Bitmap b = VectorWatermarkActivity.sourceBitmap;
         if (b != null) {
-            int selection = vectorWatermark.colorIndex;
-            // A colorIndex of 55 passes 200 to setBrightPixelsAlpha; zero or less skips this
+            int selection = vectorWatermark.contrast;
+            // A contrast of 55 passes 200 to setBrightPixelsAlpha; zero or less skips this
             // stage.
             if (selection > 0)
                 vectorWatermark.setImageBitmap(WatermarkImages.setBrightPixelsAlpha(b, 255 - selection));
@@ -3344,7 +3344,7 @@ public class WatermarkActivity extends Activity {
                 vectorWatermark.scaleSize = vectorWatermark.minSize;
 
 
-            vectorWatermark.colorIndex = Integer.parseInt(data.getContrast());
+            vectorWatermark.contrast = Integer.parseInt(data.getContrast());
             vectorWatermark.brushSize = Integer.parseInt(data.getBrushSize());
             vectorWatermark.rotation = ColorConverter.normalizeAngle(Integer.parseInt(data.getRotation()));
             vectorWatermark.tintColor = ColorConverter.parseArgbColor(data.getTintColor());

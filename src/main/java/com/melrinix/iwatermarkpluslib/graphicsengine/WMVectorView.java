@@ -983,7 +983,7 @@ public class WMVectorView extends ImageView {
         wPlist.setQrText(author);
         wPlist.setQrValue(copyright);
         wPlist.setBorderColor(ColorConverter.colorToRgbaString(this.borderColor));
-        wPlist.setContrast(this.colorIndex + "");
+        wPlist.setContrast(this.contrast + "");
         wPlist.setBrushSize(this.brushSize + "");
         wPlist.setTintColor(ColorConverter.colorToRgbaString(this.tintColor));
         wPlist.setBackgroundColor(ColorConverter.colorToRgbaString(this.fillColor));
@@ -1051,7 +1051,7 @@ public class WMVectorView extends ImageView {
         this.containerWidth = 0;
         this.viewHeight = 0;
         this.containerHeight = 0;
-        this.colorIndex = -1;
+        this.contrast = -1;
         this.currentView = null;
         this.fileName = "";
         this.watermarkType = "vectors";
@@ -1118,7 +1118,7 @@ public class WMVectorView extends ImageView {
     public int borderColor = Color.argb(0xFF, 0, 0, 0);
     public int fillColor = Color.argb(0xFF, 255, 255, 255);
     public int opacity = 0;
-    public int colorIndex = -1;
+    public int contrast = -1;
     public double widthPercent = 0;
     public double heightPercent = 0;
     public int brushSize=-1;
