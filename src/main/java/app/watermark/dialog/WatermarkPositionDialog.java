@@ -554,7 +554,7 @@ public class WatermarkPositionDialog extends Dialog {
 				} else {
 					if(watermarkType.equals("vectors")) {
 						// this is a noreset case
-						WatermarkActivity.vectorWatermark.xMode = 0;
+						WatermarkActivity.vectorWatermark.fixedPositionX = 0;
 						
 						// Store the position as percent
 						double percentX = 0.0;
@@ -563,10 +563,10 @@ public class WatermarkPositionDialog extends Dialog {
 						if(WatermarkActivity.vectorWatermark.offsetX > 0) {
 							percentX = (double)WatermarkActivity.vectorWatermark.offsetX * 100.0 / (double)WatermarkActivity.photoContainer.getWidth();
 							WatermarkActivity.vectorWatermark.widthPercent = percentX;
-							WatermarkActivity.vectorWatermark.widthPx = WatermarkActivity.photoContainer.getWidth();
+							WatermarkActivity.vectorWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 						} else {
 							WatermarkActivity.vectorWatermark.widthPercent = 0.0;
-							WatermarkActivity.vectorWatermark.widthPx = WatermarkActivity.photoContainer.getWidth();
+							WatermarkActivity.vectorWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 						}
 					} else {
 						// this is a noreset case
@@ -818,7 +818,7 @@ public class WatermarkPositionDialog extends Dialog {
 				} else {
 					if(watermarkType.equals("vectors")) {
 						// this is a noreset case
-						WatermarkActivity.vectorWatermark.yMode = 0;
+						WatermarkActivity.vectorWatermark.fixedPositionY = 0;
 						
 						// Store the position as percent
 						double percentY = 0.0;
@@ -827,10 +827,10 @@ public class WatermarkPositionDialog extends Dialog {
 						if(WatermarkActivity.vectorWatermark.offsetY > 0) {
 							percentY = (double)WatermarkActivity.vectorWatermark.offsetY * 100.0 / (double)WatermarkActivity.photoContainer.getHeight();
 							WatermarkActivity.vectorWatermark.heightPercent = percentY;
-							WatermarkActivity.vectorWatermark.heightPx = WatermarkActivity.photoContainer.getHeight();
+							WatermarkActivity.vectorWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 						} else {
 							WatermarkActivity.vectorWatermark.heightPercent = 0.0;
-							WatermarkActivity.vectorWatermark.heightPx = WatermarkActivity.photoContainer.getHeight();
+							WatermarkActivity.vectorWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 						}
 					} else {
 						// this is a noreset case
@@ -1128,7 +1128,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("vectors")) {
 			// this is a reset case
 			WatermarkActivity.vectorWatermark.widthPercent = 0.0;
-			WatermarkActivity.vectorWatermark.xMode = 1;
+			WatermarkActivity.vectorWatermark.fixedPositionX = 1;
 			
 			WatermarkActivity.vectorWatermark.horizontalPosition = alignmentRef;
 			
@@ -1310,7 +1310,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else if(watermarkType.equalsIgnoreCase("vectors")) {
 			// this is a reset case
 			WatermarkActivity.vectorWatermark.heightPercent = 0.0;
-			WatermarkActivity.vectorWatermark.yMode = 1;
+			WatermarkActivity.vectorWatermark.fixedPositionY = 1;
 			
 			WatermarkActivity.vectorWatermark.verticalPosition = alignmentRef;
 			
@@ -1591,7 +1591,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else {
 			if(watermarkType.equals("vectors")) {
 				// this is a noreset case
-				WatermarkActivity.vectorWatermark.xMode = 0;
+				WatermarkActivity.vectorWatermark.fixedPositionX = 0;
 				
 				// Store the position as percent
 				double percentX = 0.0;
@@ -1600,10 +1600,10 @@ public class WatermarkPositionDialog extends Dialog {
 				if(WatermarkActivity.vectorWatermark.offsetX > 0) {
 					percentX = (double)WatermarkActivity.vectorWatermark.offsetX * 100.0 / (double)WatermarkActivity.photoContainer.getWidth();
 					WatermarkActivity.vectorWatermark.widthPercent = percentX;
-					WatermarkActivity.vectorWatermark.widthPx = WatermarkActivity.photoContainer.getWidth();
+					WatermarkActivity.vectorWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 				} else {
 					WatermarkActivity.vectorWatermark.widthPercent = 0.0;
-					WatermarkActivity.vectorWatermark.widthPx = WatermarkActivity.photoContainer.getWidth();
+					WatermarkActivity.vectorWatermark.onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
 				}
 			} else {
 				// this is a noreset case
@@ -1682,7 +1682,7 @@ public class WatermarkPositionDialog extends Dialog {
 		} else {
 			if(watermarkType.equals("vectors")) {
 				// this is a noreset case
-				WatermarkActivity.vectorWatermark.yMode = 0;
+				WatermarkActivity.vectorWatermark.fixedPositionY = 0;
 				
 				// Store the position as percent
 				double percentY = 0.0;
@@ -1691,10 +1691,10 @@ public class WatermarkPositionDialog extends Dialog {
 				if(WatermarkActivity.vectorWatermark.offsetY > 0) {
 					percentY = (double)WatermarkActivity.vectorWatermark.offsetY * 100.0 / (double)WatermarkActivity.photoContainer.getHeight();
 					WatermarkActivity.vectorWatermark.heightPercent = percentY;
-					WatermarkActivity.vectorWatermark.heightPx = WatermarkActivity.photoContainer.getHeight();
+					WatermarkActivity.vectorWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 				} else {
 					WatermarkActivity.vectorWatermark.heightPercent = 0.0;
-					WatermarkActivity.vectorWatermark.heightPx = WatermarkActivity.photoContainer.getHeight();
+					WatermarkActivity.vectorWatermark.onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
 				}
 			} else {
 				// this is a noreset case

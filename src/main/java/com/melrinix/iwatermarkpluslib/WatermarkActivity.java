@@ -1120,17 +1120,17 @@ public class WatermarkActivity extends Activity {
 				vectorWatermark.offsetX = (int)(photoContainer.getWidth() * vectorWatermark.widthPercent/100);
  				if (vectorWatermark.horizontalPosition.equals("1") || vectorWatermark.horizontalPosition.equals("3") ){
  					// check if UI view and original capture match
- 					if (vectorWatermark.widthPx != 0 && vectorWatermark.widthPx != photoContainer.getWidth() ){
- 						int widthDiff = (vectorWatermark.widthPx - photoContainer.getWidth());
+ 					if (vectorWatermark.onScreenPhotoWidth != 0 && vectorWatermark.onScreenPhotoWidth != photoContainer.getWidth() ){
+ 						int widthDiff = (vectorWatermark.onScreenPhotoWidth - photoContainer.getWidth());
  						int widthDiffPercentage = (int)(Math.abs(widthDiff) * vectorWatermark.widthPercent/100);
  						if (vectorWatermark.horizontalPosition.equals("3")){
  							widthDiff = Math.abs(widthDiff) - widthDiffPercentage;
- 							if (photoContainer.getWidth() > vectorWatermark.widthPx)
+ 							if (photoContainer.getWidth() > vectorWatermark.onScreenPhotoWidth)
  								vectorWatermark.offsetX += widthDiff;
  							 else
  								vectorWatermark.offsetX -= widthDiff;
  						} else if (vectorWatermark.horizontalPosition.equals("1")) {
- 							if (photoContainer.getWidth() > vectorWatermark.widthPx)  
+ 							if (photoContainer.getWidth() > vectorWatermark.onScreenPhotoWidth)  
  								vectorWatermark.offsetX -= widthDiffPercentage;
  							else
  								vectorWatermark.offsetX += widthDiffPercentage;
@@ -1138,7 +1138,7 @@ public class WatermarkActivity extends Activity {
  						}
  					}
  				}
- 			} else if (vectorWatermark.xMode != 0){
+ 			} else if (vectorWatermark.fixedPositionX != 0){
         		vectorWatermark.horizontalPosition = alignment;
         		
         		int widthOffset = 0;
@@ -1984,9 +1984,9 @@ public class WatermarkActivity extends Activity {
                 vectorWatermark.offsetY = (int) (wmDouble);
 
                 if (vectorWatermark.verticalPosition.equals("1") || vectorWatermark.verticalPosition.equals("3")) { // top or bottom
-                    if (vectorWatermark.heightPx != 0 && (vectorWatermark.heightPx != photoContainer.getHeight())) {
+                    if (vectorWatermark.onScreenPhotoHeight != 0 && (vectorWatermark.onScreenPhotoHeight != photoContainer.getHeight())) {
                         // if onscreenHeight is 0 then this is new watermark
-                        int diffHeight = vectorWatermark.heightPx - photoContainer.getHeight();
+                        int diffHeight = vectorWatermark.onScreenPhotoHeight - photoContainer.getHeight();
                         wmDouble = Math.abs(diffHeight) * vectorWatermark.heightPercent / 100.0; // percent moved using onscreen height
 
                         int percText = (int) (wmDouble);
@@ -1996,7 +1996,7 @@ public class WatermarkActivity extends Activity {
                             int torque = Math.abs(diffHeight) - percText;
                             // ignore onscreen, diff is the difference between
                             // new screen size
-                            if (photoContainer.getHeight() > vectorWatermark.heightPx) {
+                            if (photoContainer.getHeight() > vectorWatermark.onScreenPhotoHeight) {
                                 // size didn't shrink so we move further to top
                                 vectorWatermark.offsetY += torque;
                             } else {
@@ -2007,7 +2007,7 @@ public class WatermarkActivity extends Activity {
 
                         } else if (vectorWatermark.verticalPosition.equals("1")) { // top
 
-                            if (photoContainer.getHeight() > vectorWatermark.heightPx) {
+                            if (photoContainer.getHeight() > vectorWatermark.onScreenPhotoHeight) {
                                 vectorWatermark.offsetY -= percText;
                             } else {
                                 vectorWatermark.offsetY += percText;
@@ -2017,7 +2017,7 @@ public class WatermarkActivity extends Activity {
 
                 } // top or bottom
 
-            } else if (vectorWatermark.yMode != 0) { // regular handling of watermark
+            } else if (vectorWatermark.fixedPositionY != 0) { // regular handling of watermark
                 // Same padding rule as graphics: 50 px plus a quarter of the aspect-scaled height
                 // for landscape originals.
                 int padding = 50;
@@ -3363,12 +3363,12 @@ public class WatermarkActivity extends Activity {
             vectorWatermark.widthPercent = Double.parseDouble(data.getPercentX());
             vectorWatermark.heightPercent = Double.parseDouble(data.getPercentY());
 
-            vectorWatermark.xMode = Integer.parseInt(data.getIsFixedPositionX());
-            vectorWatermark.yMode = Integer.parseInt(data.getIsFixedPositionY());
+            vectorWatermark.fixedPositionX = Integer.parseInt(data.getIsFixedPositionX());
+            vectorWatermark.fixedPositionY = Integer.parseInt(data.getIsFixedPositionY());
 
 
-            vectorWatermark.widthPx = Integer.parseInt(data.getOnScreenPhotoWidth());
-            vectorWatermark.heightPx = Integer.parseInt(data.getOnScreenPhotoHeight());
+            vectorWatermark.onScreenPhotoWidth = Integer.parseInt(data.getOnScreenPhotoWidth());
+            vectorWatermark.onScreenPhotoHeight = Integer.parseInt(data.getOnScreenPhotoHeight());
 
             // An empty graphics path falls back to the PNG stored beside the watermark file.
             if (data.getGraphicsPath().length() == 0)

@@ -624,28 +624,28 @@ public class WMVectorView extends ImageView {
     }
 
     public final void updateYScale() {
-        yMode = 0;
+        fixedPositionY = 0;
         if (offsetY > 0) {
             heightPercent = (offsetY * 100) / (double) WatermarkActivity.photoContainer.getHeight();
-            heightPx = WatermarkActivity.photoContainer.getHeight();
+            onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
         } else {
             heightPercent = 0;
-            heightPx = WatermarkActivity.photoContainer.getHeight();
+            onScreenPhotoHeight = WatermarkActivity.photoContainer.getHeight();
         }
     }
 
     /**
      * Position is stored as a percentage of the container. Example: offsetX 250 in a 1000 px
-     * container gives 25.0. Offsets of 0 or less are stored as 0%. xMode is always set to 0 here.
+     * container gives 25.0. Offsets of 0 or less are stored as 0%. fixedPositionX is always set to 0 here.
      */
     public final void updateXScale() {
-        xMode = 0;
+        fixedPositionX = 0;
         if (offsetX > 0) {
             widthPercent = (offsetX * 100) / (double) WatermarkActivity.photoContainer.getWidth();
-            widthPx = WatermarkActivity.photoContainer.getWidth();
+            onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
         } else {
             widthPercent = 0;
-            widthPx = WatermarkActivity.photoContainer.getWidth();
+            onScreenPhotoWidth = WatermarkActivity.photoContainer.getWidth();
         }
 
     }
@@ -1017,10 +1017,10 @@ public class WMVectorView extends ImageView {
         wPlist.setOffsetY(this.offsetY + "");
         wPlist.setPercentX(this.widthPercent + "");
         wPlist.setPercentY(this.heightPercent + "");
-        wPlist.setIsFixedPositionX(this.xMode + "");
-        wPlist.setIsFixedPositionY(this.yMode + "");
-        wPlist.setOnScreenPhotoWidth(this.widthPx + "");
-        wPlist.setOnScreenPhotoHeight(this.heightPx + "");
+        wPlist.setIsFixedPositionX(this.fixedPositionX + "");
+        wPlist.setIsFixedPositionY(this.fixedPositionY + "");
+        wPlist.setOnScreenPhotoWidth(this.onScreenPhotoWidth + "");
+        wPlist.setOnScreenPhotoHeight(this.onScreenPhotoHeight + "");
         wPlist.setOpacity(ColorConverter.formatOpacity(this.alpha));
         wPlist.setDropshadowColor(ColorConverter.colorToRgbaString(this.shadowColor));
         wPlist.setRotation(ColorConverter.invertAngle(this.rotation));
@@ -1104,8 +1104,8 @@ public class WMVectorView extends ImageView {
     public int rotation = 0;
     public int offsetX = 10;
     public int offsetY = 10;
-    public int xMode = 1;
-    public int yMode = 1;
+    public int fixedPositionX = 1;
+    public int fixedPositionY = 1;
     public int graphicsHeight = 0;
     public int graphicsWidth = 0;
     public int baseWidth = 400;
@@ -1122,6 +1122,6 @@ public class WMVectorView extends ImageView {
     public double widthPercent = 0;
     public double heightPercent = 0;
     public int brushSize=-1;
-    public int widthPx = 0;
-    public int heightPx = 0;
+    public int onScreenPhotoWidth = 0;
+    public int onScreenPhotoHeight = 0;
 }
