@@ -3326,7 +3326,7 @@ public class WatermarkActivity extends Activity {
 
 
             vectorWatermark.watermarkName = data.getName();
-            vectorWatermark.copyright = data.getQrValue();
+            vectorWatermark.qrValue = data.getQrValue();
 
 
             vectorWatermark.alpha = ColorConverter.parseAlpha(data.getOpacity());

@@ -980,13 +980,13 @@ public class WMVectorView extends ImageView {
      * @param wPlist
      */
     public void setGraphicWatermarkData(WatermarkPlist wPlist) {
-        wPlist.setQrText(author);
-        wPlist.setQrValue(copyright);
+        wPlist.setQrText(qrText);
+        wPlist.setQrValue(qrValue);
         wPlist.setBorderColor(ColorConverter.colorToRgbaString(this.borderColor));
         wPlist.setContrast(this.contrast + "");
         wPlist.setBrushSize(this.brushSize + "");
         wPlist.setTintColor(ColorConverter.colorToRgbaString(this.tintColor));
-        wPlist.setBackgroundColor(ColorConverter.colorToRgbaString(this.fillColor));
+        wPlist.setBackgroundColor(ColorConverter.colorToRgbaString(this.backgroundColor));
 
         wPlist.setWmType(watermarkType);
 
@@ -1113,10 +1113,10 @@ public class WMVectorView extends ImageView {
     public String graphicsPath = "";
     public String embeddedData = "";
     public String embeddedFileName = "";
-    public String author = "";
-    public String copyright = "";
+    public String qrText = "";
+    public String qrValue = "";
     public int borderColor = Color.argb(0xFF, 0, 0, 0);
-    public int fillColor = Color.argb(0xFF, 255, 255, 255);
+    public int backgroundColor = Color.argb(0xFF, 255, 255, 255);
     public int opacity = 0;
     public int contrast = -1;
     public double widthPercent = 0;
