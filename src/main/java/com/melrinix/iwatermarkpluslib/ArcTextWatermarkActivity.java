@@ -370,12 +370,7 @@ public class ArcTextWatermarkActivity extends Activity {
 					} catch (Exception e) {
 						Log.d("iWatermark+", "Exception=" + e.getMessage());
 					} finally {
-						try {
-							if (fos != null)
-								fos.close();
-						} catch (Exception e) {
-							Log.d("iWatermark+", "Exception=" + e.getMessage());
-						}
+						Helper.closeQuietly(fos);
 					}
 
 					// 'T' is a literal, and Z writes the numeric zone offset such as -0800.
@@ -2887,12 +2882,7 @@ public class ArcTextWatermarkActivity extends Activity {
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception=" + e.getMessage());
 		} finally {
-			try {
-				if (fos != null)
-					fos.close();
-			} catch (Exception e) {
-				Log.d("iWatermark+", "Exception=" + e.getMessage());
-			}
+			Helper.closeQuietly(fos);
 		}
 
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");

@@ -262,12 +262,7 @@ public class FeedbackActivity extends Activity {
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
         } finally {
-            try {
-                if (fos != null)
-                    fos.close();
-            } catch (IOException e) {
-                Log.e("GREC", e.getMessage(), e);
-            }
+            Helper.closeQuietly(fos);
         }
         // The path is returned even when writing failed, so callers cannot tell from it whether
         // the file exists.

@@ -562,12 +562,7 @@ public class TextWatermarkActivity extends Activity {
 		} catch (Exception e) {
 			Log.d("iWatermark+", "Exception=" + e.getMessage());
 		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (Exception e) {
-				Log.d("iWatermark+", "Exception=" + e.getMessage());
-			}
+			Helper.closeQuietly(out);
 		}
 		// Produces a timestamp with milliseconds and a numeric zone offset such as +0100. The
 		// summary and lastModified both format the same Date.
@@ -831,12 +826,7 @@ public class TextWatermarkActivity extends Activity {
 					} catch (Exception e) {
 						Log.d("iWatermark+", "Exception=" + e.getMessage());
 					} finally {
-						try {
-							if (out != null)
-								out.close();
-						} catch (Exception e) {
-							Log.d("iWatermark+", "Exception=" + e.getMessage());
-						}
+						Helper.closeQuietly(out);
 					}
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 				    Date date = new Date();

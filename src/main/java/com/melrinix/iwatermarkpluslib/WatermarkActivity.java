@@ -5301,12 +5301,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("Exception Text WM", e.getLocalizedMessage().toString());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("Exception Text WM", e.getLocalizedMessage().toString());
-                }
+                Helper.closeQuietly(out);
             }
         }
 
@@ -5376,12 +5371,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("Exception Text WM", e.getLocalizedMessage().toString());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("Exception Text WM", e.getLocalizedMessage().toString());
-                }
+                Helper.closeQuietly(out);
             }
         }
 
@@ -5429,12 +5419,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
-                }
+                Helper.closeQuietly(out);
             }
         }
 
@@ -5474,12 +5459,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
-                }
+                Helper.closeQuietly(out);
             }
         }
 
@@ -5517,12 +5497,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
-                }
+                Helper.closeQuietly(out);
             }
         }
 
@@ -5562,12 +5537,7 @@ public class WatermarkActivity extends Activity {
             } catch (Exception e) {
                 Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
             } finally {
-                try {
-                    if (out != null)
-                        out.close();
-                } catch (Exception e) {
-                    Log.d("iWatermark+", "Exception while saving video photo file=" + e.getMessage());
-                }
+                Helper.closeQuietly(out);
             }
         }
 

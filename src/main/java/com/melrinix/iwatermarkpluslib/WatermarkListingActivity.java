@@ -516,15 +516,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         // SSS and Z give milliseconds and a numeric zone offset such as +0000, with no colon. The
         // same string goes into the summary and the plist.
@@ -767,15 +759,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+            Helper.closeQuietly(fos);
         }
         WatermarkActivity.currentFrame.setGraphicsPath(imagePath);
         WatermarkActivity.currentFrame.saveToFile(watermarkPath);
@@ -854,15 +838,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -963,15 +939,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         new File(imagePath);
         WatermarkActivity.watermarkSettings.setGraphicsPath(imagePath);
@@ -1051,15 +1019,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         // The type comes from the shared editType. This method sets editType to "stegomark" only
         // inside the registration branch above.
@@ -1135,15 +1095,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -1236,15 +1188,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
         String modifiedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         String summary = "&lt;html&gt;&lt;head&gt;&lt;meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\"&gt;&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;Modified: "
@@ -3023,15 +2967,7 @@ public class WatermarkListingActivity extends Activity
         }
         finally
         {
-            try
-            {
-                if (fos != null)
-                    fos.close();
-            }
-            catch (Exception e)
-            {
-                Log.d("iWatermark+", "Exception=" + e.getMessage());
-            }
+            Helper.closeQuietly(fos);
         }
 
         GroupPlist myPlist = new GroupPlist(groupNameField.getText().toString(),watermarks);

@@ -26,7 +26,6 @@ import com.melrinix.iwatermarkpluslib.MyApplication;
 import com.melrinix.iwatermarkpluslib.utils.Helper;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,8 +119,8 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
                 } catch (IOException ioException) {
                     // A write or path error goes through the same failure handling as a failed
                     // download: the bar is hidden, a toast is shown and the activity finishes.
-                    closeQuietly(outputStream);
-                    closeQuietly(inputStream);
+                    Helper.closeQuietly(outputStream);
+                    Helper.closeQuietly(inputStream);
                     getDriveResourceClient().discardContents(contents);
                     onError(ioException);
                 }
@@ -161,16 +160,6 @@ public class RetrieveContentsWithProgressDialogActivity extends BaseGoogleDriveA
 
         executor = Executors.newSingleThreadExecutor();
         downloadedFileName = "";
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override

@@ -270,12 +270,7 @@ public class DrawSignature extends View {
                     } catch (Exception e) {
                         Log.v("log_tag", e.toString());
                     } finally {
-                        try {
-                            if (mFileOutStream != null)
-                                mFileOutStream.close();
-                        } catch (Exception e) {
-                            Log.v("log_tag", e.toString());
-                        }
+                        Helper.closeQuietly(mFileOutStream);
                     }
                 }
 

@@ -1248,7 +1248,7 @@ public class Helper extends FileProvider {
         }
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
         }
