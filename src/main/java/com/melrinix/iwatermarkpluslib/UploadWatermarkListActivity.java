@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -100,14 +99,8 @@ public class UploadWatermarkListActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Queued uploads still run; the worker's loop ends after them.
-		if (worker != null && worker.isAlive()) {
-			worker.post(new Runnable() {
-
-				public void run() {
-					Looper.myLooper().quit();
-				}
-			});
-		}
+		if (worker != null)
+			worker.quitSafely();
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -137,15 +136,7 @@ public class WMCloudAlbumFilesActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Ends the worker's loop so the thread and this activity can be released.
-        workerThread.post(new Runnable() {
-            @Override
-            public void run() {
-                Looper looper = Looper.myLooper();
-                if (looper != null) {
-                    looper.quit();
-                }
-            }
-        });
+        workerThread.quitSafely();
         super.onDestroy();
     }
 

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,14 +47,8 @@ public class WMCloudCreateAlbumActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(workerThread != null && workerThread.isAlive()) {
-            workerThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.myLooper().quit();
-                }
-            });
-        }
+        if(workerThread != null)
+            workerThread.quitSafely();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -56,14 +55,8 @@ public class WMCloudHomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(workerThread != null && workerThread.isAlive()) {
-            workerThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.myLooper().quit();
-                }
-            });
-        }
+        if(workerThread != null)
+            workerThread.quitSafely();
     }
 
     @Override

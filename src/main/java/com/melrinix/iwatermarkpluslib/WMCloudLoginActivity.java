@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,14 +49,8 @@ public class WMCloudLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(workerThread != null && workerThread.isAlive()) {
-            workerThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.myLooper().quit();
-                }
-            });
-        }
+        if(workerThread != null)
+            workerThread.quitSafely();
     }
 
     @Override
