@@ -93,6 +93,19 @@ public class WMCloudFlowTest {
         device.until(() -> device.top() instanceof WMCloudHomeActivity);
     }
 
+    /** Logs in, makes a public album, and opens it from the albums list once its contents have come. */
+    private void openNewPublicAlbum(String name) throws Exception {
+        logIn("secret");
+        albums();
+        newAlbum(name, true);
+        device.tap("< Watermarks");
+        device.tap("iWM Cloud");
+        albums().getChildAt(0).performClick();
+        // the album's contents come from the server while "Getting Album Contents..." shows
+        device.until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
+                && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
+    }
+
     @Test
     public void loginKeepsTheAccountAndAWrongPasswordGivesTheServersMessage() throws Exception {
         logIn("wrong");
@@ -154,15 +167,7 @@ public class WMCloudFlowTest {
         device.tap("tv_done");
         device.tap("tv_done");
         device.tap("wa_btn_watermarks");
-        logIn("secret");
-        albums();
-        newAlbum("Logos", true);
-        device.tap("< Watermarks");
-        device.tap("iWM Cloud");
-        albums().getChildAt(0).performClick();
-        // the album's contents come from the server while "Getting Album Contents..." shows
-        device.until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
-                && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
+        openNewPublicAlbum("Logos");
         assertTrue(device.top() instanceof WMCloudAlbumFilesActivity);
 
         device.tap("Upload");
@@ -214,14 +219,7 @@ public class WMCloudFlowTest {
             device.tap("tv_done");
             device.tap("wa_btn_watermarks");
         }
-        logIn("secret");
-        albums();
-        newAlbum("Logos", true);
-        device.tap("< Watermarks");
-        device.tap("iWM Cloud");
-        albums().getChildAt(0).performClick();
-        device.until(() -> device.top() instanceof WMCloudAlbumFilesActivity && ((WMCloudAlbumFilesActivity) device.top()).apiResponse != null
-                && ((WMCloudAlbumFilesActivity) device.top()).apiResponse.success && device.openDialog() == null);
+        openNewPublicAlbum("Logos");
 
         device.tap("Upload");
         // a finger scrolls the list down to the blank rows and back up
