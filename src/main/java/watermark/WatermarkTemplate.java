@@ -5,6 +5,7 @@ import android.util.Log;
 import com.melrinix.iwatermarkpluslib.WatermarkActivity;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
 
 /**
  * Expands %-tags in a watermark template with values from WatermarkActivity.settingsHelper. The
@@ -136,10 +137,9 @@ public class WatermarkTemplate {
         String wt2 = "%wtime2";
         String wt3 = "%wtime3";
 
-        // Detection splits on single spaces and needs an exact token match. A tag with punctuation
-        // attached ("%fname,") or next to a tab or newline is not seen. Runs of spaces yield empty
-        // tokens, which match nothing.
-        String[] terms = wtemplate.split(" ");
+        // Detection splits on every run of characters that no tag holds (spaces, punctuation, line
+        // breaks) and needs an exact token match, so "%fname," and "%year." are seen.
+        String[] terms = wtemplate.split("[^%\\w]+");
 
         fileNameFlag = Arrays.asList(terms).contains(fn1);
         fileDateFlag = Arrays.asList(terms).contains(fd1);
@@ -198,10 +198,9 @@ public class WatermarkTemplate {
         watermarkTime2Flag = Arrays.asList(terms).contains(wt2);
         watermarkTime3Flag = Arrays.asList(terms).contains(wt3);
 
-        // Replacement runs only when at least one tag stands alone as a token, but replaceAll then
-        // matches tags anywhere in the text. Example: "By %auth." has only the token "%auth." and
-        // is returned unchanged. "By %auth. %year" has the standalone token "%year", so both tags
-        // get replaced.
+        // Replacement runs only when at least one tag stands as a token, but replaceAll then
+        // matches tags anywhere in the text. Example: "By %auth." has the token "%auth", so the
+        // tag is replaced; "%yearly" holds no token, but is replaced along with a token elsewhere.
         if (!(fileNameFlag || fileDateFlag || yearFlag || yearFlag|| seasonFlag || fileSizeFlag || omitFlag || dimsFlag || dimxFlag || dimyFlag || megapixelFlag || resolutionFlag || movedFlag || dataSizeFlag ||
                 authorFlag || copyrightFlag || commentsFlag || keywordsFlag || wordCountFlag ||
                 photoLocationRawFlag || photoLocationFlag || photoAreaFlag || photoCityFlag || photoProvinceFlag || photoCountryFlag ||
@@ -218,81 +217,85 @@ public class WatermarkTemplate {
         else {
             // Each pass scans the output of the earlier passes. A value that contains a later
             // tag's text, such as a file name holding "%year", has that text expanded as well.
-            wtemplate = myTemplateBack.replaceAll(fn1, WatermarkActivity.settingsHelper.getFileName());
-            wtemplate = wtemplate.replaceAll(fd1, WatermarkActivity.settingsHelper.getModifiedFullDate());
-            wtemplate = wtemplate.replaceAll(yr1, WatermarkActivity.settingsHelper.getCurrentYear());
-            wtemplate = wtemplate.replaceAll(sn1, WatermarkActivity.settingsHelper.getTimeText());
+            wtemplate = myTemplateBack.replaceAll(fn1, literal(WatermarkActivity.settingsHelper.getFileName()));
+            wtemplate = wtemplate.replaceAll(fd1, literal(WatermarkActivity.settingsHelper.getModifiedFullDate()));
+            wtemplate = wtemplate.replaceAll(yr1, literal(WatermarkActivity.settingsHelper.getCurrentYear()));
+            wtemplate = wtemplate.replaceAll(sn1, literal(WatermarkActivity.settingsHelper.getTimeText()));
             // fileSize is read directly as a field here, while %dsiz below goes through
             // getFileSize().
-            wtemplate = wtemplate.replaceAll(sz1, WatermarkActivity.settingsHelper.fileSize);
-            wtemplate = wtemplate.replaceAll(ot1, WatermarkActivity.settingsHelper.getOrientation());
-            wtemplate = wtemplate.replaceAll(dm1, WatermarkActivity.settingsHelper.getDimensions());
-            wtemplate = wtemplate.replaceAll(dwd, WatermarkActivity.settingsHelper.getImageWidth());
-            wtemplate = wtemplate.replaceAll(dht, WatermarkActivity.settingsHelper.getImageHeight());
-            wtemplate = wtemplate.replaceAll(mp1, WatermarkActivity.settingsHelper.getMegapixels());
-            wtemplate = wtemplate.replaceAll(rz1, WatermarkActivity.settingsHelper.getResolution());
-            wtemplate = wtemplate.replaceAll(mv1, WatermarkActivity.settingsHelper.getAltText());
-            wtemplate = wtemplate.replaceAll(dz1, WatermarkActivity.settingsHelper.getFileSize());
+            wtemplate = wtemplate.replaceAll(sz1, literal(WatermarkActivity.settingsHelper.fileSize));
+            wtemplate = wtemplate.replaceAll(ot1, literal(WatermarkActivity.settingsHelper.getOrientation()));
+            wtemplate = wtemplate.replaceAll(dm1, literal(WatermarkActivity.settingsHelper.getDimensions()));
+            wtemplate = wtemplate.replaceAll(dwd, literal(WatermarkActivity.settingsHelper.getImageWidth()));
+            wtemplate = wtemplate.replaceAll(dht, literal(WatermarkActivity.settingsHelper.getImageHeight()));
+            wtemplate = wtemplate.replaceAll(mp1, literal(WatermarkActivity.settingsHelper.getMegapixels()));
+            wtemplate = wtemplate.replaceAll(rz1, literal(WatermarkActivity.settingsHelper.getResolution()));
+            wtemplate = wtemplate.replaceAll(mv1, literal(WatermarkActivity.settingsHelper.getAltText()));
+            wtemplate = wtemplate.replaceAll(dz1, literal(WatermarkActivity.settingsHelper.getFileSize()));
 
-            // replaceAll treats each value as a replacement pattern. A '$' or '\' in user text
-            // such as an author name is handled as a group reference or escape rather than copied
-            // literally.
-            wtemplate = wtemplate.replaceAll(au1, WatermarkActivity.settingsHelper.getDetailOne());
-            wtemplate = wtemplate.replaceAll(co1, WatermarkActivity.settingsHelper.getDetailTwo());
-            wtemplate = wtemplate.replaceAll(cm1, WatermarkActivity.settingsHelper.getDetailThree());
-            wtemplate = wtemplate.replaceAll(kw1, WatermarkActivity.settingsHelper.getDescription());
+            // Each value goes through literal(), so a '$' or '\' in user text such as an author
+            // name is copied as it is.
+            wtemplate = wtemplate.replaceAll(au1, literal(WatermarkActivity.settingsHelper.getDetailOne()));
+            wtemplate = wtemplate.replaceAll(co1, literal(WatermarkActivity.settingsHelper.getDetailTwo()));
+            wtemplate = wtemplate.replaceAll(cm1, literal(WatermarkActivity.settingsHelper.getDetailThree()));
+            wtemplate = wtemplate.replaceAll(kw1, literal(WatermarkActivity.settingsHelper.getDescription()));
             // %wcnt always becomes the fixed text "1".
             wtemplate = wtemplate.replaceAll(wc1, "1");
-            wtemplate = wtemplate.replaceAll(l1, WatermarkActivity.settingsHelper.getCoordinates());
-            wtemplate = wtemplate.replaceAll(dlm, WatermarkActivity.settingsHelper.getLocationLabel());
-            wtemplate = wtemplate.replaceAll(al1, WatermarkActivity.settingsHelper.getTag());
-            wtemplate = wtemplate.replaceAll(cl1, WatermarkActivity.settingsHelper.getLocality());
+            wtemplate = wtemplate.replaceAll(l1, literal(WatermarkActivity.settingsHelper.getCoordinates()));
+            wtemplate = wtemplate.replaceAll(dlm, literal(WatermarkActivity.settingsHelper.getLocationLabel()));
+            wtemplate = wtemplate.replaceAll(al1, literal(WatermarkActivity.settingsHelper.getTag()));
+            wtemplate = wtemplate.replaceAll(cl1, literal(WatermarkActivity.settingsHelper.getLocality()));
             // %pprov and %wprov always become "n/a". No province value is looked up.
             wtemplate = wtemplate.replaceAll(pl1, "n/a");
-            wtemplate = wtemplate.replaceAll(clm, WatermarkActivity.settingsHelper.getCountryName());
+            wtemplate = wtemplate.replaceAll(clm, literal(WatermarkActivity.settingsHelper.getCountryName()));
 
-            wtemplate = wtemplate.replaceAll(l2, WatermarkActivity.settingsHelper.getCoordinateText());
-            wtemplate = wtemplate.replaceAll(dlm2, WatermarkActivity.settingsHelper.getPlaceName());
-            wtemplate = wtemplate.replaceAll(al2, WatermarkActivity.settingsHelper.getFeatureName());
-            wtemplate = wtemplate.replaceAll(cl2, WatermarkActivity.settingsHelper.getCity());
+            wtemplate = wtemplate.replaceAll(l2, literal(WatermarkActivity.settingsHelper.getCoordinateText()));
+            wtemplate = wtemplate.replaceAll(dlm2, literal(WatermarkActivity.settingsHelper.getPlaceName()));
+            wtemplate = wtemplate.replaceAll(al2, literal(WatermarkActivity.settingsHelper.getFeatureName()));
+            wtemplate = wtemplate.replaceAll(cl2, literal(WatermarkActivity.settingsHelper.getCity()));
             wtemplate = wtemplate.replaceAll(pl2, "n/a");
-            wtemplate = wtemplate.replaceAll(clm2, WatermarkActivity.settingsHelper.getCountry());
+            wtemplate = wtemplate.replaceAll(clm2, literal(WatermarkActivity.settingsHelper.getCountry()));
 
             // All five camera tags expand to the same getLabel() value.
-            wtemplate = wtemplate.replaceAll(ch1, WatermarkActivity.settingsHelper.getLabel());
-            wtemplate = wtemplate.replaceAll(ct1, WatermarkActivity.settingsHelper.getLabel());
-            wtemplate = wtemplate.replaceAll(ce1, WatermarkActivity.settingsHelper.getLabel());
-            wtemplate = wtemplate.replaceAll(cs1, WatermarkActivity.settingsHelper.getLabel());
-            wtemplate = wtemplate.replaceAll(ca1, WatermarkActivity.settingsHelper.getLabel());
+            wtemplate = wtemplate.replaceAll(ch1, literal(WatermarkActivity.settingsHelper.getLabel()));
+            wtemplate = wtemplate.replaceAll(ct1, literal(WatermarkActivity.settingsHelper.getLabel()));
+            wtemplate = wtemplate.replaceAll(ce1, literal(WatermarkActivity.settingsHelper.getLabel()));
+            wtemplate = wtemplate.replaceAll(cs1, literal(WatermarkActivity.settingsHelper.getLabel()));
+            wtemplate = wtemplate.replaceAll(ca1, literal(WatermarkActivity.settingsHelper.getLabel()));
 
             // Photo date and time tags come from the "modified" getters. The %w tags further down
             // use the "current" getters.
-            wtemplate = wtemplate.replaceAll(py1, WatermarkActivity.settingsHelper.getModifiedYear());
-            wtemplate = wtemplate.replaceAll(pm1, WatermarkActivity.settingsHelper.getModifiedMonthShort());
-            wtemplate = wtemplate.replaceAll(pm2, WatermarkActivity.settingsHelper.getModifiedMonthLong());
-            wtemplate = wtemplate.replaceAll(pd1, WatermarkActivity.settingsHelper.getModifiedDay());
-            wtemplate = wtemplate.replaceAll(pd2, WatermarkActivity.settingsHelper.getModifiedDayPadded());
-            wtemplate = wtemplate.replaceAll(pt1, WatermarkActivity.settingsHelper.getShortTime());
-            wtemplate = wtemplate.replaceAll(pt2, WatermarkActivity.settingsHelper.getMediumTime());
-            wtemplate = wtemplate.replaceAll(pt3, WatermarkActivity.settingsHelper.getLongTime());
-            wtemplate = wtemplate.replaceAll(pt3, WatermarkActivity.settingsHelper.getLongTime());
-            wtemplate = wtemplate.replaceAll(pt4, WatermarkActivity.settingsHelper.getModifiedTime());
+            wtemplate = wtemplate.replaceAll(py1, literal(WatermarkActivity.settingsHelper.getModifiedYear()));
+            wtemplate = wtemplate.replaceAll(pm1, literal(WatermarkActivity.settingsHelper.getModifiedMonthShort()));
+            wtemplate = wtemplate.replaceAll(pm2, literal(WatermarkActivity.settingsHelper.getModifiedMonthLong()));
+            wtemplate = wtemplate.replaceAll(pd1, literal(WatermarkActivity.settingsHelper.getModifiedDay()));
+            wtemplate = wtemplate.replaceAll(pd2, literal(WatermarkActivity.settingsHelper.getModifiedDayPadded()));
+            wtemplate = wtemplate.replaceAll(pt1, literal(WatermarkActivity.settingsHelper.getShortTime()));
+            wtemplate = wtemplate.replaceAll(pt2, literal(WatermarkActivity.settingsHelper.getMediumTime()));
+            wtemplate = wtemplate.replaceAll(pt3, literal(WatermarkActivity.settingsHelper.getLongTime()));
+            wtemplate = wtemplate.replaceAll(pt3, literal(WatermarkActivity.settingsHelper.getLongTime()));
+            wtemplate = wtemplate.replaceAll(pt4, literal(WatermarkActivity.settingsHelper.getModifiedTime()));
 
-            wtemplate = wtemplate.replaceAll(wd1, WatermarkActivity.settingsHelper.getShortDate());
-            wtemplate = wtemplate.replaceAll(wd2, WatermarkActivity.settingsHelper.getMediumDate());
-            wtemplate = wtemplate.replaceAll(wd3, WatermarkActivity.settingsHelper.getFullDate());
+            wtemplate = wtemplate.replaceAll(wd1, literal(WatermarkActivity.settingsHelper.getShortDate()));
+            wtemplate = wtemplate.replaceAll(wd2, literal(WatermarkActivity.settingsHelper.getMediumDate()));
+            wtemplate = wtemplate.replaceAll(wd3, literal(WatermarkActivity.settingsHelper.getFullDate()));
 
             // %wyear and %year both call getCurrentYear(), so they always expand to the same text.
-            wtemplate = wtemplate.replaceAll(wy1, WatermarkActivity.settingsHelper.getCurrentYear());
-            wtemplate = wtemplate.replaceAll(wm1, WatermarkActivity.settingsHelper.getCurrentMonthShort());
-            wtemplate = wtemplate.replaceAll(wm2, WatermarkActivity.settingsHelper.getCurrentMonthLong());
-            wtemplate = wtemplate.replaceAll(ww1, WatermarkActivity.settingsHelper.getCurrentWeekdayShort());
-            wtemplate = wtemplate.replaceAll(ww2, WatermarkActivity.settingsHelper.getCurrentWeekday());
-            wtemplate = wtemplate.replaceAll(wt1, WatermarkActivity.settingsHelper.getCurrentShortTime());
-            wtemplate = wtemplate.replaceAll(wt2, WatermarkActivity.settingsHelper.getCurrentMediumTime());
-            wtemplate = wtemplate.replaceAll(wt3, WatermarkActivity.settingsHelper.getCurrentFullTime());
+            wtemplate = wtemplate.replaceAll(wy1, literal(WatermarkActivity.settingsHelper.getCurrentYear()));
+            wtemplate = wtemplate.replaceAll(wm1, literal(WatermarkActivity.settingsHelper.getCurrentMonthShort()));
+            wtemplate = wtemplate.replaceAll(wm2, literal(WatermarkActivity.settingsHelper.getCurrentMonthLong()));
+            wtemplate = wtemplate.replaceAll(ww1, literal(WatermarkActivity.settingsHelper.getCurrentWeekdayShort()));
+            wtemplate = wtemplate.replaceAll(ww2, literal(WatermarkActivity.settingsHelper.getCurrentWeekday()));
+            wtemplate = wtemplate.replaceAll(wt1, literal(WatermarkActivity.settingsHelper.getCurrentShortTime()));
+            wtemplate = wtemplate.replaceAll(wt2, literal(WatermarkActivity.settingsHelper.getCurrentMediumTime()));
+            wtemplate = wtemplate.replaceAll(wt3, literal(WatermarkActivity.settingsHelper.getCurrentFullTime()));
         }
 
         return wtemplate;
+    }
+
+    /** The value as replaceAll copies it, '$' and '\' included; null stays null. */
+    private static String literal(String value) {
+        return value == null ? null : Matcher.quoteReplacement(value);
     }
 }
