@@ -531,8 +531,9 @@ public class TextWatermarkActivity extends Activity {
 	        return false;
 	    }
 	    else{
-	    	// Outside the snap ranges the stored angle is applied as well
+	    	// Outside the snap ranges the angle itself is applied
 	    	Log.d("ANGLE2: ", ""+angle);
+	    	snappedAngle = angle;
 	    	return true;
 	    }
 	    
@@ -573,7 +574,7 @@ public class TextWatermarkActivity extends Activity {
 	    	    "&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;"+
 	    	    "&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;"+
 	    	    "Modified: " + sdf.format(date) + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;"+
-	    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.ettext +
+	    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + watermarkTextInput.getText() +
 	    	    "\'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.textWatermark.alpha) + ", Rotation: " + 
 	    	    	ColorConverter.invertAngle(WatermarkActivity.textWatermark.rotation) + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 	    String formattedDate = sdf.format(date);
@@ -835,7 +836,7 @@ public class TextWatermarkActivity extends Activity {
 			    	    "&lt;style&gt; ul, ol { margin-left:1.5em; padding-left:0px; } li { margin-bottom:0.5em; }  h1, h2, h3 { margin-top:0.0em; }  img { max-width: 100%; } &lt;/style&gt;&lt;/head&gt;"+
 			    	    "&lt;body bgcolor=white&gt;&lt;b&gt;Watermark technical summary:&lt;/b&gt;&lt;br&gt;&lt;br&gt;&lt;small&gt;Created in: iWatermark + V 1.0.0 (Android, Format: V4.1)&lt;/small&gt;&lt;br&gt;"+
 			    	    "Modified: " + sdf.format(date) + "&lt;br&gt;Locked: No&lt;br&gt;Graphics Embedded: No&lt;br&gt;IPTC/XMP Embedded: No&lt;br&gt;&lt;br&gt;&lt;b&gt;Objects:&lt;/b&gt;"+
-			    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + WatermarkActivity.textWatermark.ettext +
+			    	    "&lt;ol&gt;&lt;li&gt;Text: \'" + text +
 			    	    "\'&lt;br&gt;[Location: TopLeft (offset 0% x 0%), Opacity: " + ColorConverter.formatOpacity(WatermarkActivity.textWatermark.alpha) + ", Rotation: " + 
 			    	    	ColorConverter.invertAngle(WatermarkActivity.textWatermark.rotation) + "]&lt;br&gt;&lt;br&gt;&lt;/ol&gt;&lt;/body&gt;&lt;/html&gt;";
 					
@@ -1133,7 +1134,7 @@ public class TextWatermarkActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		cancelClicked(null);
 	}
 
 	/**
@@ -1477,9 +1478,9 @@ public class TextWatermarkActivity extends Activity {
 				}
 				angleUpdateCount++;
               // snapAngle returns true both inside a snap zone, where it rewrites snappedAngle,
-              // and outside every zone, where it leaves snappedAngle as set above. Either way the
-              // rotation is overwritten with snappedAngle. Example: dragging to 50 degrees gives
-              // 45.
+              // and outside every zone, where snappedAngle becomes the angle itself. Either way the
+              // rotation is set to snappedAngle. Example: dragging to 50 degrees gives 45, and to
+              // 20 degrees gives 20.
               if (snapAngle(angleDegrees)){
             	  WatermarkActivity.textWatermark.rotation = snappedAngle;
             	  WatermarkActivity.textWatermark.setRotateAnglePosition(AppConfig.noRadius);

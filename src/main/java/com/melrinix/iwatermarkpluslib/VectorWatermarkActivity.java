@@ -647,10 +647,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
                     angleChangeCount = -1;
                 }
                 angleChangeCount++;
-                // snapAngle writes snappedAngle only inside a snap zone, but it also returns true
-                // outside those zones. In that case the rotation here takes whatever snappedAngle
-                // already holds: either the raw angle recorded by the counter above or an earlier
-                // snap.
+                // snapAngle returns true inside a snap zone, with the snapped angle, and outside
+                // those zones, with the angle itself in snappedAngle.
                 if (snapAngle(angle)) {
                     WatermarkActivity.vectorWatermark.rotation = snappedAngle;
                     WMVectorView ivImage = WatermarkActivity.vectorWatermark;
@@ -1716,7 +1714,8 @@ public class VectorWatermarkActivity extends AppCompatActivity {
             }
         }
         Log.d("ANGLE2: ", "" + i);
-        // Angles outside every zone also return true and leave snappedAngle unchanged.
+        // Angles outside every zone also return true, with snappedAngle set to the angle itself.
+        snappedAngle = i;
         return true;
     }
 }
