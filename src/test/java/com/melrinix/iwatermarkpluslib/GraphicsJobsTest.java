@@ -408,7 +408,7 @@ public class GraphicsJobsTest {
         assertTrue(value(saved, "TintColorRGBA").startsWith("RGBA:0.000000,0.000000,1.000000"));
         assertFalse(value(saved, "dropshadowColorRGBA").endsWith(",0.000000"));
         assertTrue(Integer.parseInt(angle) > 0);
-        assertFalse(value(saved, "rotation").equals("0"));
+        assertEquals(ColorConverter.invertAngle(Integer.parseInt(angle)), value(saved, "rotation"));
         assertEquals(scale, value(saved, "scale"));
         assertEquals("2", value(saved, "HorizontalPosition"));
         assertEquals("3", value(saved, "VerticalPosition"));

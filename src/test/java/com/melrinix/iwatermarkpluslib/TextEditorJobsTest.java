@@ -6,6 +6,8 @@ package com.melrinix.iwatermarkpluslib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -141,6 +143,53 @@ public class TextEditorJobsTest {
         assertEquals("By shot.jpg  Jane Doe ", saved("Tagged", "string_UTF8TEXT"));
         assertEquals("By %fname  %auth ", saved("Tagged", "ettext"));
         assertEquals("By shot.jpg  Jane Doe ", textOnPreview().getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void tagsBesidePunctuationTakeAPhotoNameWithADollarAndTheSummaryHoldsTheTypedText() throws Exception {
+        StartTest.photo(new File(tmp.getRoot(), "photos/Trips"), "sun$1.png", Color.GRAY, 1_700_000_300_000L);
+        device.tap("wa_btn_import");
+        device.tap("tv_open_photo");
+        device.tapItem("photo_gvPhotoGrid", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        newTextWatermark("Named", "(%fname).");
+        device.tap("tv_done");
+        assertEquals("(sun$1.png).", textOnPreview().getText().toString());
+        assertTrue(saved("Named", "EmbeddedHTMLSummary").contains("Text: '(%fname).'"));
+
+        device.tap("wa_btn_watermarks");
+        device.tap("img_watermark_settings");
+        device.type("et_wm_text", "%fname!");
+        device.tap("tv_done");
+        assertEquals("sun$1.png!", textOnPreview().getText().toString());
+        assertTrue(saved("Named", "EmbeddedHTMLSummary").contains("Text: '%fname!'"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void anAngleDraggedBetweenSnapZonesTurnsThePreviewAndIsSaved() throws Exception {
+        newTextWatermark("Tilted", "Hello");
+        device.drag("sb_wm_angle", 25, 0);
+        int angle = ((SeekBar) device.find("sb_wm_angle")).getProgress() - 180;
+        assertTrue(angle > 10 && angle < 36);
+        assertEquals(angle, textOnPreview().rotation);
+        device.tap("tv_done");
+        assertEquals(ColorConverter.invertAngle(angle), saved("Tilted", "rotation"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void backAfterTheFirstStepTakesTheUnsavedPreviewAwayAndTheEarlierWatermarkStays() throws Exception {
+        newTextWatermark("Kept", "Kept text");
+        device.tap("tv_done");
+        WMTextView kept = textOnPreview();
+        newTextWatermark("Left", "Unsaved");
+        WMTextView unsaved = textOnPreview();
+        device.back();
+        assertTrue(device.top() instanceof WatermarkActivity);
+        assertSame(kept, textOnPreview());
+        assertNull(unsaved.getParent());
     }
 
     /** The family names the font picker lists. */
