@@ -2164,8 +2164,7 @@ public class ArcTextWatermarkActivity extends Activity {
 										+ "");
 
 						// angleUpdateCount cycles 0, 1, 0, 1. On every second progress event,
-						// snapAngle is reset to the current angle before snapping. That stored
-						// value is what angles between presets end up with.
+						// snapAngle is reset to the current angle before snapping.
 						if (angleUpdateCount >= 1) {
 							snapAngle = angleDegrees;
 							angleUpdateCount = -1;
@@ -2788,8 +2787,8 @@ public class ArcTextWatermarkActivity extends Activity {
 	 * the preset into angleValueField. The windows are -10..10 to 0, 36..54 to 45, 81..99 to 90,
 	 * 126..144 to 135 and 171..180 to 180, mirrored for negative angles. So 40 gives 45, -50 gives
 	 * -45, and 35 or 55 are not snapped. Every branch returns true, including the final one. The
-	 * caller therefore applies snapAngle on every call, and outside a window snapAngle keeps
-	 * whatever value it already held.
+	 * caller therefore applies snapAngle on every call, and outside a window snapAngle is the
+	 * angle itself.
 	 */
 	public boolean snapAngleToPreset(int degrees) {
 		Log.d("ANGLE: ", degrees + "");
@@ -2837,6 +2836,7 @@ public class ArcTextWatermarkActivity extends Activity {
 			return true;
 		} else {
 			Log.d("ANGLE2: ", degrees + "");
+			snapAngle = degrees;
 			return true;
 		}
 	}

@@ -807,9 +807,9 @@ public class GraphicsWatermarkActivity extends Activity {
             }
             return false;
         }
-        // Outside every band rotationAngle keeps its previous value and the method still returns
-        // true.
+        // Outside every band rotationAngle is the angle itself and the method still returns true.
         Log.d("ANGLE2: ", "" + angle);
+        rotationAngle = angle;
         return true;
     }
 
@@ -1769,8 +1769,7 @@ public class GraphicsWatermarkActivity extends Activity {
                 }
                 GraphicsWatermarkActivity.incrementAngleCounter();
                 // snapAngle returns true for every input, so the watermark always takes
-                // rotationAngle here, overriding the raw degrees set above. Between the snap bands
-                // that is the raw value only when the counter step above has just copied it.
+                // rotationAngle here: the snapped angle in a band, the raw degrees between them.
                 if (GraphicsWatermarkActivity.this.snapAngle(GraphicsWatermarkActivity.getAngleDegrees(GraphicsWatermarkActivity.this))) {
                     WatermarkActivity.imageWatermark.rotation = GraphicsWatermarkActivity.getRotationAngle();
                     WatermarkActivity.imageWatermark.transform.setRotate((float) GraphicsWatermarkActivity.getRotationAngle(), WatermarkActivity.imageWatermark.getPivotX(), WatermarkActivity.imageWatermark.getPivotY());

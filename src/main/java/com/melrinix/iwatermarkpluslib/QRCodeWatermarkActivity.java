@@ -590,8 +590,7 @@ public class QRCodeWatermarkActivity extends Activity {
     public boolean snapAngle(int input) {
         // Snap windows, in degrees: -10..10 goes to 0, 36..54 goes to 45, 81..99 goes to 90,
         // 126..144 goes to 135, and 171..180 goes to 180. The negative side mirrors these. An
-        // input outside every window returns true without touching angle, so the caller rotates by
-        // whatever angle already held.
+        // input outside every window returns true with angle set to it, so the caller rotates by it.
         Log.d("ANGLE: ", "" + input);
         if ((input >= 0
                 && input <= 10)
@@ -628,6 +627,7 @@ public class QRCodeWatermarkActivity extends Activity {
 
         } else {
             Log.d("ANGLE2: ", "" + input);
+            angle = input;
             return true;
         }
 
@@ -1348,7 +1348,7 @@ public class QRCodeWatermarkActivity extends Activity {
                     // The counter alternates 0, 1, 0, 1 across successive progress changes. Each
                     // time it reads 1, angle takes the raw rotation and the counter is reset to
                     // -1, which the increment below brings back to 0. So angle follows the slider
-                    // only on every second change, and snapAngle can override it in between.
+                    // only on every second change, and snapAngle sets it in between.
                     if (getRotationCounter() >= 1) {
                         setAngle(getRotation(QRCodeWatermarkActivity.this));
                         setRotationCounter(-1);
