@@ -217,6 +217,43 @@ public class GraphicsJobsTest {
         assertEquals(String.valueOf(scale), value(wmp("Bare"), "scale"));
     }
 
+    /** The angle that the named slider is dragged to, 25 px right of 0 degrees: between the 0 and 45 snap zones. */
+    private int dragAngle(String slider) {
+        device.drag(slider, 25, 0);
+        int angle = ((android.widget.SeekBar) device.find(slider)).getProgress() - 180;
+        assertTrue(angle > 10 && angle < 36);
+        return angle;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-420dpi")
+    public void anAngleDraggedBetweenSnapZonesTurnsTheGraphicQrCodeAndArcTextToIt() throws Exception {
+        create("Graphic");
+        device.tap("btn_select");
+        device.answer(picture("logo.png"));
+        device.type("et_name", "Tilted");
+        int angle = dragAngle("sb_gwm_angle");
+        device.tap("tv_done");
+        assertEquals(ColorConverter.invertAngle(angle), value(wmp("Tilted"), "rotation"));
+
+        create("QR Code");
+        device.type("et_name", "Code");
+        device.type("et_text", "Ann");
+        device.tap("tv_done");
+        angle = dragAngle("sb_gwm_angle");
+        float[] m = new float[9];
+        WatermarkActivity.imageWatermark.transform.getValues(m);
+        assertEquals(angle, Math.toDegrees(Math.atan2(m[android.graphics.Matrix.MSKEW_Y], m[android.graphics.Matrix.MSCALE_X])), 0.5);
+        device.tap("tv_done");
+
+        create("Arc Text");
+        device.type("et_name", "Arc");
+        device.type("et_text", "Hello");
+        device.tap("tv_done");
+        angle = dragAngle("sb_atwm_angle");
+        assertEquals(angle, WatermarkActivity.arcTextWatermark.baseRotation);
+    }
+
     @Test
     public void signaturePadDrawsUndoesRedoesClearsExpandsAndItsDrawingIsSaved() throws Exception {
         create("Signature");
