@@ -1262,7 +1262,7 @@ public class ArcTextWatermarkActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		cancelClicked(null);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

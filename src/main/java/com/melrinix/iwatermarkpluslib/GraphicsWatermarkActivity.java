@@ -2943,7 +2943,7 @@ public class GraphicsWatermarkActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        cancelClicked(null);
     }
 
     @Override

@@ -1087,7 +1087,7 @@ public class QRCodeWatermarkActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
+        cancelClicked(null);
 
     }
 

@@ -1800,7 +1800,7 @@ public class TextBannerWatermarkActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        cancelClicked(null);
     }
 
     /**

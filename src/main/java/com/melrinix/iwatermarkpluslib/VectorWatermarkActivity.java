@@ -1032,7 +1032,7 @@ public class VectorWatermarkActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        cancelClicked(null);
     }
 
     /**
