@@ -6,6 +6,7 @@ package com.melrinix.iwatermarkpluslib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -252,6 +253,49 @@ public class GraphicsJobsTest {
         device.tap("tv_done");
         angle = dragAngle("sb_atwm_angle");
         assertEquals(angle, WatermarkActivity.arcTextWatermark.baseRotation);
+    }
+
+    @Test
+    public void backWhileMakingAWatermarkTakesItsUnsavedPreviewAwayAsCancelDoes() throws Exception {
+        create("Graphic");
+        device.tap("btn_select");
+        device.answer(picture("logo.png"));
+        View graphic = WatermarkActivity.imageWatermark;
+        device.back();
+        assertNull(graphic.getParent());
+
+        create("QR Code");
+        device.type("et_name", "Code");
+        device.type("et_text", "Ann");
+        device.tap("tv_done");
+        View qr = WatermarkActivity.imageWatermark;
+        device.back();
+        assertEquals(View.GONE, qr.getVisibility());
+
+        create("Vector");
+        device.tap("btn_select");
+        device.tapItem("wm_lvWaterMarks", 0);
+        device.tapItem("photo_gvPhotoGrid", 0);
+        View vector = WatermarkActivity.vectorWatermark;
+        device.back();
+        assertNull(vector.getParent());
+
+        create("Arc Text");
+        device.type("et_name", "Arc");
+        device.type("et_text", "Hello");
+        device.tap("tv_done");
+        View arc = WatermarkActivity.arcTextWatermark;
+        device.back();
+        assertNull(arc.getParent());
+
+        create("Banner");
+        device.type("et_wm_name", "Strip");
+        device.type("et_wm_text", "Hello");
+        device.tap("tv_done");
+        View banner = WatermarkActivity.bannerWatermark;
+        device.back();
+        assertNull(banner.getParent());
+        assertTrue(device.top() instanceof WatermarkActivity);
     }
 
     @Test
